@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * Empty base type with no state of its own.
+ */
+public class BaseModel {
+}

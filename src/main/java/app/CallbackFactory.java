@@ -1,0 +1,5 @@
+package app;
+
+public interface CallbackFactory {
+    ValueHolder<CallbackResult> create(boolean flag, CallbackOptions options, RenderContext renderContext, int value);
+}

@@ -1,0 +1,6 @@
+package app;
+
+public final class CountAndSeparator {
+    public int count;
+    public char separator;
+}

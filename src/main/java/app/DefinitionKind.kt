@@ -1,0 +1,10 @@
+package app
+
+/**
+ * These are the lifetime categories for definitions. Their order fixes the ordinals.
+ */
+enum class DefinitionKind {
+    Singleton,
+    Factory,
+    Scoped
+}

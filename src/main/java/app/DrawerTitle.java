@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * Adds nothing to DrawerTitleBase.
+ */
+public interface DrawerTitle extends DrawerTitleBase {
+}

@@ -1,0 +1,5 @@
+package app;
+
+public interface ErrorListener {
+    void onError(Exception exc);
+}

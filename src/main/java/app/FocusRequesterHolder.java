@@ -1,0 +1,8 @@
+package app;
+
+@kotlin.Deprecated(
+   message = "Use FocusRequesterModifierNode instead"
+)
+public interface FocusRequesterHolder extends UiModifier.Element {
+   FocusHandle getFocusRequester();
+}

@@ -1,0 +1,11 @@
+package app
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+
+class FragmentActivityProvider(private val fragment: Fragment) : Function0<FragmentActivity> {
+    /**
+     * Throws IllegalStateException when the fragment is not attached to an activity.
+     */
+    override fun invoke(): FragmentActivity = fragment.requireActivity()
+}

@@ -1,0 +1,237 @@
+package app;
+
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.CheckedTextView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+/**
+ * Generates a random password from a length slider and four character-class toggles, shows its
+ * strength, and returns it to the caller; a shake from SensorHelper regenerates it.
+ */
+public class PasswordGenerationActivity extends BaseActivity implements SensorHelper.Listener {
+   private CheckedTextView digitCheck;
+   private TextView lengthLabel;
+   private CheckedTextView lowerCheck;
+   private String password;
+   private NonBreakingTextView passwordView;
+   private Animation shakeAnimation;
+   private SensorHelper sensorHelper;
+   private SeekBar lengthSeekBar;
+   private View strengthBar;
+   private TextView strengthText;
+   private CheckedTextView symbolCheck;
+   private CheckedTextView upperCheck;
+
+   public PasswordGenerationActivity() {
+      this.password = "";
+   }
+
+   // Seek bar progress is offset by the minimum password length of 4
+   private void updatePassword() {
+      StringBuilder label = new StringBuilder();
+      // Progress 0 yields a length of 4, so progress 12 means 16 characters; the label and the
+      // generator use the same offset.
+      label.append(this.lengthSeekBar.getProgress() + 4);
+      label.append(" ");
+      label.append(this.getResources().getString(2131755159));
+      this.lengthLabel.setText(label.toString());
+      String generated = PasswordGenerator.generate(this.lengthSeekBar.getProgress() + 4, this.digitCheck.isChecked(), this.upperCheck.isChecked(), this.lowerCheck.isChecked(), this.symbolCheck.isChecked());
+      // Stored so the menu result returns exactly the text on screen.
+      this.password = generated;
+      this.passwordView.setText(generated);
+      this.updateStrength(this.password);
+   }
+
+   /**
+    * Recolors the label and bar to match the checked strength; any strength other than the three
+    * cases leaves the previous look in place.
+    */
+   private void updateStrength(String value) {
+      PasswordAudit.Strength strength = StrengthChecker.check(value);
+      switch (strength) {
+         case TOO_WEAK:
+            this.strengthText.setText(this.getResources().getString(2131755829));
+            this.strengthText.setTextColor(ColorCompat.getColor(this, 2131099901));
+            this.strengthBar.setBackgroundColor(ColorCompat.getColor(this, 2131099901));
+            break;
+         case MODERATE:
+            this.strengthText.setText(this.getResources().getString(2131755584));
+            this.strengthText.setTextColor(ColorCompat.getColor(this, 2131099889));
+            this.strengthBar.setBackgroundColor(ColorCompat.getColor(this, 2131099889));
+            return;
+         case STRONG:
+            this.strengthText.setText(this.getResources().getString(2131755772));
+            this.strengthText.setTextColor(ColorCompat.getColor(this, 2131099783));
+            this.strengthBar.setBackgroundColor(ColorCompat.getColor(this, 2131099783));
+            return;
+         default:
+            break;
+      }
+   }
+
+   @Override
+   public int getContentView() {
+      return 2131492907;
+   }
+
+   @Override
+   public void loadContentViews() {
+      this.passwordView = (NonBreakingTextView)this.findViewById(2131296994);
+      this.lengthSeekBar = (SeekBar)this.findViewById(2131297098);
+      this.upperCheck = (CheckedTextView)this.findViewById(2131296529);
+      this.upperCheck.setCheckMarkTintList(ColorStateList.valueOf(ColorCompat.getColor(this, 2131099888)));
+      this.lowerCheck = (CheckedTextView)this.findViewById(2131296532);
+      this.lowerCheck.setCheckMarkTintList(ColorStateList.valueOf(ColorCompat.getColor(this, 2131099888)));
+      this.digitCheck = (CheckedTextView)this.findViewById(2131296530);
+      this.digitCheck.setCheckMarkTintList(ColorStateList.valueOf(ColorCompat.getColor(this, 2131099888)));
+      this.symbolCheck = (CheckedTextView)this.findViewById(2131296531);
+      this.symbolCheck.setCheckMarkTintList(ColorStateList.valueOf(ColorCompat.getColor(this, 2131099888)));
+      this.lengthLabel = (TextView)this.findViewById(2131297099);
+      this.sensorHelper = new SensorHelper(this);
+      this.shakeAnimation = AnimationUtils.loadAnimation(this, 17432576);
+      this.strengthBar = this.findViewById(2131296556);
+      this.strengthText = (TextView)this.findViewById(2131297235);
+      // Shared by one click listener so the count of selected classes covers all four toggles.
+      final CheckedTextView[] checks = new CheckedTextView[]{this.upperCheck, this.lowerCheck, this.digitCheck, this.symbolCheck};
+      View.OnClickListener clickListener = new View.OnClickListener() {
+         @Override
+         public final void onClick(View view) {
+            CheckedTextView clicked = (CheckedTextView)view;
+            int checkedCount = 0;
+
+            for (CheckedTextView check : checks) {
+               if (check.isChecked()) {
+                  ++checkedCount;
+               }
+            }
+
+            // At least one character class has to stay selected
+            if (clicked.isChecked() && checkedCount == 1) {
+               return;
+            }
+
+            int newCount;
+            if (clicked.isChecked()) {
+               clicked.setChecked(false);
+               newCount = checkedCount - 1;
+            } else {
+               clicked.setChecked(true);
+               newCount = checkedCount + 1;
+            }
+
+            // With one class left, that toggle is disabled so it cannot be tapped off; any other
+            // count re-enables all four.
+            if (newCount == 1) {
+               for (CheckedTextView check : checks) {
+                  if (check.isChecked()) {
+                     check.setEnabled(false);
+                     break;
+                  }
+               }
+            } else {
+               for (int i = 0; i < checks.length; ++i) {
+                  checks[i].setEnabled(true);
+               }
+            }
+
+            // Every accepted toggle change regenerates the password.
+            updatePassword();
+         }
+      };
+      this.upperCheck.setOnClickListener(clickListener);
+      this.lowerCheck.setOnClickListener(clickListener);
+      this.digitCheck.setOnClickListener(clickListener);
+      this.symbolCheck.setOnClickListener(clickListener);
+      this.lengthSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+         @Override
+         public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            // Fires for programmatic changes as well as drags, so each one regenerates the
+            // password.
+            updatePassword();
+         }
+
+         @Override
+         public final void onStartTrackingTouch(SeekBar seekBar) {
+         }
+
+         @Override
+         public final void onStopTrackingTouch(SeekBar seekBar) {
+         }
+      });
+      // Produces the first password once all views and listeners are in place.
+      this.updatePassword();
+   }
+
+   @Override
+   public boolean onCreateOptionsMenu(Menu menu) {
+      this.getMenuInflater().inflate(2131558400, menu);
+      return true;
+   }
+
+   @Override
+   public boolean onOptionsItemSelected(MenuItem item) {
+      int itemId = item.getItemId();
+      // The home button finishes without a result; the refresh item regenerates; the accept item
+      // returns the password under "password" with result code -1.
+      if (itemId != 16908332) {
+         if (itemId != 2131297059) {
+            if (itemId == 2131297303) {
+               Intent result = new Intent();
+               result.putExtra("password", this.password);
+               this.setResult(-1, result);
+               this.finish();
+            }
+         } else {
+            this.updatePassword();
+         }
+      } else {
+         this.finish();
+      }
+
+      // Reached on every path, including after finish().
+      return super.onOptionsItemSelected(item);
+   }
+
+   @Override
+   public void onPause() {
+      super.onPause();
+      SensorHelper helper = this.sensorHelper;
+      // Unregisters only while a sensor is held, and clears the references so onResume registers
+      // fresh.
+      Sensor sensor = helper.sensor;
+      if (sensor != null) {
+         helper.sensorManager.unregisterListener(helper, sensor);
+         helper.sensorManager = null;
+         helper.sensor = null;
+      }
+
+   }
+
+   @Override
+   public final void onSensorTriggered() {
+      // Regenerates first, then shakes the new text as feedback.
+      this.updatePassword();
+      this.passwordView.startAnimation(this.shakeAnimation);
+   }
+
+   @Override
+   public void onResume() {
+      super.onResume();
+      // Paired with onPause so the sensor listens only while the screen is in front.
+      this.sensorHelper.register((SensorManager)this.getSystemService("sensor"));
+   }
+
+   @Override
+   public String getUpstreamViewName() {
+      return "Password Generation View";
+   }
+}

@@ -1,0 +1,9 @@
+package app;
+
+/**
+ * Exposes one ShadowSize through getShadowSize().
+ */
+public interface ShadowSizeProvider {
+
+	public ShadowSize getShadowSize();
+}

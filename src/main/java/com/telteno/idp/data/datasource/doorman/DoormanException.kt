@@ -1,0 +1,6 @@
+package com.telteno.idp.data.datasource.doorman
+
+/**
+ * Base class for all doorman-related exceptions thrown by the library.
+ */
+open class DoormanException : Exception()

@@ -1,0 +1,9 @@
+package com.telteno.idp.domain.model
+
+/**
+ * Kind of license; only these two values exist.
+ */
+enum class LicenseType {
+    FIXED,
+    CONTINUOUS
+}

@@ -1,0 +1,28 @@
+package o;
+
+import android.os.Bundle;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+/**
+ * A click forwards to the accessibility callback with this span's id in the arguments bundle,
+ * letting the handler tell which span was clicked.
+ */
+public final class AccessibilityClickableSpan extends ClickableSpan {
+   private final AccessibilityActionHandler callback;
+   private final int actionId;
+   private final int spanId;
+
+   public AccessibilityClickableSpan(int spanId, AccessibilityActionHandler callback, int actionId) {
+      this.spanId = spanId;
+      this.callback = callback;
+      this.actionId = actionId;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      Bundle arguments = new Bundle();
+      arguments.putInt("ACCESSIBILITY_CLICKABLE_SPAN_ID", this.spanId);
+      this.callback.performAction(this.actionId, arguments);
+   }
+}

@@ -1,0 +1,10 @@
+package o
+
+/**
+ * Returns a new AttributionImpl per call, ignoring scope and params.
+ */
+internal object AttributionFactory : Function2<DefinitionScope, DefinitionParams, Attribution> {
+    override fun invoke(scope: DefinitionScope, params: DefinitionParams): Attribution {
+        return AttributionImpl()
+    }
+}

@@ -1,0 +1,6 @@
+package o;
+
+public interface AvailabilityState {
+    boolean isAvailable();
+    boolean isEnabled();
+}

@@ -1,0 +1,8 @@
+package o;
+
+/**
+ * A single on/off feature flag.
+ */
+public interface BooleanFlag {
+   boolean isEnabled();
+}

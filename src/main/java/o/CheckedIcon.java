@@ -1,0 +1,8 @@
+package o;
+
+/**
+ * Reports the checked state of an icon.
+ */
+public interface CheckedIcon {
+    boolean isChecked();
+}

@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * Has no fields or methods; instances carry no state.
+ */
+public final class CloseIconBounds {
+}

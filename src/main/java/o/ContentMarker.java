@@ -1,0 +1,6 @@
+package o;
+
+/**
+ * Declares no members; implementing it is its only effect
+ */
+public interface ContentMarker {}

@@ -1,0 +1,6 @@
+package o;
+
+// Класс Счетчика
+public final class Counter {
+    public int count;
+}

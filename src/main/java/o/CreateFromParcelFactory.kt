@@ -1,0 +1,10 @@
+package o
+
+/**
+ * Returns a new CreateFromParcel per call, ignoring scope and params.
+ */
+internal object CreateFromParcelFactory : Function2<DefinitionScope, DefinitionParams, CreateFromParcel> {
+    override fun invoke(scope: DefinitionScope, params: DefinitionParams): CreateFromParcel {
+        return CreateFromParcel()
+    }
+}

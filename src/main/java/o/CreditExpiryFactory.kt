@@ -1,0 +1,11 @@
+package o
+
+/**
+ * Needs nothing from the scope, so every call gives a fresh instance built with no arguments.
+ */
+internal object CreditExpiryFactory : Function2<DependencyScope, DefinitionParameters, getCreditExpiry> {
+    override fun invoke(scope: DependencyScope, parameters: DefinitionParameters): getCreditExpiry {
+        // Both scope and parameters are ignored here.
+        return getCreditExpiry()
+    }
+}

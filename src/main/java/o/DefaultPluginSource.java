@@ -1,0 +1,6 @@
+package o;
+
+class DefaultPluginSource implements PluginSource {
+    DefaultPluginSource() {
+    }
+}

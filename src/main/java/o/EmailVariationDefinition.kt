@@ -1,0 +1,16 @@
+package o
+
+import kotlin.jvm.internal.Lambda
+
+internal object EmailVariationDefinition : Lambda<Any>(2), Function2<VolumeGroup, InternalRecordResultConverter, Any> {
+    override fun invoke(shadow: VolumeGroup, color: InternalRecordResultConverter): Any {
+        return read(shadow, color)
+    }
+
+    fun read(shadow: VolumeGroup, color: InternalRecordResultConverter): EmailVariation {
+        // Resolves DateValue with no qualifier and no parameters; the cast throws if the host
+        // returns another type.
+        val value = shadow.get(DateValue::class, null, null) as DateValue
+        return DefaultEmailVariation(value) as EmailVariation
+    }
+}

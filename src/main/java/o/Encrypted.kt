@@ -1,0 +1,5 @@
+package o
+
+class Encrypted(@JvmField val username: Username)
+{
+}

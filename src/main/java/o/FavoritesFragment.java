@@ -1,0 +1,118 @@
+package o;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+
+import java.util.ArrayList;
+
+public class FavoritesFragment extends BaseFragment {
+
+    EntryListView entryListView;
+    private ShakeDetector shakeDetector;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_favorites, container, false);
+        entryListView = view.findViewById(R.id.entryListView);
+        // Falls back to an empty list so the view always has one; clicks and shakes still read
+        // FavoritesHolder.favorites directly.
+        entryListView.favorites = FavoritesHolder.favorites == null ? new ArrayList<>() : FavoritesHolder.favorites;
+        entryListView.setEntryClickListener(v -> {
+            int slot = (int) v.getTag();
+            // A slot past the end of the favorites list counts as empty, so the click only plays
+            // the fade animation.
+            String uuid = slot < FavoritesHolder.favorites.size() ? FavoritesHolder.favorites.get(slot) : null;
+            if (uuid != null) {
+                ActivityLauncher.launch(
+                    getActivity(),
+                    new Intent(getActivity(), EntryActivity.class)
+                        .putExtra("uuid", uuid)
+                        .putExtra("isfavorite", true)
+                        .putExtra("transionname", "share"),
+                    1000,
+                    TransitionOptions.makeOptions(getActivity(), v, "share").toBundle()
+                );
+            } else {
+                v.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in));
+            }
+        });
+        entryListView.setPlusButtonClickListener(
+                v -> {
+                    v.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in));
+                    ((PasswordActivity) getActivity()).addEntry(FavoritesFragment.this);
+                });
+        setHasOptionsMenu(true);
+
+        // On shake, highlight each filled slot in turn, 80 ms apart
+        shakeDetector = new ShakeDetector(() -> {
+            int delay = 0;
+            for (int i = 0; i < entryListView.slots.length; i++) {
+                // Inside the view's list but past the holder's list gives null; past the view's
+                // list gives "". Both skip the highlight.
+                String uuid = i < entryListView.favorites.size() ? i < FavoritesHolder.favorites.size() ? FavoritesHolder.favorites.get(i) : null : "";
+                if (uuid != null && !uuid.isEmpty()) {
+                    new Handler().postDelayed(new EntryHighlighter(entryListView, i), delay);
+                }
+                // Delay grows for every slot, empty or not, so slot 3 always lights at 240 ms.
+                delay += 80;
+            }
+        });
+
+        return view;
+    }
+
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.favorites, menu);
+        MenuItem searchMenuItem = menu.findItem(R.id.menu_search);
+        searchMenuItem.collapseActionView();
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if(item.getItemId() == R.id.menu_search) {
+            SearchState.active = true;
+            EntryListFragment activity = (EntryListFragment) getParentFragment();
+            EntryListFragment.refresh();
+        }
+        return true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The detector listens only while the fragment is resumed and is stopped again in onPause.
+        shakeDetector.start((SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        ShakeDetector detector = shakeDetector;
+        Sensor sensor = detector.sensor;
+        // A null sensor means nothing is registered, so a pause without a matching start does
+        // nothing.
+        if (sensor != null) {
+            detector.sensorManager.unregisterListener(detector, sensor);
+            // Clearing both fields marks the detector as stopped so a second pause skips
+            // unregistering.
+            detector.sensorManager = null;
+            detector.sensor = null;
+        }
+    }
+
+}

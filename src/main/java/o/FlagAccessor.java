@@ -1,0 +1,10 @@
+package o;
+
+/**
+ * Exposes a flag's current value and its default value.
+ */
+public interface FlagAccessor {
+   boolean isEnabled();
+
+   boolean isEnabledByDefault();
+}

@@ -1,0 +1,749 @@
+package o;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.autofill.AutofillManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.telteno.key.autofill.service.settings.AutofillSetting;
+import com.telteno.key.common.internal.BusProvider;
+import com.telteno.key.common.internal.pojo.Entry;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class GooglePlayServicesIncorrectManifestValueException extends setCreditNumber {
+    /**
+     * When set, the next onCreateOptionsMenu expands search. It is then cleared so the expansion
+     * happens only once.
+     */
+    public static boolean searchExpandPending;
+    private ConcurrentHashMap<String, Entry> entriesByName;
+    /**
+     * This is static, so the last query survives across instances of this fragment and is restored
+     * when the search view is expanded.
+     */
+    private static String searchQuery = "";
+    private ArrayList<String> entryNames;
+    /**
+     * True until the first refreshList call creates the adapter. Later calls only swap the
+     * adapter's name list.
+     */
+    private boolean firstResume;
+    private EntryAdapter adapter;
+    private View rootView;
+    stoptimertask recyclerView;
+    private ServiceProvider clickListener = new getErrorPendingIntent(this);
+    private loadFragmentWithoutBackStack animationViewA;
+    private loadFragmentWithoutBackStack animationViewB;
+    private MenuItem searchMenuItem;
+    private String newEntryName = "";
+    private boolean gridView = true;
+    private String currentQuery = "";
+    private stoptimertask.ItemReceiver layoutManagerRef;
+    public static GooglePlayServicesIncorrectManifestValueException newInstance() {
+        return new GooglePlayServicesIncorrectManifestValueException();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(2131492976, container, false);
+
+        firstResume = true;
+        if (!toJson.supportsGridView(getActivity())) {
+            gridView = false;
+        }
+        setupRecyclerView(rootView);
+        recyclerView.setHasFixedSize(true);
+        setHasOptionsMenu(true);
+
+        // When this resource flag is "true", the dynamic empty state replaces the static one. Both
+        // get the same texts and image, so either one reads the same.
+        if (getString(2131755015).equalsIgnoreCase("true")) {
+            View view = this.rootView;
+            View dynamicEmptyState = view.findViewById(2131297086);
+            View staticEmptyState = view.findViewById(2131296707);
+            staticEmptyState.setVisibility(View.INVISIBLE);
+            dynamicEmptyState.setVisibility(View.VISIBLE);
+            for (View tempview : new View[] {staticEmptyState, dynamicEmptyState}) {
+                ((TextView) tempview.findViewById(2131296496))
+                        .setText(getString(2131755670));
+                ((TextView) tempview.findViewById(2131296494))
+                        .setText(getString(2131755160));
+                ((ImageView) tempview.findViewById(2131296486)).setImageDrawable(
+                        getMode.getDrawable(
+                                getHostActivity(), 2131231031));
+            }
+            this.rootView.findViewById(2131297085).setOnClickListener(new isLimitAdTrackingEnabled(this));
+        }
+
+        refreshList();
+
+        String title = getActivity().getResources().getString(2131755633);
+        if (!title.isEmpty()) {
+            getHostActivity().getSupportActionBar().read(title);
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        updateEmptyState();
+        if (sendUserInfo.shouldShowEolDialog(requireContext())) {
+            getEulaVersion.newInstance(requireContext(),
+                    () -> startAnimations(this)
+            ).show(requireActivity().getSupportFragmentManager(), "EOL");
+        }
+    }
+
+    /**
+     * Exactly one of the two recycler views is shown. Only the list view gets a
+     * LinearLayoutManager here.
+     */
+    private void setupRecyclerView(View rootView) {
+        if (!gridView) {
+            recyclerView = rootView.findViewById(2131296829);
+            recyclerView.setVisibility(View.VISIBLE);
+            rootView.findViewById(2131296714).setVisibility(View.GONE);
+            layoutManagerRef = new LinearLayoutManager(getActivity());
+            recyclerView.setLayoutManager(layoutManagerRef);
+        } else {
+            recyclerView = rootView.findViewById(2131296714);
+            recyclerView.setVisibility(View.VISIBLE);
+            rootView.findViewById(2131296829).setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final String getTitle(Context context) {
+        return context.getResources().getString(2131755633);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    /**
+     * Returns without creating an adapter until the entries are loaded and an activity is
+     * attached. Grid mode also passes the item count and a margin to the recycler view.
+     */
+    private void setupAdapter() {
+        if (entryNames == null) {
+            return;
+        }
+        if (getActivity() == null) {
+            return;
+        }
+        adapter = new EntryAdapter(getActivity(), clickListener, entryNames);
+        if (gridView) {
+            ((setHandler) recyclerView).setMarginAndCount(adapter.getItemCount(),
+                    getResources().getDimensionPixelSize(2131165612));
+        }
+        recyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * Toggles between the empty state and the list by entry count, and also toggles the search
+     * menu item. Returns true only if at least one entry exists. This needs getView() to be
+     * non-null.
+     */
+    private boolean updateEmptyState() {
+        int entircount = getProviderCountry.getInstance().getEntryCount();
+        boolean android_autofill_field = getString(2131755015).equalsIgnoreCase("true");
+
+        if (entircount == 0) {
+            getView().findViewById(2131297002).setVisibility(View.VISIBLE);
+            getView().findViewById(2131296956).setVisibility(View.GONE);
+
+            getView().findViewById(2131296480).setOnClickListener(new setShouldSkipGmsCoreVersionCheck(this));
+
+            ((TextView) getView().findViewById(2131296972))
+                    .setText(getString(2131755663,
+                            getString(2131755101)));
+            if (android_autofill_field) {
+                getView().findViewById(2131297085).setVisibility(View.GONE);
+            }
+            if (searchMenuItem != null) {
+                searchMenuItem.setVisible(false);
+            }
+            return false;
+        } else {
+            // Visibility is checked first, so an already hidden view is left alone.
+            if (getView().findViewById(2131297002).getVisibility() == View.VISIBLE) {
+                getView().findViewById(2131297002).setVisibility(View.GONE);
+            }
+            getView().findViewById(2131296956).setVisibility(View.VISIBLE);
+            if (android_autofill_field && getView().findViewById(2131297085).getVisibility() == View.GONE) {
+                getView().findViewById(2131297085).setVisibility(View.VISIBLE);
+            }
+            if (searchMenuItem != null) {
+                searchMenuItem.setVisible(true);
+            }
+            return true;
+        }
+    }
+
+    /**
+     * A bus event reloads the entries. The adapter list is replaced only when no search query is
+     * stored, so an active filter is not overwritten.
+     */
+    @getDrawingDelegate
+    public void onEntriesMergedUnderneath(Ticket event) {
+        loadEntries();
+        if (searchQuery.isEmpty()) {
+            adapter.names = new ArrayList<>(entryNames);
+            adapter.notifyDataSetChanged();
+        }
+        // If a newly created entry is now present, the list scrolls to it, matching the name
+        // without regard to case. The pending name is cleared only when it is found, so a later
+        // event can still scroll to it.
+        if (!newEntryName.isEmpty()) {
+            int index = -1;
+            for (int i = 0; i < entryNames.size(); i++) {
+                String name = entryNames.get(i);
+                if (newEntryName.equalsIgnoreCase(name)) {
+                    index = i;
+                    break;
+                }
+            }
+            if (index != -1) {
+                recyclerView.scrollToPosition(index);
+                newEntryName = "";
+            }
+        }
+        updateEmptyState();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Registering here and unregistering in onPause limits bus events to when the fragment is
+        // resumed.
+        BusProvider.getInstance().register(this);
+        if (getString(2131755015).equalsIgnoreCase("true")) {
+            refreshList();
+            // The autofill setup alert is offered only until the flag is stored
+            boolean noneedpass = getDeviceId.preferences == null
+                    || !getDeviceId.preferences.getBoolean("key_autofill_alertnoneed", false);
+            boolean available = updateEmptyState();
+            // Offered only while the flag is unset and entries exist. The flag is stored whenever
+            // the prompt is not needed.
+            if (noneedpass && available) {
+                // Below API 26 the autofill framework does not exist, so the prompt is marked as
+                // not needed.
+                if (Build.VERSION.SDK_INT < 26) {
+                    getDeviceId.putBoolean("key_autofill_alertnoneed", true);
+                } else if (getProviderCountry
+                        .getInstance()
+                        .autofillPromptEnabled) {
+                    AutofillManager afm = getActivity().getSystemService(AutofillManager.class);
+
+                    // No prompt is shown when autofill is unsupported or a service is already
+                    // enabled.
+                    if (!afm.isAutofillSupported() || afm.hasEnabledAutofillServices()) {
+                        getDeviceId.putBoolean("key_autofill_alertnoneed", true);
+                    } else {
+                        ArrayList<Entry> entries =
+                                getProviderCountry
+                                        .getInstance()
+                                        .entryStore
+                                        .entries;
+                        boolean isBank = false;
+
+                        // The dialog is shown only if some entry has card type 1. If none has it,
+                        // the flag stays unset and the check runs again on the next resume.
+                        for(int i = 0; i < entries.size(); i++){
+                            if(entries.get(i).getCardType() == 1){
+                                isBank = true;
+                                break;
+                            }
+                        }
+
+                        if(isBank) {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                            View layout = getLayoutInflater().inflate(2131492965,
+                                    (ViewGroup) getView(), false);
+                            builder.setView(layout);
+                            AlertDialog dialog = builder.create();
+
+                            dialog.setCancelable(false);
+                            layout.findViewById(2131296902).setVisibility(View.VISIBLE);
+                            TextView title = layout.findViewById(2131296903);
+                            title.setText(2131755111);
+                            title.setVisibility(View.VISIBLE);
+                            TextView alert =
+                                    (TextView) layout.findViewById(2131296901);
+                            String mandatory =
+                                    "ID PROTECTION".replace('-',
+                                            '\u2011').replace(' ', '\u00a0');
+                            alert.setText(getResources().getString(
+                                    2131755109,
+                                    mandatory));
+                            Button okButton = (Button) layout.findViewById(2131296490);
+                            okButton.setText(2131755110);
+                            okButton.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    Intent intent = new Intent(getActivity(),
+                                            AutofillSetting.class);
+                                    startActivity(intent);
+                                    dialog.dismiss();
+                                }
+                            });
+                            Button cancelButton = layout.findViewById(2131296489);
+                            cancelButton.setText(2131755654);
+                            cancelButton.setVisibility(View.VISIBLE);
+                            cancelButton.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    dialog.dismiss();
+                                }
+                            });
+
+                            dialog.show();
+                            // The flag is stored once the dialog is shown, so it appears at most
+                            // once.
+                            getDeviceId.putBoolean("key_autofill_alertnoneed", true);
+                        }
+                    }
+                }
+            }
+        }
+
+        animationViewA = rootView.findViewById(2131297263);
+        animationViewB = rootView.findViewById(2131296458);
+
+        // Animations run only when both views exist in this layout.
+        if (animationViewA != null && animationViewB != null) {
+            animationViewA.playAnimation();
+            animationViewB.playAnimation();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        BusProvider.getInstance().unregister(this);
+        // Saves the live query into the static field so that a recreated menu or instance can
+        // restore it.
+        if (!searchQuery.equalsIgnoreCase(currentQuery)) {
+            searchQuery = currentQuery;
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(2131558409, menu);
+
+        searchMenuItem = menu.findItem(2131296358);
+        // The search item is made visible only when entries exist. updateEmptyState keeps it in
+        // sync later.
+        if (getProviderCountry.getInstance()
+                .getEntryCount() > 0) {
+            searchMenuItem.setVisible(true);
+        }
+        SearchView searchView = (SearchView) searchMenuItem.getActionView();
+
+        CharSequence subtitle = ((onMenuItemSelected) getActivity()).getSupportActionBar().RegexUtil$CheckedPatternSyntaxException();
+        // On devices without grid support, a subtitle longer than 16 characters pushes the lock
+        // item into the overflow menu. Both overflow titles are then tinted white.
+        if (!toJson.supportsGridView(getActivity()) &&
+                subtitle != null && subtitle.length() > 16) {
+            MenuItem lockItem = menu.findItem(2131296344);
+            lockItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+            SpannableString s = new SpannableString(searchMenuItem.getTitle());
+            s.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), 0, searchMenuItem.getTitle().length(), 0);
+            searchMenuItem.setTitle(s);
+
+            SpannableString l = new SpannableString(lockItem.getTitle());
+            l.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), 0, lockItem.getTitle().length(), 0);
+            lockItem.setTitle(l);
+        }
+
+        MenuItem changedefault = menu.findItem(2131296370);
+        if (getActivity() != null) {
+            changedefault.setVisible(toJson.supportsGridView(getActivity()));
+        }
+
+        ((TextView) searchView.findViewById(com.google.android.material.R.id.search_src_text)).setTextColor(Color.WHITE);
+        searchView.findViewById(com.google.android.material.R.id.search_plate).setBackgroundResource(2131230821);
+
+        searchMenuItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
+            @Override
+            public boolean onMenuItemActionExpand(MenuItem item) {
+                // The query is restored through post, so it is set after the expanded view is laid
+                // out. clearFocus keeps the keyboard closed.
+                if (!searchQuery.isEmpty()) {
+                    searchView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            searchView.setQuery(searchQuery, false);
+                            searchView.clearFocus();
+                        }
+                    });
+                }
+                return true;
+            }
+
+            @Override
+            public boolean onMenuItemActionCollapse(MenuItem item) {
+                return true;
+            }
+        });
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+
+            @Override
+            public final boolean FormatUtil$ExcessiveOrMissingFormatArgumentException(String newText) {
+                // Changes are ignored while the fragment is hidden, and also when the SearchView
+                // flag is set. In those cases the adapter list and the current query stay
+                // untouched.
+                if (!isVisible() || newText == null || searchView.MediaBrowserCompat$ItemReceiver) {
+                    return false;
+                }
+
+                ArrayList<String> filteredEntries;
+                // An empty query restores every entry name, in the sorted order built by
+                // loadEntries.
+                if (newText.isEmpty()) {
+                    filteredEntries = entryNames;
+                } else {
+                    filteredEntries = new ArrayList<>();
+                    String lowerCaseQuery = newText.toLowerCase();
+                    for (String entry : entryNames) {
+                        // Every name in entryNames has a map value, because loadEntries fills both
+                        // collections together.
+                        Entry ent = entriesByName.get(entry);
+                        // A name matches if the query appears, ignoring case, in the service,
+                        // username, URL or notes. Null fields are skipped.
+                        if ((ent.getService() != null && ent.getService().toLowerCase().contains(lowerCaseQuery)) ||
+                                (ent.getUsername() != null && ent.getUsername().toLowerCase().contains(lowerCaseQuery)) ||
+                                (ent.getUrl() != null && ent.getUrl().toLowerCase().contains(lowerCaseQuery)) ||
+                                (ent.getNotes() != null && ent.getNotes().toLowerCase().contains(lowerCaseQuery))) {
+                            filteredEntries.add(entry);
+                        }
+                    }
+                }
+
+                EntryAdapter adapter = GooglePlayServicesIncorrectManifestValueException.this.adapter;
+                // The adapter list is brought to the filtered list in three passes, so
+                // RecyclerView gets item-level remove, insert and move events instead of a full
+                // reset. This pass removes names that are absent from the filter result. It walks
+                // from the end so that removing index i never shifts the indices still to be
+                // visited.
+                for (int i = adapter.names.size() - 1; i >= 0; i--) {
+                    String item = adapter.names.get(i);
+                    if (!filteredEntries.contains(item)) {
+                        adapter.names.remove(i);
+                        adapter.notifyItemRemoved(i);
+                    }
+                }
+
+                // This pass inserts each missing name at its index in the filtered list. For
+                // example, with the filter [A, B, C] and the adapter [A, C], B is added at index
+                // 1, which gives [A, B, C].
+                int size = filteredEntries.size();
+                for (int i = 0; i < size; i++) {
+                    String item = filteredEntries.get(i);
+                    if (!adapter.names.contains(item)) {
+                        adapter.names.add(i, item);
+                        adapter.notifyItemInserted(i);
+                    }
+                }
+
+                // This pass moves names whose position still differs from the filtered order.
+                // Walking from the end fixes the tail first, so later moves do not disturb
+                // positions already settled. Afterwards the adapter's order matches the filtered
+                // list.
+                for (int i = filteredEntries.size() - 1; i >= 0; i--) {
+                    String item = filteredEntries.get(i);
+                    int currentPosition = adapter.names.indexOf(item);
+                    if (currentPosition >= 0 && currentPosition != i) {
+                        String movedItem = adapter.names.remove(currentPosition);
+                        adapter.names.add(i, movedItem);
+                        adapter.notifyItemMoved(currentPosition, i);
+                    }
+                }
+
+                // The stored query is updated only after the adapter reflects it, so onPause saves
+                // the last query that was applied.
+                recyclerView.scrollToPosition(0);
+                currentQuery = newText;
+                return true;
+            }
+        });
+
+        ImageView closeButton = ((ImageView) searchView.findViewById(com.google.android.material.R.id.search_close_btn));
+        closeButton.setOnClickListener(new GooglePlayServicesManifestException(searchView));
+
+        // The stored query or the pending flag reopens search when the menu is rebuilt, and the
+        // query listener then re-applies the filter.
+        if (searchExpandPending || !searchQuery.isEmpty()) {
+            searchMenuItem.expandActionView();
+            searchExpandPending = false;
+        }
+    }
+
+    /**
+     * Clears both the visible text and the static query, so the next menu rebuild does not expand
+     * search again.
+     */
+    static void clearSearch(SearchView searchView) {
+        if (searchView.MediaBrowserCompat$SearchResultReceiver.getText().length() != 0) {
+            searchView.setQuery("", false);
+        }
+        if (!searchQuery.isEmpty()) {
+            searchQuery = "";
+        }
+        searchView.clearFocus();
+    }
+
+    @Override
+    public void onPrepareOptionsMenu(Menu menu) {
+        // The icon shows the current mode, and it is refreshed by invalidateOptionsMenu after a
+        // toggle.
+        if (gridView) {
+            menu.findItem(2131296370).setIcon(2131231000);
+        } else {
+            menu.findItem(2131296370).setIcon(2131230980);
+        }
+        super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == 2131296344) {
+            ((generatePassword) getActivity()).lock(this);
+            return true;
+        } else if (item.getItemId() == 2131296370) {
+            if (gridView) {
+                gridView = false;
+            } else {
+                gridView = true;
+            }
+            // Switching mode swaps which recycler view is used, so a new adapter has to be
+            // attached to it.
+            setupRecyclerView(getView());
+            setupAdapter();
+            getActivity().invalidateOptionsMenu();
+            return true;
+        }
+
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onDestroyOptionsMenu() {
+        refreshList();
+    }
+
+    /**
+     * The adapter is created on the first call only. Later calls replace its names while no search
+     * is stored. With a stored query, the menu is rebuilt instead, which re-expands search and
+     * re-applies the filter.
+     */
+    private void refreshList() {
+        loadEntries();
+        if (firstResume) {
+            setupAdapter();
+            firstResume = false;
+        } else {
+            if (searchQuery.isEmpty()) {
+                // Returns early before setupAdapter has had both the entry names and an activity.
+                if (entryNames == null || getActivity() == null)
+                    return;
+                adapter.names = new ArrayList<>(entryNames);
+                adapter.notifyDataSetChanged();
+            } else {
+                getActivity().invalidateOptionsMenu();
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Result code 6000 carries the name of a newly added entry. The scroll to it happens on
+        // the next entries-merged event.
+        if (resultCode == 6000 && data != null) {
+            String name = data.getStringExtra("newEntryName");
+            if (name != null) {
+                newEntryName = name;
+            }
+        }
+    }
+
+    /**
+     * Rebuilds entryNames and entriesByName from the store, skipping deleted entries. Each name is
+     * a unique key into the map. The existing collections are cleared and reused rather than
+     * replaced.
+     */
+    private void loadEntries() {
+        ArrayList<Entry> temp =
+                getProviderCountry
+                        .getInstance()
+                        .entryStore
+                        .entries;
+        if (entryNames == null) {
+            entryNames = new ArrayList<>();
+        } else {
+            entryNames.clear();
+        }
+        if (entriesByName == null) {
+            entriesByName = new ConcurrentHashMap<>();
+        } else {
+            entriesByName.clear();
+        }
+        for (Entry e : temp) {
+            if (!e.isDeleted()) {
+                String s;
+                // A null service is stored under a single space, so it still gets a map key.
+                if (e.getService() == null) {
+                    s = " ";
+                } else {
+                    s = e.getService();
+                }
+                // Repeated service names get a numeric suffix so every key stays unique
+                int index = 2;
+                while (true) {
+                    if (entriesByName.get(s) == null) {
+                        entryNames.add(s);
+                        entriesByName.put(s, e);
+                        break;
+                    }
+                    s = s + " " + (index++);
+                }
+            }
+        }
+
+        // The sort ignores case, so "apple" and "Banana" sort as a, b rather than with capitals
+        // first.
+        Collections.sort(entryNames, new Comparator<String>() {
+            @Override
+            public int compare(String s1, String s2) {
+                return s1.compareToIgnoreCase(s2);
+            }
+        });
+    }
+
+    public static void startAnimations(GooglePlayServicesIncorrectManifestValueException f) {
+        if (f.animationViewA != null && f.animationViewB != null) {
+            f.animationViewA.playAnimation();
+            f.animationViewB.playAnimation();
+        }
+    }
+
+    final class EntryAdapter extends stoptimertask.RemoteActionCompatParcelizer {
+        private Context context;
+        ArrayList<String> names;
+        ServiceProvider clickListener;
+
+        public EntryAdapter(Context context, ServiceProvider clickListener,
+                                ArrayList<String> names) {
+            this.context = context;
+            // The adapter keeps its own copy, so the in-place edits made by the search filter
+            // never touch entryNames.
+            this.names = new ArrayList<>(names);
+            this.clickListener = clickListener;
+
+            setHasStableIds(true);
+        }
+
+        @Override
+        public final int getItemCount() {
+            return names.size();
+        }
+
+        /**
+         * Stable ids come from the name's hash, so the uniqueness kept by loadEntries is what
+         * keeps ids distinct, apart from hash collisions.
+         */
+        @Override
+        public final long getItemId(int position) {
+            return names.get(position).hashCode();
+        }
+
+        @Override
+        public final stoptimertask.RecyclerViewHolder onCreateViewHolder(ViewGroup parent,
+                                                            int viewType) {
+            View cardView = LayoutInflater.from(context)
+                    .inflate(2131492926, parent,
+                            false);
+            return new EntryViewHolder(cardView);
+        }
+
+        @Override
+        public final void onBindViewHolder(stoptimertask.RecyclerViewHolder holder,
+                                                   final int position) {
+            EntryViewHolder viewHolder = (EntryViewHolder) holder;
+            String entryName = names.get(position);
+            // Looks up by display name, so the name must still be a key left by the last
+            // loadEntries call.
+            Entry entry = entriesByName
+                    .get(entryName);
+            viewHolder.entryId = entry.getId();
+            viewHolder.titleView.setText(entry.getService());
+            viewHolder.style = entry.getStyle();
+
+            JsFunctionCallFormatter processor = new JsFunctionCallFormatter(context);
+            ImageView circleImageView = viewHolder.iconView;
+
+            circleImageView.setImageDrawable(
+                    processor.createIcon(entry.getStyle(),
+                            entry.getColor(), entry.getService()).drawable);
+            if (Build.VERSION.SDK_INT >= 21) {
+                // The transition name is tied to the adapter position, so it changes when
+                // filtering moves a row.
+                viewHolder.iconView.setTransitionName("share" + position);
+            }
+
+            viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (clickListener != null) {
+                        // The captured bind position is passed on, not the holder's current
+                        // position.
+                        clickListener.onItemClick(v, position);
+                    }
+                }
+            });
+        }
+
+        public final class EntryViewHolder extends stoptimertask.RecyclerViewHolder {
+            TextView titleView;
+            ImageView iconView;
+            String entryId;
+            String style;
+
+            public EntryViewHolder(View cardView) {
+                super(cardView);
+                titleView = cardView.findViewById(2131296322);
+                iconView = cardView.findViewById(2131296320);
+                cardView.setTag(this);
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package o
+
+import com.telteno.billing.IabManager
+import kotlinx.coroutines.launch
+
+class InitStatusViewModel(
+    val billingManager: IabManager,
+    private val source: PreferenceStore? = null,
+    private val appId: UserInitializer? = null,
+    val putter: PutHandler? = null
+) : BaseViewModel() {
+
+    val dalCheck: MutableLiveValue<DalCheck> = billingManager.dalCheck
+
+    val recoveryItems: MutableLiveValue<MutableList<FieldTypeItem>> = MutableLiveValue()
+    val selectedItem: MutableLiveValue<FieldTypeItem> = MutableLiveValue()
+
+    val statusEvent: MediatorLiveValue<Event<Boolean>> = MediatorLiveValue<Event<Boolean>>().also { liveData ->
+        liveData.addSource(billingManager.initRequested) {
+            if (it) {
+                // Resetting initRequested first keeps the same request from being handled twice,
+                // since only a true value starts this work.
+                ViewModelScopes.scopeOf(this).launch {
+                    billingManager.initRequested.postValue(false)
+                    val initStatus = source?.getInitStatus()
+                    // A null status from an absent source fails this case-insensitive match, so
+                    // initialization is skipped.
+                    if (initStatus.equals(InitStatus.LICENSE_NO_FEATURE.name, true)) {
+                        // Only a successful initialization marks the user as passed
+                        if (appId?.initialize() is AccessResult.Success) {
+                            source!!.putString(
+                                "IDP_USER_INIT_STATUS",
+                                InitStatus.PASSED.name
+                            )
+                        }
+                    }
+                    // The event fires after every handled request, whether or not initialization
+                    // ran or succeeded.
+                    liveData.setValue(Event(true))
+                }
+            }
+        }
+    }
+
+    init {
+        // Stays null when no field types are loaded yet; items are built once here and never
+        // refreshed.
+        recoveryItems.setValue(
+            billingManager.fieldTypes.value?.map {
+                FieldTypeItem(it)
+            }?.toMutableList()
+        )
+    }
+
+}

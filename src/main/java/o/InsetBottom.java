@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * Declares no members.
+ */
+final class InsetBottom {
+}

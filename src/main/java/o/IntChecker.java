@@ -1,0 +1,5 @@
+package o;
+
+public interface IntChecker {
+    boolean check(int value);
+}

@@ -1,0 +1,11 @@
+package o
+
+import android.view.View
+
+object ItemTagGetter : (View) -> OtherPiiItem? {
+    /**
+     * Safe cast, so a missing tag or a value of another type yields null.
+     */
+    override fun invoke(view: View) =
+        view.getTag(AuthAutofill.id.view_tree_lifecycle_owner) as? OtherPiiItem
+}

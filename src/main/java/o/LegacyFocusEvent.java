@@ -1,0 +1,8 @@
+package o;
+
+/**
+ * Marker for elements that receive focus events; kept only for existing callers.
+ */
+@kotlin.Deprecated(message = "Use FocusEventModifierNode instead")
+public interface LegacyFocusEvent extends UiModifier.Element {
+}

@@ -1,0 +1,36 @@
+package o;
+
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+public class LicenseActivity extends BaseActivity {
+    @Override // o.BaseActivity
+    public void loadContentViews() {
+        getSupportActionBar().RegexUtil$CheckedPatternSyntaxException(2131755531);
+        InputStream openRawResource = getResources().openRawResource(2131689474);
+        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(openRawResource));
+        StringBuilder sb = new StringBuilder();
+        try {
+            // A trailing newline is added to every line, including the last one. An empty resource
+            // yields empty text.
+            String readLine = bufferedReader.readLine();
+            while (readLine != null) {
+                sb.append(readLine);
+                sb.append('\n');
+                readLine = bufferedReader.readLine();
+            }
+        } catch (Exception e) {
+        }
+        ((TextView) findViewById(2131297044)).setText(getResources().getString(2131755530, "ID PROTECTION"));
+        ((TextView) findViewById(2131297045)).setText(sb.toString());
+    }
+
+    @Override // o.BaseActivity
+    public String getUpstreamViewName() {
+        // This fixed name is what BaseActivity receives from this screen.
+        return "License View";
+    }
+}

@@ -1,0 +1,8 @@
+package o
+
+internal class ListRefreshLambda(private val adapter: VoucherAdapter): (List<DataEntry>?) -> Unit {
+    override fun invoke(p1: List<DataEntry>?) {
+        // Any list value, null included, redraws everything.
+        adapter.notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,10 @@
+package o
+
+/**
+ * Returns a new LogEntry per call, ignoring scope and params.
+ */
+internal object LogFactory : Function2<DefinitionScope, DefinitionParams, LogEntry> {
+    override fun invoke(scope: DefinitionScope, params: DefinitionParams): LogEntry {
+        return LogEntry()
+    }
+}

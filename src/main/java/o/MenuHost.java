@@ -1,0 +1,11 @@
+package o;
+
+/**
+ * Lets menu providers be attached to and detached from a host.
+ */
+public interface MenuHost {
+    void addMenuProvider(MenuProvider provider);
+
+    void removeMenuProvider(MenuProvider provider);
+
+}

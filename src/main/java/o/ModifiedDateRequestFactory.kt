@@ -1,0 +1,16 @@
+package o
+
+import kotlin.jvm.functions.Function2
+
+/**
+ * Factory for ModifiedDateRequest; both dependencies come from the scope by type, without
+ * qualifier or parameters.
+ */
+internal object ModifiedDateRequestFactory : Function2<InstanceScope, InjectionParameters, ModifiedDateRequest> {
+    override fun invoke(scope: InstanceScope, parametersHolder: InjectionParameters) : ModifiedDateRequest {
+        val appIdTracking = scope.resolve(AppIdTracking::class, null, null) as AppIdTracking
+        // The BrowserUtils binding is what goes in here, whatever the local name says.
+        val getPasswordListUseCase = scope.resolve(BrowserUtils::class, null, null) as BrowserUtils
+        return ModifiedDateRequest(appIdTracking, getPasswordListUseCase)
+    }
+}

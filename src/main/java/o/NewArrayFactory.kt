@@ -1,0 +1,10 @@
+package o
+
+/**
+ * Returns a new NewArray per call, ignoring scope and params.
+ */
+internal object NewArrayFactory : Function2<DefinitionScope, DefinitionParams, NewArray> {
+    override fun invoke(scope: DefinitionScope, params: DefinitionParams): NewArray {
+        return NewArray()
+    }
+}

@@ -1,0 +1,17 @@
+package o;
+
+public final class NoOpErrorListener implements ErrorListener {
+
+    /**
+     * One shared instance is enough because the listener holds no state.
+     */
+    public static final NoOpErrorListener INSTANCE = new NoOpErrorListener();
+
+    private NoOpErrorListener() {
+    }
+
+    @Override
+    public final void onError(Exception exception) {
+    }
+
+}

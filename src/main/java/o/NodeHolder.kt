@@ -1,0 +1,11 @@
+package o
+
+/**
+ * Implemented by types that are backed by a [Modifier.Node].
+ */
+interface NodeHolder {
+    /**
+     * The backing [Modifier.Node].
+     */
+    val node: Modifier.Node
+}

@@ -1,0 +1,4 @@
+package o
+
+// Value factory that always yields null.
+internal val NullProvider: () -> Any? = { null }

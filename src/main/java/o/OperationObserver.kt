@@ -1,0 +1,8 @@
+package o
+
+internal class OperationObserver(private val fragment: BreachedItemFragment): DataObserver<OperationType?> {
+    override fun onChanged(t: OperationType?) {
+        // Null values are forwarded too, and the fragment ignores them.
+        fragment.onSuccessReceived(t)
+    }
+}

@@ -1,0 +1,36 @@
+package o
+
+import kotlin.jvm.functions.Function2
+
+/**
+ * Builds a BreachDetailsViewModel from three caller-supplied parameters plus one scope binding.
+ */
+internal object ProductIdFactory : Function2<InstanceScope, InjectionParameters, BreachDetailsViewModel> {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: InstanceScope, parametersHolder: InjectionParameters) : BreachDetailsViewModel {
+        // Parameters are read by position: 0 is an Item, 1 a list of Items, and 2 a Breach, so
+        // callers must pass them in that order.
+        val getBreachViewModel = parametersHolder.parameterAt(
+            0,
+            com.telteno.idp.domain.model.Item::class
+        ) as com.telteno.idp.domain.model.Item
+        // Only the raw ArrayList type can be checked here, so the element type is an unchecked
+        // cast.
+        val breachList = parametersHolder.parameterAt(
+            1,
+            ArrayList::class
+        ) as ArrayList<com.telteno.idp.domain.model.Item>
+        val selectedBreach = parametersHolder.parameterAt(
+            2,
+            com.telteno.idp.domain.model.Breach::class
+        ) as com.telteno.idp.domain.model.Breach
+        val getPasswordRequestFactory = scope.resolve(PasswordRequestFactory::class, null, null) as PasswordRequestFactory
+        // the fifth constructor argument keeps its default value
+        return BreachDetailsViewModel(
+            getBreachViewModel,
+            breachList,
+            selectedBreach,
+            getPasswordRequestFactory
+        )
+    }
+}

@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * Has no methods. ListFieldStrategy checks it together with MutableLazyStringList before copying
+ * or freezing.
+ */
+interface ResizableMarker {}

@@ -1,0 +1,18 @@
+package o
+
+import kotlin.jvm.internal.Lambda
+
+internal object ResultLoaderDefinition : Lambda<Any>(2), Function2<VolumeGroup, InternalRecordResultConverter, Any> {
+    override fun invoke(shadow: VolumeGroup, color: InternalRecordResultConverter): Any {
+        return createResultLoader(shadow, color)
+    }
+
+    /**
+     * Uses the same unqualified DateValue lookup as the email variation, so both receive whatever
+     * single DateValue the host provides.
+     */
+    fun createResultLoader(shadow: VolumeGroup, color: InternalRecordResultConverter): ResultLoader {
+        val value = shadow.get(DateValue::class, null, null) as DateValue
+        return DefaultResultLoader(value) as ResultLoader
+    }
+}

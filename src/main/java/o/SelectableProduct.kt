@@ -1,0 +1,9 @@
+package o
+
+/**
+ * A product together with whether the user has selected it.
+ */
+data class SelectableProduct(
+    var product: FieldType,
+    var selected: Boolean = false
+)

@@ -1,0 +1,68 @@
+package o;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.telteno.key.common.internal.pojo.ServiceProvider;
+
+import java.util.ArrayList;
+
+public class ServiceProviderListFragment extends BaseFragment {
+    private ArrayList<ServiceProvider> providers;
+    private ListView listView;
+
+    /**
+     * Lets the anonymous click listener reach the host activity.
+     */
+    static HostActivity hostActivityOf(ServiceProviderListFragment fragment) {
+        return fragment.getHostActivity();
+    }
+
+    @Override
+    public final String getTitle(Context context) {
+        return context.getResources().getString(2131755466);
+    }
+
+    public static ServiceProviderListFragment newInstance() {
+        return new ServiceProviderListFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View root = layoutInflater.inflate(2131492995, viewGroup, false);
+        if (getHostActivity().getSupportActionBar() != null) {
+            getHostActivity().getSupportActionBar().RatingCompat();
+            // 0 is View.VISIBLE.
+            getHostActivity().findViewById(2131297257).setVisibility(0);
+        }
+        this.listView = (ListView) root.findViewById(2131296826);
+        // Creates the registry on first use and reuses it afterwards.
+        if (ServiceProviderRegistry.instance == null) {
+            ServiceProviderRegistry.instance = new ServiceProviderRegistry();
+        }
+        // A snapshot of the registry's values, in its map iteration order. Registry changes made
+        // later are not shown. The same list backs the adapter, so click positions index into it.
+        this.providers = new ArrayList<>(ServiceProviderRegistry.instance.providers.values());
+        this.listView.setAdapter(new ServiceProviderAdapter(this, getActivity(), this.providers));
+        this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                HostActivity host = ServiceProviderListFragment.hostActivityOf(ServiceProviderListFragment.this);
+                providers.get(position).getProviderName();
+                host.loadFragment(ProviderDetailsFragment.newInstance());
+            }
+        });
+        // The same string resource as getTitle. An empty title leaves the action bar text as it
+        // was.
+        String string = getActivity().getResources().getString(2131755466);
+        if (!string.isEmpty()) {
+            getHostActivity().getSupportActionBar().read(string);
+        }
+        return root;
+    }
+}

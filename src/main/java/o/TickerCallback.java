@@ -1,0 +1,39 @@
+package o;
+
+import android.view.View;
+
+/**
+ * Handles the join-code reply for CountdownTicker, restarting or stopping its countdown.
+ */
+final class TickerCallback implements Info {
+    private CountdownTicker ticker;
+
+    TickerCallback(CountdownTicker ticker) {
+        this.ticker = ticker;
+    }
+
+    @Override
+    public final void onSuccess(Object status) {
+        String message = (String)status;
+        // A successful reply resets the countdown to 60 seconds, which displays as "01:00".
+        ticker.owner.secondsLeft = 60;
+        ticker.owner.findViewById(2131297108).setVisibility(View.INVISIBLE);
+        ticker.owner.findViewById(2131297107).setVisibility(View.VISIBLE);
+        setCustomTabView.getTimerText(ticker.owner).setText(new StringBuilder().append(String.format("%02d", ticker.owner.secondsLeft / 60)).append(":").append(String.format("%02d", ticker.owner.secondsLeft % 60)).toString());
+        ticker.owner.statusText.setText(message);
+    }
+
+    @Override
+    public final void onError(String err) {
+        // The codes "1" and "2" map to localized messages; any other text is shown as received.
+        if (err.equalsIgnoreCase("1")) {
+            err = ticker.owner.getResources().getString(2131755806);
+        } else if (err.equalsIgnoreCase("2")) {
+            err = ticker.owner.getResources().getString(2131755891);
+        }
+
+        ticker.owner.showErrorSnackbar(ticker.owner.findViewById(2131296565), err, 8000);
+        // Clears every pending post on the handler, which stops the countdown for good.
+        ticker.handler.removeCallbacksAndMessages(null);
+    }
+}

@@ -1,0 +1,103 @@
+package o
+
+import android.os.SystemClock
+import java.util.concurrent.locks.ReentrantLock
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+object TimeLock {
+    private var lockExpiresAt: Long? = null
+    private var lockJob: Job? = null
+    private val mutex = ReentrantLock(true)
+    private val scope = CoroutineScope(Dispatchers.Default)
+
+    @JvmStatic
+    fun getLockDuration(): Long {
+        // Settings map as 2→15 min, 3→30 min, 4→1 h, 5→10 h, 6→7 days and 0→no delay. -1 or any
+        // other value gives 300000 ms (5 min).
+        val timeLockSetting = DeviceStore.intValue("time_lock")
+        return timeLockSetting.takeIf { it != -1 }?.let { setting ->
+            when (setting) {
+                2 -> {
+                    900_000L
+                }
+                3 -> {
+                    1_800_000L
+                }
+                4 -> {
+                    3_600_000L
+                }
+                5 -> {
+                    36_000_000L
+                }
+                6 -> {
+                    604_800_000L
+                }
+                0 -> {
+                    0L
+                }
+                else -> {
+                    300_000L
+                }
+            }
+        } ?: 300_000L
+    }
+
+    @JvmStatic
+    fun scheduleLock(lockTimeout: Long) {
+        // The lock is reentrant, so the nested cancelLock call can take it again while it is held
+        // here.
+        mutex.lock()
+        try {
+            // Cancelling first keeps at most one pending lock job.
+            cancelLock()
+            lockJob = scope.launch {
+                // Expiry is measured on elapsedRealtime, so wall-clock changes do not shift it.
+                lockExpiresAt = SystemClock.elapsedRealtime() + lockTimeout
+                delay(lockTimeout)
+                lockIfNotRemembered()
+                cancelLock()
+            }
+        } finally {
+            mutex.unlock()
+        }
+    }
+
+    private fun markLocked() {
+        // Locking is skipped only when rememberMe is true. Missing prefs count as not remembered.
+        if (DeviceStore.prefs?.getBoolean("rememberMe", false) != true) {
+            DeviceStore.write("locked", "1")
+        }
+    }
+
+    @JvmStatic
+    fun lockIfNotRemembered() {
+        if (DeviceStore.prefs?.getBoolean("rememberMe", false) != true) {
+            DeviceStore.write("locked", "1")
+        }
+    }
+
+    @JvmStatic
+    fun cancelLock() {
+        mutex.lock()
+        try {
+            val job = lockJob
+            if (job != null) {
+                val expiry = lockExpiresAt
+                // If cancelled after the deadline, the lock is still applied, so a late cancel
+                // cannot skip locking.
+                if (expiry != null && SystemClock.elapsedRealtime() > expiry) {
+                    markLocked()
+                }
+                job.cancel()
+                lockJob = null
+                lockExpiresAt = null
+            }
+        } finally {
+            mutex.unlock()
+        }
+    }
+}

@@ -1,0 +1,199 @@
+package o
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class UserInitFragment : BaseFragment() {
+    private val statusStore: UserInitStatusStore =
+        getContainer().resolve(UserInitStatusStore::class, null, null)
+    private val repository: UserInitRepository =
+        getContainer().resolve(UserInitRepository::class, null, null)
+
+    companion object {
+        private var initialized = false
+        val argKey = "hide toolbar"
+
+        fun isInitialized() = initialized
+
+        fun resetInitialized() {
+            initialized = false
+        }
+
+        @JvmStatic
+        fun newInstance(user: Boolean = true): UserInitFragment {
+            return UserInitFragment().apply {
+                // The flag is always stored as true, whatever is passed for user, so fragments
+                // made here always hide the toolbar.
+                arguments = Bundle().apply { putBoolean(argKey, true) }
+            }
+        }
+
+        // A missing session bundle or missing flag counts as a normal, non-upgrade run, which
+        // picks the event names without the upgrade prefix.
+        private fun isUpgradeProcess() =
+                SessionHolder.bundle?.getBoolean("idp_upgrade_process", false) ?: false
+
+        private fun UserInitFragment.handleSuccess() {
+            if (isUpgradeProcess())
+                AppMeasurement.`FormatUtil$IllegalFormatConversionCategoryException`(
+                    "key_idp_upgrade_idp_user_init_success", null, null, true
+                )
+            else
+                AppMeasurement.`FormatUtil$IllegalFormatConversionCategoryException`(
+                    "idp_user_init_success", null, null, true
+                )
+            statusStore.save("IDP_USER_INIT_STATUS", UserInitStatus.PASSED.name)
+
+            // This host type moves on to the IapsApi screen instead of notifying a listener
+            when (host?.javaClass) {
+                // Compares the host's exact runtime class, so a subclass of this host type falls
+                // through to the StatusListener branch.
+                Class.forName("o.generatePassword") -> host.loadFragmentWithoutBackStack(IapsApi())
+                else -> (host as? StatusListener)?.onSuccess()
+            }
+        }
+
+        private fun UserInitFragment.handleFailure() {
+            if (isUpgradeProcess())
+                AppMeasurement.`FormatUtil$IllegalFormatConversionCategoryException`(
+                    "key_idp_upgrade_idp_user_init_failure",
+                    null,
+                    AnalyticsEvent("failure", null, AnalyticsEvent.Level.MAJOR),
+                    true
+                )
+            else
+                AppMeasurement.`FormatUtil$IllegalFormatConversionCategoryException`(
+                    "idp_user_init_failure",
+                    null,
+                    AnalyticsEvent("failure", null, AnalyticsEvent.Level.MAJOR),
+                    true
+                )
+            // Unlike handleFailureAndSave, this path leaves the stored status untouched, so it
+            // keeps the FAILED value written in onViewCreated.
+            AttributionServiceApi.report(statusStore)
+            when (host?.javaClass) {
+                Class.forName("o.generatePassword") -> host.loadFragmentWithoutBackStack(IapsApi())
+                else -> (host as? StatusListener)?.onFailure()
+            }
+        }
+
+        private fun UserInitFragment.handleFailureAndSave() {
+            if (isUpgradeProcess())
+                AppMeasurement.`FormatUtil$IllegalFormatConversionCategoryException`(
+                    "key_idp_upgrade_idp_user_init_failure",
+                    null,
+                    AnalyticsEvent("failure", null, AnalyticsEvent.Level.MAJOR),
+                    true
+                )
+            else
+                AppMeasurement.`FormatUtil$IllegalFormatConversionCategoryException`(
+                    "idp_user_init_failure",
+                    null,
+                    AnalyticsEvent("failure", null, AnalyticsEvent.Level.MAJOR),
+                    true
+                )
+            statusStore.save("IDP_USER_INIT_STATUS", UserInitStatus.FAILED.name)
+            when (host?.javaClass) {
+                Class.forName("o.generatePassword") -> host.loadFragmentWithoutBackStack(IapsApi())
+                else -> (host as? StatusListener)?.onFailure()
+            }
+        }
+
+        // Always reports the plain failure event, even during an upgrade process.
+        private fun UserInitFragment.handleNoLicense() {
+            AppMeasurement.`FormatUtil$IllegalFormatConversionCategoryException`(
+                "idp_user_init_failure",
+                null,
+                AnalyticsEvent("failure", null, AnalyticsEvent.Level.MAJOR),
+                true
+            )
+            // LICENSE_NO_FEATURE replaces the FAILED value written at start, letting readers of
+            // the store tell a missing license apart from other failures.
+            statusStore.save(
+                "IDP_USER_INIT_STATUS",
+                UserInitStatus.LICENSE_NO_FEATURE.name
+            )
+            // Unlike the other outcomes, this never checks the host class, so even that host type
+            // is only notified through StatusListener.
+            statusStore.setScreen(
+                "idp_main_view",
+                HttpClient.KEY_FRAGMENT.value
+            )
+            (host as? StatusListener)?.onFailure()
+        }
+    }
+
+    override fun getTitle(context: Context) =
+        context.getString(R.string.wait_processing)
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // A missing arguments bundle or missing key counts as false, so the toolbar stays visible.
+        if (arguments?.getBoolean(argKey, false) == true) {
+            hideToolbar()
+            prepareLayout()
+        }
+        return inflater.inflate(R.layout.fragment_first_time_loading, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Recorded as FAILED before the request starts, so if the fetch never completes the stored
+        // status already reads as failed; only handleSuccess overwrites it with PASSED.
+        statusStore.save("IDP_USER_INIT_STATUS", UserInitStatus.FAILED.name)
+        if (isUpgradeProcess())
+            AppMeasurement.`FormatUtil$IllegalFormatConversionCategoryException`(
+                "key_idp_upgrade_idp_user_init_start", null, null, true
+            )
+        else
+            AppMeasurement.`FormatUtil$IllegalFormatConversionCategoryException`(
+                "idp_user_init_start", null, null, true
+            )
+        // The fetch runs off the main thread, and the result handling is switched back to Main
+        // because the handlers touch the host and its fragments.
+        GlobalScope.launch {
+            val result = repository.fetchLimitedItems()
+            withContext(Dispatchers.Main) {
+                // Server, Network and Expired failures all store FAILED; any other Result subtype
+                // goes to handleFailure, which reports but does not save.
+                when (result) {
+                    is Result.Success -> {
+                        // A zero e-mail limit is treated as a failed init
+                        if (result.data!!.pii_limits.emails.limit <= 0)
+                            handleFailureAndSave()
+                        else
+                            handleSuccess()
+                    }
+                    is Result.Failure.Server -> {
+                        handleFailureAndSave()
+                    }
+                    is Result.Failure.Network -> {
+                        handleFailureAndSave()
+                    }
+                    is Result.Failure.Group.NoLicense -> {
+                        handleNoLicense()
+                    }
+                    is Result.Failure.Group.Expired -> {
+                        handleFailureAndSave()
+                    }
+                    else -> handleFailure()
+                }
+            }
+        }
+        // Set as soon as the fetch is launched, not when it finishes, so isInitialized() is true
+        // while the result is still pending; the flag lives in the companion and is shared by
+        // every instance until resetInitialized().
+        initialized = true
+    }
+}

@@ -1,0 +1,10 @@
+package o
+
+/**
+ * Returns a new Username per call, ignoring scope and params.
+ */
+internal object UsernameFactory : Function2<DefinitionScope, DefinitionParams, Username> {
+    override fun invoke(scope: DefinitionScope, params: DefinitionParams): Username {
+        return Username()
+    }
+}

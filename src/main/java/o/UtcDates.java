@@ -1,0 +1,8 @@
+package o;
+
+/**
+ * Declares no members. Implementing it adds no behaviour.
+ */
+public interface UtcDates
+{
+}

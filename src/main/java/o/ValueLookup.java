@@ -1,0 +1,5 @@
+package o;
+
+interface ValueLookup {
+    Object lookup(String id);
+}

@@ -1,0 +1,8 @@
+package o
+
+/**
+ * Holds one ValueType privately and exposes no members.
+ */
+public class ValueTypeHolder(private val type: ValueType) {
+
+}

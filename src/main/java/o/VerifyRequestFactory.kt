@@ -1,0 +1,25 @@
+package o
+
+import android.app.Application
+import kotlin.jvm.functions.Function2
+
+/**
+ * Builds a VerifyRequest by resolving each dependency from the scope; every lookup passes no
+ * qualifier and no parameters, so it gets the unqualified default binding.
+ */
+internal object VerifyRequestFactory : Function2<InstanceScope, InjectionParameters, VerifyRequest> {
+    override fun invoke(scope: InstanceScope, parametersHolder: InjectionParameters): VerifyRequest {
+        val clientVersion = scope.resolve(ClientVersionProvider::class, null, null) as ClientVersionProvider
+        val appTrackId = scope.resolve(AppTrackIdProvider::class, null, null) as AppTrackIdProvider
+        val model = scope.resolve(DeviceModelProvider::class, null, null) as DeviceModelProvider
+        // Resolves Application rather than Context, so the request only ever gets the
+        // application-wide context.
+        val context = scope.resolve(Application::class, null, null) as Application
+        return VerifyRequest(
+            clientVersion,
+            appTrackId,
+            model,
+            context
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package o
+
+import kotlin.jvm.functions.Function2
+
+/**
+ * Factory for VerifyResponse; it needs only the single GetIsDeletedUseCase binding from the scope.
+ */
+internal object VerifyResponseFactory : Function2<InstanceScope, InjectionParameters, VerifyResponse> {
+    override fun invoke(scope: InstanceScope, parametersHolder: InjectionParameters): VerifyResponse {
+        val getIsDeletedUseCase = scope.resolve(GetIsDeletedUseCase::class, null, null) as GetIsDeletedUseCase
+        return VerifyResponse(getIsDeletedUseCase)
+    }
+}

@@ -1,0 +1,8 @@
+package o;
+
+/**
+ * Holds a fixed visibility, always UserVisibility.DEFAULT.
+ */
+public final class VisibilityHolder {
+    public final UserVisibility visibility = UserVisibility.DEFAULT;
+}

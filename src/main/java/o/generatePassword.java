@@ -1,0 +1,1379 @@
+package o;
+
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.telteno.key.common.internal.pojo.Blob;
+import com.telteno.key.common.internal.pojo.Ticket;
+import com.telteno.key.mainscreens.ActivityMain;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.util.Date;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class generatePassword extends setFavorite implements showErrorNotification.BiometricListener, getEulaService {
+    public static generatePassword instance;
+    private static String upstreamViewName = "Main view";
+    AlertDialog eolDialog;
+    private RelativeLayout rootLayout;
+    ScanData drawerLayout;
+    private DrawerToggle actionBarToggle;
+    private showErrorNotification fingerprintDialog;
+    private ProgressBar progressBar;
+    private boolean ticketInvalid = false;
+    private boolean isLoaded = true;
+    private boolean unusedFlag = false;
+    private String masterPassword = "";
+    private boolean idProtectionMode = false;
+    private int ratingCount = 1;
+
+    @Override
+    public void loadContentViews() {
+        getSupportActionBar().read("ID PROTECTION");
+        findViewById(2131297257).setVisibility(8);
+        idProtectionMode = true;
+        // showImage is always true, so only the first branch runs: the header goes to the top, the
+        // favorites to the bottom, and the scroll view sits between them.
+        boolean showImage = true;
+        if (showImage) {
+            LinearLayout elementHeader = findViewById(2131296931);
+            RelativeLayout.LayoutParams lp =
+                    (RelativeLayout.LayoutParams) elementHeader.getLayoutParams();
+            lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            elementHeader.setLayoutParams(lp);       // causes layout update
+
+            FrameLayout favoriteLayout = findViewById(2131296932);
+            lp = (RelativeLayout.LayoutParams) favoriteLayout.getLayoutParams();
+            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            favoriteLayout.setLayoutParams(lp);
+
+            ScrollView scroll = findViewById(2131297083);
+            lp = (RelativeLayout.LayoutParams) scroll.getLayoutParams();
+            // The BELOW and ABOVE rules refer to the header and favorites ids set up just above,
+            // so those views must stay in this same RelativeLayout.
+            lp.addRule(RelativeLayout.BELOW, 2131296931);
+            lp.addRule(RelativeLayout.ABOVE, 2131296932);
+            scroll.setLayoutParams(lp);
+
+            findViewById(2131296468).setBackgroundColor(Color.parseColor("#002164"));
+            findViewById(2131296467).setVisibility(View.GONE);
+        } else {
+
+            LinearLayout elementHeader = findViewById(2131296931);
+            RelativeLayout.LayoutParams lp2 =
+                    (RelativeLayout.LayoutParams) elementHeader.getLayoutParams();
+            lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            elementHeader.setLayoutParams(lp2);       // causes layout update
+
+            FrameLayout favoriteLayout = findViewById(2131296932);
+            lp2 = (RelativeLayout.LayoutParams) favoriteLayout.getLayoutParams();
+            lp2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            favoriteLayout.setLayoutParams(lp2);
+
+            ScrollView scroll = findViewById(2131297083);
+            lp2 = (RelativeLayout.LayoutParams) scroll.getLayoutParams();
+            lp2.addRule(RelativeLayout.ABOVE, 2131296931);
+            lp2.addRule(RelativeLayout.BELOW, 2131296932);
+            scroll.setLayoutParams(lp2);
+            findViewById(2131296600).setVisibility(View.GONE);
+        }
+
+
+        Intent intent = getIntent();
+
+        // An intent carrying EXIT finishes the activity before any further setup. No views,
+        // listeners or the instance field are set in that case.
+        if (intent.getBooleanExtra("EXIT", false)) {
+            finish();
+            return;
+        }
+        isLoaded = intent.getBooleanExtra("isloaded", true);
+        progressBar = findViewById(2131297032);
+        // Without a session, the main activity is started and this one is closed. Setup still
+        // carries on below, because nothing returns here.
+        boolean freshLogin = getProviderCountry.getInstance().session != null;
+        if (!freshLogin) {
+            startActivity(new Intent(this, ActivityMain.class));
+            getTargetNames.closeActivity(this);
+        }
+
+        final BottomNavigationView navView = findViewById(2131296453);
+
+        rootLayout = findViewById(2131296819);
+        ScanData drawer = drawerLayout = findViewById(2131296638);
+
+        actionBarToggle = new DrawerToggle(this, drawer, 2131755289, 2131755288) {
+            @Override
+            public final void onDrawerClosed() {
+                supportInvalidateOptionsMenu();
+            }
+
+            @Override
+            public final void read() {
+                supportInvalidateOptionsMenu();
+            }
+        };
+        drawer.addDrawerListener(actionBarToggle);
+
+        drawerLayout.findViewById(2131296680).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                navView.setSelectedItemId(2131296455);
+                drawerLayout.closeDrawer(Gravity.START);
+
+            }
+        });
+        View passwordButton = drawerLayout.findViewById(2131296755);
+        View idpButton = drawerLayout.findViewById(2131296996);
+
+        if (idProtectionMode) {
+            passwordButton.setOnClickListener(new showNotes(this, navView));
+            idpButton.setVisibility(View.GONE);
+        } else {
+            idpButton.setOnClickListener(new copyCvvNumber(this, navView));
+            passwordButton.setVisibility(View.GONE);
+        }
+
+
+        drawerLayout.findViewById(2131296563).setOnClickListener(new showCreditNumber(this));
+        drawerLayout.findViewById(2131296469).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                startActivity(new Intent(generatePassword.this, setPageColor.class));
+
+            }
+        });
+        drawerLayout.findViewById(2131296725).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                startActivity(new Intent(generatePassword.this, setTabTextSize.class));
+            }
+        });
+        drawerLayout.findViewById(2131297111).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                startActivity(new Intent(generatePassword.this, readObject.class));
+
+            }
+        });
+
+        drawerLayout.findViewById(2131296420).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                startActivity(new Intent(generatePassword.this, setCustomTabColorizer.class));
+
+            }
+        });
+        drawerLayout.findViewById(2131296835).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                Intent i = new Intent(generatePassword.this, copyPassword.class);
+                i.putExtra("LOCK", true);
+                startActivity(i);
+            }
+        });
+        drawerLayout.findViewById(2131297180).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                startActivity(new Intent(generatePassword.this, getSubStatus.class));
+            }
+        });
+        drawerLayout.findViewById(2131297184).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                Intent floatingIntent = new Intent(generatePassword.this, getSubStatus.class);
+                startActivity(floatingIntent);
+            }
+        });
+
+        if (isLoaded) {
+            refreshLicenseUi(false);
+        }
+        // This entry is hidden unconditionally, after its click listener has been set above.
+        drawerLayout.findViewById(2131296420).setVisibility(View.GONE);
+        if (toJson.isTablet(this)) {
+            limitWidth(findViewById(2131296806));
+        }
+
+        // While not loaded, a spinner shows and the window ignores touches until the Ticket event
+        // arrives. That event clears the flag and sets isLoaded.
+        if (!isLoaded) {
+            progressBar.setVisibility(View.VISIBLE);
+
+            if (!isLoaded) {
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            } else {
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            }
+
+            try {
+                getProviderCountry.getInstance().read();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            final String zeroMasterPW = intent.getStringExtra("masterpassword");
+
+            // Login with the master password passed in the extras is delayed 300 ms on the main
+            // looper, after the read() call above has run.
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                getProviderCountry.getInstance().loginWithMasterPassword(zeroMasterPW);
+            }, 300);
+
+        } else {
+            checkEula(true);
+        }
+
+        BottomNavigationView navigation = findViewById(2131296453);
+        navigation.setSaveEnabled(false);
+
+        navigation.setOnNavigationItemSelectedListener(new copyExpireDate(this));
+
+        // In ID protection mode one navigation item is removed and the stored main view is
+        // selected. In the other mode the other item is removed and the fragment is loaded
+        // directly.
+        if (idProtectionMode) {
+            navigation.getMenu().removeItem(2131296456);
+            updateIdpNavigation(false);
+
+            // The "idp_full_enable" preference is kept in step with the mode. It is written only
+            // when it differs from the wanted value, or when no preferences object exists.
+            if (getDeviceId.preferences != null ? !getDeviceId.preferences.getBoolean("idp_full_enable", false) : true) {
+                getDeviceId.putBoolean("idp_full_enable", true);
+            }
+        } else {
+            navigation.getMenu().removeItem(2131296454);
+            updateIdpNavigation(true);
+
+            if (getDeviceId.preferences != null ? getDeviceId.preferences.getBoolean("idp_full_enable", true) : true) {
+                getDeviceId.putBoolean("idp_full_enable", false);
+            }
+        }
+
+        // app rating prompt
+        final registerAnimationCallback appRate = new registerAnimationCallback(this);
+        appRate.promptText = getString(isShowing.string.dra_rate_app);
+        appRate.read = (appRate.prefs = getSharedPreferences("app_rate_prefs", 0)).edit();
+        appRate.packageName = getPackageName();
+        // This replaces the promptText set a few lines above, so the earlier assignment never
+        // reaches the view.
+        appRate.promptText = appRate.activity.getString(2131755708);
+        appRate.minLaunches = 14;
+        appRate.promptMode = isHiding.INCREMENTAL;
+
+        boolean showRatePrompt = false;
+        // The prompt is considered only when enough time has passed since the last recorded crash
+        // and "monitor_total" has reached minMonitorTotal. Both read 0 when unset.
+        if (System.currentTimeMillis() - appRate.prefs.getLong("last_crash", 0L) >= appRate.crashDelay
+                && appRate.prefs.getLong("monitor_total", 0L) >= appRate.minMonitorTotal) {
+            boolean connected = true;
+            Context context = appRate.activity;
+            // Without the network-state permission, connected stays true and the device is treated
+            // as online.
+            if (context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0) {
+                NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity"))
+                        .getActiveNetworkInfo();
+                connected = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+            }
+            if (connected) {
+                boolean counted;
+                // The launch count goes up at most once per minCountInterval. A relaunch inside
+                // that window leaves counted false, and the whole prompt check is then skipped.
+                if (System.currentTimeMillis() - appRate.prefs.getLong("last_count_update", 0L)
+                        < appRate.minCountInterval) {
+                    counted = false;
+                } else {
+                    appRate.read.putInt("count", appRate.prefs.getInt("count", 0) + 1);
+                    appRate.read.putLong("last_count_update", System.currentTimeMillis());
+                    if (Build.VERSION.SDK_INT >= 9) {
+                        appRate.read.apply();
+                    } else {
+                        appRate.read.commit();
+                    }
+                    counted = true;
+                }
+                if (counted) {
+                    boolean tooNew = false;
+                    if (Build.VERSION.SDK_INT >= 9) {
+                        Date installDate = unregisterAnimationCallback.read(appRate.activity.getPackageManager(),
+                                appRate.packageName);
+                        // If no install date is found for the stored package name, it is looked up
+                        // again under the activity's own package name. installDate is used without
+                        // a null check after this second lookup.
+                        if (installDate == null) {
+                            installDate = unregisterAnimationCallback.read(appRate.activity.getPackageManager(),
+                                    appRate.activity.getPackageName());
+                        }
+                        // The prompt is held back while the app is younger than minInstallAge,
+                        // measured from the install date to now.
+                        if (new Date().getTime() - installDate.getTime() < appRate.minInstallAge) {
+                            tooNew = true;
+                        }
+                    }
+                    if (!tooNew) {
+                        // This runs once per install because "elapsed_time" is set here. It clamps
+                        // a count above minLaunches down to minLaunches, so the next check still
+                        // shows the first prompt instead of skipping past it.
+                        if (!appRate.prefs.getBoolean("elapsed_time", false)) {
+                            appRate.read.putBoolean("elapsed_time", true);
+                            if (appRate.prefs.getInt("count", 5) > appRate.minLaunches) {
+                                appRate.read.putInt("count", appRate.minLaunches);
+                            }
+                            if (Build.VERSION.SDK_INT >= 9) {
+                                appRate.read.apply();
+                            } else {
+                                appRate.read.commit();
+                            }
+                        }
+                        if (!appRate.prefs.getBoolean("clicked", false)) {
+                            int count = appRate.prefs.getInt("count", 0);
+                            // The first prompt always comes when the count equals minLaunches
+                            // exactly; the mode checks below only decide the repeats after that.
+                            if (count == appRate.minLaunches) {
+                                showRatePrompt = true;
+                            } else if (appRate.promptMode == isHiding.INCREMENTAL
+                                    && count % appRate.minLaunches == 0) {
+                                showRatePrompt = true;
+                            } else if (appRate.promptMode == isHiding.EXPONENTIAL
+                                    && count % appRate.minLaunches == 0) {
+                                int multiple = count / appRate.minLaunches;
+                                // shown again only when the launch count reaches a power of two multiple
+                                if ((multiple & multiple - 1) == 0) {
+                                    showRatePrompt = true;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        if (showRatePrompt) {
+            LayoutInflater layoutInflater = appRate.activity.getLayoutInflater();
+            appRate.rateView = (ViewGroup) layoutInflater.inflate(isShowing.layout.app_rate, null);
+            View closeButton = appRate.rateView.findViewById(isShowing.id.dar_close);
+            TextView rateElement = (TextView) appRate.rateView.findViewById(isShowing.id.dar_rate_element);
+            ViewGroup container = (ViewGroup) appRate.rateView.findViewById(isShowing.id.dar_container);
+            // The container is pinned to the bottom of its parent, whether that parent is a
+            // FrameLayout or a RelativeLayout. Any other parent type is left as it is.
+            if (container != null) {
+                if (container.getParent() instanceof FrameLayout) {
+                    FrameLayout.LayoutParams containerParams = (FrameLayout.LayoutParams) container.getLayoutParams();
+                    containerParams.gravity = Gravity.BOTTOM;
+                    container.setLayoutParams(containerParams);
+                } else if (container.getParent() instanceof RelativeLayout) {
+                    RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) container.getLayoutParams();
+                    containerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    container.setLayoutParams(containerParams);
+                }
+            }
+            if (rateElement != null) {
+                rateElement.setText(appRate.promptText);
+                rateElement.setOnClickListener(new registerAnimationCallback$1(appRate, appRate.packageName));
+            }
+            if (closeButton != null) {
+                closeButton.setOnClickListener(new registerAnimationCallback$4(appRate));
+            }
+            // The light theme uses a black close icon and text on a translucent light background.
+            // The dark branch clears the color filter and uses a translucent dark background.
+            if (appRate.theme == setDrawingDelegate.LIGHT) {
+                Drawable drawable = appRate.activity.getResources()
+                        .getDrawable(isShowing.drawable.ic_action_remove);
+                drawable.setColorFilter(-16777216, PorterDuff.Mode.SRC_ATOP);
+                ((ImageView) closeButton).setImageDrawable(drawable);
+                rateElement.setTextColor(-16777216);
+                container.setBackgroundColor(-1996488705);
+                if (Build.VERSION.SDK_INT >= 16) {
+                    closeButton.setBackground(appRate.activity.getResources()
+                            .getDrawable(isShowing.drawable.selectable_button_light));
+                } else {
+                    closeButton.setBackgroundDrawable(appRate.activity.getResources()
+                            .getDrawable(isShowing.drawable.selectable_button_light));
+                }
+            } else {
+                Drawable drawable = appRate.activity.getResources()
+                        .getDrawable(isShowing.drawable.ic_action_remove);
+                drawable.clearColorFilter();
+                ((ImageView) closeButton).setImageDrawable(drawable);
+                container.setBackgroundColor(-1442840576);
+                if (Build.VERSION.SDK_INT >= 16) {
+                    closeButton.setBackground(appRate.activity.getResources()
+                            .getDrawable(isShowing.drawable.selectable_button_dark));
+                } else {
+                    closeButton.setBackgroundDrawable(appRate.activity.getResources()
+                            .getDrawable(isShowing.drawable.selectable_button_dark));
+                }
+            }
+            if (Build.VERSION.SDK_INT >= 19 && container != null) {
+                WindowManager.LayoutParams attributes = appRate.activity.getWindow().getAttributes();
+                // keeps the prompt clear of a translucent navigation bar
+                if ((attributes.flags & 0x8000000) == 0x8000000) {
+                    int rotation = ((WindowManager) appRate.activity.getSystemService("window"))
+                            .getDefaultDisplay().getRotation();
+                    ViewGroup.MarginLayoutParams params = null;
+                    if (container.getParent() instanceof FrameLayout) {
+                        params = (FrameLayout.LayoutParams) container.getLayoutParams();
+                    } else if (container.getParent() instanceof RelativeLayout) {
+                        params = (RelativeLayout.LayoutParams) container.getLayoutParams();
+                    }
+                    if (params != null) {
+                        int navBarSize = 0;
+                        Resources resources = appRate.activity.getResources();
+                        int showNavBarId = resources.getIdentifier("config_showNavigationBar", "bool", "android");
+                        // If the platform resource is missing, getIdentifier returns 0, and the
+                        // device is treated as having no navigation bar.
+                        boolean showsNavBar = showNavBarId > 0 ? resources.getBoolean(showNavBarId) : false;
+                        // Rotations 0 and 2 are portrait, where the bar sits at the bottom, so its
+                        // height becomes the bottom margin. Rotations 1 and 3 are landscape, where
+                        // the bar is on the side, so its width becomes the right margin.
+                        if (rotation == 0 || rotation == 2) {
+                            if (showsNavBar) {
+                                int heightId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+                                if (heightId > 0) {
+                                    navBarSize = resources.getDimensionPixelSize(heightId);
+                                }
+                            }
+                            params.bottomMargin = navBarSize;
+                            container.setLayoutParams(params);
+                        } else if (rotation == 1 || rotation == 3) {
+                            if (showsNavBar) {
+                                int widthId = resources.getIdentifier("navigation_bar_width", "dimen", "android");
+                                if (widthId > 0) {
+                                    navBarSize = resources.getDimensionPixelSize(widthId);
+                                }
+                            }
+                            params.rightMargin = navBarSize;
+                            container.setLayoutParams(params);
+                        }
+                    }
+                }
+            }
+            View rateView = appRate.rateView;
+            // The rate view is added on top of the whole content with MATCH_PARENT (-1) in both
+            // directions.
+            appRate.activity.addContentView(rateView, new ViewGroup.LayoutParams(-1, -1));
+            if (rateView != null) {
+                rateView.startAnimation(AnimationUtils.loadAnimation(appRate.activity, isShowing.anim.fade_in));
+            }
+        }
+        // instance is published only at the end of setup, and onDestroy clears it.
+        instance = this;
+    }
+
+    private void updateIdpNavigation(boolean isSelected) {
+
+        GooglePlayServicesIncorrectManifestValueException fra = GooglePlayServicesIncorrectManifestValueException.FormatUtil$ExcessiveOrMissingFormatArgumentException();
+
+        if (isSelected) {
+            loadFragment(fra);
+            return;
+        }
+
+
+        // The bottom navigation selection follows the stored "idp_main_view". Any stored value
+        // other than IDP_FRAGMENT selects the other tab.
+        if (HttpClient.read(getDeviceId.getStoredValue("idp_main_view")) == HttpClient.IDP_FRAGMENT) {
+            BottomNavigationView navigation = findViewById(2131296453);
+
+            navigation.setSelectedItemId(2131296454);
+        } else {
+            BottomNavigationView navigation = findViewById(2131296453);
+
+            navigation.setSelectedItemId(2131296455);
+        }
+
+    }
+
+
+    @Override
+    public void startActivity(final Intent intent) {
+
+        // The drawer closes first, and the real start runs 200 ms later, so the close animation
+        // can play before the new activity covers it. Every startActivity call from this class
+        // goes through this delay.
+        if (drawerLayout != null) {
+            drawerLayout.closeDrawers(false);
+        }
+
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                // This calls super on purpose. Calling this.startActivity here would post again
+                // and never start anything.
+                generatePassword.super.startActivity(intent);
+            }
+        }, 200);
+
+
+    }
+
+    // Shows the message in a long snackbar with an action button
+    private void showSnackbarWithPin(String pin) {
+
+        String pinText = pin;
+
+        BaseTransientBottomBar gbar;
+        gbar = Snackbar
+                .make(getSnackbarView(), pinText, Snackbar.LENGTH_LONG)
+                .setActionTextColor(getMode.read(this, (2131099684)))
+                .setAction(2131755236,
+                        new showCreditPin(this));
+
+
+        TextView tbar = gbar.getView().findViewById(2131297141);
+        tbar.setMaxLines(5);
+
+        tbar.setTextColor(getMode.read(this, 2131099792));
+
+        ((Snackbar) gbar.setDuration(8000)).show();
+
+    }
+
+
+    private void showGoToSubStatusSnackbar() {
+        String pinText = getResources().getString(2131755781);
+        String pintextbutt = getResources().getString(2131755776);
+
+        final generatePassword read = this;
+
+        BaseTransientBottomBar gbar;
+        gbar = Snackbar
+                .make(getSnackbarView(), pinText, BaseTransientBottomBar.LENGTH_LONG)
+                .setActionTextColor(getMode.read(this, (2131099684)))
+                .setAction(pintextbutt,
+                        new View.OnClickListener() {
+                            @Override
+                            public final void onClick(View view) {
+                                read.startActivity(new Intent(read, getSubStatus.class));
+                            }
+                        });
+
+
+        TextView tbar = gbar.getView().findViewById(2131297141);
+        tbar.setMaxLines(6);
+
+        tbar.setTextColor(getMode.read(this, 2131099792));
+
+        ((Snackbar) gbar.setDuration(8000)).show();
+
+    }
+
+
+    /**
+     * Checks key licenses for a license code; any other product is
+     * marked as checked and its status is reported.
+     */
+    private void handleTicket(Ticket ticket) {
+
+        if (ticket.getProduct().equalsIgnoreCase("key.license")) {
+            getProviderCountry.getInstance().checkLicenseCode(ticket, new Info() {
+                @Override
+                public final void read(Object input) {
+                    String receipt = (String) input;
+                    ticketInvalid = true;
+                    sendLicenseStatus();
+                }
+
+                @Override
+                public final void onError(String errorCode) {
+                    if (errorCode.equalsIgnoreCase("2")) {
+                        ticketInvalid = false;
+                        refreshLicenseUi(false);
+                        sendLicenseStatus();
+                    }
+                }
+            });
+        } else {
+            ticketInvalid = true;
+            sendLicenseStatus();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isLoaded) {
+            getProviderCountry ca = getProviderCountry.getInstance();
+
+            checkEolBanner();
+
+            refreshLicenseUi(true);
+            ca.refreshData();
+            checkEula(false);
+
+            // The fingerprint dialog is offered again on resume only while a master password from
+            // a correct-password event is still held. Clearing it in the biometric callback stops
+            // this.
+            if (!masterPassword.isEmpty()) {
+                boolean useFingerprint = getDeviceId.preferences != null ? getDeviceId.preferences.getBoolean("use_fingerprint", false) : false;
+
+                if (useFingerprint) {
+                    fingerprintDialog = showErrorNotification.newInstance(masterPassword);
+                    HandlerWrapperInterface.showDialog(getSupportFragmentManager(), fingerprintDialog);
+                }
+            }
+        }
+    }
+
+    private void checkEula(boolean forceCheck) {
+        String update = getDeviceId.getString("alert_eula_update");
+
+        // The EULA version is fetched when forced, when no earlier check time is stored, or when
+        // the stored time is stale. The check time is stored right after the request is queued,
+        // before any reply arrives.
+        if (forceCheck || update.isEmpty() || toJson.isStale(update)) {
+
+            if (rootLayout.findViewById(2131296469).getVisibility() != View.GONE) {
+                getSupportUrl.refreshBadge(this, false);
+            }
+
+            com.telteno.key.common.internal.http.HttpClient.getEulaService().getEulaVersion().enqueue(new Callback<Object>() {
+                @Override
+                public final void onResponse(Call<Object> call, Response<Object> response) {
+                    if (response.isSuccessful()) {
+                        Object responseBody = response.body();
+                        Gson gson = new Gson();
+                        JsonObject json = gson.toJsonTree(responseBody).getAsJsonObject();
+                        final String latestEulaVersion = json.get("version").getAsString();
+
+                        String localEulaVersion = getDeviceId.getString("license_term_version");
+
+                        // An empty local version is replaced by a fixed default, which is stored
+                        // so later comparisons start from it.
+                        if (localEulaVersion.isEmpty()) {
+                            getDeviceId.read("license_term_version", "2013-07-01");
+                            localEulaVersion = "2013-07-01";
+                        }
+                        // This exact local value is not compared. It is overwritten with the
+                        // latest version, and no dialog is shown.
+                        if (localEulaVersion.equalsIgnoreCase("6.8.149")) {
+                            getDeviceId.read("license_term_version", latestEulaVersion);
+                            return;
+                        }
+
+                        // The dialog shows only when the server version is newer than the stored
+                        // one, and never a second time while one is already showing.
+                        if (toJson.isNewerVersion(localEulaVersion, latestEulaVersion)) {
+                            if (eolDialog == null || !eolDialog.isShowing()) {
+                                AlertDialog.Builder alert = new AlertDialog.Builder(generatePassword.this);
+
+                                View layout = getLayoutInflater().inflate(2131492964,
+                                        findViewById(2131296386), false);
+                                alert.setView(layout);
+
+                                eolDialog = alert.create();
+
+                                TextView desc = layout.findViewById(2131297219);
+                                // Hyphens become non-breaking hyphens and spaces become
+                                // non-breaking spaces, so the substituted name is never split
+                                // across lines.
+                                String substitute = "ID PROTECTION"
+                                        .replace('-', '\u2011')
+                                        .replace(' ', '\u00a0');
+                                desc.setText(getResources().getString(2131755068, substitute));
+
+                                TextView legalLinks = layout.findViewById(2131297217);
+                                String cta = getResources().getString(2131755643, toJson.getTermsLink());
+                                legalLinks.setText(Html.fromHtml(cta));
+                                legalLinks.setMovementMethod(LinkMovementMethod.getInstance());
+
+                                TextView agreeTerms = layout.findViewById(2131297026);
+
+                                agreeTerms.setText(Html.fromHtml(getResources().getString(2131755698) + " " + getResources().getString(2131755696, toJson.getPrivacyLink())));
+                                agreeTerms.setMovementMethod(LinkMovementMethod.getInstance());
+
+                                Button ok = layout.findViewById(2131296490);
+                                ok.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public final void onClick(View v) {
+                                        // The new version is stored only when the user taps OK.
+                                        // Dismissing the dialog any other way leaves the old
+                                        // version, so the dialog comes back on a later check.
+                                        getDeviceId.read("license_term_version", latestEulaVersion);
+
+                                        try {
+                                            AppMeasurement.RemoteActionCompatParcelizer("license_terms", "ok_button", new JSONObject()
+                                                    .put("version", latestEulaVersion)
+                                            );
+                                        } catch (JSONException ignored) {
+                                        }
+
+                                        eolDialog.dismiss();
+                                    }
+                                });
+
+                                // show() can throw BadTokenException if the activity window has
+                                // gone away before the reply arrives.
+                                try {
+                                    eolDialog.show();
+                                } catch (WindowManager.BadTokenException e) {
+                                    // reads the log settings; nothing is written
+                                    isEmailRequired log = generatePassword.this.log;
+                                    if (!log.disabled) {
+                                        String tag = log.tag;
+                                    }
+                                }
+
+                                try {
+                                    AppMeasurement.RegexUtil$CheckedPatternSyntaxException("license_terms", new JSONObject()
+                                            .put("version", latestEulaVersion)
+                                    );
+                                } catch (JSONException e) {
+                                    isEmailRequired log = generatePassword.this.log;
+                                    if (!log.disabled) {
+                                        String tag = log.tag;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+
+                @Override
+                public final void onFailure(Call<Object> call, Throwable t) {
+                    isEmailRequired log = generatePassword.this.log;
+                    if (!log.disabled) {
+                        String tag = log.tag;
+                    }
+                }
+            });
+
+            getDeviceId.read("alert_eula_update", String.valueOf(System.currentTimeMillis()));
+        }
+    }
+
+
+    /**
+     * Reports the current license type as an analytics event.
+     */
+    void sendLicenseStatus() {
+        String type;
+        // The license data stays empty for the free type, and for vouchers whose id has no "-" in
+        // it.
+        String data = "";
+        Ticket ticket = getProviderIcon.getTicket();
+        String endDate = ticket == null ? "" :
+                toJson.formatDate(ticket.getEndDate().getTime());
+        final boolean isTicketValid = !endDate.isEmpty();
+
+        if (isTicketValid) {
+
+            Ticket currentTicket = getProviderIcon.getTicket();
+            String ticketProduct = currentTicket.getProduct();
+            if (ticketProduct.equalsIgnoreCase("key.license")) {
+                getDeviceId.getString("referral_stored");
+                getStyle.loadReferrer();
+                type = "avenue";
+                data = "6661000";
+            } else if (ticketProduct.equalsIgnoreCase("key.voucher")) {
+                String voucherId = currentTicket.getVoucherId();
+                // Only the part before the first "-" is reported, and only when the split gives at
+                // least two parts.
+                String[] voucherParts = voucherId.split("-");
+                if (voucherParts.length >= 2) {
+                    data = voucherParts[0];
+                }
+                type = "voucher";
+            } else {
+                type = "inapp";
+                data = "android";
+            }
+        } else {
+            type = "free";
+        }
+
+        try {
+            AppMeasurement.FormatUtil$IllegalFormatConversionCategoryException("license_status", new JSONObject().put("license_type", type).put("license_data", data), null, true);
+        } catch (JSONException e) {
+            isEmailRequired log = this.log;
+            if (!log.disabled) {
+                String tag = log.tag;
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        instance = null;
+        super.onDestroy();
+
+        // When fingerprint unlock is on, the stored master password is cleared as the activity is
+        // destroyed.
+        if (!masterPassword.isEmpty()) {
+            boolean useFingerprint = getDeviceId.preferences != null ? getDeviceId.preferences.getBoolean("use_fingerprint", false) : false;
+
+            if (useFingerprint) {
+                getDeviceId.read("master_password", "");
+            }
+        }
+    }
+
+    public final void refreshLicenseUi(boolean enforce) {
+        Ticket ticket = getProviderIcon.getTicket();
+        String endDate = ticket == null ? "" : toJson.formatDate(ticket.getEndDate().getTime());
+        // A ticket counts as valid when its end date formats to a non-empty string. A null ticket
+        // is treated as invalid.
+        final boolean isTicketValid = !endDate.isEmpty();
+
+        if (isTicketValid) {
+            showExpiredUi();
+            Ticket t = getProviderIcon.getTicket();
+
+            // Enforcement runs only while the ticket is still unchecked, when asked for, and
+            // outside ID protection mode. A subscription length of "-1" goes straight to the
+            // license code check; any other length goes through handleTicket.
+            if (!ticketInvalid && enforce && t.getSubscriptionLength().equalsIgnoreCase("-1")
+                    && !idProtectionMode) {
+                getProviderCountry.getInstance().checkLicenseCode(t, new Info() {
+                    @Override
+                    public final void read(Object input) {
+                        String receipt = (String) input;
+                        ticketInvalid = true;
+                        sendLicenseStatus();
+                    }
+
+                    @Override
+                    public final void onError(String errorCode) {
+                        if (errorCode.equalsIgnoreCase("2")) {
+                            ticketInvalid = false;
+                            // The refresh passes false so it cannot start another license check
+                            // from inside this callback.
+                            refreshLicenseUi(false);
+                            sendLicenseStatus();
+                        }
+                    }
+                });
+            } else if (!ticketInvalid && enforce && !idProtectionMode) {
+                handleTicket(t);
+            }
+
+            JsEvaluator rateTab = rootLayout.findViewById(2131296563);
+            if (!rateTab.isEnabled()) {
+                rateTab.setEnabled(true);
+                rateTab.settextColor(this, 2131099936); // re-enables the credit card entry
+            }
+        } else {
+            showInactiveLicenseUi();
+        }
+
+
+        // The badge is updated only while its drawer entry is visible. A count of 0 hides the
+        // badge instead of showing "0".
+        if (rootLayout.findViewById(2131296469).getVisibility() != View.GONE) {
+            if (getSupportUrl.badgeCount == 0) {
+                rootLayout.findViewById(2131296406).setVisibility(View.GONE);
+            } else {
+                TextView idpBadgeCounter = rootLayout.findViewById(2131296408);
+                idpBadgeCounter.setText(String.valueOf(getSupportUrl.badgeCount));
+                rootLayout.findViewById(2131296406).setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    private void showExpiredUi() {
+        isEmailRequired log = this.log;
+        if (!log.disabled) {
+            String tag = log.tag;
+        }
+        TextView endy = rootLayout.findViewById(2131297185);
+        TextView ticketProduct = rootLayout.findViewById(2131297181);
+        ImageView thumb = rootLayout.findViewById(2131296467);
+
+        ImageView arrow = rootLayout.findViewById(2131296446);
+        View breachDescription = rootLayout.findViewById(2131296468);
+        View upgradeButton = rootLayout.findViewById(2131297184);
+
+        Ticket ticket = getProviderIcon.getTicket();
+        ticket.getVoucherId();
+
+        arrow.setVisibility(View.GONE);
+        rootLayout.findViewById(2131296466).setVisibility(View.GONE);
+        rootLayout.findViewById(2131296975).setVisibility(View.VISIBLE);
+
+        FrameLayout favoriteLayout = (FrameLayout) rootLayout.findViewById(2131296932);
+        int txtWhite = getMode.read(this, (2131099936));
+
+        favoriteLayout.setBackgroundColor(txtWhite);
+        thumb.setImageDrawable(getMode.getDrawable(
+                this, 2131230914));
+
+        int cyan = getMode.read(this, (2131099888));
+        rootLayout.setBackgroundColor(cyan);
+
+        upgradeButton.setVisibility(View.GONE);
+    }
+
+    private void showInactiveLicenseUi() {
+        isEmailRequired log = this.log;
+        if (!log.disabled) {
+            String tag = log.tag;
+        }
+
+        TextView endy = rootLayout.findViewById(2131297185);
+        TextView ticketProduct = rootLayout.findViewById(2131297181);
+        ImageView thumb = rootLayout.findViewById(2131296467);
+
+        ImageView arrow = rootLayout.findViewById(2131296446);
+        View breachDescription = rootLayout.findViewById(2131296468);
+
+        View upgradeButton = rootLayout.findViewById(2131297184);
+
+        arrow.setVisibility(View.GONE);
+        rootLayout.findViewById(2131296466).setVisibility(View.GONE);
+        rootLayout.findViewById(2131296975).setVisibility(View.VISIBLE);
+
+        FrameLayout favoriteLayout = (FrameLayout) rootLayout.findViewById(2131296932);
+        int txtWhite = getMode.read(this, (2131099936));
+        favoriteLayout.setBackgroundColor(txtWhite);
+        thumb.setImageDrawable(getMode.getDrawable(this, 2131230914));
+
+        int cyan = getMode.read(this, (2131099888));
+        rootLayout.setBackgroundColor(cyan);
+
+        endy.setText(getResources().getString(2131755786) + " " + getResources().getString(2131755437));
+        ticketProduct.setVisibility(View.GONE);
+
+        upgradeButton.setVisibility(View.VISIBLE);
+
+        String activeVoucher = getDeviceId.getString("activeVoucher");
+        if (!activeVoucher.isEmpty()) {
+            getDeviceId.read("activeVoucher", "");
+        }
+
+        // Disable credit card button
+        JsEvaluator rateTab = (JsEvaluator) rootLayout.findViewById(2131296563);
+        if (rateTab.isEnabled()) {
+            rateTab.setEnabled(false);
+            rateTab.settextColor(this, 2131099795);
+        }
+    }
+
+    public final void showSetupDialog(final Fragment fragment) {
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(2131492962);
+
+        RelativeLayout button7 = (RelativeLayout) dialog.findViewById(2131296945);
+        button7.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                Intent p = new Intent(generatePassword.this, setColorSweep.class);
+                p.putExtra("CardType", 1);
+                fragment.startActivityForResult(p, 2000);
+
+                dialog.dismiss();
+            }
+        });
+
+        RelativeLayout button3 = (RelativeLayout) dialog.findViewById(2131296942);
+        button3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                Intent p = new Intent(generatePassword.this, setColorSweep.class);
+                p.putExtra("CardType", 2);
+                fragment.startActivityForResult(p, 2000);
+
+                dialog.dismiss();
+            }
+        });
+
+        dialog.show();
+    }
+
+    private void checkEolBanner() {
+
+
+        // The EOL snackbar shows when the EOL flag has not been recorded, or when the banner was
+        // dismissed. Otherwise a missing valid ticket outside ID protection mode shows the
+        // subscription snackbar.
+        if (!getProviderCountry.getInstance().read) {
+            boolean hasShown = getDeviceId.preferences != null ? getDeviceId.preferences.getBoolean("idp_eol_has_passed", false) : false;
+            if (!hasShown) {
+                showSnackbarWithPin(getString(2131755714));
+                return;
+            }
+
+            boolean hasDismissEol = getDeviceId.preferences != null ? getDeviceId.preferences.getBoolean("idp_eol_banner_dismissed", false) : false;
+            if (hasDismissEol) {
+                showSnackbarWithPin(getString(2131755714));
+            }
+
+        } else {
+            Ticket ticket = getProviderIcon.getTicket();
+            String endDate = ticket == null ? "" : toJson.formatDate(ticket.getEndDate().getTime());
+            final boolean isTicketValid = !endDate.isEmpty();
+
+
+            if (!isTicketValid && !idProtectionMode) {
+                showGoToSubStatusSnackbar();
+            }
+        }
+    }
+
+
+    @Override
+    public void onNewIntent(Intent intent) {
+
+        if (intent.getBooleanExtra("EXIT", false)) {
+            ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+
+            boolean isPinned;
+
+            // The lock task state is read with the API level's own call. Before LOLLIPOP the task
+            // is treated as not pinned.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                isPinned = manager.getLockTaskModeState() == ActivityManager.LOCK_TASK_MODE_PINNED;
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                isPinned = manager.isInLockTaskMode();
+            } else {
+                isPinned = false;
+            }
+
+            // A pinned task is unpinned before closing, so the close can actually leave the
+            // screen.
+            if (isPinned) {
+                stopLockTask();
+            }
+            getTargetNames.closeActivity(this);
+        }
+
+
+        boolean isNotesList = intent.getBooleanExtra("LIST", false);
+
+        super.onNewIntent(intent);
+        boolean needToGoToBreaches = intent.getBooleanExtra("GO_TO_BREACHES", false);
+
+        // The breaches request returns after selecting the tab, so an intent carrying both extras
+        // never reaches the refresh below.
+        if (needToGoToBreaches) {
+            BottomNavigationView navigation = findViewById(2131296453);
+            navigation.setSelectedItemId(2131296454);
+            return;
+        }
+
+        boolean refreshMonitoring = intent.getBooleanExtra("refresh monitoring", false);
+
+
+        // The extra is removed so the same intent does not trigger the refresh a second time.
+        if (refreshMonitoring) {
+            intent.removeExtra("refresh monitoring");
+            BottomNavigationView navigation = findViewById(2131296453);
+            navigation.setSelectedItemId(2131296454);
+            loadFragmentWithoutBackStack(IapsApi.read());
+        }
+
+    }
+
+
+    @getDrawingDelegate
+    public void onUnableToDecryptBlob(isVoucher evt) {
+        syncWithMasterPassword(evt.blob, evt.read);
+
+        AppMeasurement.FormatUtil$IllegalFormatConversionCategoryException("sync-devices", null,
+                new AnalyticsEvent("error-sync-devices", "WRONGMP", AnalyticsEvent.Severity.USER,
+                        "Incorrect master password.", null), false);
+
+    }
+
+    private void syncWithMasterPassword(final Blob blob, final getProviderUrl mt) {
+
+        // Any progress dialog is dismissed before the password prompt shows. A new one appears
+        // after the password is submitted.
+        dismissProgressDialog();
+
+        AlertDialog.Builder alert = new AlertDialog.Builder(this);
+
+        View layout = getLayoutInflater().inflate(2131492971,
+                findViewById(2131296386), false);
+        alert.setView(layout);
+
+        final AlertDialog dialog = alert.create();
+
+        final EditText password = layout.findViewById(2131296858);
+
+        layout.findViewById(2131296501).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                String masterpw = password.getText().toString();
+
+                getProviderCountry myInjector = getProviderCountry.getInstance();
+
+                myInjector.decryptWithMasterPassword(masterpw, blob, mt, true);
+
+                dialog.dismiss();
+
+                showProgressDialog(2131755693, getString(2131755868), ProgressDialog.STYLE_SPINNER);
+            }
+        });
+
+        dialog.show();
+    }
+
+    @getDrawingDelegate
+    public void on(setFeature event) {
+        startActivity(new Intent(this, copyPassword.class));
+        getTargetNames.closeActivity(this);
+    }
+
+    @getDrawingDelegate
+    public void onCorrectPassword(getIapsAppId event) {
+        boolean useFingerprint = getDeviceId.preferences != null ? getDeviceId.preferences.getBoolean("use_fingerprint", false) : false;
+        if (useFingerprint) {
+
+            fingerprintDialog = showErrorNotification.newInstance(event.password);
+
+            HandlerWrapperInterface.showDialog(getSupportFragmentManager(), fingerprintDialog);
+            // The password is kept only when fingerprint unlock is enabled. onPause dismisses the
+            // dialog, and onResume shows it again.
+            masterPassword = event.password;
+        }
+
+    }
+
+    @Override
+    public void onBiometricConfirmedOrCancelled(String password) {
+        if (!masterPassword.isEmpty()) {
+            masterPassword = "";
+        }
+    }
+
+    @Override
+    public void onBiometricChanged(String password) {
+        showSecurityAlertForBiometricChange(findViewById(2131296378));
+    }
+
+    @getDrawingDelegate
+    public void onFailtoDecriptLocaldata(getTimeInLong evt) {
+        if (!evt.status.isEmpty()) {
+            if (evt.status.equalsIgnoreCase("FAIL_DECRIPT")) {
+                progressBar.setVisibility(View.GONE);
+                String message = getString(2131755350);
+                BaseTransientBottomBar gbar;
+
+                gbar = Snackbar.make(getSnackbarView(), message, Snackbar.LENGTH_LONG);
+                TextView tbar = gbar.getView().findViewById(2131297141);
+                tbar.setTextColor(getMode.read(this, (2131099714)));
+                tbar.setMaxLines(6);
+                ((Snackbar) gbar.setDuration(4000)).show();
+
+                // The callback is added after show() and runs on every dismissal reason. It reads
+                // again and then always closes the activity.
+                gbar.addCallback(new Snackbar.Callback() {
+                    @Override
+                    public final void onDismissed(Snackbar callback, int event) {
+                        switch (event) {
+                            default:
+                                getProviderCountry.getInstance().read();
+                        }
+                        getTargetNames.closeActivity(generatePassword.this);
+
+                    }
+                });
+
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        if (fingerprintDialog != null) {
+            fingerprintDialog.dismiss();
+            fingerprintDialog = null;
+        }
+        // An activity that is paused before loading finishes is closed, not resumed half-loaded.
+        if (!isLoaded) {
+            getTargetNames.closeActivity(this);
+        }
+
+    }
+
+
+    @getDrawingDelegate
+    public void on(o.Ticket event) {
+        dismissProgressDialog();
+
+        // The first ticket event finishes deferred loading: touches come back, and the banner,
+        // data refresh and a forced EULA check run once. Later events only refresh the license UI
+        // with enforcement.
+        if (!isLoaded) {
+            isLoaded = true;
+            refreshLicenseUi(true);
+            progressBar.setVisibility(View.GONE);
+
+            if (!isLoaded) {
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            } else {
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            }
+
+            getProviderCountry myInjector = getProviderCountry.getInstance();
+            checkEolBanner();
+            myInjector.refreshData();
+            checkEula(true);
+
+        } else {
+            refreshLicenseUi(true);
+        }
+    }
+
+    @getDrawingDelegate
+    public void on(setIapsAppId evt) {
+        if (evt.appId == null) {
+            refreshLicenseUi(false);
+        }
+    }
+
+    @getDrawingDelegate
+    public void on(getVerificationTime event) {
+        String taskid = event.read;
+
+        if (taskid.equalsIgnoreCase("syncupdateerror")) {
+            showSnackbar(getSnackbarView(), getString(2131755313), 3000);
+        }
+    }
+
+    @Override
+    public String getUpstreamViewName() {
+        return upstreamViewName;
+    }
+
+    @Override
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (drawerLayout != null) {
+            actionBarToggle.syncState();
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (actionBarToggle != null) {
+            // reloads the up indicator from the current theme
+            actionBarToggle.homeAsUpIndicator = actionBarToggle.delegate.getThemeUpIndicator();
+            actionBarToggle.syncState();
+        }
+
+        limitWidth(findViewById(2131296806));
+    }
+
+    private void limitWidth(View view) {
+        // Every non-null LayoutParams passes this check, so the width always becomes the dimension
+        // resource. onConfigurationChanged calls this on phones as well as tablets.
+        if (view.getLayoutParams() instanceof ViewGroup.LayoutParams) {
+            view.getLayoutParams().width = (int) getResources().getDimension(2131165596);
+            view.requestLayout();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // the home button toggles the drawer while its indicator is shown
+        if (actionBarToggle != null) {
+            // The home button toggles the drawer only while the drawer indicator is enabled. Any
+            // other item is left unhandled and returns false.
+            if (item != null && item.getItemId() == android.R.id.home
+                    && actionBarToggle.drawerIndicatorEnabled) {
+                actionBarToggle.toggle();
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            // Back closes an open start drawer first, and only closes the activity when the drawer
+            // is already shut.
+            case KeyEvent.KEYCODE_BACK:
+                View drawerView = drawerLayout.findDrawerWithGravity(Gravity.START);
+                if (null != drawerView && ScanData.isDrawerOpen(drawerView)) {
+                    drawerLayout.closeDrawer(Gravity.START);
+                } else {
+                    getTargetNames.closeActivity(this);
+                }
+                return true;
+
+            case KeyEvent.KEYCODE_MENU:
+                View dv = drawerLayout.findDrawerWithGravity(Gravity.START);
+                if (dv != null && ScanData.isDrawerOpen(dv)) {
+                    drawerLayout.closeDrawer(Gravity.START);
+                } else {
+                    drawerLayout.openDrawer(Gravity.START);
+                }
+                return true;
+
+            // Every other key returns true as well, so no key reaches default handling while this
+            // activity has focus.
+            default:
+                return true;
+        }
+    }
+
+    @Override
+    public final void read() {
+        // The listener callback may arrive off the UI thread, so the work is posted to it.
+        runOnUiThread(new copyNotes(this));
+    }
+
+    @Override
+    public final void runCopyCardNumber() {
+        runOnUiThread(new copyCardNumber(this));
+    }
+
+    @Override
+    public int getContentView() {
+        return 2131492909;
+    }
+
+}

@@ -1,0 +1,29 @@
+package o;
+
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+/**
+ * Screen that shows a bundled HTML page from the app assets in a transparent WebView.
+ */
+public class setCustomTabColorizer extends setFavorite {
+    @Override
+    public int getContentView() {
+        return 2131492906;
+    }
+
+    @Override
+    public String getUpstreamViewName() {
+        return "Examplesoft apps view";
+    }
+
+    @Override
+    public void loadContentViews() {
+        WebView webapps = (WebView)this.findViewById(2131296705);
+        // A color of 0 is fully transparent, so the screen background shows through the page.
+        webapps.setBackgroundColor(0);
+        WebSettings webSettings = webapps.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webapps.loadUrl("file:///android_asset/cross_sell/index.html");
+    }
+}

@@ -1,0 +1,120 @@
+package o;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Screen with a countdown timer. When the timer reaches zero, CountdownTicker requests a new join
+ * code.
+ */
+public class setCustomTabView extends setEntryClickListener {
+
+    TextView statusText;
+    /**
+     * Starts at 0, so the first tick, one second after loadContentViews, triggers a request
+     * immediately.
+     */
+    int secondsLeft = 0;
+    private TextView timerText;
+
+    /**
+     * Static accessor that lets CountdownTicker and TickerCallback reach the private timerText.
+     */
+    static TextView getTimerText(setCustomTabView view) {
+        return view.timerText;
+    }
+
+    @Override
+    public void loadContentViews() {
+        super.loadContentViews();
+
+        TextView PremiumDescription = findViewById(2131297195);
+        statusText = PremiumDescription;
+        timerText = findViewById(2131297197);
+        Handler handler = new Handler();
+        // The ticker posts itself again every second on this handler. Only an error in
+        // TickerCallback removes it.
+        handler.postDelayed(new CountdownTicker(this, handler), 1000L);
+    }
+
+    @Override
+    public int getContentView() {
+        return 2131492902;
+    }
+
+    @Override
+    public String getUpstreamViewName() {
+        return "Connect Devices Premium View";
+    }
+
+    /**
+     * The update hooks are left empty and final, so this screen's layout is driven only by the
+     * countdown.
+     */
+    @Override
+    final void updateStatusViews() {
+    }
+
+    @Override
+    final void updateButtonViews() {
+    }
+
+    @Override
+    final void updateInfoViews() {
+    }
+
+    @Override
+    final void updateDetailViews() {
+    }
+
+    @Override
+    final void updateFooterViews() {
+    }
+
+    @Override
+    protected final View getRootLayout() {
+        return findViewById(2131296565);
+    }
+
+    @Override
+    public void onBiometricChanged(String s) {
+        showSecurityAlertForBiometricChange(findViewById(2131296565));
+    }
+
+    @Override
+    @getDrawingDelegate
+    public void on(isVoucher voucher) {
+        super.on(voucher);
+    }
+
+    @Override
+    @getDrawingDelegate
+    public void on(Ticket ticket) {
+        super.on(ticket);
+    }
+
+    @Override
+    @getDrawingDelegate
+    public void on(getVerificationTime verTime) {
+        super.on(verTime);
+    }
+
+    @Override
+    @getDrawingDelegate
+    public void on(getVoucherId voucherId) {
+        super.on(voucherId);
+    }
+
+    @Override
+    @getDrawingDelegate
+    public void onCorrectPassword(getIapsAppId event) {
+        super.onCorrectPassword(event);
+    }
+
+    @Override
+    @getDrawingDelegate
+    public void onFailtoDecriptLocaldata(getTimeInLong event) {
+        super.onFailtoDecriptLocaldata(event);
+    }
+}

@@ -1,0 +1,9 @@
+package o;
+
+/**
+ * Transforms length bytes of input starting at offset and returns the result as a new array.
+ */
+interface setDismissWithAnimation {
+
+    byte[] transform(byte[] input, int offset, int length);
+}

@@ -1,0 +1,23 @@
+package o;
+
+import android.view.View;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+public final class showNotes implements View.OnClickListener {
+    private BottomNavigationView bottomNavigation;
+    private generatePassword password;
+
+    public showNotes(generatePassword password, BottomNavigationView bottomNavigation) {
+        this.password = password;
+        this.bottomNavigation = bottomNavigation;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Selects the passwords tab first, then closes the drawer from its start edge.
+        generatePassword activity = password;
+        bottomNavigation.setSelectedItemId(2131296454); // R.id.passwords
+        activity.drawerLayout.closeDrawer(8388611); // Gravity.START
+    }
+}

@@ -1,0 +1,35 @@
+package o;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+public final class showPincode implements View.OnClickListener {
+    private onLifecycleStarted activity;
+
+    public showPincode(onLifecycleStarted activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        onLifecycleStarted activity = this.activity;
+        // The event is logged before the strength check, so every click is recorded.
+        AppMeasurement.logEvent("create_master_password_create", null, null, true);
+        // A STRONG password creates the master password at once. Otherwise a dialog asks before
+        // going ahead.
+        if (activity.passwordMeter.strength == setPasswordModifiedDate.Strength.STRONG) {
+            activity.createMasterPassword();
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        // R.layout.dialog_create_pincode
+        View inflate = activity.getLayoutInflater().inflate(2131492972, activity.contentRoot, false);
+        builder.setView(inflate);
+        AlertDialog create = builder.create();
+        // R.id.create_pincode_create
+        inflate.findViewById(2131296859).setOnClickListener(new CreateButtonListener(activity, create));
+        // R.id.create_pincode_cancel
+        inflate.findViewById(2131296860).setOnClickListener(new CancelButtonListener(activity, create));
+        create.show();
+    }
+}
