@@ -1,7 +1,7 @@
 package com.telteno.key.common.internal;
 
-import o.Bus;
-import o.ThreadEnforcer;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
 public enum BusProvider {
     INSTANCE;
