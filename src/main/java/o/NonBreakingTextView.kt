@@ -3,6 +3,7 @@ package o
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
+import androidx.appcompat.widget.AppCompatTextView as BaseTextView
 
 internal open class NonBreakingTextView(context: Context, attrs: AttributeSet?) : BaseTextView(context, attrs) {
 
