@@ -20,7 +20,7 @@ public final class BatchQueue {
         // Locks the batch while marking it, since other holders of the same batch may read or
         // change it concurrently.
         synchronized (eventBatch) {
-            eventBatch.queued = true;
+            eventBatch.finished = true;
         }
         batches.add(eventBatch);
 

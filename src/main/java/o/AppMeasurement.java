@@ -22,35 +22,38 @@ public class AppMeasurement {
       // Java monitors are reentrant, so the inner lock on the same class object does not block.
       synchronized(AppMeasurement.class) {
          synchronized(AppMeasurement.class) {
-            PipelineHelper.initialize(null, context);
+            PipelineHelper.init(null, context);
          }
       }
    }
 
-   public static void logEvent(String name, HashMap<String, String> params, HashMap<String, String> extras) {
+   /**
+    * Sets the upload endpoint URL and the headers sent with each upload (the extras override).
+    */
+   public static void setEndpoint(String name, HashMap<String, String> params, HashMap<String, String> extras) {
       synchronized(AppMeasurement.class) {
-         PipelineHelper.logEvent(name, params, extras, null);
+         PipelineHelper.sendRequest(name, params, extras, null);
       }
 
    }
 
    public static void setCollectionEnabled(boolean enabled) {
       synchronized(AppMeasurement.class) {
-         PipelineHelper.setCollectionEnabled(enabled);
+         PipelineHelper.setConsent(enabled);
       }
 
    }
 
-   public static void setListener(AnalyticsListener listener) {
+   public static void setConfig(ClientConfig config) {
       synchronized(AppMeasurement.class) {
-         PipelineHelper.setListener(listener);
+         PipelineHelper.updateUser(config);
       }
 
    }
 
-   public static void setUserScope(Scope scope) {
+   public static void setUserScope(TrackingResult scope) {
       synchronized(AppMeasurement.class) {
-         PipelineHelper.setUserScope(scope);
+         PipelineHelper.updateTracking(scope);
       }
 
    }
@@ -73,16 +76,23 @@ public class AppMeasurement {
          }
 
          json.put("application_action", action);
-         PipelineHelper.dispatcher.dispatch(json);
+         PipelineHelper.core.enqueue(json);
       } catch (JSONException e) {
          Log.getStackTraceString(e);
       }
 
    }
 
+   /**
+    * The named-event form callers use: an application_action event with the name as action_id.
+    */
+   public static void logEvent(String name, JSONObject context, AnalyticsEvent event, boolean flag) {
+      logAction(name, context, event, flag);
+   }
+
    public static void logLaunch() {
       JSONObject json = PipelineHelper.createEvent("launch", (AnalyticsEvent)null, true);
-      PipelineHelper.dispatcher.dispatch(json);
+      PipelineHelper.core.enqueue(json);
    }
 
    /**
@@ -99,18 +109,18 @@ public class AppMeasurement {
          // event is still dispatched.
          if (state == AppMeasurement.EventState.STARTED) {
             if (data.complete) {
-               PipelineHelper.prepareStartedPurchase(purchase);
+               PipelineHelper.saveSku(purchase);
             } else if (event == null) {
                Log.getStackTraceString(new Exception("STARTED purchase without all mandatory fields!"));
             }
          } else {
-            PipelineHelper.prepareEndedPurchase(purchase, data.complete);
+            PipelineHelper.removeSku(purchase, data.complete);
             if (!purchase.has("type") || !purchase.has("product_id") || !purchase.has("amount") || !purchase.has("currency")) {
                Log.getStackTraceString(new Exception("ENDED purchase without all mandatory fields!"));
             }
          }
 
-         PipelineHelper.addPurchaseContext(state, event, purchase);
+         PipelineHelper.putStage(state, event, purchase);
 
          try {
             json.put("purchase", purchase);
@@ -119,7 +129,7 @@ public class AppMeasurement {
          }
       }
 
-      PipelineHelper.dispatcher.dispatch(json);
+      PipelineHelper.core.enqueue(json);
    }
 
    /**
@@ -128,13 +138,13 @@ public class AppMeasurement {
    public static void logSignIn(AppMeasurement.EventState state, AnalyticsEvent event, boolean flag) {
       JSONObject json = PipelineHelper.createEvent("signin", event, false);
       PipelineHelper.putState(json, state);
-      PipelineHelper.dispatcher.dispatch(json);
+      PipelineHelper.core.enqueue(json);
    }
 
    public static void logSignIn(AppMeasurement.EventState state) {
       JSONObject json = PipelineHelper.createEvent("signin", (AnalyticsEvent)null, false);
       PipelineHelper.putState(json, state);
-      PipelineHelper.dispatcher.dispatch(json);
+      PipelineHelper.core.enqueue(json);
    }
 
    public static void logClick(String name, String target, JSONObject context) {

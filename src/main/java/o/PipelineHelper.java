@@ -69,27 +69,27 @@ public final class PipelineHelper
     // The flag is set before the task is built, so the task sees the new value together with the
     // current write key.
     pipelineCore.consentGiven = consentGiven;
-    FlushTask flushTask = new FlushTask(pipelineCore, pipelineCore.consentGiven, pipelineCore.writeKey);
+    ConsentUpdateTask flushTask = new ConsentUpdateTask(pipelineCore, pipelineCore.consentGiven, pipelineCore.tipsAndOffers);
     pipelineCore.executor.submit(flushTask);
   }
 
-  public static void updateUser(UserProperties properties)
+  public static void updateUser(ClientConfig properties)
   {
     PipelineCore pipelineCore = core;
-    UserProperties currentProperties = pipelineCore.userProperties;
+    ClientConfig currentProperties = pipelineCore.clientConfig;
     // Only non-null fields overwrite the current user; a null field keeps the earlier value rather
     // than clearing it.
-    if (properties.userId != null)
-      currentProperties.userId = properties.userId;
-    if (properties.email != null)
-      currentProperties.email = properties.email;
-    if (properties.name != null)
-      currentProperties.name = properties.name;
-    if (properties.phone != null)
-      currentProperties.phone = properties.phone;
-    if (properties.country != null)
-      currentProperties.country = properties.country;
-    pipelineCore.executor.submit(new ConfigSyncTask(pipelineCore, pipelineCore.context, pipelineCore.userProperties));
+    if (properties.source != null)
+      currentProperties.source = properties.source;
+    if (properties.tenantId != null)
+      currentProperties.tenantId = properties.tenantId;
+    if (properties.language != null)
+      currentProperties.language = properties.language;
+    if (properties.brandKey != null)
+      currentProperties.brandKey = properties.brandKey;
+    if (properties.baseTenantId != null)
+      currentProperties.baseTenantId = properties.baseTenantId;
+    pipelineCore.executor.submit(new ClientMetadataTask(pipelineCore, pipelineCore.context, pipelineCore.clientConfig));
   }
 
   public static void updateTracking(TrackingResult trackingResult)
@@ -100,7 +100,7 @@ public final class PipelineHelper
     pipelineCore.executor.submit(new UserUpdateTask(pipelineCore, json));
   }
 
-  static JSONObject buildEvent(String type, AnalyticsEvent event, boolean forceSend)
+  static JSONObject createEvent(String type, AnalyticsEvent event, boolean forceSend)
   {
     JSONObject json = new JSONObject();
     try
@@ -123,7 +123,7 @@ public final class PipelineHelper
     return json;
   }
 
-  static void putStatus(JSONObject json, Analytics.Stage stage)
+  static void putState(JSONObject json, AppMeasurement.EventState stage)
   {
     try
     {
@@ -138,12 +138,12 @@ public final class PipelineHelper
     }
   }
 
-  static void putStage(Analytics.Stage stage, AnalyticsEvent event, JSONObject json)
+  static void putStage(AppMeasurement.EventState stage, AnalyticsEvent event, JSONObject json)
   {
     try
     {
       // CANCELLED is reported as "aborted"; every other stage uses its own name.
-      if (stage == Analytics.Stage.CANCELLED)
+      if (stage == AppMeasurement.EventState.CANCELLED)
         json.put("stage", "aborted");
       else
         json.put("stage", stage.toString());
@@ -188,9 +188,9 @@ public final class PipelineHelper
       String productId = sku.getString("product_id");
       // An id missing from the cache throws JSONException here, so nothing is reported or written.
       JSONObject cachedSku = new JSONObject(cache.getString(productId));
-      // The cached and new SKU are reported before the entry is removed.
+      // Fields missing from the new SKU are filled from the cached one before the entry is removed.
       if (!silent)
-        SkuPriceTracker.report(cachedSku, sku, false);
+        JsonUtils.merge(cachedSku, sku, false);
       cache.remove(productId);
       KeyValueStore keyValueStore = store;
       String cacheText = cache.toString();
@@ -203,9 +203,9 @@ public final class PipelineHelper
     }
   }
 
-  public static void logUserInteraction(String type, String viewId, String elementId, JSONObject context, AnalyticsEvent event, boolean forceSend)
+  public static void logInteraction(String type, String viewId, String elementId, JSONObject context, AnalyticsEvent event, boolean forceSend)
   {
-    JSONObject json = buildEvent("user_interaction", event, forceSend);
+    JSONObject json = createEvent("user_interaction", event, forceSend);
     JSONObject interaction = new JSONObject();
     try
     {

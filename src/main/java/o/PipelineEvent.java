@@ -1,4 +1,4 @@
-package app;
+package o;
 
 import android.util.Log;
 
@@ -11,10 +11,10 @@ import org.json.JSONObject;
  * An analytics event backed by one JSON object; isValid decides whether it may leave the pending
  * list and be batched.
  */
-final class AnalyticsEvent {
+final class PipelineEvent {
     final JSONObject json;
 
-    public AnalyticsEvent(JSONObject json2, JSONObject json3) throws JSONException {
+    public PipelineEvent(JSONObject json2, JSONObject json3) throws JSONException {
         // Copies json2 through its string form, so later writes here leave the caller's object
         // untouched.
         this.json = new JSONObject(json2.toString());
@@ -34,7 +34,7 @@ final class AnalyticsEvent {
      * Wraps the object as is, without a copy or timestamp; used when restoring stored events,
      * which already carry both.
      */
-    public AnalyticsEvent(JSONObject jSONObject) {
+    public PipelineEvent(JSONObject jSONObject) {
         this.json = jSONObject;
     }
 

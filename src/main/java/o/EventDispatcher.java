@@ -1,4 +1,4 @@
-package app;
+package o;
 
 import android.net.NetworkInfo;
 import android.util.Base64;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Queues events, groups valid ones into batches and uploads them one scheduled task at a time,
  * persisting state through the store.
  */
-final class EventDispatcher implements UploadTask.Callback, NetworkChangeReceiver.Listener {
+final class EventDispatcher implements UploadTask.Dispatcher, NetworkChangeReceiver.Listener {
     private static final TimeUnit TIME_UNIT = TimeUnit.SECONDS;
     private long backoffSeconds;
     private final BatchQueue batchQueue = new BatchQueue();
@@ -34,7 +34,7 @@ final class EventDispatcher implements UploadTask.Callback, NetworkChangeReceive
     /**
      * Starts as an empty batch; the null argument means no first event.
      */
-    private EventBatch currentBatch = new EventBatch((AnalyticsEvent) null);
+    private EventBatch currentBatch = new EventBatch((PipelineEvent) null);
     URL endpointUrl = null;
     boolean enabled = true;
     private Runnable flushRunnable;
@@ -44,7 +44,7 @@ final class EventDispatcher implements UploadTask.Callback, NetworkChangeReceive
     JSONObject marketingInfo = new JSONObject();
     private final NetworkChangeReceiver networkReceiver;
     JSONObject pendingInfo = null;
-    final LinkedList<AnalyticsEvent> pendingEvents = new LinkedList<>();
+    final LinkedList<PipelineEvent> pendingEvents = new LinkedList<>();
     JSONObject persistentMarketingInfo = null;
     private ScheduledFuture<?> scheduledFlush = null;
     /**
@@ -75,20 +75,20 @@ final class EventDispatcher implements UploadTask.Callback, NetworkChangeReceive
         // Restores pending events, marketing info and batches saved by save() in an earlier run;
         // unreadable data is dropped and leaves that part empty.
         synchronized (this) {
-            String eventsJson = this.store.getString("pendingEvents", "[]");
-            LinkedList<AnalyticsEvent> linkedList = this.pendingEvents;
+            String eventsJson = this.store.get("pendingEvents", "[]");
+            LinkedList<PipelineEvent> linkedList = this.pendingEvents;
             synchronized (this) {
                 linkedList.clear();
                 try {
                     JSONArray jSONArray = new JSONArray(eventsJson);
                     for (int i = 0; i < jSONArray.length(); i++) {
-                        linkedList.add(new AnalyticsEvent(jSONArray.getJSONObject(i)));
+                        linkedList.add(new PipelineEvent(jSONArray.getJSONObject(i)));
                     }
                 } catch (JSONException e) {
                 }
             }
             try {
-                String marketingJson = this.store.getString("persistentMarketingInfo", "");
+                String marketingJson = this.store.get("persistentMarketingInfo", "");
                 if (!marketingJson.isEmpty()) {
                     this.persistentMarketingInfo = new JSONObject(marketingJson);
                 }
@@ -96,13 +96,13 @@ final class EventDispatcher implements UploadTask.Callback, NetworkChangeReceive
             }
             BatchQueue batchQueue2 = this.batchQueue;
             // Pending batches are stored as a Base64-encoded serialized list
-            String requestsData = this.store.getString("pendingRequests", "");
+            String requestsData = this.store.get("pendingRequests", "");
             if (!requestsData.isEmpty()) {
                 ObjectInputStream objectInputStream = null;
                 try {
                     objectInputStream = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(requestsData, 0)));
                     batchQueue2.batches.addAll((LinkedList) objectInputStream.readObject());
-                    batchQueue2.updateEventCount();
+                    batchQueue2.recount();
                 } catch (Exception e3) {
                     Log.getStackTraceString(e3);
                 } finally {
@@ -115,25 +115,25 @@ final class EventDispatcher implements UploadTask.Callback, NetworkChangeReceive
                     }
                 }
                 // Just loaded from the store, so nothing needs writing back until it changes.
-                batchQueue2.dirty = false;
+                batchQueue2.changed = false;
             }
             // Events saved before they became valid get another chance to be batched.
             moveReadyEvents();
         }
     }
 
-    private String serializeEvents(LinkedList<AnalyticsEvent> linkedList, LinkedList<AnalyticsEvent> linkedList2) {
+    private String serializeEvents(LinkedList<PipelineEvent> linkedList, LinkedList<PipelineEvent> linkedList2) {
         String jSONArray;
         synchronized (this) {
             JSONArray jSONArray2 = new JSONArray();
             if (linkedList != null) {
-                Iterator<AnalyticsEvent> it = linkedList.iterator();
+                Iterator<PipelineEvent> it = linkedList.iterator();
                 while (it.hasNext()) {
                     jSONArray2.put(it.next().json);
                 }
             }
             if (linkedList2 != null) {
-                Iterator<AnalyticsEvent> it2 = linkedList2.iterator();
+                Iterator<PipelineEvent> it2 = linkedList2.iterator();
                 while (it2.hasNext()) {
                     jSONArray2.put(it2.next().json);
                 }
@@ -146,13 +146,13 @@ final class EventDispatcher implements UploadTask.Callback, NetworkChangeReceive
     // Moves complete events into batches; a full batch is handed to the queue
     private void moveReadyEvents() {
         synchronized (this) {
-            Iterator<AnalyticsEvent> it = this.pendingEvents.iterator();
+            Iterator<PipelineEvent> it = this.pendingEvents.iterator();
             while (it.hasNext()) {
-                AnalyticsEvent next = it.next();
+                PipelineEvent next = it.next();
                 if (next.isValid()) {
-                    // When tryAdd refuses the event, the current batch is closed and queued, and
+                    // When add refuses the event, the current batch is closed and queued, and
                     // the event starts the next batch.
-                    if (!this.currentBatch.tryAdd(next)) {
+                    if (!this.currentBatch.add(next)) {
                         this.batchQueue.add(this.currentBatch);
                         this.currentBatch = new EventBatch(next);
                     }
@@ -170,9 +170,9 @@ final class EventDispatcher implements UploadTask.Callback, NetworkChangeReceive
             }
             // Events already in the open batch are saved together with the pending ones, because
             // only closed batches go into pendingRequests.
-            this.store.putString("pendingEvents", serializeEvents(this.pendingEvents, this.currentBatch.events));
-            if (this.batchQueue.dirty) {
-                this.store.putString("pendingRequests", this.batchQueue.serialize());
+            this.store.put("pendingEvents", serializeEvents(this.pendingEvents, this.currentBatch.events));
+            if (this.batchQueue.changed) {
+                this.store.put("pendingRequests", this.batchQueue.serialize());
             }
         }
     }
@@ -213,9 +213,9 @@ final class EventDispatcher implements UploadTask.Callback, NetworkChangeReceive
                     return null;
                 }
                 this.batchQueue.add(this.currentBatch);
-                this.currentBatch = new EventBatch((AnalyticsEvent) null);
+                this.currentBatch = new EventBatch((PipelineEvent) null);
             }
-            // The batch stays queued until onBatchSent removes it, so a failed send keeps it for
+            // The batch stays queued until discard removes it, so a failed send keeps it for
             // the retry.
             return this.batchQueue.batches.getFirst();
         }
@@ -228,7 +228,7 @@ final class EventDispatcher implements UploadTask.Callback, NetworkChangeReceive
     }
 
     @Override
-    public final void onConnectivityChanged(boolean z, String str, String str2) {
+    public final void onNetworkChanged(boolean z, String str, String str2) {
         synchronized (this) {
             if (z) {
                 // An upload still more than 10 seconds away is cancelled and counted as a success,
@@ -236,7 +236,7 @@ final class EventDispatcher implements UploadTask.Callback, NetworkChangeReceive
                 if (this.inFlightUpload != null && !this.inFlightUpload.isDone()
                         && this.inFlightUpload.getDelay(TIME_UNIT) > 10) {
                     this.inFlightUpload.cancel(false);
-                    onUploadFinished(UploadTask.Callback.Result.SUCCESS);
+                    onResult(UploadTask.Dispatcher.Result.SUCCESS);
                 }
                 scheduleUpload(true);
             }
@@ -244,14 +244,14 @@ final class EventDispatcher implements UploadTask.Callback, NetworkChangeReceive
     }
 
     @Override
-    public final void onBatchSent(EventBatch eventBatch) {
+    public final void discard(EventBatch eventBatch) {
         synchronized (this) {
             Integer.valueOf(eventBatch.events.size());
             BatchQueue batchQueue2 = this.batchQueue;
-            batchQueue2.dirty = true;
-            // Removal marks the queue dirty so save writes the shorter batch list.
+            batchQueue2.changed = true;
+            // Removal marks the queue changed so save writes the shorter batch list.
             batchQueue2.batches.remove(eventBatch);
-            batchQueue2.updateEventCount();
+            batchQueue2.recount();
             Integer.valueOf(batchQueue2.eventCount);
             save(false);
             this.retryCount = 0;
@@ -259,13 +259,13 @@ final class EventDispatcher implements UploadTask.Callback, NetworkChangeReceive
     }
 
     @Override
-    public final void onUploadFinished(UploadTask.Callback.Result result) {
+    public final void onResult(UploadTask.Dispatcher.Result result) {
         synchronized (this) {
             this.inFlightUpload = null;
             // NO_EVENTS leaves the backoff as it is and schedules nothing, so an empty queue does
             // not loop.
-            if (result != UploadTask.Callback.Result.NO_EVENTS) {
-                if (result == UploadTask.Callback.Result.SUCCESS) {
+            if (result != UploadTask.Dispatcher.Result.NO_EVENTS) {
+                if (result == UploadTask.Dispatcher.Result.SUCCESS) {
                     this.retryCount = 0;
                     this.backoffSeconds = 0;
                 } else {
@@ -282,7 +282,7 @@ final class EventDispatcher implements UploadTask.Callback, NetworkChangeReceive
     }
 
     @Override
-    public final void clearEndpoint() {
+    public final void onAuthFailed() {
         this.endpointUrl = null;
         this.headers = null;
     }

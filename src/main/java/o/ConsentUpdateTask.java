@@ -9,11 +9,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class ConsentUpdateTask implements Callable<Object> {
-    private final SettingsClient callback;
+    private final PipelineCore callback;
     private final boolean productImprovement;
     private final boolean tipsAndOffers;
 
-    public ConsentUpdateTask(SettingsClient settingsClient,
+    public ConsentUpdateTask(PipelineCore settingsClient,
                              boolean z,
                              boolean z2) {
         this.callback = settingsClient;

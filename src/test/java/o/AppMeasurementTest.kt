@@ -1,0 +1,48 @@
+package o
+
+import org.robolectric.RuntimeEnvironment
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows
+
+@RunWith(RobolectricTestRunner::class)
+class AppMeasurementTest {
+    private lateinit var server: AnalyticsTestServer
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        // Robolectric leaves versionName unset; events need it in their application object.
+        Shadows.shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "7.0"
+        server = AnalyticsTestServer()
+        AppMeasurement.initialize(app)
+        AppMeasurement.setEndpoint(server.url, hashMapOf("X-Api-Key" to "test-key"), null)
+        AppMeasurement.setConfig(ClientConfig("idp", "6661000", "en"))
+    }
+
+    @After
+    fun tearDown() = server.close()
+
+    @Test
+    fun loggedViewIsUploadedWithClientAndDeviceMetadata() {
+        AppMeasurement.setCollectionEnabled(true)
+        AppMeasurement.logView("Main view", JSONObject().put("tab", "vault"))
+
+        val upload = checkNotNull(server.next()) { "nothing uploaded" }
+        assertEquals("test-key", upload.apiKey)
+        val event = upload.events.getJSONObject(0)
+        assertEquals("user_interaction", event.getString("type"))
+        assertEquals("Main view", event.getJSONObject("user_interaction").getString("view_id"))
+        assertEquals("6661000", event.getString("tenant_id"))
+        assertEquals("base-v2-client", event.getString("format"))
+        assertEquals("7.0", event.getJSONObject("application").getString("version"))
+        assertEquals("android", event.getJSONObject("device").getJSONObject("operating_system").getString("kind"))
+        assertNotNull(event.getJSONObject("time").get("send_timestamp"))
+    }
+}
