@@ -31,7 +31,7 @@ final class EntryBatchDecryptCallback extends CryptoCallback {
                 String email = check.tag;
             }
 
-            // Retries continue while attempt is below 200; from 200 on, the callback fails.
+            // The next entry follows while attempt is below 200; from 200 on, the batch ends and the listener is told.
             if (attempt < 200) {
                 VaultManager.decryptNextEntry(manager, attempt, callback);
             } else {
