@@ -22,7 +22,7 @@ final class BlobMergeErrorCallback extends CryptoCallback {
                     new AnalyticsEvent(
                             "error-decrypt",
                             "DECRYPT",
-                            AnalyticsEvent.Type.OTHER,
+                            AnalyticsEvent.Severity.OTHER,
                             "Decryption failed",
                             null
                     ),

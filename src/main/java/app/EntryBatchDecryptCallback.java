@@ -43,7 +43,7 @@ final class EntryBatchDecryptCallback extends CryptoCallback {
                     new AnalyticsEvent(
                             "error-decrypt-entry",
                             "DECRYPT",
-                            AnalyticsEvent.Type.OTHER,
+                            AnalyticsEvent.Severity.OTHER,
                             "Decrypting failed.",
                             null
                     ),

@@ -28,7 +28,7 @@ final class EntryDecryptCallback extends CryptoCallback {
                 String message = answer.tag;
             }
             VaultManager.drainPending(this.country, this.busy);
-            AppMeasurement.logAction("decrypt-data", null, new AnalyticsEvent("error-decrypt-entry", "DECRYPT", AnalyticsEvent.Type.OTHER, "Decrypting failed.", null), false);
+            AppMeasurement.logAction("decrypt-data", null, new AnalyticsEvent("error-decrypt-entry", "DECRYPT", AnalyticsEvent.Severity.OTHER, "Decrypting failed.", null), false);
             return;
         }
         Entry decryptedBlob = this.country.parseEntry(data, this.id);

@@ -27,7 +27,7 @@ final class MasterPasswordCallback extends CryptoCallback {
                     new AnalyticsEvent(
                             "error-decrypt",
                             "MPSET",
-                            AnalyticsEvent.Type.OTHER,
+                            AnalyticsEvent.Severity.OTHER,
                             "Failed to set master password.",
                             null
                     ),

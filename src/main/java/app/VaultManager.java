@@ -870,7 +870,7 @@ public enum VaultManager {
                             AppPreferences.putString("localdata", "");
                             decryptLocal();
                         }
-                        AppMeasurement.logAction("decrypt-data", null, new AnalyticsEvent("error-decrypt-userid", "DECRYPT", AnalyticsEvent.Type.OTHER, "Decrypting failed.", null), false);
+                        AppMeasurement.logAction("decrypt-data", null, new AnalyticsEvent("error-decrypt-userid", "DECRYPT", AnalyticsEvent.Severity.OTHER, "Decrypting failed.", null), false);
                     } else {
                         if (!settings.disabled) {
                             String tag = settings.tag;

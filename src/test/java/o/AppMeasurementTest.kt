@@ -34,9 +34,14 @@ class AppMeasurementTest {
         AppMeasurement.setCollectionEnabled(true)
         AppMeasurement.logView("Main view", JSONObject().put("tab", "vault"))
 
-        val upload = checkNotNull(server.next()) { "nothing uploaded" }
-        assertEquals("test-key", upload.apiKey)
-        val event = upload.events.getJSONObject(0)
+        // Views logged by earlier tests in this process may be uploaded first.
+        var event: JSONObject? = null
+        while (event == null) {
+            val upload = checkNotNull(server.next()) { "nothing uploaded" }
+            assertEquals("test-key", upload.apiKey)
+            event = (0 until upload.events.length()).map { upload.events.getJSONObject(it) }
+                .firstOrNull { it.optJSONObject("user_interaction")?.optString("view_id") == "Main view" }
+        }
         assertEquals("user_interaction", event.getString("type"))
         assertEquals("Main view", event.getJSONObject("user_interaction").getString("view_id"))
         assertEquals("6661000", event.getString("tenant_id"))

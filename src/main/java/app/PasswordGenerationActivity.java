@@ -13,6 +13,12 @@ import android.widget.CheckedTextView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
+import o.NonBreakingTextView;
+import o.PasswordAudit;
+import o.setDeviceId;
+
 /**
  * Generates a random password from a length slider and four character-class toggles, shows its
  * strength, and returns it to the caller; a shake from SensorHelper regenerates it.
@@ -44,7 +50,7 @@ public class PasswordGenerationActivity extends BaseActivity implements SensorHe
       label.append(" ");
       label.append(this.getResources().getString(2131755159));
       this.lengthLabel.setText(label.toString());
-      String generated = PasswordGenerator.generate(this.lengthSeekBar.getProgress() + 4, this.digitCheck.isChecked(), this.upperCheck.isChecked(), this.lowerCheck.isChecked(), this.symbolCheck.isChecked());
+      String generated = setDeviceId.generate(this.lengthSeekBar.getProgress() + 4, this.digitCheck.isChecked(), this.lowerCheck.isChecked(), this.upperCheck.isChecked(), this.symbolCheck.isChecked());
       // Stored so the menu result returns exactly the text on screen.
       this.password = generated;
       this.passwordView.setText(generated);
@@ -56,22 +62,22 @@ public class PasswordGenerationActivity extends BaseActivity implements SensorHe
     * cases leaves the previous look in place.
     */
    private void updateStrength(String value) {
-      PasswordAudit.Strength strength = StrengthChecker.check(value);
+      PasswordHealth.PasswordStrength strength = PasswordAudit.strengthOf(value);
       switch (strength) {
          case TOO_WEAK:
             this.strengthText.setText(this.getResources().getString(2131755829));
-            this.strengthText.setTextColor(ColorCompat.getColor(this, 2131099901));
-            this.strengthBar.setBackgroundColor(ColorCompat.getColor(this, 2131099901));
+            this.strengthText.setTextColor(ContextCompat.getColor(this, 2131099901));
+            this.strengthBar.setBackgroundColor(ContextCompat.getColor(this, 2131099901));
             break;
          case MODERATE:
             this.strengthText.setText(this.getResources().getString(2131755584));
-            this.strengthText.setTextColor(ColorCompat.getColor(this, 2131099889));
-            this.strengthBar.setBackgroundColor(ColorCompat.getColor(this, 2131099889));
+            this.strengthText.setTextColor(ContextCompat.getColor(this, 2131099889));
+            this.strengthBar.setBackgroundColor(ContextCompat.getColor(this, 2131099889));
             return;
          case STRONG:
             this.strengthText.setText(this.getResources().getString(2131755772));
-            this.strengthText.setTextColor(ColorCompat.getColor(this, 2131099783));
-            this.strengthBar.setBackgroundColor(ColorCompat.getColor(this, 2131099783));
+            this.strengthText.setTextColor(ContextCompat.getColor(this, 2131099783));
+            this.strengthBar.setBackgroundColor(ContextCompat.getColor(this, 2131099783));
             return;
          default:
             break;
@@ -88,13 +94,13 @@ public class PasswordGenerationActivity extends BaseActivity implements SensorHe
       this.passwordView = (NonBreakingTextView)this.findViewById(2131296994);
       this.lengthSeekBar = (SeekBar)this.findViewById(2131297098);
       this.upperCheck = (CheckedTextView)this.findViewById(2131296529);
-      this.upperCheck.setCheckMarkTintList(ColorStateList.valueOf(ColorCompat.getColor(this, 2131099888)));
+      this.upperCheck.setCheckMarkTintList(ColorStateList.valueOf(ContextCompat.getColor(this, 2131099888)));
       this.lowerCheck = (CheckedTextView)this.findViewById(2131296532);
-      this.lowerCheck.setCheckMarkTintList(ColorStateList.valueOf(ColorCompat.getColor(this, 2131099888)));
+      this.lowerCheck.setCheckMarkTintList(ColorStateList.valueOf(ContextCompat.getColor(this, 2131099888)));
       this.digitCheck = (CheckedTextView)this.findViewById(2131296530);
-      this.digitCheck.setCheckMarkTintList(ColorStateList.valueOf(ColorCompat.getColor(this, 2131099888)));
+      this.digitCheck.setCheckMarkTintList(ColorStateList.valueOf(ContextCompat.getColor(this, 2131099888)));
       this.symbolCheck = (CheckedTextView)this.findViewById(2131296531);
-      this.symbolCheck.setCheckMarkTintList(ColorStateList.valueOf(ColorCompat.getColor(this, 2131099888)));
+      this.symbolCheck.setCheckMarkTintList(ColorStateList.valueOf(ContextCompat.getColor(this, 2131099888)));
       this.lengthLabel = (TextView)this.findViewById(2131297099);
       this.sensorHelper = new SensorHelper(this);
       this.shakeAnimation = AnimationUtils.loadAnimation(this, 17432576);

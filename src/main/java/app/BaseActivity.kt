@@ -14,7 +14,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.appcompat.app.AppCompatActivity as SupportActivity
+import androidx.appcompat.widget.Toolbar as AppToolbar
+import androidx.core.app.NavUtils
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentTransaction
+
+import core.SessionStore
+import o.AppMeasurement
 
 import com.telteno.key.common.internal.BusProvider
 import com.google.android.material.snackbar.Snackbar
@@ -37,7 +44,7 @@ abstract class BaseActivity : SupportActivity() {
         log = ActivityLog(this)
     }
 
-    protected abstract fun getContentView(): Int
+    protected abstract val contentView: Int
 
     protected abstract val upstreamViewName: String?
 
@@ -61,7 +68,7 @@ abstract class BaseActivity : SupportActivity() {
     protected open fun showErrorToast(text: String) {
         val toast = Toast.makeText(this, text, Toast.LENGTH_LONG)
         (toast.view!!.findViewById<TextView>(android.R.id.message)).setTextColor(
-            Colors.resolve(
+            ContextCompat.getColor(
                 this,
                 R.color.cyan
             )
@@ -74,7 +81,7 @@ abstract class BaseActivity : SupportActivity() {
         val textView =
             snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
         textView.setTextColor(
-            Colors.resolve(
+            ContextCompat.getColor(
                 this,
                 R.color.cyan
             )
@@ -94,7 +101,7 @@ abstract class BaseActivity : SupportActivity() {
         val textView =
             snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
         textView.setTextColor(
-            Colors.resolve(
+            ContextCompat.getColor(
                 this,
                 R.color.light_gray
             )
@@ -169,8 +176,8 @@ abstract class BaseActivity : SupportActivity() {
         val toolbar = findViewById<AppToolbar>(R.id.toolbar)
         if (toolbar != null) {
             setSupportActionBar(toolbar)
-            supportActionBar!!.setShowHomeAsUp(true)
-            supportActionBar!!.setHomeEnabledFlag(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            supportActionBar!!.setHomeButtonEnabled(true)
         }
 
         // The autofill API exists only from API 26, so older versions skip it.
@@ -184,7 +191,7 @@ abstract class BaseActivity : SupportActivity() {
 
     protected open fun setContentView() {
         if (hasCustomLayout()) {
-            setContentView(getContentView())
+            setContentView(contentView)
         }
     }
 
@@ -239,17 +246,17 @@ abstract class BaseActivity : SupportActivity() {
         super.onResume()
         val viewName = upstreamViewName
         if (viewName != null) {
-            Analytics.trackView(viewName)
+            AppMeasurement.logView(viewName)
         }
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
         // With no session or token, a stored process id different from the current one shows the
         // process was restarted.
-        if (SessionStore.session().token == null && !SessionStore.session().hasSession()) {
+        if (SessionStore.get().token == null && !SessionStore.get().hasSession()) {
             var processId = -1
-            if (ProcessInfo.store != null) {
-                processId = ProcessInfo.store
+            if (AppPreferences.preferences != null) {
+                processId = AppPreferences.preferences!!
                     .getInt("app_process_id", -1)
             }
             if (processId != android.os.Process.myPid()) {
@@ -312,7 +319,7 @@ abstract class BaseActivity : SupportActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                UpNavigation.navigateUp(this)
+                NavUtils.navigateUpFromSameTask(this)
 
                 return true
             }
@@ -320,12 +327,12 @@ abstract class BaseActivity : SupportActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    open fun loadFragment(fragment: TaggedFragment?) {
+    open fun loadFragment(fragment: BaseFragment?) {
         if (fragment == null) {
             return
         }
         val fragmentManager = supportFragmentManager
-        val transaction = TransactionRecord(fragmentManager)
+        val transaction = fragmentManager.beginTransaction()
         val fragmentPrevious = fragmentManager
             .findFragmentByTag(fragment.tagFor(this))
         // A new fragment is added and put on the back stack; an existing one with the same tag is
@@ -336,22 +343,21 @@ abstract class BaseActivity : SupportActivity() {
             if (containerId == 0) {
                 throw IllegalArgumentException("Must use non-zero containerViewId")
             }
-            transaction.addOperation(containerId, fragment, tag, 2)
-            transaction.transitionStyle = FragmentTransaction.TRANSIT_FRAGMENT_OPEN
+            transaction.replace(containerId, fragment, tag)
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
             // Throws when the transaction forbids the back stack, before the flag is set.
-            if (!transaction.allowAddToBackStack) {
+            if (!transaction.isAddToBackStackAllowed) {
                 throw IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.")
             }
-            transaction.addToBackStack = true
-            transaction.backStackName = null
+            transaction.addToBackStack(null)
         } else {
             val containerId = R.id.fragment
             val tag = fragment.tagFor(this)
             if (containerId == 0) {
                 throw IllegalArgumentException("Must use non-zero containerViewId")
             }
-            transaction.addOperation(containerId, fragmentPrevious, tag, 2)
-            transaction.transitionStyle = FragmentTransaction.TRANSIT_FRAGMENT_OPEN
+            transaction.replace(containerId, fragmentPrevious, tag)
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
         }
         transaction.commit()
     }
@@ -359,19 +365,19 @@ abstract class BaseActivity : SupportActivity() {
     /**
      * Same add as loadFragment, but Back does not return to the previous fragment.
      */
-    open fun loadFragmentWithoutBackStack(fragment: TaggedFragment?) {
+    open fun loadFragmentWithoutBackStack(fragment: BaseFragment?) {
         if (fragment == null) {
             return
         }
         val fragmentManager = supportFragmentManager
-        val transaction = TransactionRecord(fragmentManager)
+        val transaction = fragmentManager.beginTransaction()
         val containerId = R.id.fragment
         val tag = fragment.tagFor(this)
         if (containerId == 0) {
             throw IllegalArgumentException("Must use non-zero containerViewId")
         }
-        transaction.addOperation(containerId, fragment, tag, 2)
-        transaction.transitionStyle = FragmentTransaction.TRANSIT_FRAGMENT_OPEN
+        transaction.replace(containerId, fragment, tag)
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
         transaction.commit()
     }
 
