@@ -1,0 +1,5 @@
+package app;
+
+/** Posted on the bus when a master password login fails. */
+public class FaultyPasswordEvent {
+}
