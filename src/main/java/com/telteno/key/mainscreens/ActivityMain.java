@@ -10,30 +10,29 @@ import android.os.RemoteException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.squareup.otto.Subscribe;
 import com.telteno.key.R;
 import com.telteno.key.common.internal.pojo.Ticket;
 
-import app.Analytics;
 import app.AppPreferences;
 import app.BaseActivity;
 import app.EntryServiceOpenedEvent;
-import app.EventHandler;
 import app.FaultyPasswordEvent;
-import app.GeneratePasswordActivity;
-import app.IdpUpgradeActivity;
-import app.InstallReferrerClient;
-import app.InstallReferrerClientImpl;
-import app.InstallReferrerStateListener;
-import app.KeyStorage;
-import app.LicenseManager;
-import app.LoginActivity;
+import app.IdpUpgradeIntroActivity;
 import app.OnboardingActivity;
-import app.ReferralManager;
+import app.VaultManager;
 import app.ScreenState;
-import app.SessionEvent;
+import app.TicketReceivedEvent;
 import app.SessionStarter;
-import app.TicketActivator;
-import app.TutorialActivity;
+import o.AppMeasurement;
+import o.Identifiers;
+import o.IntroActivity;
+import o.LoginActivity;
+import o.ServiceProviderRegistry;
+import o.TicketUtils;
+import o.generatePassword;
 
 public class ActivityMain extends BaseActivity {
 
@@ -60,29 +59,29 @@ public class ActivityMain extends BaseActivity {
 			protected Void doInBackground(final Void[] params) {
 				// Keys load off the main thread, and login routing waits for them in onPostExecute
 				// on the UI thread.
-				KeyStorage.loadKeys();
+				Identifiers.loadKeyStore();
 				return null;
 			}
 
 			@Override
 			protected void onPostExecute(final Void result) {
 				ActivityMain.checkLoginState(activity);
-				Analytics.onAppReady();
+				AppMeasurement.logLaunch();
 			}
 		}.execute();
 
 		final String sender = this.getIntent().getStringExtra("SENDER");
 		// Only a SENDER of UCF, in any case, is logged as a deep link open.
 		if (sender != null && sender.equalsIgnoreCase("UCF")) {
-			Analytics.logEvent("open_from_deep_link", null, null, true);
+			AppMeasurement.logEvent("open_from_deep_link", null, null, true);
 		}
 	}
 
-	@EventHandler
-	public void on(final SessionEvent feature) {
+	@Subscribe
+	public void on(final TicketReceivedEvent feature) {
 		// Onboarding starts only when no session exists. An invalid ticket also sets onboarding to
 		// stop at the login view.
-		if (LicenseManager.getInstance().session == null) {
+		if (VaultManager.getInstance().session == null) {
 			goToOnboarding(!feature.ticket.isValid());
 		}
 	}
@@ -100,14 +99,14 @@ public class ActivityMain extends BaseActivity {
 		overridePendingTransition(R.anim.activity_css_pull_from_top, R.anim.activity_css_hold);
 	}
 
-	@EventHandler
+	@Subscribe
 	public void onEntryServiceOpened(final EntryServiceOpenedEvent feature) {
 		// An empty user_guide_idp starts the IdP upgrade flow. Otherwise the password screen opens
 		// with no preset password.
 		if (AppPreferences.getString("user_guide_idp").isEmpty()) {
-			Analytics.logEvent("key_idp_upgrade_flow_start", null, null, true);
+			AppMeasurement.logEvent("key_idp_upgrade_flow_start", null, null, true);
 			AppPreferences.put("idp_upgrade_process", true);
-			final Intent i = new Intent(this, IdpUpgradeActivity.class);
+			final Intent i = new Intent(this, IdpUpgradeIntroActivity.class);
 			startActivity(i);
 		} else {
 			goToPasswordScreen(null);
@@ -115,14 +114,14 @@ public class ActivityMain extends BaseActivity {
 		finish();
 	}
 
-	@EventHandler
+	@Subscribe
 	public void onFaultyPassword(final FaultyPasswordEvent feature) {
 		startActivity(new Intent(this, LoginActivity.class));
 		finish();
 	}
 
 	private void goToPasswordScreen(final String pass) {
-		final Intent intent = new Intent(this, GeneratePasswordActivity.class);
+		final Intent intent = new Intent(this, generatePassword.class);
 		if (pass != null) {
 			intent.putExtra("isloaded", false);
 			intent.putExtra("masterpassword", pass);
@@ -135,22 +134,22 @@ public class ActivityMain extends BaseActivity {
 	static void checkLoginState(final ActivityMain main) {
 		// Play Store installs read the install referrer and route by onboarding state. Other
 		// installs route by the remembered login.
-		if (LicenseManager.getInstance().isPlayStoreInstall()) {
+		if (VaultManager.getInstance().isPlayStoreInstall()) {
 
 			//get referral info
-			final InstallReferrerClient.Builder builder = new InstallReferrerClient.Builder(main, (byte) 0);
-			final Context context = builder.context;
+			final InstallReferrerClient.Builder builder = InstallReferrerClient.newBuilder(main);
+			final Context context = main;
 			if (context == null) {
 				throw new IllegalArgumentException("Please provide a valid Context.");
 			}
-			final InstallReferrerClient client = new InstallReferrerClientImpl(context);
+			final InstallReferrerClient client = builder.build();
 			client.startConnection(new InstallReferrerStateListener() {
 				@Override
 				public final void onInstallReferrerSetupFinished(final int responseCode) {
 					// 0: connection established
 					if (responseCode == 0) {
 						try {
-							handleReferral(client.getInstallReferrer().bundle.getString("install_referrer"));
+							handleReferral(client.getInstallReferrer().getInstallReferrer());
 						} catch (RemoteException e) {
 							// continue without referral info
 						}
@@ -160,6 +159,10 @@ public class ActivityMain extends BaseActivity {
 					}
 					routeByOnboardingState(main);
 				}
+
+				@Override
+				public void onInstallReferrerServiceDisconnected() {
+				}
 			});
 		} else {
 
@@ -168,15 +171,15 @@ public class ActivityMain extends BaseActivity {
 			if (AppPreferences.preferences != null && AppPreferences.preferences.getBoolean("rememberMe", false)) {
 
 				if (AppPreferences.getString("locked").isEmpty()) {
-					if (!KeyStorage.isLoaded()) {
-						String pass = KeyStorage.decrypt(AppPreferences.getString("master_password"), "master_password");
+					if (VaultManager.getInstance().sessionKey == null) {
+						String pass = Identifiers.unwrap(AppPreferences.getString("master_password"), "master_password");
 						// A null or empty decrypted password falls through to the login screen.
 						if (pass != null && !pass.isEmpty()) {
 							loggedIn = true;
 							// Login is direct when full IdP is off or no operator license is
 							// stored. A missing idp_full_enable counts as on.
 							if ((AppPreferences.preferences != null && !AppPreferences.preferences.getBoolean("idp_full_enable", true)) || AppPreferences.getString("operator_license").isEmpty()) {
-								LicenseManager.getInstance().login(pass);
+								VaultManager.getInstance().login(pass);
 							} else {
 								//start generate password with master password
 								main.goToPasswordScreen(pass);
@@ -222,11 +225,11 @@ public class ActivityMain extends BaseActivity {
 			return;
 		}
 		if (apply != null && !apply.isEmpty()) {
-			if (ReferralManager.instance == null) {
-				ReferralManager.instance = new ReferralManager();
+			if (ServiceProviderRegistry.instance == null) {
+				ServiceProviderRegistry.instance = new ServiceProviderRegistry();
 			}
 			// The source is stored only when ReferralManager knows it.
-			if (ReferralManager.instance.findReferral(apply) != null) {
+			if (ServiceProviderRegistry.instance.findByName(apply) != null) {
 				AppPreferences.putString("referral_stored", apply);
 			}
 		}
@@ -241,15 +244,15 @@ public class ActivityMain extends BaseActivity {
 			if (info.length < 2) {
 				return;
 			}
-			if (ReferralManager.instance == null) {
-				ReferralManager.instance = new ReferralManager();
+			if (ServiceProviderRegistry.instance == null) {
+				ServiceProviderRegistry.instance = new ServiceProviderRegistry();
 			}
 			// find the referral key whose tenant id matches
-			ReferralManager manager = ReferralManager.instance;
+			ServiceProviderRegistry manager = ServiceProviderRegistry.instance;
 			String key = null;
 			// The first referral whose tenant id matches info[0], ignoring case, is used.
-			for (String candidate : manager.referrals.keySet()) {
-				if (manager.referrals.get(candidate).getTenantId().equalsIgnoreCase(info[0])) {
+			for (String candidate : manager.providers.keySet()) {
+				if (manager.providers.get(candidate).getTenantId().equalsIgnoreCase(info[0])) {
 					key = candidate;
 					break;
 				}
@@ -264,7 +267,7 @@ public class ActivityMain extends BaseActivity {
 
 	static void routeByOnboardingState(final ActivityMain main) {
 		if (AppPreferences.getInt("on_boarding_stop") == ScreenState.TUTORIAL_VIEW.code) {
-			main.startActivity(new Intent(main, TutorialActivity.class));
+			main.startActivity(new Intent(main, IntroActivity.class));
 			main.finish();
 			main.overridePendingTransition(R.anim.activity_css_pull_from_top, R.anim.activity_css_hold);
 		} else if (AppPreferences.getInt("on_boarding_stop") == ScreenState.TUTORIAL_VIEW.code) {
@@ -273,16 +276,16 @@ public class ActivityMain extends BaseActivity {
 		} else if (AppPreferences.getInt("on_boarding_stop") == ScreenState.CREATE_OR_CONNECT_MASTER_PASSWORD_VIEW.code) {
 			// A ticket is activated only when both the license and domain references decrypt to
 			// non-empty values. Otherwise onboarding restarts at the login view.
-			String key = KeyStorage.decrypt(AppPreferences.getString("license_reference"), "license_reference");
-			String domain = KeyStorage.decrypt(AppPreferences.getString("domain_reference"), "domain_reference");
-			String expire = KeyStorage.decrypt(AppPreferences.getString("license_end"), "license_end");
+			String key = Identifiers.unwrap(AppPreferences.getString("license_reference"), "license_reference");
+			String domain = Identifiers.unwrap(AppPreferences.getString("domain_reference"), "domain_reference");
+			String expire = Identifiers.unwrap(AppPreferences.getString("license_end"), "license_end");
 			if (key.equals("") || domain.equals("")) {
 				//launch onboarding
 				main.goToOnboarding(true);
 			} else {
 				String provider_type = AppPreferences.getString("referral_stored");
 				Ticket ticket = new Ticket(provider_type, key, domain, "invalid", expire);
-				TicketActivator.activate(ticket, key, domain);
+				TicketUtils.verifyLicense(ticket, key, domain);
 			}
 		} else {
 			// Any other stored state reopens onboarding without changing on_boarding_stop.

@@ -1,0 +1,100 @@
+package app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Starts the app the way a device's launcher does (the manifest's MAIN/LAUNCHER activity), then
+ * follows every activity the app starts, printing each screen with its visible texts.
+ */
+public final class ScreenWalker {
+   public final List<Activity> screens = new ArrayList<>();
+
+   public Activity launch(int maxScreens) throws Exception {
+      Application app = RuntimeEnvironment.getApplication();
+      Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+      for (int i = 0; intent != null && i < maxScreens; i++) {
+         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+         settle();
+         screens.add(activity);
+         System.out.println("== screen: " + cls.getName() + (activity.isFinishing() ? " (finished)" : ""));
+         for (String text : visibleTexts(activity.getWindow().getDecorView())) {
+            System.out.println("   " + text);
+         }
+         intent = shadowOf(app).getNextStartedActivity();
+      }
+      return screens.get(screens.size() - 1);
+   }
+
+   /** Runs the main looper and waits for background tasks until both are quiet. */
+   public static void settle() throws InterruptedException {
+      for (int i = 0; i < 50; i++) {
+         shadowOf(Looper.getMainLooper()).idle();
+         Thread.sleep(20);
+         if (shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).idle();
+         }
+      }
+   }
+
+   public static List<String> visibleTexts(View view) {
+      List<String> texts = new ArrayList<>();
+      collect(view, texts);
+      return texts;
+   }
+
+   private static void collect(View view, List<String> texts) {
+      if (view.getVisibility() != View.VISIBLE) {
+         return;
+      }
+      if (view instanceof TextView) {
+         CharSequence text = ((TextView) view).getText();
+         CharSequence hint = ((TextView) view).getHint();
+         if (text != null && text.length() > 0) {
+            texts.add(text.toString());
+         } else if (hint != null && hint.length() > 0) {
+            texts.add("[" + hint + "]");
+         }
+      }
+      if (view instanceof ViewGroup) {
+         ViewGroup group = (ViewGroup) view;
+         for (int i = 0; i < group.getChildCount(); i++) {
+            collect(group.getChildAt(i), texts);
+         }
+      }
+   }
+
+   /** Draws the activity's window into a PNG file. */
+   public static File savePicture(Activity activity, File file) throws IOException {
+      View root = activity.getWindow().getDecorView();
+      int width = root.getWidth() > 0 ? root.getWidth() : 720;
+      int height = root.getHeight() > 0 ? root.getHeight() : 1280;
+      Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+      root.draw(new Canvas(bitmap));
+      file.getParentFile().mkdirs();
+      try (FileOutputStream out = new FileOutputStream(file)) {
+         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+      }
+      return file;
+   }
+}
