@@ -2,11 +2,9 @@ package com.telteno.key.common.internal.pojo;
 
 import java.util.Locale;
 
-import app.AppResources;
-
 public class ServiceProvider {
     String providerName = "f_secure";
-    int providerIcon = AppResources.Drawables.logo_gray;
+    int providerIcon = com.telteno.key.R.drawable.logo_gray;
     String providerColor = "#0099FF";
     String providerUrl = "";
     String supportUrl = "";
