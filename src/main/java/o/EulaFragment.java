@@ -9,8 +9,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+
+import app.AppPreferences;
+import app.BaseFragment;
+import app.ScreenState;
 
 /**
  * Consent screen. Accepting stores the consent, sets onboarding to the login step and replaces
@@ -18,8 +23,8 @@ import android.widget.TextView;
  */
 public class EulaFragment extends BaseFragment {
    private Button acceptButton;
-   private CheckBoxView privacyCheckBox;
-   private CheckBoxView termsCheckBox;
+   private CheckBox privacyCheckBox;
+   private CheckBox termsCheckBox;
 
    /**
     * Static bridge that lets the checkbox listener reach the private updateAcceptButton.
@@ -48,11 +53,11 @@ public class EulaFragment extends BaseFragment {
       String operatorName = this.getArguments().getString("operatorname");
       this.getActivity();
       titleView.setText(AppInfo.getTitle());
-      final CheckBoxView statsCheckBox = (CheckBoxView)view.findViewById(2131297191);
+      final CheckBox statsCheckBox = (CheckBox)view.findViewById(2131297191);
       final EulaFragment fragment = this;
       this.acceptButton = (Button)view.findViewById(2131296492);
-      this.privacyCheckBox = (CheckBoxView)view.findViewById(2131296673);
-      this.termsCheckBox = (CheckBoxView)view.findViewById(2131296676);
+      this.privacyCheckBox = (CheckBox)view.findViewById(2131296673);
+      this.termsCheckBox = (CheckBox)view.findViewById(2131296676);
       this.acceptButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View clickedView) {
@@ -68,7 +73,7 @@ public class EulaFragment extends BaseFragment {
             // Logged whether or not statistics were accepted.
             AppMeasurement.logAction("eula_accepted", null, null, true);
             AppPreferences.putString("license_term_version", "6.8.149");
-            AppPreferences.putValue("on_boarding_stop", OnBoardingStep.LOGIN_VIEW.id);
+            AppPreferences.putValue("on_boarding_stop", ScreenState.LOGIN_VIEW.code);
             fragment.getHostActivity().loadFragment(LoginFragment.newInstance());
          }
       });
@@ -115,7 +120,7 @@ public class EulaFragment extends BaseFragment {
    }
 
    @Override
-   public final String getScreenName(Context context) {
+   public final String tagFor(Context context) {
       return "Accept Eula";
    }
 }

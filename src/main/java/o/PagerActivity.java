@@ -4,8 +4,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
-import java.util.ArrayList;
+import app.BaseActivity;
+import me.relex.circleindicator.CircleIndicator;
+
 import java.util.List;
 
 /**
@@ -13,8 +18,8 @@ import java.util.List;
  * action button takes its place.
  */
 public abstract class PagerActivity extends BaseActivity {
-   private PagerView pager;
-   private PageIndicator tabs;
+   private ViewPager pager;
+   private CircleIndicator tabs;
    private TextView titleView;
    private Button actionButton;
 
@@ -22,7 +27,7 @@ public abstract class PagerActivity extends BaseActivity {
 
    protected abstract List<PagerActivity.PageInfo> getPages();
 
-   protected abstract void refreshPages();
+   protected abstract void onGetStarted();
 
    @Override
    public void loadContentViews() {
@@ -31,21 +36,19 @@ public abstract class PagerActivity extends BaseActivity {
       this.findViewById(2131297275).setVisibility(8);
       this.findViewById(2131297276).setVisibility(0);
       this.titleView = (TextView) this.findViewById(2131297135);
-      this.pager = (PagerView) this.findViewById(2131297314);
+      this.pager = (ViewPager) this.findViewById(2131297314);
       this.actionButton = (Button) this.findViewById(2131296493);
       // The adapter reads getPages() on every count and item request, so subclasses must keep that
-      // list current; refreshPages() is the hook for rebuilding it.
+      // list current. The title view and the action button both lead on through onGetStarted().
       PagerActivity.PageAdapter pageAdapter = new PagerActivity.PageAdapter(this.getSupportFragmentManager());
       this.pager.setAdapter(pageAdapter);
       this.actionButton.setOnClickListener(new ActionButtonClickListener(this));
       this.titleView.setOnClickListener(new TitleClickListener(this));
-      PageIndicator circleIndicator = (PageIndicator) this.findViewById(2131296986);
+      CircleIndicator circleIndicator = (CircleIndicator) this.findViewById(2131296986);
       this.tabs = circleIndicator;
       circleIndicator.setViewPager(this.pager);
-      PagerView viewPager = this.pager;
-      // This listener is added straight into pageChangeListeners, so the list must exist before
-      // the add; the null check below creates it lazily.
-      PagerView.OnPageChangeListener listener = new PagerView.OnPageChangeListener() {
+      ViewPager viewPager = this.pager;
+      ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
          @Override
          public final void onPageSelected(int position) {
             // Only the last page shows the action button instead of the title view
@@ -67,26 +70,22 @@ public abstract class PagerActivity extends BaseActivity {
          public final void onPageScrollStateChanged(int state) {
          }
       };
-      if(viewPager.pageChangeListeners == null) {
-         viewPager.pageChangeListeners = new ArrayList<>();
-      }
-
-      viewPager.pageChangeListeners.add(listener);
+      viewPager.addOnPageChangeListener(listener);
       // Posted so that onPageChanged runs once for the starting page after layout, since selecting
       // the initial page does not fire onPageSelected.
       this.pager.post(this::selectFirstPage);
    }
 
    final void onResumeRefresh() {
-      this.refreshPages();
+      this.onGetStarted();
    }
 
    final void onRetry() {
-      this.refreshPages();
+      this.onGetStarted();
    }
 
    final void selectFirstPage() {
-      this.onPageChanged(this.pager.currentItem);
+      this.onPageChanged(this.pager.getCurrentItem());
    }
 
    /**
@@ -122,7 +121,7 @@ public abstract class PagerActivity extends BaseActivity {
       return null;
    }
 
-   final class PageInfo {
+   public static final class PageInfo {
       String title;
       int id;
       String description;
@@ -134,8 +133,8 @@ public abstract class PagerActivity extends BaseActivity {
       }
    }
 
-   final class PageAdapter extends FragmentPageAdapter {
-      public PageAdapter(SupportFragmentManager fragmentManager) {
+   final class PageAdapter extends FragmentPagerAdapter {
+      public PageAdapter(FragmentManager fragmentManager) {
          super(fragmentManager);
       }
 
@@ -143,7 +142,7 @@ public abstract class PagerActivity extends BaseActivity {
       public final Fragment getItem(int pageIndex) {
          // Each fragment is told the longest page's index, presumably so it can size against the
          // most text; this rescans every page on each call.
-         return PageFragment.newInstance(pageIndex, findLongestPageIndex());
+         return ComparePagesFragment.newInstance(pageIndex, findLongestPageIndex());
       }
 
       @Override

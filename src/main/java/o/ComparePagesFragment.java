@@ -29,9 +29,9 @@ public class ComparePagesFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        // The cast means this fragment must be hosted by a PageListActivity, or it throws
+        // The cast means this fragment must be hosted by a PagerActivity, or it throws
         // ClassCastException.
-        PageListActivity listActivity = (PageListActivity) getActivity();
+        PagerActivity listActivity = (PagerActivity) getActivity();
         View view = layoutInflater.inflate(R.layout.explain_scams_pager_item, viewGroup, false);
         ImageView scamPagerItemImageView = view.findViewById(R.id.scamPagerItemImageView);
 
@@ -44,10 +44,10 @@ public class ComparePagesFragment extends Fragment {
         int op = getArguments().getInt("longestPage");
         // Both indices must be within getPages(), or get() throws; equal indices show the same
         // page twice.
-        final PageListActivity.PageItem pageItem = listActivity.getPages().get(yourIndex);
-        final PageListActivity.PageItem longestPageItem = listActivity.getPages().get(op);
+        final PagerActivity.PageInfo pageItem = listActivity.getPages().get(yourIndex);
+        final PagerActivity.PageInfo longestPageItem = listActivity.getPages().get(op);
 
-        scamPagerItemImageView.setImageResource(pageItem.imageRes);
+        scamPagerItemImageView.setImageResource(pageItem.id);
         scamPagerItemTitle.setText(pageItem.title);
         scamPagerItemDescription.setText(pageItem.description);
 

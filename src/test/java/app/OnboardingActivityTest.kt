@@ -1,0 +1,67 @@
+package app
+
+import android.content.Context
+import android.os.Looper
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.TextView
+import com.telteno.key.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class OnboardingActivityTest {
+
+    @Before
+    fun prefs() {
+        AppPreferences.preferences = org.robolectric.RuntimeEnvironment.getApplication()
+            .getSharedPreferences("KeyStorage", Context.MODE_PRIVATE)
+        AppPreferences.preferences!!.edit().clear().commit()
+    }
+
+    private fun start(): OnboardingActivity {
+        val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun shownStep(activity: OnboardingActivity): String =
+        activity.supportFragmentManager.findFragmentById(R.id.fragment)!!.javaClass.name
+
+    @Test
+    fun opensWithEulaAndItsConsentTexts() {
+        val activity = start()
+        assertEquals("o.EulaFragment", shownStep(activity))
+        val consent = activity.findViewById<TextView>(R.id.explicit_privacy_text).text.toString()
+        assertTrue(consent, consent.startsWith("I accept the End User License Agreement"))
+    }
+
+    @Test
+    fun acceptNeedsBothBoxesAndMovesToLogin() {
+        val activity = start()
+        val accept = activity.findViewById<Button>(R.id.eula_accept)
+        assertFalse(accept.isEnabled)
+        activity.findViewById<CheckBox>(R.id.explicit_terms_check).isChecked = true
+        assertFalse(accept.isEnabled)
+        activity.findViewById<CheckBox>(R.id.explicit_privacy_check).isChecked = true
+        assertTrue(accept.isEnabled)
+
+        accept.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ScreenState.LOGIN_VIEW.code, AppPreferences.getInt("on_boarding_stop"))
+        assertEquals("o.LoginFragment", shownStep(activity))
+    }
+
+    @Test
+    fun loginStopResumesAtLogin() {
+        AppPreferences.put("on_boarding_stop", ScreenState.LOGIN_VIEW.code)
+        assertEquals("o.LoginFragment", shownStep(start()))
+    }
+}
