@@ -12,6 +12,11 @@ public final class AppInfo {
     /** This device's id, kept next to userUuid. */
     public static String deviceId = "";
 
+    /** The product's name as the EULA screen heads it; the same name as the app_name string. */
+    public static String getTitle() {
+        return "Key";
+    }
+
     private AppInfo() {
     }
 }

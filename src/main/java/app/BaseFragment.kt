@@ -7,4 +7,6 @@ import androidx.fragment.app.Fragment
 abstract class BaseFragment : Fragment() {
 
     open fun tagFor(context: Context): String = javaClass.name
+
+    fun getHostActivity(): BaseActivity = activity as BaseActivity
 }

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import app.AppInfo;
 import app.AppPreferences;
 import app.BaseFragment;
 import app.ScreenState;
@@ -84,10 +85,10 @@ public class EulaFragment extends BaseFragment {
          view.findViewById(2131297219).setVisibility(8);
          view.findViewById(2131297026).setVisibility(8);
          TextView textView = (TextView)view.findViewById(2131296675);
-         textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(2131755344, LegalLinks.getPrivacyUrl()))));
+         textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(2131755344, LegalLinks.getTermsUrl()))));
          textView.setMovementMethod(LinkMovementMethod.getInstance());
          textView = (TextView)view.findViewById(2131296678);
-         textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(2131755346, LegalLinks.getTermsUrl()))));
+         textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(2131755346, LegalLinks.getPrivacyUrl()))));
          textView.setMovementMethod(LinkMovementMethod.getInstance());
          // One listener shared by both boxes; any change recomputes the button state.
          CompoundButton.OnCheckedChangeListener checkedListener = new CompoundButton.OnCheckedChangeListener() {
@@ -104,10 +105,10 @@ public class EulaFragment extends BaseFragment {
          view.findViewById(2131296674).setVisibility(0);
       } else {
          TextView textView = (TextView)view.findViewById(2131297219);
-         textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(2131755556, LegalLinks.getPrivacyUrl()))));
+         textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(2131755556, LegalLinks.getTermsUrl()))));
          textView.setMovementMethod(LinkMovementMethod.getInstance());
          textView = (TextView)view.findViewById(2131297026);
-         textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(2131755696, LegalLinks.getTermsUrl()))));
+         textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(2131755696, LegalLinks.getPrivacyUrl()))));
          textView.setMovementMethod(LinkMovementMethod.getInstance());
       }
 

@@ -35,8 +35,8 @@ public class IntroActivity extends PagerActivity {
             // Any index past 3 sends no analytics event and only reads the logger.
             default:
                 ActivityLog logger = this.getLog();
-                if (!logger.getMuted()) {
-                    String str = logger.getTag();
+                if (!logger.disabled) {
+                    String str = logger.tag;
                     return;
                 }
                 return;

@@ -24,6 +24,7 @@ class OnboardingActivityTest {
         AppPreferences.preferences = org.robolectric.RuntimeEnvironment.getApplication()
             .getSharedPreferences("KeyStorage", Context.MODE_PRIVATE)
         AppPreferences.preferences!!.edit().clear().commit()
+        o.AppContextHolder.setContext(org.robolectric.RuntimeEnvironment.getApplication())
     }
 
     private fun start(): OnboardingActivity {
@@ -35,12 +36,19 @@ class OnboardingActivityTest {
     private fun shownStep(activity: OnboardingActivity): String =
         activity.supportFragmentManager.findFragmentById(R.id.fragment)!!.javaClass.name
 
+    private fun linkOf(activity: OnboardingActivity, id: Int): String =
+        (activity.findViewById<TextView>(id).text as android.text.Spanned)
+            .getSpans(0, Int.MAX_VALUE, android.text.style.URLSpan::class.java).single().url
+
     @Test
     fun opensWithEulaAndItsConsentTexts() {
         val activity = start()
         assertEquals("o.EulaFragment", shownStep(activity))
         val consent = activity.findViewById<TextView>(R.id.explicit_privacy_text).text.toString()
         assertTrue(consent, consent.startsWith("I accept the End User License Agreement"))
+        // Each consent text links the document it names.
+        assertEquals("https://legal.example/eula", linkOf(activity, R.id.explicit_privacy_text))
+        assertEquals("https://legal.example/privacy", linkOf(activity, R.id.explicit_terms_text))
     }
 
     @Test

@@ -3,21 +3,23 @@ package o;
 import android.app.AlertDialog;
 import android.view.View;
 
-public final class showPincode implements View.OnClickListener {
-    private onLifecycleStarted activity;
+import app.PinCodeActivity;
 
-    public showPincode(onLifecycleStarted activity) {
+public final class showPincode implements View.OnClickListener {
+    private PinCodeActivity activity;
+
+    public showPincode(PinCodeActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        onLifecycleStarted activity = this.activity;
+        PinCodeActivity activity = this.activity;
         // The event is logged before the strength check, so every click is recorded.
         AppMeasurement.logEvent("create_master_password_create", null, null, true);
         // A STRONG password creates the master password at once. Otherwise a dialog asks before
         // going ahead.
-        if (activity.passwordMeter.strength == setPasswordModifiedDate.Strength.STRONG) {
+        if (activity.passwordMeter.strength == PasswordStrengthView.PasswordStrength.STRONG) {
             activity.createMasterPassword();
             return;
         }

@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.material.textfield.TextInputLayout;
 
 public class PasswordStrengthView extends LinearLayout {
@@ -53,16 +55,16 @@ public class PasswordStrengthView extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without attaching and then added by hand, so the field lookups below search
         // only this inflated view.
-        View v = inflater.inflate(PasswordRes.layout.comp_master_password, this, false );
+        View v = inflater.inflate(R.layout.comp_master_password, this, false );
         addView(v);
 
         // attrs may be null from the code-only constructor; the placeholder hint is then null.
-        TypedArray attrArray = context.obtainStyledAttributes(attrs, PasswordRes.styleable.CompMasterPassword);
-        stateText = (TextView) v.findViewById(PasswordRes.id.password_state);
-        passwordBox = (EditText) v.findViewById(PasswordRes.id.password_box);
-        separator = v.findViewById(PasswordRes.id.password_seperator);
-        inputLayout = (TextInputLayout) v.findViewById(PasswordRes.id.password_label);
-        inputLayout.setHint(attrArray.getString(PasswordRes.styleable.CompMasterPassword_placeholder));
+        TypedArray attrArray = context.obtainStyledAttributes(attrs, R.styleable.CompMasterPassword);
+        stateText = (TextView) v.findViewById(R.id.password_state);
+        passwordBox = (EditText) v.findViewById(R.id.password_box);
+        separator = v.findViewById(R.id.password_seperator);
+        inputLayout = (TextInputLayout) v.findViewById(R.id.password_label);
+        inputLayout.setHint(attrArray.getString(R.styleable.CompMasterPassword_placeholder));
         attrArray.recycle();
     }
 
@@ -76,24 +78,24 @@ public class PasswordStrengthView extends LinearLayout {
         int colorId = 0;
         switch (state) {
             case TOO_WEAK:
-                textId = PasswordRes.string.too_weak;
-                colorId = PasswordRes.color.red;
+                textId = R.string.too_weak;
+                colorId = R.color.red;
                 break;
             case MODERATE:
-                textId = PasswordRes.string.moderate;
-                colorId = PasswordRes.color.orange;
+                textId = R.string.moderate;
+                colorId = R.color.orange;
                 break;
             case STRONG:
-                textId = PasswordRes.string.strong;
-                colorId = PasswordRes.color.green;
+                textId = R.string.strong;
+                colorId = R.color.green;
                 break;
             case MATCH:
-                textId = PasswordRes.string.match;
-                colorId = PasswordRes.color.green;
+                textId = R.string.match;
+                colorId = R.color.green;
                 break;
             case NO_MATCH:
-                textId = PasswordRes.string.no_match;
-                colorId = PasswordRes.color.red;
+                textId = R.string.no_match;
+                colorId = R.color.red;
                 break;
             case EMPTY:
                 break;
@@ -102,7 +104,7 @@ public class PasswordStrengthView extends LinearLayout {
         // A resource id of 0 means no case set a value, so it acts as the "no label" marker.
         if (textId == 0 || colorId == 0) {
             stateText.setText("");
-            separator.setBackgroundResource(PasswordRes.color.lighter_gray);
+            separator.setBackgroundResource(R.color.lighter_gray);
         } else {
             stateText.setText(textId);
             // The label text colour is not reset in the empty branch, but the empty string leaves
