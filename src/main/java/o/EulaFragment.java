@@ -9,8 +9,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+
+import app.AppInfo;
+import app.AppPreferences;
+import app.BaseFragment;
+import app.ScreenState;
 
 /**
  * Consent screen. Accepting stores the consent, sets onboarding to the login step and replaces
@@ -18,8 +24,8 @@ import android.widget.TextView;
  */
 public class EulaFragment extends BaseFragment {
    private Button acceptButton;
-   private CheckBoxView privacyCheckBox;
-   private CheckBoxView termsCheckBox;
+   private CheckBox privacyCheckBox;
+   private CheckBox termsCheckBox;
 
    /**
     * Static bridge that lets the checkbox listener reach the private updateAcceptButton.
@@ -48,11 +54,11 @@ public class EulaFragment extends BaseFragment {
       String operatorName = this.getArguments().getString("operatorname");
       this.getActivity();
       titleView.setText(AppInfo.getTitle());
-      final CheckBoxView statsCheckBox = (CheckBoxView)view.findViewById(2131297191);
+      final CheckBox statsCheckBox = (CheckBox)view.findViewById(2131297191);
       final EulaFragment fragment = this;
       this.acceptButton = (Button)view.findViewById(2131296492);
-      this.privacyCheckBox = (CheckBoxView)view.findViewById(2131296673);
-      this.termsCheckBox = (CheckBoxView)view.findViewById(2131296676);
+      this.privacyCheckBox = (CheckBox)view.findViewById(2131296673);
+      this.termsCheckBox = (CheckBox)view.findViewById(2131296676);
       this.acceptButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View clickedView) {
@@ -68,7 +74,7 @@ public class EulaFragment extends BaseFragment {
             // Logged whether or not statistics were accepted.
             AppMeasurement.logAction("eula_accepted", null, null, true);
             AppPreferences.putString("license_term_version", "6.8.149");
-            AppPreferences.putValue("on_boarding_stop", OnBoardingStep.LOGIN_VIEW.id);
+            AppPreferences.putValue("on_boarding_stop", ScreenState.LOGIN_VIEW.code);
             fragment.getHostActivity().loadFragment(LoginFragment.newInstance());
          }
       });
@@ -79,10 +85,10 @@ public class EulaFragment extends BaseFragment {
          view.findViewById(2131297219).setVisibility(8);
          view.findViewById(2131297026).setVisibility(8);
          TextView textView = (TextView)view.findViewById(2131296675);
-         textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(2131755344, LegalLinks.getPrivacyUrl()))));
+         textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(2131755344, LegalLinks.getTermsUrl()))));
          textView.setMovementMethod(LinkMovementMethod.getInstance());
          textView = (TextView)view.findViewById(2131296678);
-         textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(2131755346, LegalLinks.getTermsUrl()))));
+         textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(2131755346, LegalLinks.getPrivacyUrl()))));
          textView.setMovementMethod(LinkMovementMethod.getInstance());
          // One listener shared by both boxes; any change recomputes the button state.
          CompoundButton.OnCheckedChangeListener checkedListener = new CompoundButton.OnCheckedChangeListener() {
@@ -99,10 +105,10 @@ public class EulaFragment extends BaseFragment {
          view.findViewById(2131296674).setVisibility(0);
       } else {
          TextView textView = (TextView)view.findViewById(2131297219);
-         textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(2131755556, LegalLinks.getPrivacyUrl()))));
+         textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(2131755556, LegalLinks.getTermsUrl()))));
          textView.setMovementMethod(LinkMovementMethod.getInstance());
          textView = (TextView)view.findViewById(2131297026);
-         textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(2131755696, LegalLinks.getTermsUrl()))));
+         textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(2131755696, LegalLinks.getPrivacyUrl()))));
          textView.setMovementMethod(LinkMovementMethod.getInstance());
       }
 
@@ -115,7 +121,7 @@ public class EulaFragment extends BaseFragment {
    }
 
    @Override
-   public final String getScreenName(Context context) {
+   public final String tagFor(Context context) {
       return "Accept Eula";
    }
 }
