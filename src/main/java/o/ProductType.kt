@@ -1,21 +1,23 @@
 package o
 
-import o.`LocalAutofillDataSource$$ExternalSyntheticLambda4`
+import com.android.billingclient.api.ProductDetails
+import app.ProductInfo as ProductHints
+import o.Mode as SubscriptionType
 
 data class ProductType private constructor(@JvmField val name: String,
                     private val subscriptionLength: Int,
                     private val subscriptionType: SubscriptionType,
-                    @JvmField val productDetails: `LocalAutofillDataSource$$ExternalSyntheticLambda4`
+                    @JvmField val productDetails: ProductDetails
 ) {
 
     /**
      * The hints are turned into the stored length and type, so the type code is decoded once here
-     * through SubscriptionType.fromCode.
+     * through SubscriptionType.parse.
      */
-    constructor(name: String, hints: ProductHints, productDetails: `LocalAutofillDataSource$$ExternalSyntheticLambda4`) :
+    constructor(name: String, hints: ProductHints, productDetails: ProductDetails) :
             this(name,
         hints.subscriptionLength,
-            SubscriptionType.fromCode(hints.subscriptionTypeCode),
+            SubscriptionType.parse(hints.kind),
             productDetails)
 
     /**

@@ -3,46 +3,43 @@ package com.telteno.billing
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import androidx.lifecycle.coroutineScope
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import o.AccountIdentifiers
-import o.AcknowledgePurchaseParams
-import o.BillingClient
-import o.BillingClientStateListener
-import o.BillingFlowParams
-import o.BillingResult
+import com.android.billingclient.api.AccountIdentifiers
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
 import o.BillingState
-import o.ConsumeParams
-import o.ConsumeResult
-import o.DefaultIapsConnector
-import o.DefaultLifecycleObserver
-import o.DeferredConsumeResponseListener
-import o.IapsConnector
-import o.ImmutableListCompat
-import o.LifecycleCoroutineScope
-import o.LifecycleOwner
-import o.Logger
-import o.MutableLiveData
-import o.Preconditions
-import o.Product
-import o.ProductDetails
-import o.ProductKind
-import o.Purchase
-import o.PurchasesUpdatedListener
-import o.QueryProductDetailsParams
-import o.QueryPurchasesParams
+import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.ConsumeResult
+import app.IapsConnector as DefaultIapsConnector
+import androidx.lifecycle.DefaultLifecycleObserver
+import app.IapsApi as IapsConnector
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.LifecycleOwner
+import o.AppLog as Logger
+import androidx.lifecycle.MutableLiveData
+import o.ProductType as Product
+import com.android.billingclient.api.ProductDetails
+import o.Mode as ProductKind
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchasesParams
 import java.io.IOException
 import java.util.Objects
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import com.telteno.billing.ProductDetailsResult as ProductDetailsQueryResult
 
 class IabManager private constructor(
     private val context: Context,
@@ -166,121 +163,13 @@ class IabManager private constructor(
         // Build the billing flow parameters for the product's one-time offer
         val productDetails = product.productDetails
         // A one-time offer token is required. A product without oneTimePurchaseOfferDetails, such
-        // as a subscription, fails the offerToken check below.
-        val productParamsBuilder = BillingFlowParams.ProductDetailsParams.Builder(0.toByte())
-        productParamsBuilder.productDetails = productDetails
-        if (productDetails.oneTimePurchaseOfferDetails != null) {
-            Objects.requireNonNull(productDetails.oneTimePurchaseOfferDetails)
-            productParamsBuilder.offerToken = productDetails.oneTimePurchaseOfferDetails.offerToken
-        }
-        Preconditions.checkNotNull(
-            productParamsBuilder.productDetails,
-            "ProductDetails is required for constructing ProductDetailsParams."
-        )
-        Preconditions.checkNotNull(
-            productParamsBuilder.offerToken,
-            "offerToken is required for constructing ProductDetailsParams."
-        )
-        val productParamsList = listOf(BillingFlowParams.ProductDetailsParams(productParamsBuilder))
-        val builder = BillingFlowParams.Builder(0.toByte())
-        builder.productDetailsParamsList = ArrayList(productParamsList)
-        // Only productDetailsParamsList is ever set on this builder, so the SKU branch below is
-        // never taken here.
-        val skuDetailsList = builder.skuDetailsList
-        val hasSkuDetails = skuDetailsList != null && !skuDetailsList.isEmpty()
-        val paramsList = builder.productDetailsParamsList
-        val hasProductDetailsParams = paramsList != null && !paramsList.isEmpty()
-        if (!hasSkuDetails && !hasProductDetailsParams) {
-            throw IllegalArgumentException("Details of the products must be provided.")
-        }
-        if (hasSkuDetails && hasProductDetailsParams) {
-            throw IllegalArgumentException("Set SkuDetails or ProductDetailsParams, not both.")
-        }
-        if (hasSkuDetails) {
-            if (builder.skuDetailsList.contains(null)) {
-                throw IllegalArgumentException("SKU cannot be null.")
-            }
-            if (builder.skuDetailsList.size > 1) {
-                val firstSku = builder.skuDetailsList[0]
-                val type = firstSku.parsedJson.optString("type")
-                val typeList = builder.skuDetailsList
-                for (index in 0 until typeList.size) {
-                    val sku = typeList[index]
-                    if (type != "play_pass_subs" && sku.parsedJson.optString("type") != "play_pass_subs" &&
-                        type != sku.parsedJson.optString("type")
-                    ) {
-                        throw IllegalArgumentException("SKUs should have the same type.")
-                    }
-                }
-                val packageName = firstSku.parsedJson.optString("packageName")
-                val packageList = builder.skuDetailsList
-                for (index in 0 until packageList.size) {
-                    val sku = packageList[index]
-                    if (type != "play_pass_subs" && sku.parsedJson.optString("type") != "play_pass_subs" &&
-                        packageName != sku.parsedJson.optString("packageName")
-                    ) {
-                        throw IllegalArgumentException("All SKUs must have the same package name.")
-                    }
-                }
-            }
-        } else {
-            val firstParams = builder.productDetailsParamsList[0]
-            for (index in 0 until builder.productDetailsParamsList.size) {
-                val params = builder.productDetailsParamsList[index]
-                    ?: throw IllegalArgumentException("ProductDetailsParams cannot be null.")
-                if (index != 0 &&
-                    params.productDetails.productType != firstParams.productDetails.productType &&
-                    params.productDetails.productType != "play_pass_subs"
-                ) {
-                    throw IllegalArgumentException("All products should have same ProductType.")
-                }
-            }
-            val packageName = firstParams.productDetails.parsedJson.optString("packageName")
-            for (params in builder.productDetailsParamsList) {
-                if (firstParams.productDetails.productType != "play_pass_subs" &&
-                    params.productDetails.productType != "play_pass_subs" &&
-                    packageName != params.productDetails.parsedJson.optString("packageName")
-                ) {
-                    throw IllegalArgumentException("All products must have the same package name.")
-                }
-            }
-        }
-        val flowParams = BillingFlowParams(0.toByte())
-        flowParams.hasPackageName = hasSkuDetails &&
-            !builder.skuDetailsList[0].parsedJson.optString("packageName").isEmpty() ||
-            hasProductDetailsParams &&
-            !builder.productDetailsParamsList[0].productDetails.parsedJson.optString("packageName").isEmpty()
-        flowParams.obfuscatedAccountId = builder.obfuscatedAccountId
-        flowParams.obfuscatedProfileId = builder.obfuscatedProfileId
-        val updateParamsBuilder = builder.subscriptionUpdateParams
-        // Because of the second operand, this reduces to whether the old purchase token is
-        // non-empty.
-        val hasOldPurchaseToken =
-            !(TextUtils.isEmpty(updateParamsBuilder.oldPurchaseToken) && TextUtils.isEmpty(null))
-        val hasOriginalTransactionId = !TextUtils.isEmpty(updateParamsBuilder.originalExternalTransactionId)
-        if (hasOldPurchaseToken && hasOriginalTransactionId) {
-            throw IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.")
-        }
-        // If neither value is given, this throws unless the update params allow empty, so a plain
-        // purchase needs allowEmpty.
-        if (!updateParamsBuilder.allowEmpty && !hasOldPurchaseToken && !hasOriginalTransactionId) {
-            throw IllegalArgumentException("Old SKU purchase information(token/id) or original external transaction id must be provided.")
-        }
-        val updateParams = BillingFlowParams.SubscriptionUpdateParams(0.toByte())
-        updateParams.oldPurchaseToken = updateParamsBuilder.oldPurchaseToken
-        updateParams.replaceProrationMode = 0
-        updateParams.replacementMode = 0
-        updateParams.originalExternalTransactionId = updateParamsBuilder.originalExternalTransactionId
-        flowParams.subscriptionUpdateParams = updateParams
-        val skuList = builder.skuDetailsList
-        flowParams.skuDetailsList = if (skuList != null) ArrayList(skuList) else ArrayList()
-        flowParams.vrPurchaseFlow = false
-        val productParams = builder.productDetailsParamsList
-        flowParams.productDetailsParamsList = if (productParams != null) {
-            ImmutableListCompat.copyOf(productParams)
-        } else {
-            ImmutableListCompat.of()
-        }
+        // as a subscription, fails the offerToken check in build().
+        val productParams = BillingFlowParams.ProductDetailsParams.newBuilder()
+            .setProductDetails(productDetails)
+            .build()
+        val flowParams = BillingFlowParams.newBuilder()
+            .setProductDetailsParamsList(listOf(productParams))
+            .build()
         try {
             connectionState.postValue(BillingState.Purchasing)
             val result = billingClient.launchBillingFlow(activity, flowParams)
@@ -308,24 +197,9 @@ class IabManager private constructor(
     }
 
     override fun onCreate(owner: LifecycleOwner) {
-        // Obtain the lifecycle's coroutine scope, creating and registering it on first use
+        // Obtain the lifecycle's coroutine scope, created and registered on first use
         val lifecycle = owner.lifecycle
-        var lifecycleScope: LifecycleCoroutineScope
-        // The compare-and-set loop makes sure exactly one scope is registered per lifecycle, even
-        // if calls race. A loser of the race reuses the winner's scope.
-        while (true) {
-            val existing = lifecycle.internalScopeRef.get() as LifecycleCoroutineScopeImpl?
-            if (existing != null) {
-                lifecycleScope = existing
-                break
-            }
-            val newScope = LifecycleCoroutineScopeImpl(lifecycle, SupervisorJob() + Dispatchers.Main.immediate)
-            if (lifecycle.internalScopeRef.compareAndSet(null, newScope)) {
-                newScope.register()
-                lifecycleScope = newScope
-                break
-            }
-        }
+        val lifecycleScope: LifecycleCoroutineScope = lifecycle.coroutineScope
         Logger.i(TAG, "created")
         scope = lifecycleScope
         // scope is lateinit and set just before this call. Any listener that fires before onCreate
@@ -351,8 +225,8 @@ class IabManager private constructor(
     }
 
     private suspend fun handlePurchase(purchase: Purchase): PurchaseStatus {
-        // A purchase state of 4 marks a pending purchase, anything else counts as purchased
-        val purchaseState = if (purchase.parsedJson.optInt("purchaseState", 1) != 4) 1 else 2
+        // PENDING (2) marks a pending purchase, anything else counts as purchased (1)
+        val purchaseState = purchase.purchaseState
         if (purchaseState != 1) {
             Logger.v(TAG, "pending purchase: $purchase")
             return PurchaseStatus.PENDING
@@ -360,19 +234,11 @@ class IabManager private constructor(
         try {
             // A missing "acknowledged" field defaults to true, so such a purchase is treated as
             // already handled and is never registered.
-            if (purchase.parsedJson.optBoolean("acknowledged", true)) {
+            if (purchase.isAcknowledged) {
                 Logger.v(TAG, "purchase already acknowledged: $purchase")
                 return PurchaseStatus.HANDLED
             }
-            val accountId = purchase.parsedJson.optString("obfuscatedAccountId")
-            val profileId = purchase.parsedJson.optString("obfuscatedProfileId")
-            // optString returns a non-null string, so this check never yields null and identifiers
-            // are always built.
-            val accountIdentifiers = if (accountId == null && profileId == null) {
-                null
-            } else {
-                AccountIdentifiers(accountId, profileId)
-            }
+            val accountIdentifiers = purchase.accountIdentifiers
             val licenseKey = accountIdentifiers?.obfuscatedAccountId
             // Registration still goes ahead with an empty license key; the empty key is only
             // logged.
@@ -390,19 +256,11 @@ class IabManager private constructor(
             // This requires purchasesResult to already contain this product. If it is null, the !!
             // throws; if the product is missing, first throws. Neither is caught by the
             // IAPsException handler.
-            val product = purchasesResult.value!!.first { it.id == purchase.products.first() }
+            val product = purchasesResult.value!!.first { it.name == purchase.products.first() }
             // Subscriptions are acknowledged and everything else is consumed. Consuming lets a
             // one-time product be bought again.
             if (product.productDetails.productType == "subs") {
-                val paramsBuilder = AcknowledgePurchaseParams.Builder(0.toByte())
-                val json = purchase.parsedJson
-                // The purchase token comes from "token", or from "purchaseToken" when "token" is
-                // absent.
-                paramsBuilder.purchaseToken = json.optString("token", json.optString("purchaseToken"))
-                val purchaseToken = paramsBuilder.purchaseToken
-                    ?: throw IllegalArgumentException("Purchase token must be set")
-                val params = AcknowledgePurchaseParams(0.toByte())
-                params.purchaseToken = purchaseToken
+                val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
                 // The callback result is ignored, so a failed acknowledgement still reports
                 // HANDLED.
                 suspendCoroutine<Unit> { continuation ->
@@ -442,36 +300,12 @@ class IabManager private constructor(
                 return emptyList()
             }
             val products = productIds.map { productId ->
-                val productBuilder = QueryProductDetailsParams.Product.Builder(0.toByte())
-                productBuilder.productType = productType
-                productBuilder.productId = productId
-                if ("first_party" == productBuilder.productType) {
-                    throw IllegalArgumentException("Serialized doc id must be provided for first party products.")
-                }
-                if (productBuilder.productId == null) {
-                    throw IllegalArgumentException("Product id must be provided.")
-                }
-                if (productBuilder.productType == null) {
-                    throw IllegalArgumentException("Product type must be provided.")
-                }
-                QueryProductDetailsParams.Product(productBuilder)
+                QueryProductDetailsParams.Product.newBuilder()
+                    .setProductType(productType)
+                    .setProductId(productId)
+                    .build()
             }
-            val paramsBuilder = QueryProductDetailsParams.Builder(0.toByte())
-            if (products.isEmpty()) {
-                throw IllegalArgumentException("Product list cannot be empty.")
-            }
-            val productTypes = HashSet<String>()
-            for (product in products) {
-                if ("play_pass_subs" != product.productType) {
-                    productTypes.add(product.productType)
-                }
-            }
-            // play_pass_subs is left out of the type set, so it may be mixed with one other type.
-            if (productTypes.size > 1) {
-                throw IllegalArgumentException("All products should be of the same product type.")
-            }
-            paramsBuilder.productList = ImmutableListCompat.copyOf(products)
-            val params = QueryProductDetailsParams(paramsBuilder)
+            val params = QueryProductDetailsParams.newBuilder().setProductList(products).build()
             val result = suspendCoroutine<ProductDetailsQueryResult> { continuation ->
                 billingClient.queryProductDetailsAsync(params) { billingResult, productDetailsList ->
                     continuation.resume(ProductDetailsQueryResult(billingResult, productDetailsList))
@@ -540,13 +374,9 @@ class IabManager private constructor(
 
     private suspend fun queryPurchasesResult(productType: String): PurchaseResult =
         suspendCoroutine { continuation ->
-            val paramsBuilder = QueryPurchasesParams.Builder(0.toByte())
-            paramsBuilder.productType = productType
+            val params = QueryPurchasesParams.newBuilder().setProductType(productType).build()
             val client = billingClient
-            if (paramsBuilder.productType == null) {
-                throw IllegalArgumentException("Product type must be set")
-            }
-            client.queryPurchasesAsync(QueryPurchasesParams(paramsBuilder)) { billingResult, purchases ->
+            client.queryPurchasesAsync(params) { billingResult, purchases ->
                 continuation.resume(PurchaseResult(billingResult, purchases))
             }
         }
@@ -559,7 +389,7 @@ class IabManager private constructor(
             // Every kind except CONTINUOUS is queried as "inapp"; the remaining keys are queried
             // as "subs".
             val inappIds = productConfigs.mapNotNull { (key, config) ->
-                if (ProductKind.from(config.kind) == ProductKind.CONTINUOUS) null else key
+                if (ProductKind.parse(config.kind) == ProductKind.CONTINUOUS) null else key
             }
             val subsIds = (productConfigs.keys - inappIds).toList()
             val inappDetails = queryProductDetails("inapp", inappIds)
@@ -590,12 +420,9 @@ class IabManager private constructor(
 
     private suspend fun consumePurchase(purchase: Purchase) {
         Logger.d(TAG, "consuming purchase... $purchase")
-        val paramsBuilder = ConsumeParams.Builder(0.toByte())
-        val json = purchase.parsedJson
-        paramsBuilder.purchaseToken = json.optString("token", json.optString("purchaseToken"))
-        val params = paramsBuilder.build()
+        val params = ConsumeParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
         val deferred = CompletableDeferred<ConsumeResult>()
-        billingClient.consumeAsync(params, DeferredConsumeResponseListener(deferred))
+        billingClient.consumeAsync(params) { result, token -> deferred.complete(ConsumeResult(result, token)) }
         val billingResult = deferred.await().billingResult
         if (billingResult.responseCode != 0) {
             throw IabBillingClientException(billingResult.responseCode, billingResult.debugMessage)

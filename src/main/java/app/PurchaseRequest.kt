@@ -1,6 +1,7 @@
 package app
 
 import com.google.gson.annotations.SerializedName
+import app.SignedReceipt as PurchaseData
 
 /**
  * Request body; the SerializedName keys set the JSON field names sent.

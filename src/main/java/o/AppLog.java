@@ -15,15 +15,19 @@ public class AppLog {
      * The debug argument is ignored. Overloads with it pass true to log, and those without it pass
      * false.
      */
-    public static void debug(String tag, String message, boolean debug) {
+    public static void d(String tag, String message, boolean debug) {
         log("D", tag, message, true);
     }
 
-    public static void error(String tag, String message, boolean debug) {
+    public static void e(String tag, String message, boolean debug) {
         log("E", tag, message, true);
     }
 
-    public static void verbose(String tag, String message, boolean debug) {
+    public static void i(String tag, String message, boolean debug) {
+        log("I", tag, message, true);
+    }
+
+    public static void v(String tag, String message, boolean debug) {
         log("V", tag, message, true);
     }
 
@@ -38,30 +42,30 @@ public class AppLog {
         }
     }
 
-    public static void debug(String tag, String message) {
+    public static void d(String tag, String message) {
         log("D", tag, message, false);
     }
 
-    public static void error(String tag, String message) {
+    public static void e(String tag, String message) {
         log("E", tag, message, false);
     }
 
     /**
      * The Throwable is not passed on to log.
      */
-    public static void error(String tag, String message, Throwable t) {
+    public static void e(String tag, String message, Throwable t) {
         log("E", tag, message, false);
     }
 
-    public static void info(String tag, String message) {
+    public static void i(String tag, String message) {
         log("I", tag, message, false);
     }
 
-    public static void verbose(String tag, String message) {
+    public static void v(String tag, String message) {
         log("V", tag, message, false);
     }
 
-    public static void warn(String tag, String message) {
+    public static void w(String tag, String message) {
         log("W", tag, message, false);
     }
 }

@@ -1,6 +1,10 @@
 package app
 
 import com.telteno.billing.IAPsException
+import o.AppLog as IapsLog
+import o.ErrorCode
+import app.Identification as ClientInfo
+import app.SignedReceipt as Partition
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import java.io.IOException
@@ -46,7 +50,7 @@ class IapsConnector private constructor(private val endpoint: IapsEndpoint, priv
     }
 
     @Throws(IAPsException::class)
-    override suspend fun purchase(
+    override suspend fun registerPurchase(
         productId: String,
         clientId: String,
         partitionId: String,
