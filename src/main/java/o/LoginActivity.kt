@@ -25,13 +25,28 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.app.ActivityCompat as ActivityTransitions
+import androidx.core.app.ActivityOptionsCompat as LaunchOptions
+import androidx.core.content.ContextCompat as ThemeColors
+import app.AppPreferences as Prefs
+import app.BaseActivity
+import app.BiometricErrorDialog as BiometricDialog
+import app.DecryptFailedEvent as DecryptionFailedEvent
+import app.EntryServiceOpenedEvent
+import app.FaultyPasswordEvent
+import app.IdpUpgradeIntroActivity as UpgradeActivity
+import app.KeyStorage
+import app.VaultManager
+import com.squareup.otto.Subscribe as EventHandler
 import com.telteno.idp.main.di.UnseenBreachChecker
+import o.HandlerWrapperInterface as BiometricHelper
+import o.generatePassword as MainActivity
 import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-open class LoginActivity : BaseActivity(), BiometricDialog.Callback {
+open class LoginActivity : BaseActivity(), BiometricDialog.Listener {
 
     private var rememberMeCheck: CheckedTextView? = null
     private var showPasswordIcon: ImageView? = null
@@ -137,7 +152,7 @@ open class LoginActivity : BaseActivity(), BiometricDialog.Callback {
         // FLAG_SECURE keeps this screen out of screenshots and the recent-apps preview.
         val flags = WindowManager.LayoutParams.FLAG_SECURE
         window.setFlags(flags, flags)
-        window.setBackgroundDrawable(ColorDrawable(ThemeColors.get(this, R.color.green)))
+        window.setBackgroundDrawable(ColorDrawable(ThemeColors.getColor(this, R.color.green)))
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         val screenIntent = intent
         lockMode = screenIntent.getBooleanExtra("LOCK", false)
@@ -161,7 +176,7 @@ open class LoginActivity : BaseActivity(), BiometricDialog.Callback {
         loginButton!!.setOnClickListener { submitPassword() }
         rememberMeCheck = findViewById<View>(R.id.rem_me) as CheckedTextView
         rememberMeCheck!!.isChecked = Prefs.preferences?.getBoolean("rememberMe", false) ?: false
-        rememberMeCheck!!.checkMarkTintList = ColorStateList.valueOf(ThemeColors.get(this, R.color.fs_white))
+        rememberMeCheck!!.checkMarkTintList = ColorStateList.valueOf(ThemeColors.getColor(this, R.color.fs_white))
         rememberMeCheck!!.setOnClickListener {
             rememberMeCheck!!.isChecked = !rememberMeCheck!!.isChecked
             if (rememberMeCheck!!.isChecked) {
@@ -189,7 +204,7 @@ open class LoginActivity : BaseActivity(), BiometricDialog.Callback {
         }
         fingerprintCheck = findViewById<View>(R.id.use_fingerprint) as CheckedTextView
         fingerprintCheck!!.isChecked = Prefs.preferences?.getBoolean("use_fingerprint", false) ?: false
-        fingerprintCheck!!.checkMarkTintList = ColorStateList.valueOf(ThemeColors.get(this, R.color.fs_white))
+        fingerprintCheck!!.checkMarkTintList = ColorStateList.valueOf(ThemeColors.getColor(this, R.color.fs_white))
         fingerprintCheck!!.setOnClickListener {
             fingerprintCheck!!.isChecked = !fingerprintCheck!!.isChecked
             if (fingerprintCheck!!.isChecked) {
@@ -239,7 +254,7 @@ open class LoginActivity : BaseActivity(), BiometricDialog.Callback {
         // "locked" stays "1" while this screen is showing; it is set back to empty on back press,
         // on unlock, or before the forgot-password flow in lock mode.
         Prefs.putString("locked", "1")
-        val shouldShowBiometric = SecurityUtils.isBiometricAvailable()
+        val shouldShowBiometric = SecurityUtils.isBiometricAvailable(this)
         // When biometrics are available the fingerprint option replaces remember-me, and
         // remember-me is switched off in prefs.
         if (shouldShowBiometric) {
@@ -331,7 +346,7 @@ open class LoginActivity : BaseActivity(), BiometricDialog.Callback {
         startActivity(exitIntent)
         Prefs.putString("locked", "")
         instance = null
-        ActivityTransitions.finishActivity(this)
+        ActivityTransitions.finishAfterTransition(this)
     }
 
     override fun onDestroy() {
@@ -420,7 +435,7 @@ open class LoginActivity : BaseActivity(), BiometricDialog.Callback {
             showSecurityAlertForBiometricChange(findViewById<View>(R.id.root_layout))
             fingerprintCheck!!.isChecked = false
             fingerprintCheck!!.isEnabled = false
-            fingerprintCheck!!.checkMarkTintList = ColorStateList.valueOf(ThemeColors.get(this, R.color.fs_light_grey))
+            fingerprintCheck!!.checkMarkTintList = ColorStateList.valueOf(ThemeColors.getColor(this, R.color.fs_light_grey))
             loginButton!!.isEnabled = true
             forgotLink!!.isEnabled = true
         } else {
@@ -444,9 +459,9 @@ open class LoginActivity : BaseActivity(), BiometricDialog.Callback {
         forgotLink!!.isEnabled = true
         // Each wrong password also plays a shake; its end in animationListener counts the attempt
         // and may start a lockout.
-        val errorInfo = ErrorInfo("error-sign-in", "WRONGMP",
-                ErrorInfo.Source.USER, "Incorrect master password.", null)
-        UsageAnalytics.trackLogin(UsageAnalytics.LoginStatus.FAILED, errorInfo, false)
+        val errorInfo = AnalyticsEvent("error-sign-in", "WRONGMP",
+                AnalyticsEvent.Severity.USER, "Incorrect master password.", null)
+        AppMeasurement.logSignIn(AppMeasurement.EventState.FAILED, errorInfo, false)
     }
 
     @EventHandler
@@ -458,9 +473,9 @@ open class LoginActivity : BaseActivity(), BiometricDialog.Callback {
             if (autofillSave) {
                 launchAutofill()
             }
-            ActivityTransitions.finishActivity(this)
+            ActivityTransitions.finishAfterTransition(this)
             val mBreachChecker = ServiceLocator.get(UnseenBreachChecker::class.java) as UnseenBreachChecker
-            GlobalScope.launch { mBreachChecker.checkForUnseenBreaches() }
+            GlobalScope.launch { mBreachChecker.check() }
             VaultManager.getInstance().setUnlocked(true)
         } else {
             val incorrectTxt = findViewById<View>(R.id.incorrect_txt)
@@ -471,7 +486,7 @@ open class LoginActivity : BaseActivity(), BiometricDialog.Callback {
         if (!masterPassword.isEmpty()) {
             masterPassword = ""
         }
-        UsageAnalytics.trackLoginStatus(UsageAnalytics.LoginStatus.COMPLETED)
+        AppMeasurement.logSignIn(AppMeasurement.EventState.COMPLETED)
     }
 
     private fun launchAutofill() {
@@ -490,7 +505,7 @@ open class LoginActivity : BaseActivity(), BiometricDialog.Callback {
             if (event.reason.equals("FAIL_DECRIPT", ignoreCase = true)) {
                 Toast.makeText(applicationContext, getString(R.string.ios_sync_dlg_desc_corrupted_data), Toast.LENGTH_LONG).show()
                 VaultManager.getInstance().clear()
-                ActivityTransitions.finishActivity(this)
+                ActivityTransitions.finishAfterTransition(this)
             }
         }
     }
@@ -521,7 +536,7 @@ open class LoginActivity : BaseActivity(), BiometricDialog.Callback {
             if (!rememberMeCheck!!.isChecked) {
                 Prefs.putString("master_password", "")
             } else {
-                Prefs.putString("master_password", SecurityUtils.encodePassword(masterPassword))
+                Prefs.putString("master_password", KeyStorage.encrypt(masterPassword, "master_password"))
             }
         } else {
             if (fingerprintCheck!!.visibility == View.VISIBLE) {
@@ -536,7 +551,7 @@ open class LoginActivity : BaseActivity(), BiometricDialog.Callback {
                     if (cipher == null) {
                         SecurityUtils.resetBiometricKey()
                     } else {
-                        if (!BiometricHelper.savePassword(cipher, masterPassword)) {
+                        if (!BiometricHelper.saveIv(cipher, masterPassword)) {
                             SecurityUtils.resetBiometricKey()
                         }
                     }
@@ -554,7 +569,7 @@ open class LoginActivity : BaseActivity(), BiometricDialog.Callback {
         generatorIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
         val midX = rootLayout!!.width / 2
         val midY = rootLayout!!.height / 2
-        val opts = LaunchOptions.makeClipReveal(rootLayout, midX, midY, 0, 0).toBundle()
+        val opts = LaunchOptions.makeClipRevealAnimation(rootLayout!!, midX, midY, 0, 0).toBundle()
         ActivityTransitions.startActivity(this, generatorIntent, opts)
         UnlockNotifier.notifyUnlocked()
     }
@@ -604,7 +619,7 @@ open class LoginActivity : BaseActivity(), BiometricDialog.Callback {
             val fullEnabled = Prefs.preferences?.getBoolean("idp_full_enable", true) ?: true
             if (!fullEnabled || Prefs.getString("operator_license").isEmpty()) {
                 if (Prefs.getString("user_guide_idp").isEmpty()) {
-                    UsageAnalytics.logEvent("key_idp_upgrade_flow_start", null, null, true)
+                    AppMeasurement.logEvent("key_idp_upgrade_flow_start", null, null, true)
                     Prefs.putBoolean("idp_upgrade_process", true)
                     activity.startActivity(Intent(activity, UpgradeActivity::class.java))
                 } else {
@@ -613,7 +628,7 @@ open class LoginActivity : BaseActivity(), BiometricDialog.Callback {
             } else {
                 activity.openGenerator()
             }
-            ActivityTransitions.finishActivity(activity)
+            ActivityTransitions.finishAfterTransition(activity)
         }
     }
 }
