@@ -29,7 +29,9 @@ import com.squareup.otto.Subscribe;
 import java.io.UnsupportedEncodingException;
 
 import o.AnalyticsEvent;
+import o.AppContextHolder;
 import o.AppMeasurement;
+import o.CorrectPasswordEvent;
 import o.PasswordAudit;
 import o.TicketUtils;
 import java.util.ArrayList;
@@ -83,6 +85,162 @@ public enum VaultManager {
             INSTANCE.context = context;
         }
         return INSTANCE;
+    }
+
+    /** The vault a login opened; null while no one is logged in. */
+    public VaultData session;
+
+    /** The vault whose entries the screens read; set when a login has opened it. */
+    public VaultData entryService;
+
+    /** The stored blob of the opened vault and its key salt, for unlocking it again in place. */
+    public final AccountInfo accountInfo = new AccountInfo();
+
+    /** A master password waiting for the backend's blob (login without a stored vault). */
+    private String pendingLogin;
+
+    /** False until a login or an in-place unlock has opened the vault; cleared on logout. */
+    private boolean unlocked;
+
+    public static final class AccountInfo {
+        public Blob blob;
+        public String keyData;
+    }
+
+    /**
+     * Checks the master password against the stored vault and opens it. The outcome is posted on
+     * the bus: FaultyPasswordEvent, or CorrectPasswordEvent followed by EntryServiceOpenedEvent.
+     * Without a stored vault, the blob is fetched from the backend first.
+     */
+    public final void login(String password) {
+        if (needsRestore()) {
+            pendingLogin = password;
+            // No session key, so the fetched blob comes back as a RemoteVaultEvent.
+            sessionKey = null;
+            syncFromServer();
+            return;
+        }
+        Blob blob = new Gson().fromJson(AppPreferences.getString("records"), Blob.class);
+        VaultData target = new VaultData();
+        target.blob = blob;
+        target.revision = AppPreferences.getInt("records_revision");
+        unlock(password, blob.getSalt(), new UnlockCallback(this, blob, password, target));
+    }
+
+    /** Derives the key for password and the blob's salt (keyData); the callback gets it in Base64. */
+    public static void unlock(String password, String keyData, CryptoCallback callback) {
+        CryptoHelper.deriveKey(password, keyData, callback);
+    }
+
+    /** Logs out: drops the opened vault, its key and the stored-blob reference. */
+    public final void clear() {
+        reset();
+        session = null;
+        entryService = null;
+        accountInfo.blob = null;
+        accountInfo.keyData = null;
+        pendingLogin = null;
+        unlocked = false;
+    }
+
+    public final void setUnlocked(boolean unlocked) {
+        this.unlocked = unlocked;
+    }
+
+    /** True when the app was installed from Google Play. */
+    public final boolean isPlayStoreInstall() {
+        Context app = context != null ? context : AppContextHolder.getContext();
+        String installer = app.getPackageManager().getInstallerPackageName(app.getPackageName());
+        return "com.android.vending".equals(installer);
+    }
+
+    /** A login waiting for the backend: the fetched blob is checked against its password. */
+    @Subscribe
+    public final void on(RemoteVaultEvent event) {
+        if (pendingLogin != null && event.blob != null) {
+            String password = pendingLogin;
+            pendingLogin = null;
+            unlock(password, event.blob.getSalt(), new UnlockCallback(this, event.blob, password, event.vault));
+        }
+    }
+
+    /** A sync that ends without a blob fails a waiting login. */
+    @Subscribe
+    public final void on(SyncStatusEvent event) {
+        if (pendingLogin != null) {
+            pendingLogin = null;
+            BusProvider.getInstance().post(new FaultyPasswordEvent());
+        }
+    }
+
+    /**
+     * Gets the key derived from a master password and checks it by decrypting the blob's info.
+     * Built with a target vault (login), a correct password also opens that vault; without one
+     * (unlocking the open vault in place) only the result is posted.
+     */
+    public static class UnlockCallback extends CryptoCallback {
+        final VaultManager manager;
+        final Blob blob;
+        final String password;
+        final VaultData target;
+
+        public UnlockCallback(VaultManager manager, Blob blob, String password) {
+            this(manager, blob, password, null);
+        }
+
+        UnlockCallback(VaultManager manager, Blob blob, String password, VaultData target) {
+            this.manager = manager;
+            this.blob = blob;
+            this.password = password;
+            this.target = target;
+        }
+
+        @Override
+        public void onResult(String key) {
+            if (key.isEmpty()) {
+                fail();
+                return;
+            }
+            CryptoHelper.decrypt(blob.getInfo(), new CryptoCallback() {
+                @Override
+                public void onResult(String info) {
+                    if (info.isEmpty()) {
+                        fail();
+                    } else {
+                        succeed();
+                    }
+                }
+            });
+        }
+
+        private void fail() {
+            // The wrong key replaced the open vault's key in CryptoHelper; derive that one again.
+            if (manager.sessionKey != null && manager.accountInfo.keyData != null) {
+                CryptoHelper.deriveKey(manager.sessionKey, manager.accountInfo.keyData, new CryptoCallback() {
+                    @Override
+                    public void onResult(String result) {
+                    }
+                });
+            }
+            BusProvider.getInstance().post(new FaultyPasswordEvent());
+        }
+
+        private void succeed() {
+            manager.accountInfo.blob = blob;
+            manager.accountInfo.keyData = blob.getSalt();
+            if (target == null) {
+                BusProvider.getInstance().post(new CorrectPasswordEvent(password));
+                return;
+            }
+            manager.vault = target;
+            manager.session = target;
+            manager.unlocked = true;
+            BusProvider.getInstance().post(new CorrectPasswordEvent(password));
+            // Decrypts the info and entries into the target vault, as restoreFromStorage does.
+            manager.loadBlob(password, blob, target, false);
+            manager.entryService = target;
+            BusProvider.getInstance().post(new EntryServiceOpenedEvent());
+        }
     }
 
     /**

@@ -35,11 +35,11 @@ import app.DecryptFailedEvent as DecryptionFailedEvent
 import app.EntryServiceOpenedEvent
 import app.FaultyPasswordEvent
 import app.IdpUpgradeIntroActivity as UpgradeActivity
-import app.KeyStorage
 import app.VaultManager
+import app.VaultManager as BlobUnlocker
 import com.squareup.otto.Subscribe as EventHandler
 import com.telteno.idp.main.di.UnseenBreachChecker
-import o.HandlerWrapperInterface as BiometricHelper
+import org.koin.java.KoinJavaComponent as ServiceLocator
 import o.generatePassword as MainActivity
 import java.util.Timer
 import java.util.TimerTask
@@ -536,7 +536,7 @@ open class LoginActivity : BaseActivity(), BiometricDialog.Listener {
             if (!rememberMeCheck!!.isChecked) {
                 Prefs.putString("master_password", "")
             } else {
-                Prefs.putString("master_password", KeyStorage.encrypt(masterPassword, "master_password"))
+                Prefs.putString("master_password", Identifiers.encode(masterPassword))
             }
         } else {
             if (fingerprintCheck!!.visibility == View.VISIBLE) {
@@ -551,7 +551,7 @@ open class LoginActivity : BaseActivity(), BiometricDialog.Listener {
                     if (cipher == null) {
                         SecurityUtils.resetBiometricKey()
                     } else {
-                        if (!BiometricHelper.saveIv(cipher, masterPassword)) {
+                        if (!BiometricHelper.savePassword(cipher, masterPassword)) {
                             SecurityUtils.resetBiometricKey()
                         }
                     }
@@ -571,7 +571,7 @@ open class LoginActivity : BaseActivity(), BiometricDialog.Listener {
         val midY = rootLayout!!.height / 2
         val opts = LaunchOptions.makeClipRevealAnimation(rootLayout!!, midX, midY, 0, 0).toBundle()
         ActivityTransitions.startActivity(this, generatorIntent, opts)
-        UnlockNotifier.notifyUnlocked()
+        TimeLock.scheduleLock(TimeLock.getLockDuration())
     }
 
     fun showPassword(view: View) {

@@ -9,18 +9,29 @@ import android.widget.Button
 import android.widget.CheckedTextView
 import android.widget.EditText
 import android.widget.TextView
+import app.AppInfo
 import app.AppPreferences
+import app.CryptoCallback
+import app.CryptoHelper
+import app.EntryServiceOpenedEvent
 import app.FaultyPasswordEvent
+import app.VaultManager
+import com.google.gson.Gson
+import com.squareup.otto.Subscribe
+import com.telteno.key.common.internal.BusProvider
+import com.telteno.key.common.internal.pojo.Blob
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
@@ -39,6 +50,7 @@ class LoginActivityTest {
         // The screen logs its view; with consent off those events are dropped, not left queued for
         // other tests' uploads.
         AppMeasurement.setCollectionEnabled(false)
+        BusProvider.getInstance().register(listener)
     }
 
     private fun setBiometrics(available: Boolean) {
@@ -46,8 +58,12 @@ class LoginActivityTest {
         Shadow.extract<ShadowBiometricManager>(manager).setCanAuthenticate(available)
     }
 
-    private fun start(intent: Intent = Intent()): LoginActivity =
-        Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+    private var controller: ActivityController<LoginActivity>? = null
+
+    private fun start(intent: Intent = Intent()): LoginActivity {
+        controller = Robolectric.buildActivity(LoginActivity::class.java, intent).setup()
+        return controller!!.get()
+    }
 
     @Test
     fun loginScreenShowsPasswordFieldButtonAndTexts() {
@@ -95,6 +111,88 @@ class LoginActivityTest {
         assertFalse(activity.canSubmit)
         assertEquals("Incorrect master password. Try again in 1 seconds.", field.error.toString())
         assertEquals(1000L, activity.lockoutMillis)
+    }
+
+    private val events = mutableListOf<Any>()
+    private val listener = object {
+        @Subscribe
+        fun on(event: CorrectPasswordEvent) {
+            events.add(event)
+        }
+
+        @Subscribe
+        fun on(event: EntryServiceOpenedEvent) {
+            events.add(event)
+        }
+    }
+
+    @After
+    fun tearDown() {
+        // A screen left open would stay on the shared bus and get the next test's events.
+        controller?.pause()?.stop()?.destroy()
+        BusProvider.getInstance().unregister(listener)
+    }
+
+    private fun seal(plain: String): String {
+        var out = ""
+        CryptoHelper.encrypt(plain, object : CryptoCallback() {
+            override fun onResult(result: String) {
+                out = result
+            }
+        })
+        return out
+    }
+
+    /** Stores a vault encrypted under master password and salt, as a previous login left it. */
+    private fun storeVault(master: String) {
+        val salt = "salt-login"
+        CryptoHelper.deriveKey(master, salt, object : CryptoCallback() {
+            override fun onResult(result: String) {}
+        })
+        val blob = Blob()
+        blob.salt = salt
+        blob.info = seal("{\"v\":\"0\",\"tickets\":[]}")
+        blob.data = hashMapOf("ID-1" to seal("{\"service\":\"Mail\",\"username\":\"ann\",\"password\":\"hunter2\",\"rev\":\"1\"}"))
+        AppPreferences.putString("records", Gson().toJson(blob))
+        // Derived again at login: a stale key must not open the vault.
+        CryptoHelper.deriveKey("other", salt, object : CryptoCallback() {
+            override fun onResult(result: String) {}
+        })
+        AppInfo.userUuid = "user-1"
+        AppPreferences.putString("user_guide_idp", "seen")
+    }
+
+    private fun submit(activity: LoginActivity, password: String) {
+        activity.passwordField!!.setText(password)
+        activity.loginButton!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    @Test
+    fun rightMasterPasswordOpensStoredVaultAndStartsMainScreen() {
+        storeVault("correct horse")
+        val activity = start()
+        submit(activity, "correct horse")
+        assertEquals(2, events.size)
+        assertEquals("correct horse", (events[0] as CorrectPasswordEvent).password)
+        assertTrue(events[1] is EntryServiceOpenedEvent)
+        assertEquals("ann", VaultManager.getInstance().vault.findEntry("ID-1").username)
+        assertEquals("o.generatePassword", shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun wrongMasterPasswordShakesAndCountsTheAttempt() {
+        storeVault("correct horse")
+        val activity = start()
+        submit(activity, "wrong horse")
+        assertTrue(events.isEmpty())
+        assertEquals(1L, activity.lockoutMillis)
+        assertEquals("Incorrect master password", activity.passwordField!!.error.toString())
+        assertEquals("", activity.passwordField!!.text.toString())
+        assertTrue(activity.loginButton!!.isEnabled)
+        assertNull(VaultManager.getInstance().session)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test

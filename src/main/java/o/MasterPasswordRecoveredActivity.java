@@ -8,6 +8,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import app.BaseActivity;
+import app.VaultManager;
+
 /**
  * Shows a recovered master password and hands it back to the caller through the activity result.
  */
@@ -22,7 +25,7 @@ public class MasterPasswordRecoveredActivity extends BaseActivity {
         recoveredMasterPasswordText.setText(recoveredPassword);
 
         final Button backToSignInBtn = this.findViewById(R.id.backToSignInBtn);
-        boolean log_state = AccountManager.getInstance().account != null;
+        boolean log_state = VaultManager.getInstance().session != null;
         // The button only becomes visible when no account is signed in or a lock was requested;
         // otherwise it keeps its layout visibility.
         if (!log_state || shouldLock) {

@@ -5,19 +5,19 @@ import androidx.biometric.BiometricPrompt;
 import javax.crypto.Cipher;
 
 /**
- * Biometric callback that hands the unlocked cipher to CipherHelper, remembering the extracted
+ * Biometric callback that hands the unlocked cipher to BiometricHelper, remembering the extracted
  * text across prompts.
  */
 public final class CipherAuthenticationCallback extends BiometricPrompt.AuthenticationCallback {
     private final Callback callback;
-    String cachedText;
-    BiometricPrompt prompt;
+    public String cachedText;
+    public BiometricPrompt prompt;
 
     private CipherAuthenticationCallback(Callback callback) {
         this.callback = callback;
     }
 
-    CipherAuthenticationCallback(Callback callback, byte b) {
+    public CipherAuthenticationCallback(Callback callback, byte b) {
         this(callback);
     }
 
@@ -42,19 +42,19 @@ public final class CipherAuthenticationCallback extends BiometricPrompt.Authenti
     public final void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
         super.onAuthenticationSucceeded(result);
         // Without a crypto object there is no cipher, so success does nothing.
-        if (result.mCryptoObject != null) {
-            Cipher cipher = result.mCryptoObject.mCipher;
+        if (result.getCryptoObject() != null) {
+            Cipher cipher = result.getCryptoObject().getCipher();
             String cached = this.cachedText;
             // Once text is cached, later successes apply it to the cipher and report it only if
             // that works.
             if (cached != null) {
-                if (CipherHelper.apply(cipher, cached)) {
+                if (BiometricHelper.savePassword(cipher, cached)) {
                     this.callback.onText(this.cachedText);
                 }
             } else {
                 // The first success extracts and caches the text; a null result is cached too and
                 // not reported.
-                String text = CipherHelper.extract(cipher);
+                String text = BiometricHelper.readPassword(cipher);
                 this.cachedText = text;
                 if (text != null) {
                     this.callback.onText(text);

@@ -1,6 +1,7 @@
 package o
 
 import android.os.SystemClock
+import app.AppPreferences as DeviceStore
 import java.util.concurrent.locks.ReentrantLock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +19,7 @@ object TimeLock {
     fun getLockDuration(): Long {
         // Settings map as 2→15 min, 3→30 min, 4→1 h, 5→10 h, 6→7 days and 0→no delay. -1 or any
         // other value gives 300000 ms (5 min).
-        val timeLockSetting = DeviceStore.intValue("time_lock")
+        val timeLockSetting = DeviceStore.preferences?.getInt("time_lock", -1) ?: -1
         return timeLockSetting.takeIf { it != -1 }?.let { setting ->
             when (setting) {
                 2 -> {
@@ -68,15 +69,15 @@ object TimeLock {
 
     private fun markLocked() {
         // Locking is skipped only when rememberMe is true. Missing prefs count as not remembered.
-        if (DeviceStore.prefs?.getBoolean("rememberMe", false) != true) {
-            DeviceStore.write("locked", "1")
+        if (DeviceStore.preferences?.getBoolean("rememberMe", false) != true) {
+            DeviceStore.putString("locked", "1")
         }
     }
 
     @JvmStatic
     fun lockIfNotRemembered() {
-        if (DeviceStore.prefs?.getBoolean("rememberMe", false) != true) {
-            DeviceStore.write("locked", "1")
+        if (DeviceStore.preferences?.getBoolean("rememberMe", false) != true) {
+            DeviceStore.putString("locked", "1")
         }
     }
 

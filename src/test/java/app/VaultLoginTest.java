@@ -1,0 +1,171 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.squareup.otto.Subscribe;
+import com.sun.net.httpserver.HttpServer;
+import com.telteno.key.common.internal.BusProvider;
+import com.telteno.key.common.internal.http.HttpClient;
+import com.telteno.key.common.internal.pojo.Blob;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import o.AppContextHolder;
+import o.CorrectPasswordEvent;
+
+@RunWith(RobolectricTestRunner.class)
+public class VaultLoginTest {
+
+    private final List<Object> events = new ArrayList<>();
+    private final Object listener = new Object() {
+        @Subscribe
+        public void on(CorrectPasswordEvent event) {
+            events.add(event);
+        }
+
+        @Subscribe
+        public void on(FaultyPasswordEvent event) {
+            events.add(event);
+        }
+
+        @Subscribe
+        public void on(EntryServiceOpenedEvent event) {
+            events.add(event);
+        }
+    };
+    private VaultManager vm;
+    private HttpServer server;
+
+    @Before
+    public void setUp() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppPreferences.preferences = context.getSharedPreferences("KeyStorage", Context.MODE_PRIVATE);
+        AppPreferences.preferences.edit().clear().commit();
+        AppContextHolder.setContext(context);
+        vm = VaultManager.getInstance(context);
+        vm.clear();
+        AppInfo.userUuid = "user-1";
+        BusProvider.getInstance().register(listener);
+    }
+
+    @After
+    public void tearDown() {
+        BusProvider.getInstance().unregister(listener);
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    private static String seal(String plain) {
+        final String[] out = new String[1];
+        CryptoHelper.encrypt(plain, new CryptoCallback() {
+            @Override
+            public void onResult(String result) {
+                out[0] = result;
+            }
+        });
+        return out[0];
+    }
+
+    private static Blob vaultBlob(String master) {
+        CryptoHelper.deriveKey(master, "salt-remote", new CryptoCallback() {
+            @Override
+            public void onResult(String result) {
+            }
+        });
+        Blob blob = new Blob();
+        blob.setSalt("salt-remote");
+        blob.setInfo(seal("{\"v\":\"0\",\"tickets\":[]}"));
+        HashMap<String, String> data = new HashMap<>();
+        data.put("ID-1", seal("{\"service\":\"Mail\",\"password\":\"hunter2\",\"rev\":\"1\"}"));
+        blob.setData(data);
+        return blob;
+    }
+
+    /** The backend's get call answers with the vault at revision 4. */
+    private void serveVault(Blob blob) throws Exception {
+        String body = new JSONObject().put("result", "ok").put("revision", 4)
+                .put("data", new Gson().toJson(blob)).toString();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/api/1/get", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        HttpClient.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+    }
+
+    private void waitForEvents(int count) throws InterruptedException {
+        for (int i = 0; i < 500 && events.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void loginWithoutStoredVaultFetchesItFromTheBackendAndOpensIt() throws Exception {
+        serveVault(vaultBlob("correct horse"));
+        vm.login("correct horse");
+        waitForEvents(2);
+        assertEquals(2, events.size());
+        assertEquals("correct horse", ((CorrectPasswordEvent) events.get(0)).password);
+        assertTrue(events.get(1) instanceof EntryServiceOpenedEvent);
+        assertEquals(4, vm.session.revision);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("hunter2", vm.vault.findEntry("ID-1").getPassword());
+    }
+
+    @Test
+    public void wrongPasswordForFetchedVaultIsFaulty() throws Exception {
+        serveVault(vaultBlob("correct horse"));
+        vm.login("wrong horse");
+        waitForEvents(1);
+        assertEquals(1, events.size());
+        assertTrue(events.get(0) instanceof FaultyPasswordEvent);
+        assertEquals(null, vm.session);
+    }
+
+    @Test
+    public void unlockingInPlaceKeepsTheOpenVaultKeyAfterAWrongPassword() {
+        Blob blob = vaultBlob("correct horse");
+        vm.sessionKey = "correct horse";
+        vm.accountInfo.blob = blob;
+        vm.accountInfo.keyData = blob.getSalt();
+        VaultManager.unlock("wrong horse", blob.getSalt(), new VaultManager.UnlockCallback(vm, blob, "wrong horse"));
+        assertTrue(events.get(0) instanceof FaultyPasswordEvent);
+        // The open vault's key is back in place: what it sealed still opens.
+        final String[] plain = new String[1];
+        CryptoHelper.decrypt(blob.getInfo(), new CryptoCallback() {
+            @Override
+            public void onResult(String result) {
+                plain[0] = result;
+            }
+        });
+        assertTrue(plain[0].contains("tickets"));
+        VaultManager.unlock("correct horse", blob.getSalt(), new VaultManager.UnlockCallback(vm, blob, "correct horse"));
+        assertEquals("correct horse", ((CorrectPasswordEvent) events.get(1)).password);
+        assertEquals(2, events.size());
+    }
+}
