@@ -2,18 +2,20 @@ package o;
 
 import android.view.MenuItem;
 
+import app.BaseActivity;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 public final class NavigationItemListener implements BottomNavigationView.OnNavigationItemSelectedListener {
-    private MainActivity host;
+    private generatePassword host;
 
-    public NavigationItemListener(MainActivity activity) {
+    public NavigationItemListener(generatePassword activity) {
         this.host = activity;
     }
 
     @Override
     public final boolean onNavigationItemSelected(MenuItem menuItem) {
-        FragmentHostActivity activity = this.host;
+        BaseActivity activity = this.host;
         // Returning true, including for unknown ids, marks the tapped item as selected.
         switch (menuItem.getItemId()) {
             case 2131296454:

@@ -3,10 +3,12 @@ package o;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import app.BaseActivity;
+
 /**
  * Screen that shows a bundled HTML page from the app assets in a transparent WebView.
  */
-public class setCustomTabColorizer extends setFavorite {
+public class setCustomTabColorizer extends BaseActivity {
     @Override
     public int getContentView() {
         return 2131492906;

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 public class JsEvaluator extends LinearLayout {
     private String tagText;
     private TextView textView;
@@ -16,7 +18,7 @@ public class JsEvaluator extends LinearLayout {
     public JsEvaluator(Context context, AttributeSet attrs) {
         super(context, attrs);
         ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(2131492937, this);
-        this.textView = (TextView) findViewById(me.dm7.barcodescanner.core.R.id.text);
+        this.textView = (TextView) findViewById(com.google.android.material.R.id.text);
         ImageView imageView = (ImageView) findViewById(com.google.android.material.R.id.image);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CompMainMenuItem);
         this.textView.setText(a.getString(2));
@@ -24,7 +26,7 @@ public class JsEvaluator extends LinearLayout {
         // The tint is applied only when attribute index 3 is set; otherwise the drawable keeps its
         // own colours.
         if (a.hasValue(3)) {
-            imageView.setColorFilter(ThemeColors.getColor(context, a.getResourceId(3, 0)), PorterDuff.Mode.SRC_IN);
+            imageView.setColorFilter(ContextCompat.getColor(context, a.getResourceId(3, 0)), PorterDuff.Mode.SRC_IN);
         }
         // tagText falls back to the label text when index 1 is absent.
         if (a.hasValue(1)) {
@@ -35,6 +37,6 @@ public class JsEvaluator extends LinearLayout {
     }
 
     public void settextColor(Context context, int textColorRes) {
-        this.textView.setTextColor(ThemeColors.getColor(context, textColorRes));
+        this.textView.setTextColor(ContextCompat.getColor(context, textColorRes));
     }
 }

@@ -38,11 +38,16 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.telteno.key.common.internal.pojo.Blob;
 import com.telteno.key.common.internal.pojo.Ticket;
 import com.telteno.key.mainscreens.ActivityMain;
+import com.squareup.otto.Subscribe;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
@@ -58,14 +63,20 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class generatePassword extends setFavorite implements showErrorNotification.BiometricListener, getEulaService {
+import app.ActivityLog;
+import app.AppPreferences;
+import app.BaseActivity;
+import app.BiometricErrorDialog;
+import app.LicenseManager;
+
+public class generatePassword extends BaseActivity implements BiometricErrorDialog.Listener, getEulaService {
     public static generatePassword instance;
     private static String upstreamViewName = "Main view";
     AlertDialog eolDialog;
     private RelativeLayout rootLayout;
-    ScanData drawerLayout;
-    private DrawerToggle actionBarToggle;
-    private showErrorNotification fingerprintDialog;
+    DrawerLayout drawerLayout;
+    private ActionBarDrawerToggle actionBarToggle;
+    private BiometricErrorDialog fingerprintDialog;
     private ProgressBar progressBar;
     private boolean ticketInvalid = false;
     private boolean isLoaded = true;
@@ -76,7 +87,7 @@ public class generatePassword extends setFavorite implements showErrorNotificati
 
     @Override
     public void loadContentViews() {
-        getSupportActionBar().read("ID PROTECTION");
+        getSupportActionBar().setTitle("ID PROTECTION");
         findViewById(2131297257).setVisibility(8);
         idProtectionMode = true;
         // showImage is always true, so only the first branch runs: the header goes to the top, the
@@ -138,25 +149,25 @@ public class generatePassword extends setFavorite implements showErrorNotificati
         progressBar = findViewById(2131297032);
         // Without a session, the main activity is started and this one is closed. Setup still
         // carries on below, because nothing returns here.
-        boolean freshLogin = getProviderCountry.getInstance().session != null;
+        boolean freshLogin = LicenseManager.getInstance().session != null;
         if (!freshLogin) {
             startActivity(new Intent(this, ActivityMain.class));
-            getTargetNames.closeActivity(this);
+            ActivityCompat.finishAffinity(this);
         }
 
         final BottomNavigationView navView = findViewById(2131296453);
 
         rootLayout = findViewById(2131296819);
-        ScanData drawer = drawerLayout = findViewById(2131296638);
+        DrawerLayout drawer = drawerLayout = findViewById(2131296638);
 
-        actionBarToggle = new DrawerToggle(this, drawer, 2131755289, 2131755288) {
+        actionBarToggle = new ActionBarDrawerToggle(this, drawer, 2131755289, 2131755288) {
             @Override
-            public final void onDrawerClosed() {
+            public final void onDrawerClosed(View drawerView) {
                 supportInvalidateOptionsMenu();
             }
 
             @Override
-            public final void read() {
+            public final void onDrawerOpened(View drawerView) {
                 supportInvalidateOptionsMenu();
             }
         };
@@ -177,12 +188,12 @@ public class generatePassword extends setFavorite implements showErrorNotificati
             passwordButton.setOnClickListener(new showNotes(this, navView));
             idpButton.setVisibility(View.GONE);
         } else {
-            idpButton.setOnClickListener(new copyCvvNumber(this, navView));
+            idpButton.setOnClickListener(new BottomNavClickListener(this, navView));
             passwordButton.setVisibility(View.GONE);
         }
 
 
-        drawerLayout.findViewById(2131296563).setOnClickListener(new showCreditNumber(this));
+        drawerLayout.findViewById(2131296563).setOnClickListener(new CloseDrawerClickListener(this));
         drawerLayout.findViewById(2131296469).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -214,7 +225,7 @@ public class generatePassword extends setFavorite implements showErrorNotificati
         drawerLayout.findViewById(2131296835).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                Intent i = new Intent(generatePassword.this, copyPassword.class);
+                Intent i = new Intent(generatePassword.this, LoginActivity.class);
                 i.putExtra("LOCK", true);
                 startActivity(i);
             }
@@ -254,7 +265,7 @@ public class generatePassword extends setFavorite implements showErrorNotificati
             }
 
             try {
-                getProviderCountry.getInstance().read();
+                LicenseManager.getInstance().read();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -263,7 +274,7 @@ public class generatePassword extends setFavorite implements showErrorNotificati
             // Login with the master password passed in the extras is delayed 300 ms on the main
             // looper, after the read() call above has run.
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                getProviderCountry.getInstance().loginWithMasterPassword(zeroMasterPW);
+                LicenseManager.getInstance().login(zeroMasterPW);
             }, 300);
 
         } else {
@@ -273,7 +284,7 @@ public class generatePassword extends setFavorite implements showErrorNotificati
         BottomNavigationView navigation = findViewById(2131296453);
         navigation.setSaveEnabled(false);
 
-        navigation.setOnNavigationItemSelectedListener(new copyExpireDate(this));
+        navigation.setOnNavigationItemSelectedListener(new NavigationItemListener(this));
 
         // In ID protection mode one navigation item is removed and the stored main view is
         // selected. In the other mode the other item is removed and the fragment is loaded
@@ -284,21 +295,21 @@ public class generatePassword extends setFavorite implements showErrorNotificati
 
             // The "idp_full_enable" preference is kept in step with the mode. It is written only
             // when it differs from the wanted value, or when no preferences object exists.
-            if (getDeviceId.preferences != null ? !getDeviceId.preferences.getBoolean("idp_full_enable", false) : true) {
-                getDeviceId.putBoolean("idp_full_enable", true);
+            if (AppPreferences.preferences != null ? !AppPreferences.preferences.getBoolean("idp_full_enable", false) : true) {
+                AppPreferences.putBoolean("idp_full_enable", true);
             }
         } else {
             navigation.getMenu().removeItem(2131296454);
             updateIdpNavigation(true);
 
-            if (getDeviceId.preferences != null ? getDeviceId.preferences.getBoolean("idp_full_enable", true) : true) {
-                getDeviceId.putBoolean("idp_full_enable", false);
+            if (AppPreferences.preferences != null ? AppPreferences.preferences.getBoolean("idp_full_enable", true) : true) {
+                AppPreferences.putBoolean("idp_full_enable", false);
             }
         }
 
         // app rating prompt
         final registerAnimationCallback appRate = new registerAnimationCallback(this);
-        appRate.promptText = getString(isShowing.string.dra_rate_app);
+        appRate.promptText = getString(R.string.dra_rate_app);
         appRate.read = (appRate.prefs = getSharedPreferences("app_rate_prefs", 0)).edit();
         appRate.packageName = getPackageName();
         // This replaces the promptText set a few lines above, so the earlier assignment never
@@ -396,10 +407,10 @@ public class generatePassword extends setFavorite implements showErrorNotificati
 
         if (showRatePrompt) {
             LayoutInflater layoutInflater = appRate.activity.getLayoutInflater();
-            appRate.rateView = (ViewGroup) layoutInflater.inflate(isShowing.layout.app_rate, null);
-            View closeButton = appRate.rateView.findViewById(isShowing.id.dar_close);
-            TextView rateElement = (TextView) appRate.rateView.findViewById(isShowing.id.dar_rate_element);
-            ViewGroup container = (ViewGroup) appRate.rateView.findViewById(isShowing.id.dar_container);
+            appRate.rateView = (ViewGroup) layoutInflater.inflate(R.layout.app_rate, null);
+            View closeButton = appRate.rateView.findViewById(R.id.dar_close);
+            TextView rateElement = (TextView) appRate.rateView.findViewById(R.id.dar_rate_element);
+            ViewGroup container = (ViewGroup) appRate.rateView.findViewById(R.id.dar_container);
             // The container is pinned to the bottom of its parent, whether that parent is a
             // FrameLayout or a RelativeLayout. Any other parent type is left as it is.
             if (container != null) {
@@ -424,30 +435,30 @@ public class generatePassword extends setFavorite implements showErrorNotificati
             // The dark branch clears the color filter and uses a translucent dark background.
             if (appRate.theme == setDrawingDelegate.LIGHT) {
                 Drawable drawable = appRate.activity.getResources()
-                        .getDrawable(isShowing.drawable.ic_action_remove);
+                        .getDrawable(R.drawable.ic_action_remove);
                 drawable.setColorFilter(-16777216, PorterDuff.Mode.SRC_ATOP);
                 ((ImageView) closeButton).setImageDrawable(drawable);
                 rateElement.setTextColor(-16777216);
                 container.setBackgroundColor(-1996488705);
                 if (Build.VERSION.SDK_INT >= 16) {
                     closeButton.setBackground(appRate.activity.getResources()
-                            .getDrawable(isShowing.drawable.selectable_button_light));
+                            .getDrawable(R.drawable.selectable_button_light));
                 } else {
                     closeButton.setBackgroundDrawable(appRate.activity.getResources()
-                            .getDrawable(isShowing.drawable.selectable_button_light));
+                            .getDrawable(R.drawable.selectable_button_light));
                 }
             } else {
                 Drawable drawable = appRate.activity.getResources()
-                        .getDrawable(isShowing.drawable.ic_action_remove);
+                        .getDrawable(R.drawable.ic_action_remove);
                 drawable.clearColorFilter();
                 ((ImageView) closeButton).setImageDrawable(drawable);
                 container.setBackgroundColor(-1442840576);
                 if (Build.VERSION.SDK_INT >= 16) {
                     closeButton.setBackground(appRate.activity.getResources()
-                            .getDrawable(isShowing.drawable.selectable_button_dark));
+                            .getDrawable(R.drawable.selectable_button_dark));
                 } else {
                     closeButton.setBackgroundDrawable(appRate.activity.getResources()
-                            .getDrawable(isShowing.drawable.selectable_button_dark));
+                            .getDrawable(R.drawable.selectable_button_dark));
                 }
             }
             if (Build.VERSION.SDK_INT >= 19 && container != null) {
@@ -499,7 +510,7 @@ public class generatePassword extends setFavorite implements showErrorNotificati
             // directions.
             appRate.activity.addContentView(rateView, new ViewGroup.LayoutParams(-1, -1));
             if (rateView != null) {
-                rateView.startAnimation(AnimationUtils.loadAnimation(appRate.activity, isShowing.anim.fade_in));
+                rateView.startAnimation(AnimationUtils.loadAnimation(appRate.activity, R.anim.fade_in));
             }
         }
         // instance is published only at the end of setup, and onDestroy clears it.
@@ -508,7 +519,7 @@ public class generatePassword extends setFavorite implements showErrorNotificati
 
     private void updateIdpNavigation(boolean isSelected) {
 
-        GooglePlayServicesIncorrectManifestValueException fra = GooglePlayServicesIncorrectManifestValueException.FormatUtil$ExcessiveOrMissingFormatArgumentException();
+        GooglePlayServicesIncorrectManifestValueException fra = GooglePlayServicesIncorrectManifestValueException.newInstance();
 
         if (isSelected) {
             loadFragment(fra);
@@ -518,7 +529,7 @@ public class generatePassword extends setFavorite implements showErrorNotificati
 
         // The bottom navigation selection follows the stored "idp_main_view". Any stored value
         // other than IDP_FRAGMENT selects the other tab.
-        if (HttpClient.read(getDeviceId.getStoredValue("idp_main_view")) == HttpClient.IDP_FRAGMENT) {
+        if (HttpClient.read(AppPreferences.getInt("idp_main_view")) == HttpClient.IDP_FRAGMENT) {
             BottomNavigationView navigation = findViewById(2131296453);
 
             navigation.setSelectedItemId(2131296454);
@@ -538,7 +549,7 @@ public class generatePassword extends setFavorite implements showErrorNotificati
         // can play before the new activity covers it. Every startActivity call from this class
         // goes through this delay.
         if (drawerLayout != null) {
-            drawerLayout.closeDrawers(false);
+            drawerLayout.closeDrawers();
         }
 
         new Handler().postDelayed(new Runnable() {
@@ -561,7 +572,7 @@ public class generatePassword extends setFavorite implements showErrorNotificati
         BaseTransientBottomBar gbar;
         gbar = Snackbar
                 .make(getSnackbarView(), pinText, Snackbar.LENGTH_LONG)
-                .setActionTextColor(getMode.read(this, (2131099684)))
+                .setActionTextColor(ContextCompat.getColor(this, (2131099684)))
                 .setAction(2131755236,
                         new showCreditPin(this));
 
@@ -569,7 +580,7 @@ public class generatePassword extends setFavorite implements showErrorNotificati
         TextView tbar = gbar.getView().findViewById(2131297141);
         tbar.setMaxLines(5);
 
-        tbar.setTextColor(getMode.read(this, 2131099792));
+        tbar.setTextColor(ContextCompat.getColor(this, 2131099792));
 
         ((Snackbar) gbar.setDuration(8000)).show();
 
@@ -585,7 +596,7 @@ public class generatePassword extends setFavorite implements showErrorNotificati
         BaseTransientBottomBar gbar;
         gbar = Snackbar
                 .make(getSnackbarView(), pinText, BaseTransientBottomBar.LENGTH_LONG)
-                .setActionTextColor(getMode.read(this, (2131099684)))
+                .setActionTextColor(ContextCompat.getColor(this, (2131099684)))
                 .setAction(pintextbutt,
                         new View.OnClickListener() {
                             @Override
@@ -598,7 +609,7 @@ public class generatePassword extends setFavorite implements showErrorNotificati
         TextView tbar = gbar.getView().findViewById(2131297141);
         tbar.setMaxLines(6);
 
-        tbar.setTextColor(getMode.read(this, 2131099792));
+        tbar.setTextColor(ContextCompat.getColor(this, 2131099792));
 
         ((Snackbar) gbar.setDuration(8000)).show();
 
@@ -612,7 +623,7 @@ public class generatePassword extends setFavorite implements showErrorNotificati
     private void handleTicket(Ticket ticket) {
 
         if (ticket.getProduct().equalsIgnoreCase("key.license")) {
-            getProviderCountry.getInstance().checkLicenseCode(ticket, new Info() {
+            LicenseManager.getInstance().checkLicenseCode(ticket, new Info() {
                 @Override
                 public final void read(Object input) {
                     String receipt = (String) input;
@@ -639,7 +650,7 @@ public class generatePassword extends setFavorite implements showErrorNotificati
     public void onResume() {
         super.onResume();
         if (isLoaded) {
-            getProviderCountry ca = getProviderCountry.getInstance();
+            LicenseManager ca = LicenseManager.getInstance();
 
             checkEolBanner();
 
@@ -651,10 +662,10 @@ public class generatePassword extends setFavorite implements showErrorNotificati
             // a correct-password event is still held. Clearing it in the biometric callback stops
             // this.
             if (!masterPassword.isEmpty()) {
-                boolean useFingerprint = getDeviceId.preferences != null ? getDeviceId.preferences.getBoolean("use_fingerprint", false) : false;
+                boolean useFingerprint = AppPreferences.preferences != null ? AppPreferences.preferences.getBoolean("use_fingerprint", false) : false;
 
                 if (useFingerprint) {
-                    fingerprintDialog = showErrorNotification.newInstance(masterPassword);
+                    fingerprintDialog = BiometricErrorDialog.newInstance(masterPassword);
                     HandlerWrapperInterface.showDialog(getSupportFragmentManager(), fingerprintDialog);
                 }
             }
@@ -662,7 +673,7 @@ public class generatePassword extends setFavorite implements showErrorNotificati
     }
 
     private void checkEula(boolean forceCheck) {
-        String update = getDeviceId.getString("alert_eula_update");
+        String update = AppPreferences.getString("alert_eula_update");
 
         // The EULA version is fetched when forced, when no earlier check time is stored, or when
         // the stored time is stale. The check time is stored right after the request is queued,
@@ -682,18 +693,18 @@ public class generatePassword extends setFavorite implements showErrorNotificati
                         JsonObject json = gson.toJsonTree(responseBody).getAsJsonObject();
                         final String latestEulaVersion = json.get("version").getAsString();
 
-                        String localEulaVersion = getDeviceId.getString("license_term_version");
+                        String localEulaVersion = AppPreferences.getString("license_term_version");
 
                         // An empty local version is replaced by a fixed default, which is stored
                         // so later comparisons start from it.
                         if (localEulaVersion.isEmpty()) {
-                            getDeviceId.read("license_term_version", "2013-07-01");
+                            AppPreferences.putString("license_term_version", "2013-07-01");
                             localEulaVersion = "2013-07-01";
                         }
                         // This exact local value is not compared. It is overwritten with the
                         // latest version, and no dialog is shown.
                         if (localEulaVersion.equalsIgnoreCase("6.8.149")) {
-                            getDeviceId.read("license_term_version", latestEulaVersion);
+                            AppPreferences.putString("license_term_version", latestEulaVersion);
                             return;
                         }
 
@@ -719,13 +730,13 @@ public class generatePassword extends setFavorite implements showErrorNotificati
                                 desc.setText(getResources().getString(2131755068, substitute));
 
                                 TextView legalLinks = layout.findViewById(2131297217);
-                                String cta = getResources().getString(2131755643, toJson.getTermsLink());
+                                String cta = getResources().getString(2131755643, toJson.getTermsLink(generatePassword.this));
                                 legalLinks.setText(Html.fromHtml(cta));
                                 legalLinks.setMovementMethod(LinkMovementMethod.getInstance());
 
                                 TextView agreeTerms = layout.findViewById(2131297026);
 
-                                agreeTerms.setText(Html.fromHtml(getResources().getString(2131755698) + " " + getResources().getString(2131755696, toJson.getPrivacyLink())));
+                                agreeTerms.setText(Html.fromHtml(getResources().getString(2131755698) + " " + getResources().getString(2131755696, toJson.getPrivacyLink(generatePassword.this))));
                                 agreeTerms.setMovementMethod(LinkMovementMethod.getInstance());
 
                                 Button ok = layout.findViewById(2131296490);
@@ -735,10 +746,10 @@ public class generatePassword extends setFavorite implements showErrorNotificati
                                         // The new version is stored only when the user taps OK.
                                         // Dismissing the dialog any other way leaves the old
                                         // version, so the dialog comes back on a later check.
-                                        getDeviceId.read("license_term_version", latestEulaVersion);
+                                        AppPreferences.putString("license_term_version", latestEulaVersion);
 
                                         try {
-                                            AppMeasurement.RemoteActionCompatParcelizer("license_terms", "ok_button", new JSONObject()
+                                            AppMeasurement.logClick("license_terms", "ok_button", new JSONObject()
                                                     .put("version", latestEulaVersion)
                                             );
                                         } catch (JSONException ignored) {
@@ -754,18 +765,18 @@ public class generatePassword extends setFavorite implements showErrorNotificati
                                     eolDialog.show();
                                 } catch (WindowManager.BadTokenException e) {
                                     // reads the log settings; nothing is written
-                                    isEmailRequired log = generatePassword.this.log;
+                                    ActivityLog log = generatePassword.this.getLog();
                                     if (!log.disabled) {
                                         String tag = log.tag;
                                     }
                                 }
 
                                 try {
-                                    AppMeasurement.RegexUtil$CheckedPatternSyntaxException("license_terms", new JSONObject()
+                                    AppMeasurement.logView("license_terms", new JSONObject()
                                             .put("version", latestEulaVersion)
                                     );
                                 } catch (JSONException e) {
-                                    isEmailRequired log = generatePassword.this.log;
+                                    ActivityLog log = generatePassword.this.getLog();
                                     if (!log.disabled) {
                                         String tag = log.tag;
                                     }
@@ -777,14 +788,14 @@ public class generatePassword extends setFavorite implements showErrorNotificati
 
                 @Override
                 public final void onFailure(Call<Object> call, Throwable t) {
-                    isEmailRequired log = generatePassword.this.log;
+                    ActivityLog log = generatePassword.this.getLog();
                     if (!log.disabled) {
                         String tag = log.tag;
                     }
                 }
             });
 
-            getDeviceId.read("alert_eula_update", String.valueOf(System.currentTimeMillis()));
+            AppPreferences.putString("alert_eula_update", String.valueOf(System.currentTimeMillis()));
         }
     }
 
@@ -797,17 +808,17 @@ public class generatePassword extends setFavorite implements showErrorNotificati
         // The license data stays empty for the free type, and for vouchers whose id has no "-" in
         // it.
         String data = "";
-        Ticket ticket = getProviderIcon.getTicket();
+        Ticket ticket = TicketProvider.getTicket();
         String endDate = ticket == null ? "" :
                 toJson.formatDate(ticket.getEndDate().getTime());
         final boolean isTicketValid = !endDate.isEmpty();
 
         if (isTicketValid) {
 
-            Ticket currentTicket = getProviderIcon.getTicket();
+            Ticket currentTicket = TicketProvider.getTicket();
             String ticketProduct = currentTicket.getProduct();
             if (ticketProduct.equalsIgnoreCase("key.license")) {
-                getDeviceId.getString("referral_stored");
+                AppPreferences.getString("referral_stored");
                 getStyle.loadReferrer();
                 type = "avenue";
                 data = "6661000";
@@ -829,9 +840,9 @@ public class generatePassword extends setFavorite implements showErrorNotificati
         }
 
         try {
-            AppMeasurement.FormatUtil$IllegalFormatConversionCategoryException("license_status", new JSONObject().put("license_type", type).put("license_data", data), null, true);
+            AppMeasurement.logAction("license_status", new JSONObject().put("license_type", type).put("license_data", data), null, true);
         } catch (JSONException e) {
-            isEmailRequired log = this.log;
+            ActivityLog log = this.getLog();
             if (!log.disabled) {
                 String tag = log.tag;
             }
@@ -846,16 +857,16 @@ public class generatePassword extends setFavorite implements showErrorNotificati
         // When fingerprint unlock is on, the stored master password is cleared as the activity is
         // destroyed.
         if (!masterPassword.isEmpty()) {
-            boolean useFingerprint = getDeviceId.preferences != null ? getDeviceId.preferences.getBoolean("use_fingerprint", false) : false;
+            boolean useFingerprint = AppPreferences.preferences != null ? AppPreferences.preferences.getBoolean("use_fingerprint", false) : false;
 
             if (useFingerprint) {
-                getDeviceId.read("master_password", "");
+                AppPreferences.putString("master_password", "");
             }
         }
     }
 
     public final void refreshLicenseUi(boolean enforce) {
-        Ticket ticket = getProviderIcon.getTicket();
+        Ticket ticket = TicketProvider.getTicket();
         String endDate = ticket == null ? "" : toJson.formatDate(ticket.getEndDate().getTime());
         // A ticket counts as valid when its end date formats to a non-empty string. A null ticket
         // is treated as invalid.
@@ -863,14 +874,14 @@ public class generatePassword extends setFavorite implements showErrorNotificati
 
         if (isTicketValid) {
             showExpiredUi();
-            Ticket t = getProviderIcon.getTicket();
+            Ticket t = TicketProvider.getTicket();
 
             // Enforcement runs only while the ticket is still unchecked, when asked for, and
             // outside ID protection mode. A subscription length of "-1" goes straight to the
             // license code check; any other length goes through handleTicket.
             if (!ticketInvalid && enforce && t.getSubscriptionLength().equalsIgnoreCase("-1")
                     && !idProtectionMode) {
-                getProviderCountry.getInstance().checkLicenseCode(t, new Info() {
+                LicenseManager.getInstance().checkLicenseCode(t, new Info() {
                     @Override
                     public final void read(Object input) {
                         String receipt = (String) input;
@@ -917,7 +928,7 @@ public class generatePassword extends setFavorite implements showErrorNotificati
     }
 
     private void showExpiredUi() {
-        isEmailRequired log = this.log;
+        ActivityLog log = this.getLog();
         if (!log.disabled) {
             String tag = log.tag;
         }
@@ -929,7 +940,7 @@ public class generatePassword extends setFavorite implements showErrorNotificati
         View breachDescription = rootLayout.findViewById(2131296468);
         View upgradeButton = rootLayout.findViewById(2131297184);
 
-        Ticket ticket = getProviderIcon.getTicket();
+        Ticket ticket = TicketProvider.getTicket();
         ticket.getVoucherId();
 
         arrow.setVisibility(View.GONE);
@@ -937,20 +948,20 @@ public class generatePassword extends setFavorite implements showErrorNotificati
         rootLayout.findViewById(2131296975).setVisibility(View.VISIBLE);
 
         FrameLayout favoriteLayout = (FrameLayout) rootLayout.findViewById(2131296932);
-        int txtWhite = getMode.read(this, (2131099936));
+        int txtWhite = ContextCompat.getColor(this, (2131099936));
 
         favoriteLayout.setBackgroundColor(txtWhite);
-        thumb.setImageDrawable(getMode.getDrawable(
+        thumb.setImageDrawable(ContextCompat.getDrawable(
                 this, 2131230914));
 
-        int cyan = getMode.read(this, (2131099888));
+        int cyan = ContextCompat.getColor(this, (2131099888));
         rootLayout.setBackgroundColor(cyan);
 
         upgradeButton.setVisibility(View.GONE);
     }
 
     private void showInactiveLicenseUi() {
-        isEmailRequired log = this.log;
+        ActivityLog log = this.getLog();
         if (!log.disabled) {
             String tag = log.tag;
         }
@@ -969,11 +980,11 @@ public class generatePassword extends setFavorite implements showErrorNotificati
         rootLayout.findViewById(2131296975).setVisibility(View.VISIBLE);
 
         FrameLayout favoriteLayout = (FrameLayout) rootLayout.findViewById(2131296932);
-        int txtWhite = getMode.read(this, (2131099936));
+        int txtWhite = ContextCompat.getColor(this, (2131099936));
         favoriteLayout.setBackgroundColor(txtWhite);
-        thumb.setImageDrawable(getMode.getDrawable(this, 2131230914));
+        thumb.setImageDrawable(ContextCompat.getDrawable(this, 2131230914));
 
-        int cyan = getMode.read(this, (2131099888));
+        int cyan = ContextCompat.getColor(this, (2131099888));
         rootLayout.setBackgroundColor(cyan);
 
         endy.setText(getResources().getString(2131755786) + " " + getResources().getString(2131755437));
@@ -981,9 +992,9 @@ public class generatePassword extends setFavorite implements showErrorNotificati
 
         upgradeButton.setVisibility(View.VISIBLE);
 
-        String activeVoucher = getDeviceId.getString("activeVoucher");
+        String activeVoucher = AppPreferences.getString("activeVoucher");
         if (!activeVoucher.isEmpty()) {
-            getDeviceId.read("activeVoucher", "");
+            AppPreferences.putString("activeVoucher", "");
         }
 
         // Disable credit card button
@@ -1032,20 +1043,20 @@ public class generatePassword extends setFavorite implements showErrorNotificati
         // The EOL snackbar shows when the EOL flag has not been recorded, or when the banner was
         // dismissed. Otherwise a missing valid ticket outside ID protection mode shows the
         // subscription snackbar.
-        if (!getProviderCountry.getInstance().read) {
-            boolean hasShown = getDeviceId.preferences != null ? getDeviceId.preferences.getBoolean("idp_eol_has_passed", false) : false;
+        if (!LicenseManager.getInstance().read) {
+            boolean hasShown = AppPreferences.preferences != null ? AppPreferences.preferences.getBoolean("idp_eol_has_passed", false) : false;
             if (!hasShown) {
                 showSnackbarWithPin(getString(2131755714));
                 return;
             }
 
-            boolean hasDismissEol = getDeviceId.preferences != null ? getDeviceId.preferences.getBoolean("idp_eol_banner_dismissed", false) : false;
+            boolean hasDismissEol = AppPreferences.preferences != null ? AppPreferences.preferences.getBoolean("idp_eol_banner_dismissed", false) : false;
             if (hasDismissEol) {
                 showSnackbarWithPin(getString(2131755714));
             }
 
         } else {
-            Ticket ticket = getProviderIcon.getTicket();
+            Ticket ticket = TicketProvider.getTicket();
             String endDate = ticket == null ? "" : toJson.formatDate(ticket.getEndDate().getTime());
             final boolean isTicketValid = !endDate.isEmpty();
 
@@ -1080,7 +1091,7 @@ public class generatePassword extends setFavorite implements showErrorNotificati
             if (isPinned) {
                 stopLockTask();
             }
-            getTargetNames.closeActivity(this);
+            ActivityCompat.finishAffinity(this);
         }
 
 
@@ -1111,11 +1122,11 @@ public class generatePassword extends setFavorite implements showErrorNotificati
     }
 
 
-    @getDrawingDelegate
+    @Subscribe
     public void onUnableToDecryptBlob(isVoucher evt) {
         syncWithMasterPassword(evt.blob, evt.read);
 
-        AppMeasurement.FormatUtil$IllegalFormatConversionCategoryException("sync-devices", null,
+        AppMeasurement.logAction("sync-devices", null,
                 new AnalyticsEvent("error-sync-devices", "WRONGMP", AnalyticsEvent.Severity.USER,
                         "Incorrect master password.", null), false);
 
@@ -1142,7 +1153,7 @@ public class generatePassword extends setFavorite implements showErrorNotificati
             public final void onClick(View v) {
                 String masterpw = password.getText().toString();
 
-                getProviderCountry myInjector = getProviderCountry.getInstance();
+                LicenseManager myInjector = LicenseManager.getInstance();
 
                 myInjector.decryptWithMasterPassword(masterpw, blob, mt, true);
 
@@ -1155,18 +1166,18 @@ public class generatePassword extends setFavorite implements showErrorNotificati
         dialog.show();
     }
 
-    @getDrawingDelegate
+    @Subscribe
     public void on(setFeature event) {
-        startActivity(new Intent(this, copyPassword.class));
-        getTargetNames.closeActivity(this);
+        startActivity(new Intent(this, LoginActivity.class));
+        ActivityCompat.finishAffinity(this);
     }
 
-    @getDrawingDelegate
+    @Subscribe
     public void onCorrectPassword(getIapsAppId event) {
-        boolean useFingerprint = getDeviceId.preferences != null ? getDeviceId.preferences.getBoolean("use_fingerprint", false) : false;
+        boolean useFingerprint = AppPreferences.preferences != null ? AppPreferences.preferences.getBoolean("use_fingerprint", false) : false;
         if (useFingerprint) {
 
-            fingerprintDialog = showErrorNotification.newInstance(event.password);
+            fingerprintDialog = BiometricErrorDialog.newInstance(event.password);
 
             HandlerWrapperInterface.showDialog(getSupportFragmentManager(), fingerprintDialog);
             // The password is kept only when fingerprint unlock is enabled. onPause dismisses the
@@ -1188,7 +1199,7 @@ public class generatePassword extends setFavorite implements showErrorNotificati
         showSecurityAlertForBiometricChange(findViewById(2131296378));
     }
 
-    @getDrawingDelegate
+    @Subscribe
     public void onFailtoDecriptLocaldata(getTimeInLong evt) {
         if (!evt.status.isEmpty()) {
             if (evt.status.equalsIgnoreCase("FAIL_DECRIPT")) {
@@ -1198,7 +1209,7 @@ public class generatePassword extends setFavorite implements showErrorNotificati
 
                 gbar = Snackbar.make(getSnackbarView(), message, Snackbar.LENGTH_LONG);
                 TextView tbar = gbar.getView().findViewById(2131297141);
-                tbar.setTextColor(getMode.read(this, (2131099714)));
+                tbar.setTextColor(ContextCompat.getColor(this, (2131099714)));
                 tbar.setMaxLines(6);
                 ((Snackbar) gbar.setDuration(4000)).show();
 
@@ -1209,9 +1220,9 @@ public class generatePassword extends setFavorite implements showErrorNotificati
                     public final void onDismissed(Snackbar callback, int event) {
                         switch (event) {
                             default:
-                                getProviderCountry.getInstance().read();
+                                LicenseManager.getInstance().read();
                         }
-                        getTargetNames.closeActivity(generatePassword.this);
+                        ActivityCompat.finishAffinity(generatePassword.this);
 
                     }
                 });
@@ -1230,13 +1241,13 @@ public class generatePassword extends setFavorite implements showErrorNotificati
         }
         // An activity that is paused before loading finishes is closed, not resumed half-loaded.
         if (!isLoaded) {
-            getTargetNames.closeActivity(this);
+            ActivityCompat.finishAffinity(this);
         }
 
     }
 
 
-    @getDrawingDelegate
+    @Subscribe
     public void on(o.Ticket event) {
         dismissProgressDialog();
 
@@ -1254,7 +1265,7 @@ public class generatePassword extends setFavorite implements showErrorNotificati
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             }
 
-            getProviderCountry myInjector = getProviderCountry.getInstance();
+            LicenseManager myInjector = LicenseManager.getInstance();
             checkEolBanner();
             myInjector.refreshData();
             checkEula(true);
@@ -1264,14 +1275,14 @@ public class generatePassword extends setFavorite implements showErrorNotificati
         }
     }
 
-    @getDrawingDelegate
+    @Subscribe
     public void on(setIapsAppId evt) {
         if (evt.appId == null) {
             refreshLicenseUi(false);
         }
     }
 
-    @getDrawingDelegate
+    @Subscribe
     public void on(getVerificationTime event) {
         String taskid = event.read;
 
@@ -1298,8 +1309,7 @@ public class generatePassword extends setFavorite implements showErrorNotificati
         super.onConfigurationChanged(newConfig);
         if (actionBarToggle != null) {
             // reloads the up indicator from the current theme
-            actionBarToggle.homeAsUpIndicator = actionBarToggle.delegate.getThemeUpIndicator();
-            actionBarToggle.syncState();
+            actionBarToggle.onConfigurationChanged(newConfig);
         }
 
         limitWidth(findViewById(2131296806));
@@ -1321,8 +1331,8 @@ public class generatePassword extends setFavorite implements showErrorNotificati
             // The home button toggles the drawer only while the drawer indicator is enabled. Any
             // other item is left unhandled and returns false.
             if (item != null && item.getItemId() == android.R.id.home
-                    && actionBarToggle.drawerIndicatorEnabled) {
-                actionBarToggle.toggle();
+                    && actionBarToggle.isDrawerIndicatorEnabled()) {
+                actionBarToggle.onOptionsItemSelected(item);
                 return true;
             }
         }
@@ -1336,17 +1346,15 @@ public class generatePassword extends setFavorite implements showErrorNotificati
             // Back closes an open start drawer first, and only closes the activity when the drawer
             // is already shut.
             case KeyEvent.KEYCODE_BACK:
-                View drawerView = drawerLayout.findDrawerWithGravity(Gravity.START);
-                if (null != drawerView && ScanData.isDrawerOpen(drawerView)) {
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
                     drawerLayout.closeDrawer(Gravity.START);
                 } else {
-                    getTargetNames.closeActivity(this);
+                    ActivityCompat.finishAffinity(this);
                 }
                 return true;
 
             case KeyEvent.KEYCODE_MENU:
-                View dv = drawerLayout.findDrawerWithGravity(Gravity.START);
-                if (dv != null && ScanData.isDrawerOpen(dv)) {
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
                     drawerLayout.closeDrawer(Gravity.START);
                 } else {
                     drawerLayout.openDrawer(Gravity.START);
@@ -1363,12 +1371,23 @@ public class generatePassword extends setFavorite implements showErrorNotificati
     @Override
     public final void read() {
         // The listener callback may arrive off the UI thread, so the work is posted to it.
-        runOnUiThread(new copyNotes(this));
+        runOnUiThread(new ShowPanelRunnable(this));
     }
 
     @Override
     public final void runCopyCardNumber() {
-        runOnUiThread(new copyCardNumber(this));
+        runOnUiThread(new ReopenPanelRunnable(this));
+    }
+
+    /** Locks the drawer shut and hides its toggle, or unlocks and shows it again. */
+    public final void setDrawerEnabled(boolean enabled) {
+        drawerLayout.setDrawerLockMode(enabled ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        actionBarToggle.setDrawerIndicatorEnabled(enabled);
+    }
+
+    /** Brings the drawer's licence-dependent rows (card entry, badge) up to date. */
+    public final void refreshDrawer() {
+        refreshLicenseUi(false);
     }
 
     @Override

@@ -6,20 +6,20 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 public final class BottomNavClickListener implements View.OnClickListener {
     private BottomNavigationView bottomNavigationView;
-    private MainActivity host;
+    private generatePassword host;
 
-    public BottomNavClickListener(MainActivity activity, BottomNavigationView bottomNavigationView) {
+    public BottomNavClickListener(generatePassword activity, BottomNavigationView bottomNavigationView) {
         this.host = activity;
         this.bottomNavigationView = bottomNavigationView;
     }
 
     @Override
     public final void onClick(View view) {
-        MainActivity activity = this.host;
+        generatePassword activity = this.host;
         // Selecting this item also runs the bottom navigation's item listener, which loads the
         // matching fragment. The drawer on the start side is then closed.
         this.bottomNavigationView.setSelectedItemId(2131296456);
         // 8388611 is Gravity.START
-        activity.drawerLayout.RemoteActionCompatParcelizer(8388611);
+        activity.drawerLayout.closeDrawer(8388611);
     }
 }

@@ -1,15 +1,15 @@
 package o;
 
-public final class ReopenPanelRunnable implements Runnable {
-    private MainActivity host;
+public final class ShowPanelRunnable implements Runnable {
+    private generatePassword host;
 
-    public ReopenPanelRunnable(MainActivity activity) {
+    public ShowPanelRunnable(generatePassword activity) {
         this.host = activity;
     }
 
     @Override
     public final void run() {
-        MainActivity activity = this.host;
+        generatePassword activity = this.host;
         // The drawer is enabled before its click listener is attached and it is refreshed.
         activity.setDrawerEnabled(true);
         activity.drawerLayout.findViewById(2131296563).setOnClickListener(new CloseDrawerClickListener(activity));

@@ -1,0 +1,18 @@
+package o;
+
+import android.view.View;
+
+/** Drawer row click: closes the main screen's drawer from its start edge. */
+public final class CloseDrawerClickListener implements View.OnClickListener {
+    private final generatePassword host;
+
+    public CloseDrawerClickListener(generatePassword activity) {
+        this.host = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // 8388611 is Gravity.START
+        host.drawerLayout.closeDrawer(8388611);
+    }
+}

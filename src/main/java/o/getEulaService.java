@@ -1,0 +1,8 @@
+package o;
+
+/** Callbacks a main-screen fragment sends its host; either may come off the UI thread. */
+public interface getEulaService {
+    void read();
+
+    void runCopyCardNumber();
+}

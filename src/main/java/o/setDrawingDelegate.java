@@ -1,0 +1,7 @@
+package o;
+
+/** Colour theme of the rate prompt bar. */
+public enum setDrawingDelegate {
+    LIGHT,
+    DARK
+}
