@@ -63,11 +63,22 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.ActivityLog;
 import app.AppPreferences;
 import app.BaseActivity;
 import app.BiometricErrorDialog;
+import app.BlobErrorEvent;
+import app.BreachMonitorViewNegotiator;
+import app.DebugLog;
+import app.DecryptFailedEvent;
+import app.FaultyPasswordEvent;
+import app.IdEvent;
 import app.LicenseManager;
+import app.LicenseStatusEvent;
+import app.ResultCallback;
+import app.SyncStatusEvent;
+import app.TicketReceivedEvent;
+import app.TimeUtil;
+import app.VaultData;
 
 public class generatePassword extends BaseActivity implements BiometricErrorDialog.Listener, getEulaService {
     public static generatePassword instance;
@@ -197,20 +208,20 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         drawerLayout.findViewById(2131296469).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                startActivity(new Intent(generatePassword.this, setPageColor.class));
+                startActivity(new Intent(generatePassword.this, BreachAlertActivity.class));
 
             }
         });
         drawerLayout.findViewById(2131296725).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                startActivity(new Intent(generatePassword.this, setTabTextSize.class));
+                startActivity(new Intent(generatePassword.this, HelpActivity.class));
             }
         });
         drawerLayout.findViewById(2131297111).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                startActivity(new Intent(generatePassword.this, readObject.class));
+                startActivity(new Intent(generatePassword.this, SettingsActivity.class));
 
             }
         });
@@ -623,9 +634,9 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
     private void handleTicket(Ticket ticket) {
 
         if (ticket.getProduct().equalsIgnoreCase("key.license")) {
-            LicenseManager.getInstance().checkLicenseCode(ticket, new Info() {
+            LicenseManager.getInstance().checkLicenseCode(ticket, new ResultCallback<String>() {
                 @Override
-                public final void read(Object input) {
+                public final void onSuccess(String input) {
                     String receipt = (String) input;
                     ticketInvalid = true;
                     sendLicenseStatus();
@@ -681,7 +692,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         if (forceCheck || update.isEmpty() || toJson.isStale(update)) {
 
             if (rootLayout.findViewById(2131296469).getVisibility() != View.GONE) {
-                getSupportUrl.refreshBadge(this, false);
+                TwitterAlertFetcher.start(this, false);
             }
 
             com.telteno.key.common.internal.http.HttpClient.getEulaService().getEulaVersion().enqueue(new Callback<Object>() {
@@ -765,7 +776,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
                                     eolDialog.show();
                                 } catch (WindowManager.BadTokenException e) {
                                     // reads the log settings; nothing is written
-                                    ActivityLog log = generatePassword.this.getLog();
+                                    DebugLog log = new DebugLog(generatePassword.this);
                                     if (!log.disabled) {
                                         String tag = log.tag;
                                     }
@@ -776,7 +787,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
                                             .put("version", latestEulaVersion)
                                     );
                                 } catch (JSONException e) {
-                                    ActivityLog log = generatePassword.this.getLog();
+                                    DebugLog log = new DebugLog(generatePassword.this);
                                     if (!log.disabled) {
                                         String tag = log.tag;
                                     }
@@ -788,7 +799,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
 
                 @Override
                 public final void onFailure(Call<Object> call, Throwable t) {
-                    ActivityLog log = generatePassword.this.getLog();
+                    DebugLog log = new DebugLog(generatePassword.this);
                     if (!log.disabled) {
                         String tag = log.tag;
                     }
@@ -808,14 +819,14 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         // The license data stays empty for the free type, and for vouchers whose id has no "-" in
         // it.
         String data = "";
-        Ticket ticket = TicketProvider.getTicket();
+        Ticket ticket = TicketUtils.getBestTicket();
         String endDate = ticket == null ? "" :
-                toJson.formatDate(ticket.getEndDate().getTime());
+                TimeUtil.formatTime(ticket.getEndDate().getTime());
         final boolean isTicketValid = !endDate.isEmpty();
 
         if (isTicketValid) {
 
-            Ticket currentTicket = TicketProvider.getTicket();
+            Ticket currentTicket = TicketUtils.getBestTicket();
             String ticketProduct = currentTicket.getProduct();
             if (ticketProduct.equalsIgnoreCase("key.license")) {
                 AppPreferences.getString("referral_stored");
@@ -842,7 +853,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         try {
             AppMeasurement.logAction("license_status", new JSONObject().put("license_type", type).put("license_data", data), null, true);
         } catch (JSONException e) {
-            ActivityLog log = this.getLog();
+            DebugLog log = new DebugLog(this);
             if (!log.disabled) {
                 String tag = log.tag;
             }
@@ -866,24 +877,24 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
     }
 
     public final void refreshLicenseUi(boolean enforce) {
-        Ticket ticket = TicketProvider.getTicket();
-        String endDate = ticket == null ? "" : toJson.formatDate(ticket.getEndDate().getTime());
+        Ticket ticket = TicketUtils.getBestTicket();
+        String endDate = ticket == null ? "" : TimeUtil.formatTime(ticket.getEndDate().getTime());
         // A ticket counts as valid when its end date formats to a non-empty string. A null ticket
         // is treated as invalid.
         final boolean isTicketValid = !endDate.isEmpty();
 
         if (isTicketValid) {
             showExpiredUi();
-            Ticket t = TicketProvider.getTicket();
+            Ticket t = TicketUtils.getBestTicket();
 
             // Enforcement runs only while the ticket is still unchecked, when asked for, and
             // outside ID protection mode. A subscription length of "-1" goes straight to the
             // license code check; any other length goes through handleTicket.
             if (!ticketInvalid && enforce && t.getSubscriptionLength().equalsIgnoreCase("-1")
                     && !idProtectionMode) {
-                LicenseManager.getInstance().checkLicenseCode(t, new Info() {
+                LicenseManager.getInstance().checkLicenseCode(t, new ResultCallback<String>() {
                     @Override
-                    public final void read(Object input) {
+                    public final void onSuccess(String input) {
                         String receipt = (String) input;
                         ticketInvalid = true;
                         sendLicenseStatus();
@@ -917,18 +928,18 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         // The badge is updated only while its drawer entry is visible. A count of 0 hides the
         // badge instead of showing "0".
         if (rootLayout.findViewById(2131296469).getVisibility() != View.GONE) {
-            if (getSupportUrl.badgeCount == 0) {
+            if (TwitterAlertFetcher.excessCount == 0) {
                 rootLayout.findViewById(2131296406).setVisibility(View.GONE);
             } else {
                 TextView idpBadgeCounter = rootLayout.findViewById(2131296408);
-                idpBadgeCounter.setText(String.valueOf(getSupportUrl.badgeCount));
+                idpBadgeCounter.setText(String.valueOf(TwitterAlertFetcher.excessCount));
                 rootLayout.findViewById(2131296406).setVisibility(View.VISIBLE);
             }
         }
     }
 
     private void showExpiredUi() {
-        ActivityLog log = this.getLog();
+        DebugLog log = new DebugLog(this);
         if (!log.disabled) {
             String tag = log.tag;
         }
@@ -940,7 +951,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         View breachDescription = rootLayout.findViewById(2131296468);
         View upgradeButton = rootLayout.findViewById(2131297184);
 
-        Ticket ticket = TicketProvider.getTicket();
+        Ticket ticket = TicketUtils.getBestTicket();
         ticket.getVoucherId();
 
         arrow.setVisibility(View.GONE);
@@ -961,7 +972,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
     }
 
     private void showInactiveLicenseUi() {
-        ActivityLog log = this.getLog();
+        DebugLog log = new DebugLog(this);
         if (!log.disabled) {
             String tag = log.tag;
         }
@@ -1056,8 +1067,8 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
             }
 
         } else {
-            Ticket ticket = TicketProvider.getTicket();
-            String endDate = ticket == null ? "" : toJson.formatDate(ticket.getEndDate().getTime());
+            Ticket ticket = TicketUtils.getBestTicket();
+            String endDate = ticket == null ? "" : TimeUtil.formatTime(ticket.getEndDate().getTime());
             final boolean isTicketValid = !endDate.isEmpty();
 
 
@@ -1116,15 +1127,15 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
             intent.removeExtra("refresh monitoring");
             BottomNavigationView navigation = findViewById(2131296453);
             navigation.setSelectedItemId(2131296454);
-            loadFragmentWithoutBackStack(IapsApi.read());
+            loadFragmentWithoutBackStack(BreachMonitorViewNegotiator.newInstance());
         }
 
     }
 
 
     @Subscribe
-    public void onUnableToDecryptBlob(isVoucher evt) {
-        syncWithMasterPassword(evt.blob, evt.read);
+    public void onUnableToDecryptBlob(BlobErrorEvent evt) {
+        syncWithMasterPassword(evt.blob, evt.vault);
 
         AppMeasurement.logAction("sync-devices", null,
                 new AnalyticsEvent("error-sync-devices", "WRONGMP", AnalyticsEvent.Severity.USER,
@@ -1132,7 +1143,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
 
     }
 
-    private void syncWithMasterPassword(final Blob blob, final getProviderUrl mt) {
+    private void syncWithMasterPassword(final Blob blob, final VaultData mt) {
 
         // Any progress dialog is dismissed before the password prompt shows. A new one appears
         // after the password is submitted.
@@ -1167,22 +1178,22 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
     }
 
     @Subscribe
-    public void on(setFeature event) {
+    public void on(FaultyPasswordEvent event) {
         startActivity(new Intent(this, LoginActivity.class));
         ActivityCompat.finishAffinity(this);
     }
 
     @Subscribe
-    public void onCorrectPassword(getIapsAppId event) {
+    public void onCorrectPassword(IdEvent event) {
         boolean useFingerprint = AppPreferences.preferences != null ? AppPreferences.preferences.getBoolean("use_fingerprint", false) : false;
         if (useFingerprint) {
 
-            fingerprintDialog = BiometricErrorDialog.newInstance(event.password);
+            fingerprintDialog = BiometricErrorDialog.newInstance(event.id);
 
             HandlerWrapperInterface.showDialog(getSupportFragmentManager(), fingerprintDialog);
             // The password is kept only when fingerprint unlock is enabled. onPause dismisses the
             // dialog, and onResume shows it again.
-            masterPassword = event.password;
+            masterPassword = event.id;
         }
 
     }
@@ -1200,9 +1211,9 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
     }
 
     @Subscribe
-    public void onFailtoDecriptLocaldata(getTimeInLong evt) {
-        if (!evt.status.isEmpty()) {
-            if (evt.status.equalsIgnoreCase("FAIL_DECRIPT")) {
+    public void onFailtoDecriptLocaldata(DecryptFailedEvent evt) {
+        if (!evt.reason.isEmpty()) {
+            if (evt.reason.equalsIgnoreCase("FAIL_DECRIPT")) {
                 progressBar.setVisibility(View.GONE);
                 String message = getString(2131755350);
                 BaseTransientBottomBar gbar;
@@ -1248,7 +1259,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
 
 
     @Subscribe
-    public void on(o.Ticket event) {
+    public void on(TicketReceivedEvent event) {
         dismissProgressDialog();
 
         // The first ticket event finishes deferred loading: touches come back, and the banner,
@@ -1276,15 +1287,15 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
     }
 
     @Subscribe
-    public void on(setIapsAppId evt) {
-        if (evt.appId == null) {
+    public void on(LicenseStatusEvent evt) {
+        if (evt.ticket == null) {
             refreshLicenseUi(false);
         }
     }
 
     @Subscribe
-    public void on(getVerificationTime event) {
-        String taskid = event.read;
+    public void on(SyncStatusEvent event) {
+        String taskid = event.status;
 
         if (taskid.equalsIgnoreCase("syncupdateerror")) {
             showSnackbar(getSnackbarView(), getString(2131755313), 3000);

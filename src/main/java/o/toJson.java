@@ -2,11 +2,7 @@ package o;
 
 import android.content.Context;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
-/** Small app-wide helpers: device class, check staleness, version order, legal links, end dates. */
+/** Small app-wide helpers: device class, check staleness, version order, legal links. */
 public final class toJson {
 
     /** A stored check time older than this is stale and the check runs again. */
@@ -58,13 +54,5 @@ public final class toJson {
 
     public static String getPrivacyLink(Context context) {
         return context.getString(R.string.url_privacy_policy);
-    }
-
-    /** The end date as dd.MM.yyyy, or "" once it has passed: an expired ticket shows no end date. */
-    public static String formatDate(Date end) {
-        if (end == null || end.getTime() <= System.currentTimeMillis()) {
-            return "";
-        }
-        return new SimpleDateFormat("dd.MM.yyyy", Locale.US).format(end);
     }
 }

@@ -11,18 +11,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.telteno.key.R;
+import com.telteno.key.common.internal.BusProvider;
 import com.telteno.key.common.internal.pojo.Ticket;
 import com.telteno.key.mainscreens.ActivityMain;
 
 import java.time.Duration;
-import java.util.Calendar;
-import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.AppPreferences;
+import app.FaultyPasswordEvent;
 import app.LicenseManager;
+import app.TicketReceivedEvent;
+import app.VaultManager;
 
 /** The ID Protection main screen: what it shows, which tab it opens, and what it does without a session. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,13 +46,27 @@ public class GeneratePasswordTest {
         Context context = RuntimeEnvironment.getApplication();
         AppPreferences.preferences = context.getSharedPreferences("KeyStorage", Context.MODE_PRIVATE);
         LicenseManager.getInstance().session = "session";
-        TicketProvider.ticket = null;
+        AppContextHolder.setContext(context);
+        VaultManager.getInstance(context).reset();
     }
 
     @After
     public void tearDown() {
         LicenseManager.getInstance().session = null;
-        TicketProvider.ticket = null;
+        VaultManager.getInstance().vault.ticket = null;
+        VaultManager.getInstance().vault.tickets.clear();
+    }
+
+    /** A sync ticket granted now and running for 30 days. */
+    private static Ticket runningTicket() {
+        Ticket ticket = new Ticket();
+        ticket.feature = Ticket.SYNC;
+        ticket.verificationStatus = Ticket.VALID;
+        ticket.product = "key.inapp";
+        ticket.iapsAppId = "key.inapp";
+        ticket.subscriptionLength = "30";
+        ticket.time = String.valueOf(System.currentTimeMillis() / 1000L);
+        return ticket;
     }
 
     private generatePassword start() {
@@ -93,10 +110,7 @@ public class GeneratePasswordTest {
 
     @Test
     public void withRunningTicketUpgradeIsHiddenAndCardsAreOn() {
-        Ticket ticket = new Ticket();
-        ticket.endDate = Calendar.getInstance();
-        ticket.endDate.add(Calendar.DAY_OF_YEAR, 30);
-        TicketProvider.ticket = ticket;
+        VaultManager.getInstance().vault.ticket = runningTicket();
 
         generatePassword hub = start();
 
@@ -117,11 +131,35 @@ public class GeneratePasswordTest {
     }
 
     @Test
-    public void versionsCompareByNumberAndExpiredDatesAreEmpty() {
+    public void ticketEventFinishesDeferredLoading() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), generatePassword.class).putExtra("isloaded", false);
+        generatePassword hub = Robolectric.buildActivity(generatePassword.class, intent).setup().get();
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.hub_progress).getVisibility());
+
+        Ticket ticket = runningTicket();
+        VaultManager.getInstance().vault.ticket = ticket;
+        hub.on(new TicketReceivedEvent(false, ticket));
+
+        assertEquals(View.GONE, hub.findViewById(R.id.hub_progress).getVisibility());
+        assertEquals(0, hub.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        assertEquals(View.GONE, hub.findViewById(R.id.subscription_upgrade).getVisibility());
+    }
+
+    @Test
+    public void wrongMasterPasswordSendsTheUserBackToLogin() {
+        generatePassword hub = start();
+
+        BusProvider.getInstance().post(new FaultyPasswordEvent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        assertEquals("o.LoginActivity", shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(hub.isFinishing());
+    }
+
+    @Test
+    public void versionsCompareByNumber() {
         assertTrue(toJson.isNewerVersion("2013-07-01", "2019-01-15"));
         assertTrue(toJson.isNewerVersion("6.8.9", "6.8.149"));
         assertFalse(toJson.isNewerVersion("2019-01-15", "2019-01-15"));
-        assertEquals("", toJson.formatDate(new Date(System.currentTimeMillis() - 1000)));
-        assertFalse(toJson.formatDate(new Date(System.currentTimeMillis() + 86_400_000L)).isEmpty());
     }
 }

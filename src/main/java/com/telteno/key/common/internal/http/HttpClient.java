@@ -10,6 +10,7 @@ public final class HttpClient
 {
 	private static String baseUrl;
 	private static BackendApi backendApi;
+	private static EulaApi eulaApi;
 
 	private HttpClient()
 	{
@@ -40,5 +41,19 @@ public final class HttpClient
 					.create( BackendApi.class );
 		}
 		return backendApi;
+	}
+
+	/** Retrofit service reading the latest EULA version from the download server. */
+	public static synchronized EulaApi getEulaService()
+	{
+		if ( eulaApi == null )
+		{
+			eulaApi = new Retrofit.Builder()
+					.baseUrl( EulaApi.EULA_BASIC_URL )
+					.addConverterFactory( GsonConverterFactory.create() )
+					.build()
+					.create( EulaApi.class );
+		}
+		return eulaApi;
 	}
 }
