@@ -72,7 +72,7 @@ import app.DebugLog;
 import app.DecryptFailedEvent;
 import app.FaultyPasswordEvent;
 import app.IdEvent;
-import app.LicenseManager;
+import app.VaultManager;
 import app.LicenseStatusEvent;
 import app.ResultCallback;
 import app.SyncStatusEvent;
@@ -160,7 +160,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         progressBar = findViewById(2131297032);
         // Without a session, the main activity is started and this one is closed. Setup still
         // carries on below, because nothing returns here.
-        boolean freshLogin = LicenseManager.getInstance().session != null;
+        boolean freshLogin = VaultManager.getInstance().session != null;
         if (!freshLogin) {
             startActivity(new Intent(this, ActivityMain.class));
             ActivityCompat.finishAffinity(this);
@@ -276,7 +276,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
             }
 
             try {
-                LicenseManager.getInstance().read();
+                VaultManager.getInstance().clear();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -285,7 +285,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
             // Login with the master password passed in the extras is delayed 300 ms on the main
             // looper, after the read() call above has run.
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                LicenseManager.getInstance().login(zeroMasterPW);
+                VaultManager.getInstance().login(zeroMasterPW);
             }, 300);
 
         } else {
@@ -634,7 +634,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
     private void handleTicket(Ticket ticket) {
 
         if (ticket.getProduct().equalsIgnoreCase("key.license")) {
-            LicenseManager.getInstance().checkLicenseCode(ticket, new ResultCallback<String>() {
+            VaultManager.getInstance().verifyTicket(ticket, new ResultCallback<String>() {
                 @Override
                 public final void onSuccess(String input) {
                     String receipt = (String) input;
@@ -661,12 +661,12 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
     public void onResume() {
         super.onResume();
         if (isLoaded) {
-            LicenseManager ca = LicenseManager.getInstance();
+            VaultManager ca = VaultManager.getInstance();
 
             checkEolBanner();
 
             refreshLicenseUi(true);
-            ca.refreshData();
+            ca.syncFromServer();
             checkEula(false);
 
             // The fingerprint dialog is offered again on resume only while a master password from
@@ -677,7 +677,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
 
                 if (useFingerprint) {
                     fingerprintDialog = BiometricErrorDialog.newInstance(masterPassword);
-                    HandlerWrapperInterface.showDialog(getSupportFragmentManager(), fingerprintDialog);
+                    BiometricHelper.showDialog(getSupportFragmentManager(), fingerprintDialog);
                 }
             }
         }
@@ -892,7 +892,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
             // license code check; any other length goes through handleTicket.
             if (!ticketInvalid && enforce && t.getSubscriptionLength().equalsIgnoreCase("-1")
                     && !idProtectionMode) {
-                LicenseManager.getInstance().checkLicenseCode(t, new ResultCallback<String>() {
+                VaultManager.getInstance().verifyTicket(t, new ResultCallback<String>() {
                     @Override
                     public final void onSuccess(String input) {
                         String receipt = (String) input;
@@ -1054,7 +1054,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         // The EOL snackbar shows when the EOL flag has not been recorded, or when the banner was
         // dismissed. Otherwise a missing valid ticket outside ID protection mode shows the
         // subscription snackbar.
-        if (!LicenseManager.getInstance().read) {
+        if (!VaultManager.getInstance().recoveryReady) {
             boolean hasShown = AppPreferences.preferences != null ? AppPreferences.preferences.getBoolean("idp_eol_has_passed", false) : false;
             if (!hasShown) {
                 showSnackbarWithPin(getString(2131755714));
@@ -1164,9 +1164,9 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
             public final void onClick(View v) {
                 String masterpw = password.getText().toString();
 
-                LicenseManager myInjector = LicenseManager.getInstance();
+                VaultManager myInjector = VaultManager.getInstance();
 
-                myInjector.decryptWithMasterPassword(masterpw, blob, mt, true);
+                myInjector.loadBlob(masterpw, blob, mt, true);
 
                 dialog.dismiss();
 
@@ -1190,7 +1190,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
 
             fingerprintDialog = BiometricErrorDialog.newInstance(event.id);
 
-            HandlerWrapperInterface.showDialog(getSupportFragmentManager(), fingerprintDialog);
+            BiometricHelper.showDialog(getSupportFragmentManager(), fingerprintDialog);
             // The password is kept only when fingerprint unlock is enabled. onPause dismisses the
             // dialog, and onResume shows it again.
             masterPassword = event.id;
@@ -1231,7 +1231,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
                     public final void onDismissed(Snackbar callback, int event) {
                         switch (event) {
                             default:
-                                LicenseManager.getInstance().read();
+                                VaultManager.getInstance().clear();
                         }
                         ActivityCompat.finishAffinity(generatePassword.this);
 
@@ -1276,9 +1276,9 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             }
 
-            LicenseManager myInjector = LicenseManager.getInstance();
+            VaultManager myInjector = VaultManager.getInstance();
             checkEolBanner();
-            myInjector.refreshData();
+            myInjector.syncFromServer();
             checkEula(true);
 
         } else {
