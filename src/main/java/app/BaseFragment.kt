@@ -7,4 +7,10 @@ import androidx.fragment.app.Fragment
 abstract class BaseFragment : Fragment() {
 
     open fun tagFor(context: Context): String = javaClass.name
+
+    /** Title the host shows for this fragment; null keeps the host's own. */
+    open fun getTitle(context: Context): String? = null
+
+    /** The BaseActivity this fragment is loaded into. */
+    fun getHostActivity(): BaseActivity = activity as BaseActivity
 }

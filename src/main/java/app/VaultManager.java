@@ -57,6 +57,8 @@ public enum VaultManager {
 
     public String sessionKey;
     public VaultData vault = new VaultData();
+    /** Whether the passwords list may offer the autofill set-up prompt (on unless turned off). */
+    public boolean autofillPromptEnabled = true;
     VaultData remoteVault;
     Map<String, String> pendingEntries;
 

@@ -19,19 +19,33 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.AppPreferences;
+import app.BaseFragment;
+import app.MergeCompletedEvent;
+import app.OnItemClickListener;
+import app.ServiceIconFactory;
+import app.ShareTransitionAction;
+import app.VaultManager;
+
+import com.airbnb.lottie.LottieAnimationView;
 
 import com.telteno.key.autofill.service.settings.AutofillSetting;
 import com.telteno.key.common.internal.BusProvider;
 import com.telteno.key.common.internal.pojo.Entry;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class GooglePlayServicesIncorrectManifestValueException extends setCreditNumber {
+public class GooglePlayServicesIncorrectManifestValueException extends BaseFragment {
     /**
      * When set, the next onCreateOptionsMenu expands search. It is then cleared so the expansion
      * happens only once.
@@ -51,15 +65,15 @@ public class GooglePlayServicesIncorrectManifestValueException extends setCredit
     private boolean firstResume;
     private EntryAdapter adapter;
     private View rootView;
-    stoptimertask recyclerView;
-    private ServiceProvider clickListener = new getErrorPendingIntent(this);
-    private loadFragmentWithoutBackStack animationViewA;
-    private loadFragmentWithoutBackStack animationViewB;
+    RecyclerView recyclerView;
+    private OnItemClickListener clickListener = new ShareTransitionAction(this);
+    private LottieAnimationView animationViewA;
+    private LottieAnimationView animationViewB;
     private MenuItem searchMenuItem;
     private String newEntryName = "";
     private boolean gridView = true;
     private String currentQuery = "";
-    private stoptimertask.ItemReceiver layoutManagerRef;
+    private RecyclerView.LayoutManager layoutManagerRef;
     public static GooglePlayServicesIncorrectManifestValueException newInstance() {
         return new GooglePlayServicesIncorrectManifestValueException();
     }
@@ -90,7 +104,7 @@ public class GooglePlayServicesIncorrectManifestValueException extends setCredit
                 ((TextView) tempview.findViewById(2131296494))
                         .setText(getString(2131755160));
                 ((ImageView) tempview.findViewById(2131296486)).setImageDrawable(
-                        getMode.getDrawable(
+                        ContextCompat.getDrawable(
                                 getHostActivity(), 2131231031));
             }
             this.rootView.findViewById(2131297085).setOnClickListener(new isLimitAdTrackingEnabled(this));
@@ -100,7 +114,7 @@ public class GooglePlayServicesIncorrectManifestValueException extends setCredit
 
         String title = getActivity().getResources().getString(2131755633);
         if (!title.isEmpty()) {
-            getHostActivity().getSupportActionBar().read(title);
+            getHostActivity().getSupportActionBar().setTitle(title);
         }
 
         return rootView;
@@ -111,7 +125,7 @@ public class GooglePlayServicesIncorrectManifestValueException extends setCredit
         super.onViewCreated(view, savedInstanceState);
         updateEmptyState();
         if (sendUserInfo.shouldShowEolDialog(requireContext())) {
-            getEulaVersion.newInstance(requireContext(),
+            EulaVersion.newInstance(requireContext(),
                     () -> startAnimations(this)
             ).show(requireActivity().getSupportFragmentManager(), "EOL");
         }
@@ -170,7 +184,7 @@ public class GooglePlayServicesIncorrectManifestValueException extends setCredit
      * non-null.
      */
     private boolean updateEmptyState() {
-        int entircount = getProviderCountry.getInstance().getEntryCount();
+        int entircount = VaultManager.getInstance().countActiveEntries();
         boolean android_autofill_field = getString(2131755015).equalsIgnoreCase("true");
 
         if (entircount == 0) {
@@ -209,8 +223,8 @@ public class GooglePlayServicesIncorrectManifestValueException extends setCredit
      * A bus event reloads the entries. The adapter list is replaced only when no search query is
      * stored, so an active filter is not overwritten.
      */
-    @getDrawingDelegate
-    public void onEntriesMergedUnderneath(Ticket event) {
+    @Subscribe
+    public void onEntriesMergedUnderneath(MergeCompletedEvent event) {
         loadEntries();
         if (searchQuery.isEmpty()) {
             adapter.names = new ArrayList<>(entryNames);
@@ -245,8 +259,8 @@ public class GooglePlayServicesIncorrectManifestValueException extends setCredit
         if (getString(2131755015).equalsIgnoreCase("true")) {
             refreshList();
             // The autofill setup alert is offered only until the flag is stored
-            boolean noneedpass = getDeviceId.preferences == null
-                    || !getDeviceId.preferences.getBoolean("key_autofill_alertnoneed", false);
+            boolean noneedpass = AppPreferences.preferences == null
+                    || !AppPreferences.preferences.getBoolean("key_autofill_alertnoneed", false);
             boolean available = updateEmptyState();
             // Offered only while the flag is unset and entries exist. The flag is stored whenever
             // the prompt is not needed.
@@ -254,8 +268,8 @@ public class GooglePlayServicesIncorrectManifestValueException extends setCredit
                 // Below API 26 the autofill framework does not exist, so the prompt is marked as
                 // not needed.
                 if (Build.VERSION.SDK_INT < 26) {
-                    getDeviceId.putBoolean("key_autofill_alertnoneed", true);
-                } else if (getProviderCountry
+                    AppPreferences.putBoolean("key_autofill_alertnoneed", true);
+                } else if (VaultManager
                         .getInstance()
                         .autofillPromptEnabled) {
                     AutofillManager afm = getActivity().getSystemService(AutofillManager.class);
@@ -263,12 +277,12 @@ public class GooglePlayServicesIncorrectManifestValueException extends setCredit
                     // No prompt is shown when autofill is unsupported or a service is already
                     // enabled.
                     if (!afm.isAutofillSupported() || afm.hasEnabledAutofillServices()) {
-                        getDeviceId.putBoolean("key_autofill_alertnoneed", true);
+                        AppPreferences.putBoolean("key_autofill_alertnoneed", true);
                     } else {
                         ArrayList<Entry> entries =
-                                getProviderCountry
+                                VaultManager
                                         .getInstance()
-                                        .entryStore
+                                        .vault
                                         .entries;
                         boolean isBank = false;
 
@@ -325,7 +339,7 @@ public class GooglePlayServicesIncorrectManifestValueException extends setCredit
                             dialog.show();
                             // The flag is stored once the dialog is shown, so it appears at most
                             // once.
-                            getDeviceId.putBoolean("key_autofill_alertnoneed", true);
+                            AppPreferences.putBoolean("key_autofill_alertnoneed", true);
                         }
                     }
                 }
@@ -361,13 +375,13 @@ public class GooglePlayServicesIncorrectManifestValueException extends setCredit
         searchMenuItem = menu.findItem(2131296358);
         // The search item is made visible only when entries exist. updateEmptyState keeps it in
         // sync later.
-        if (getProviderCountry.getInstance()
-                .getEntryCount() > 0) {
+        if (VaultManager.getInstance()
+                .countActiveEntries() > 0) {
             searchMenuItem.setVisible(true);
         }
         SearchView searchView = (SearchView) searchMenuItem.getActionView();
 
-        CharSequence subtitle = ((onMenuItemSelected) getActivity()).getSupportActionBar().RegexUtil$CheckedPatternSyntaxException();
+        CharSequence subtitle = ((AppCompatActivity) getActivity()).getSupportActionBar().getSubtitle();
         // On devices without grid support, a subtitle longer than 16 characters pushes the lock
         // item into the overflow menu. Both overflow titles are then tinted white.
         if (!toJson.supportsGridView(getActivity()) &&
@@ -414,13 +428,13 @@ public class GooglePlayServicesIncorrectManifestValueException extends setCredit
             }
         });
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-
+            public boolean onQueryTextSubmit(String query) { return false; }
             @Override
-            public final boolean FormatUtil$ExcessiveOrMissingFormatArgumentException(String newText) {
+            public final boolean onQueryTextChange(String newText) {
                 // Changes are ignored while the fragment is hidden, and also when the SearchView
                 // flag is set. In those cases the adapter list and the current query stay
                 // untouched.
-                if (!isVisible() || newText == null || searchView.MediaBrowserCompat$ItemReceiver) {
+                if (!isVisible() || newText == null || searchView.isIconified()) {
                     return false;
                 }
 
@@ -511,7 +525,7 @@ public class GooglePlayServicesIncorrectManifestValueException extends setCredit
      * search again.
      */
     static void clearSearch(SearchView searchView) {
-        if (searchView.MediaBrowserCompat$SearchResultReceiver.getText().length() != 0) {
+        if (searchView.getQuery().length() != 0) {
             searchView.setQuery("", false);
         }
         if (!searchQuery.isEmpty()) {
@@ -603,9 +617,9 @@ public class GooglePlayServicesIncorrectManifestValueException extends setCredit
      */
     private void loadEntries() {
         ArrayList<Entry> temp =
-                getProviderCountry
+                VaultManager
                         .getInstance()
-                        .entryStore
+                        .vault
                         .entries;
         if (entryNames == null) {
             entryNames = new ArrayList<>();
@@ -656,12 +670,12 @@ public class GooglePlayServicesIncorrectManifestValueException extends setCredit
         }
     }
 
-    final class EntryAdapter extends stoptimertask.RemoteActionCompatParcelizer {
+    public final class EntryAdapter extends RecyclerView.Adapter {
         private Context context;
         ArrayList<String> names;
-        ServiceProvider clickListener;
+        OnItemClickListener clickListener;
 
-        public EntryAdapter(Context context, ServiceProvider clickListener,
+        public EntryAdapter(Context context, OnItemClickListener clickListener,
                                 ArrayList<String> names) {
             this.context = context;
             // The adapter keeps its own copy, so the in-place edits made by the search filter
@@ -687,7 +701,7 @@ public class GooglePlayServicesIncorrectManifestValueException extends setCredit
         }
 
         @Override
-        public final stoptimertask.RecyclerViewHolder onCreateViewHolder(ViewGroup parent,
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                             int viewType) {
             View cardView = LayoutInflater.from(context)
                     .inflate(2131492926, parent,
@@ -696,7 +710,7 @@ public class GooglePlayServicesIncorrectManifestValueException extends setCredit
         }
 
         @Override
-        public final void onBindViewHolder(stoptimertask.RecyclerViewHolder holder,
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder,
                                                    final int position) {
             EntryViewHolder viewHolder = (EntryViewHolder) holder;
             String entryName = names.get(position);
@@ -708,11 +722,11 @@ public class GooglePlayServicesIncorrectManifestValueException extends setCredit
             viewHolder.titleView.setText(entry.getService());
             viewHolder.style = entry.getStyle();
 
-            JsFunctionCallFormatter processor = new JsFunctionCallFormatter(context);
+            ServiceIconFactory processor = new ServiceIconFactory(context);
             ImageView circleImageView = viewHolder.iconView;
 
             circleImageView.setImageDrawable(
-                    processor.createIcon(entry.getStyle(),
+                    processor.getServiceIcon(entry.getStyle(),
                             entry.getColor(), entry.getService()).drawable);
             if (Build.VERSION.SDK_INT >= 21) {
                 // The transition name is tied to the adapter position, so it changes when
@@ -732,10 +746,10 @@ public class GooglePlayServicesIncorrectManifestValueException extends setCredit
             });
         }
 
-        public final class EntryViewHolder extends stoptimertask.RecyclerViewHolder {
+        public final class EntryViewHolder extends RecyclerView.ViewHolder {
             TextView titleView;
-            ImageView iconView;
-            String entryId;
+            public ImageView iconView;
+            public String entryId;
             String style;
 
             public EntryViewHolder(View cardView) {

@@ -9,6 +9,8 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.util.TypedValue;
 
+import androidx.core.content.ContextCompat;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -122,12 +124,12 @@ public final class ServiceIconFactory {
             // Any lookup failure, including a missing field, is swallowed, leaving resId at the
             // generic avatar.
             id = "sym_" + id.replace("-", "_");
-            Field field = IconResources.Symbols.class.getField(id);
+            Field field = R.drawable.class.getField(id);
             resId = field.getInt(null);
         }
         catch (Exception e) {}
 
-        return ResourceHelper.getDrawable(context, resId);
+        return ContextCompat.getDrawable(context, resId);
     }
 
     /**
@@ -135,11 +137,11 @@ public final class ServiceIconFactory {
      * foreground, and this method's foreground is passed as buildIcon's text.
      */
     public final IconResult getServiceIcon(String key, String background, String foreground) {
-        return buildIcon(key, background, String.format("#%06X", 0xFFFFFF & ResourceHelper.getColor(context, 2131099936)), foreground, false, true);
+        return buildIcon(key, background, String.format("#%06X", 0xFFFFFF & ContextCompat.getColor(context, 2131099936)), foreground, false, true);
     }
 
     public final IconResult getInitialsIcon(String text, String background, String foreground) {
-        return buildIcon(text, background, String.format("#%06X", 0xFFFFFF & ResourceHelper.getColor(context, 2131099936)), foreground, false, false);
+        return buildIcon(text, background, String.format("#%06X", 0xFFFFFF & ContextCompat.getColor(context, 2131099936)), foreground, false, false);
     }
 
     /**

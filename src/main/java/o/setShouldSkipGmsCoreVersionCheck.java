@@ -1,0 +1,17 @@
+package o;
+
+import android.view.View;
+
+/** "Add" button of the empty passwords list: the main screen's new-entry dialog, with results coming back to the list. */
+final class setShouldSkipGmsCoreVersionCheck implements View.OnClickListener {
+    private final GooglePlayServicesIncorrectManifestValueException fragment;
+
+    setShouldSkipGmsCoreVersionCheck(GooglePlayServicesIncorrectManifestValueException fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ((generatePassword) fragment.getActivity()).showSetupDialog(fragment);
+    }
+}
