@@ -741,13 +741,13 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
                                 desc.setText(getResources().getString(2131755068, substitute));
 
                                 TextView legalLinks = layout.findViewById(2131297217);
-                                String cta = getResources().getString(2131755643, toJson.getTermsLink(generatePassword.this));
+                                String cta = getResources().getString(2131755643, LegalLinks.getTermsUrl());
                                 legalLinks.setText(Html.fromHtml(cta));
                                 legalLinks.setMovementMethod(LinkMovementMethod.getInstance());
 
                                 TextView agreeTerms = layout.findViewById(2131297026);
 
-                                agreeTerms.setText(Html.fromHtml(getResources().getString(2131755698) + " " + getResources().getString(2131755696, toJson.getPrivacyLink(generatePassword.this))));
+                                agreeTerms.setText(Html.fromHtml(getResources().getString(2131755698) + " " + getResources().getString(2131755696, LegalLinks.getPrivacyUrl())));
                                 agreeTerms.setMovementMethod(LinkMovementMethod.getInstance());
 
                                 Button ok = layout.findViewById(2131296490);

@@ -2,7 +2,7 @@ package o;
 
 import android.content.Context;
 
-/** Small app-wide helpers: device class, check staleness, version order, legal links. */
+/** Small app-wide helpers: device class, check staleness, version order. */
 public final class toJson {
 
     /** A stored check time older than this is stale and the check runs again. */
@@ -48,11 +48,7 @@ public final class toJson {
         return b.length > a.length;
     }
 
-    public static String getTermsLink(Context context) {
-        return context.getString(R.string.url_eula);
-    }
-
-    public static String getPrivacyLink(Context context) {
-        return context.getString(R.string.url_privacy_policy);
+    public static boolean supportsGridView(Context context) {
+        return isTablet(context);
     }
 }
