@@ -13,11 +13,11 @@ public final class LegalLinks {
     }
 
     public static String getPrivacyUrl() {
-        return AppContextHolder.getContext().getString(R.string.privacy_policy_url);
+        return AppContextHolder.getContext().getString(R.string.url_privacy_policy);
     }
 
     public static String getTermsUrl() {
-        return AppContextHolder.getContext().getString(R.string.terms_url);
+        return AppContextHolder.getContext().getString(R.string.url_eula);
     }
 
     /** Swaps each link of the text for one drawn without an underline; the text and the addresses stay as they are. */
