@@ -12,11 +12,11 @@ import java.io.IOException;
 
 public final class PIILimitTypeAdapter extends TypeAdapter implements GeneratedAdapter {
     private Gson gson;
-    private FieldNameLookup indicator;
+    private CircularProgressIndicator indicator;
     private FieldNameWriter direction;
 
     public PIILimitTypeAdapter(Gson gson,
-                               FieldNameLookup nameLookup,
+                               CircularProgressIndicator nameLookup,
                                FieldNameWriter nameWriter) {
         this.gson = gson;
         this.indicator = nameLookup;
@@ -43,10 +43,10 @@ public final class PIILimitTypeAdapter extends TypeAdapter implements GeneratedA
     public final Object read(JsonReader jsonReader) throws IOException {
         if (jsonReader.peek() != JsonToken.NULL) {
             PIILimit piiLimit = new PIILimit();
-            FieldNameLookup nameLookup = this.indicator;
+            CircularProgressIndicator nameLookup = this.indicator;
             jsonReader.beginObject();
             while (jsonReader.hasNext()) {
-                int fieldId = nameLookup.nextFieldId(jsonReader);
+                int fieldId = nameLookup.read(jsonReader);
                 boolean hasValue = jsonReader.peek() != JsonToken.NULL;
                 if (fieldId != 8) {
                     if (fieldId != 110) {

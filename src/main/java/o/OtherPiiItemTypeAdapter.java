@@ -13,12 +13,12 @@ import java.io.IOException;
  * Gson adapter that leaves the field-level work to OtherPiiItem itself, passing the read or write
  * context given at construction.
  */
-public final class OtherPiiItemTypeAdapter extends TypeAdapter implements GeneratedTypeAdapter {
+public final class OtherPiiItemTypeAdapter extends TypeAdapter implements GeneratedAdapter {
     private Gson gson;
-    private JsonReadContext indicator;
-    private JsonWriteContext direction;
+    private CircularProgressIndicator indicator;
+    private FieldNameWriter direction;
 
-    public OtherPiiItemTypeAdapter(Gson gson, JsonReadContext indicator, JsonWriteContext direction) {
+    public OtherPiiItemTypeAdapter(Gson gson, CircularProgressIndicator indicator, FieldNameWriter direction) {
         this.gson = gson;
         this.indicator = indicator;
         this.direction = direction;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.LifecycleObserver
 import o.BreachRepository
-import o.PrefsHolder
+import app.AppPreferences as PrefsHolder
 import o.Result2
 import o.UnseenBreachPolicy
 

@@ -7,8 +7,8 @@ import com.google.gson.stream.JsonWriter
 import java.io.IOException
 import java.io.Serializable
 import support.AdapterLookup
-import support.JsonFieldReader
-import support.JsonFieldWriter
+import o.CircularProgressIndicator as JsonFieldReader
+import o.FieldNameWriter as JsonFieldWriter
 
 open class Item : Serializable {
     var ref: String? = null
@@ -43,12 +43,12 @@ open class Item : Serializable {
 
     @Throws(IOException::class)
     protected fun writeFields(gson: Gson, writer: JsonWriter, direction: JsonFieldWriter) {
-        direction.writeFieldId(writer, 15)
+        direction.writeName(writer, 15)
         writer.value(this.confirmed)
-        direction.writeFieldId(writer, 95)
+        direction.writeName(writer, 95)
         AdapterLookup.read(gson, Long::class.javaPrimitiveType, this.created).write(writer, this.created)
         if ((this as Any) !== this.ref) {
-            direction.writeFieldId(writer, 0)
+            direction.writeName(writer, 0)
             writer.value(ref)
         }
     }

@@ -12,12 +12,12 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import core.AppContextProvider
-import core.CachedRequest
-import core.LicenseCallback
+import o.AppContextHolder as AppContextProvider
+import app.SingleRequestCache as CachedRequest
+import app.ResultCallback as LicenseCallback
 import o.Result2
 import core.SessionStore
-import core.TicketProvider
+import o.TicketUtils as TicketProvider
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -50,9 +50,9 @@ object LicenseSyncingService : LifecycleObserver {
                 Intent().apply {
                     putExtra("isValid", true)
                 }.also {
-                    AppContextProvider.context().sendBroadcast(it.setAction("license updated"))
+                    AppContextProvider.getContext().sendBroadcast(it.setAction("license updated"))
                 }
-                AppContextProvider.context()
+                AppContextProvider.getContext()
                 // Constant flag: the follow-up request always runs after a valid license
                 val followUpEnabled = "True".equals("true", true)
                 if (followUpEnabled) licenseRequest.get(this).await()
@@ -61,7 +61,7 @@ object LicenseSyncingService : LifecycleObserver {
                 Intent().apply {
                     putExtra("isValid", false)
                 }.also {
-                    AppContextProvider.context().sendBroadcast(it.setAction("license updated"))
+                    AppContextProvider.getContext().sendBroadcast(it.setAction("license updated"))
                 }
             }
             else -> { /*Skipped*/ }
@@ -79,9 +79,9 @@ object LicenseSyncingService : LifecycleObserver {
         } else {
             val ticket = SessionStore.get().credentials.ticket
             if (ticket != null) {
-                SessionStore.get().fetchLicense(ticket, object : LicenseCallback {
+                SessionStore.get().fetchLicense(ticket, object : LicenseCallback<String> {
                     override fun onSuccess(data: String) {
-                        val ticket = TicketProvider.ticket()
+                        val ticket = TicketProvider.getBestTicket()
                         // The fetched data only counts as success if the current ticket is still
                         // present and valid. Otherwise the same data is reported as a Failure.
                         if (ticket != null && ticket.isValid()) {

@@ -5,12 +5,12 @@ import com.telteno.idp.domain.model.LimitedItems
 /**
  * Outcome of an operation: a successful value, one of the failure kinds, or an unknown state.
  */
-sealed class Result2<T> {
-    data class Success<T>(@JvmField val value: T, @JvmField val items: LimitedItems? = null) : Result2<T>()
+sealed class Result2<out T> {
+    data class Success<out T>(@JvmField val value: T, @JvmField val items: LimitedItems? = null) : Result2<T>()
 
     /**
-     * The type argument is fixed to Nothing and Result2 is invariant, so a Failure is a
-     * Result2<Nothing>, not a Result2<T> for any other T.
+     * The type argument is fixed to Nothing; Result2 is covariant, so a Failure is a Result2<T>
+     * for any T.
      */
     sealed class Failure(private val baseDetail: String? = null) : Result2<Nothing>() {
         open val detail: String? get() = baseDetail
@@ -66,7 +66,11 @@ sealed class Result2<T> {
          */
         data class Plain(override val detail: String? = null) : Failure()
         data class Simple(override val detail: String? = null) : Failure()
+        data class Error(override val detail: String? = null) : Failure()
     }
+
+    /** The operation was not needed and did not run; reason says why. */
+    data class Skipped(val reason: String) : Result2<Nothing>()
 
     /**
      * Because message is a var, changing it alters equals and hashCode, so an Unknown stored in a

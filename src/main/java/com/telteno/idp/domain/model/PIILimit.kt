@@ -2,7 +2,7 @@ package com.telteno.idp.domain.model
 
 import java.io.Serializable
 
-data class PIILimit(val limit: Int = 0, var used: Int = 0) : Serializable {
+data class PIILimit(@JvmField var limit: Int = 0, @JvmField var used: Int = 0) : Serializable {
     /**
      * Clamped at zero, so overuse never reduces totals: limit 3, used 5 gives 0, not -2.
      */

@@ -2,6 +2,7 @@ package app
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import o.Result2
 
 abstract class SingleRequestCache<V>(
     private val stalenessAcceptable: Boolean = true

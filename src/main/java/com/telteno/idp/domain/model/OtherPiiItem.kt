@@ -7,7 +7,7 @@ import com.google.gson.stream.JsonWriter
 
 import java.io.IOException
 
-import o.FieldNameReader
+import o.CircularProgressIndicator as FieldNameReader
 import o.FieldNameWriter
 
 class OtherPiiItem : Item {
@@ -28,9 +28,9 @@ class OtherPiiItem : Item {
     /**
      * Every item of this kind counts as monitored and never as a primary contact.
      */
-    override fun isMonitored() = true
+    override val isMonitored get() = true
 
-    override fun isPrimaryContact() = false
+    override val isPrimaryContact get() = false
 
     /**
      * Throws if display is null; if the "data_id:" marker is absent the whole string is returned
@@ -39,8 +39,8 @@ class OtherPiiItem : Item {
     val displayValue: String
         get() = display?.substringAfter("data_id:")!!
 
-    override val typeString: String?
-        get() = type
+    override val typeString: String
+        get() = type.orEmpty()
 
         // Field names are written as numeric ids resolved by the name writer.
         @Throws(IOException::class)
@@ -53,7 +53,7 @@ class OtherPiiItem : Item {
             nameWriter.writeName(writer, 87)
             writer.value(updated)
             // Extras come after the three own fields, inside the same object.
-            writeExtras(gson, writer, nameWriter)
+            writeFields(gson, writer, nameWriter)
             writer.endObject()
         }
     
@@ -88,7 +88,7 @@ class OtherPiiItem : Item {
                         type = null
                         reader.nextNull()
                     }
-                    else -> readOther(gson, reader, read)
+                    else -> readField(gson, reader, read)
                 }
             }
             reader.endObject()

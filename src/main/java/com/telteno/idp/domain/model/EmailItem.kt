@@ -12,18 +12,18 @@ class EmailItem(
     var actions_taken: List<String> = ArrayList()
 ) : Item() {
 
-    override fun isPrimaryContact(): Boolean {
+    override val isPrimaryContact: Boolean get() {
         return is_primary_contact
     }
 
-    override fun isMonitored(): Boolean {
+    override val isMonitored: Boolean get() {
         return monitored
     }
 
     /**
      * Fixed type tag "email" returned for every instance.
      */
-    override fun getTypeString(): String {
+    override val typeString: String get() {
         return "email"
     }
 
