@@ -3,7 +3,7 @@ package com.telteno.idp.data.datasource.doorman.json
 /**
  * Field names are kept in snake_case, presumably to match the serialized JSON keys directly.
  */
-internal data class SimpleCredentials(
+data class SimpleCredentials(
     val username: String,
     val password_sha1: String,
 )
