@@ -1,7 +1,21 @@
 package app
 
+import core.Session as TextValueSource
 import kotlin.jvm.internal.Lambda
 import kotlin.reflect.KClass
+import o.KeyValueStore as ParcelRepository
+import o.SessionJoiner as JoinGetService
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind as DefinitionKind
+import org.koin.core.definition.KoinDefinition as ModuleRegistrar
+import org.koin.core.instance.InstanceFactory
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.module.Module as RippleUtils
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier as ProductIdSaver
+import org.koin.core.registry.ScopeRegistry
+import org.koin.core.scope.Scope
 
 /**
  * Module installer that registers two singletons, each built from one dependency resolved out of
@@ -59,3 +73,14 @@ internal class SetupDeviceConfig private constructor() : Lambda<Unit>(1), Functi
         val instance = SetupDeviceConfig()
     }
 }
+
+// Koin members under the names the lines above call them by.
+private typealias RippleDrawableCompat = SingleInstanceFactory<*>
+@Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+private fun ScopeRegistry.Companion.defaultAlpha() = rootScopeQualifier
+@Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+private val RippleUtils.autoRegister get() = _createdAtStart
+private val RippleUtils.registered get() = eagerInstances
+@OptIn(KoinInternalApi::class)
+private fun RippleUtils.register(factory: InstanceFactory<*>) = indexPrimaryType(factory)
+private fun Scope.resolve(clazz: KClass<*>, qualifier: ProductIdSaver?, parameters: (() -> ParametersHolder)?): Any = get(clazz, qualifier, parameters)
