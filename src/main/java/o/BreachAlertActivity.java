@@ -9,7 +9,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.AppPreferences;
+import app.BaseActivity;
+
+import com.squareup.otto.Subscribe;
 
 import com.telteno.key.common.internal.http.TwitterTweet;
 import com.google.gson.Gson;
