@@ -1,5 +1,9 @@
 package o
 
+import org.koin.core.scope.Scope as DependencyScope
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import o.CreditExpiry as getCreditExpiry
+
 /**
  * Needs nothing from the scope, so every call gives a fresh instance built with no arguments.
  */

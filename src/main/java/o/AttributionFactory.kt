@@ -1,5 +1,8 @@
 package o
 
+import org.koin.core.scope.Scope as DefinitionScope
+import org.koin.core.parameter.ParametersHolder as DefinitionParams
+
 /**
  * Returns a new AttributionImpl per call, ignoring scope and params.
  */

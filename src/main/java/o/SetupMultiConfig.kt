@@ -1,6 +1,22 @@
 package o
 
 import kotlin.reflect.KClass
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.definition.BeanDefinition as getFallbackFont
+import org.koin.core.definition.Kind as setShouldLoadFontSynchronously
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.FactoryInstanceFactory as TextAppearanceConfig
+import org.koin.core.instance.InstanceFactory
+import org.koin.core.instance.SingleInstanceFactory as mutate
+import org.koin.core.module.Module as RippleUtils
+import org.koin.core.registry.ScopeRegistry
+import org.koin.core.registry.ScopeRegistry as buildComponents
+import o.Attribution as AttributionService
+import o.AutofillSetting as AutofillSettingService
+import o.CreateFromParcel as ParcelService
+import o.MainThread as MainThreadService
+import o.NewArray as ArrayService
+import o.Username as UsernameService
 
 /**
  * Module setup entry point that hands the given utils to declareDefinitions.
@@ -14,7 +30,7 @@ internal object SetupMultiConfig : Function1<RippleUtils, Unit> {
     fun declareDefinitions(utils: RippleUtils) {
         // Binds JoinPutFactory as a factory, unlike the seven singleton bindings below, and it is
         // never added to the eager-creation list.
-        val function = JoinPutProvider.instance
+        val function = JoinPutFactory
         val alpha = buildComponents.RemoteActionCompatParcelizer.`RegexUtil$CheckedPatternSyntaxException`()
         val synchronously = setShouldLoadFontSynchronously.Factory
         val list = emptyList<KClass<*>>()
@@ -27,7 +43,7 @@ internal object SetupMultiConfig : Function1<RippleUtils, Unit> {
         `TextAppearance$1`(utils, compat)
         // The same seven-step pattern repeats for each singleton, with no qualifier (null) and no
         // secondary types (empty list).
-        val function1 = AttributionFactory.instance
+        val function1 = AttributionFactory
         val alpha1 = buildComponents.RemoteActionCompatParcelizer.`RegexUtil$CheckedPatternSyntaxException`()
         val synchronously1 = setShouldLoadFontSynchronously.Singleton
         val list1 = emptyList<KClass<*>>()
@@ -43,7 +59,7 @@ internal object SetupMultiConfig : Function1<RippleUtils, Unit> {
             utils.`FormatUtil$IllegalFormatConversionCategoryException`.add(compat1)
         }
         `TextAppearance$1`(utils, compat1)
-        val mainThreadFunction = MainThreadFactory.instance
+        val mainThreadFunction = MainThreadFactory
         val alpha2 = buildComponents.RemoteActionCompatParcelizer.`RegexUtil$CheckedPatternSyntaxException`()
         val synchronously2 = setShouldLoadFontSynchronously.Singleton
         val list2 = emptyList<KClass<*>>()
@@ -55,7 +71,7 @@ internal object SetupMultiConfig : Function1<RippleUtils, Unit> {
             utils.`FormatUtil$IllegalFormatConversionCategoryException`.add(compat2)
         }
         `TextAppearance$1`(utils, compat2)
-        val function2 = AutofillSettingFactory.instance
+        val function2 = AutofillSettingFactory
         val alpha3 = buildComponents.RemoteActionCompatParcelizer.`RegexUtil$CheckedPatternSyntaxException`()
         val synchronously3 = setShouldLoadFontSynchronously.Singleton
         val list3 = emptyList<KClass<*>>()
@@ -69,7 +85,7 @@ internal object SetupMultiConfig : Function1<RippleUtils, Unit> {
         `TextAppearance$1`(utils, compat3)
         // The class bound here is ParcelService, not a type named after the
         // CreateFromParcelFactory provider.
-        val function3 = CreateFromParcelFactory.instance
+        val function3 = CreateFromParcelFactory
         val alpha4 = buildComponents.RemoteActionCompatParcelizer.`RegexUtil$CheckedPatternSyntaxException`()
         val synchronously4 = setShouldLoadFontSynchronously.Singleton
         val list4 = emptyList<KClass<*>>()
@@ -81,7 +97,7 @@ internal object SetupMultiConfig : Function1<RippleUtils, Unit> {
             utils.`FormatUtil$IllegalFormatConversionCategoryException`.add(compat4)
         }
         `TextAppearance$1`(utils, compat4)
-        val function4 = UsernameFactory.instance
+        val function4 = UsernameFactory
         val alpha5 = buildComponents.RemoteActionCompatParcelizer.`RegexUtil$CheckedPatternSyntaxException`()
         val synchronously5 = setShouldLoadFontSynchronously.Singleton
         val list5 = emptyList<KClass<*>>()
@@ -93,7 +109,7 @@ internal object SetupMultiConfig : Function1<RippleUtils, Unit> {
             utils.`FormatUtil$IllegalFormatConversionCategoryException`.add(compat5)
         }
         `TextAppearance$1`(utils, compat5)
-        val function5 = NewArrayFactory.instance
+        val function5 = NewArrayFactory
         val alpha6 = buildComponents.RemoteActionCompatParcelizer.`RegexUtil$CheckedPatternSyntaxException`()
         val synchronously6 = setShouldLoadFontSynchronously.Singleton
         val list6 = emptyList<KClass<*>>()
@@ -105,7 +121,7 @@ internal object SetupMultiConfig : Function1<RippleUtils, Unit> {
             utils.`FormatUtil$IllegalFormatConversionCategoryException`.add(compat6)
         }
         `TextAppearance$1`(utils, compat6)
-        val logFunction = LogFactory.instance
+        val logFunction = LogFactory
         val alpha7 = buildComponents.RemoteActionCompatParcelizer.`RegexUtil$CheckedPatternSyntaxException`()
         val synchronously7 = setShouldLoadFontSynchronously.Singleton
         val list7 = emptyList<KClass<*>>()
@@ -121,3 +137,14 @@ internal object SetupMultiConfig : Function1<RippleUtils, Unit> {
         `TextAppearance$1`(utils, compat7)
     }
 }
+
+// Koin members under the names the lines above call them by.
+private val ScopeRegistry.Companion.RemoteActionCompatParcelizer get() = this
+@Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+private fun ScopeRegistry.Companion.`RegexUtil$CheckedPatternSyntaxException`() = rootScopeQualifier
+@Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+private val RippleUtils.RemoteActionCompatParcelizer get() = _createdAtStart
+private val RippleUtils.`FormatUtil$IllegalFormatConversionCategoryException` get() = eagerInstances
+@OptIn(KoinInternalApi::class)
+private fun RippleUtils.`FormatUtil$ExcessiveOrMissingFormatArgumentException`(factory: InstanceFactory<*>) = indexPrimaryType(factory)
+private fun <T> `TextAppearance$1`(module: RippleUtils, factory: InstanceFactory<T>) = KoinDefinition(module, factory)

@@ -1,0 +1,4 @@
+package o
+
+/** The Attribution built by AttributionFactory. */
+class AttributionImpl : Attribution

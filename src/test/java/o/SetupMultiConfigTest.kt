@@ -1,0 +1,56 @@
+package o
+
+import org.robolectric.RuntimeEnvironment
+import org.junit.After
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent
+import org.robolectric.RobolectricTestRunner
+
+/** Starts koin with SetupMultiConfig and resolves its definitions. */
+@RunWith(RobolectricTestRunner::class)
+class SetupMultiConfigTest {
+
+    private fun start(createdAtStart: Boolean) {
+        val app = RuntimeEnvironment.getApplication()
+        // DateValue comes from SetupRegistryConfig in the app; these tests stand it in.
+        val registry = module { single { DateValue() } }
+        startKoin {
+            androidContext(app)
+            modules(registry, Module(createdAtStart).also { SetupMultiConfig(it) })
+        }
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun singletonsAreSharedAndBuiltFromTheirDependencies() {
+        start(false)
+        val koin = KoinJavaComponent.getKoin()
+        assertSame(koin.get<Attribution>(), koin.get<Attribution>())
+        assertTrue(koin.get<Attribution>() is AttributionImpl)
+        assertSame(koin.get<LogEntry>(), koin.get<LogEntry>())
+        assertSame(koin.get<DateValue>(), koin.get<MainThread>().dateValue)
+        assertSame(koin.get<DateValue>(), koin.get<AutofillSetting>().dateValue)
+        assertSame(koin.get<Username>(), koin.get<Username>())
+        assertSame(koin.get<CreateFromParcel>(), koin.get<CreateFromParcel>())
+        assertSame(koin.get<NewArray>(), koin.get<NewArray>())
+    }
+
+    @Test
+    fun createdAtStartQueuesTheSingletonsButNotTheFactory() {
+        val module = Module(true).also { SetupMultiConfig(it) }
+        assertTrue(module.eagerInstances.size == 7)
+        val plain = Module(false).also { SetupMultiConfig(it) }
+        assertTrue(plain.eagerInstances.isEmpty())
+    }
+}
