@@ -1,5 +1,9 @@
 package o
 
+import org.koin.core.scope.Scope as DependencyScope
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import o.CardType as getCardType
+
 /**
  * Builds getCardType from three unqualified dependencies, and fails if any one of them cannot be
  * resolved.
@@ -8,6 +12,6 @@ internal object CardTypeFactory : (DependencyScope, DefinitionParameters) -> get
     override fun invoke(scope: DependencyScope, parameters: DefinitionParameters): getCardType {
         // The arguments resolve in constructor order: DoesAnyHintExistInAutofillFieldTypes, then
         // getNotes, then isDeleted.
-        return getCardType(scope.resolve(DoesAnyHintExistInAutofillFieldTypes::class, null, null), scope.resolve(getNotes::class, null, null), scope.resolve(isDeleted::class, null, null))
+        return getCardType(scope.get(DoesAnyHintExistInAutofillFieldTypes::class, null, null), scope.get(getNotes::class, null, null), scope.get(isDeleted::class, null, null))
     }
 }

@@ -1,0 +1,4 @@
+package o
+
+/** Debug flag binding Notes is built from; no module registers it yet. */
+class DebugFlag

@@ -1,0 +1,4 @@
+package o
+
+/** Built per lookup by DeletionStatusFactory from the Database and Notes bindings. */
+class DeletionStatus(val database: Database, val notes: Notes)

@@ -1,0 +1,4 @@
+package o
+
+/** Result loader (registered by SetupIapsUrlConfig) that AppId is built from. */
+interface ResultLoader
