@@ -28,13 +28,13 @@ internal object SetupMultiConfig : Function1<RippleUtils, Unit> {
 
     // Registers one factory definition and seven singleton definitions in the root scope.
     fun declareDefinitions(utils: RippleUtils) {
-        // Binds JoinPutFactory as a factory, unlike the seven singleton bindings below, and it is
+        // Binds JoinPut as a factory, unlike the seven singleton bindings below, and it is
         // never added to the eager-creation list.
         val function = JoinPutFactory
         val alpha = buildComponents.RemoteActionCompatParcelizer.`RegexUtil$CheckedPatternSyntaxException`()
         val synchronously = setShouldLoadFontSynchronously.Factory
         val list = emptyList<KClass<*>>()
-        val kClass = JoinPutFactory::class
+        val kClass = JoinPut::class
         val font = getFallbackFont(alpha, kClass, null, function, synchronously, list)
         val compat = TextAppearanceConfig(font)
         // Each definition is registered with utils before the follow-up call on it, so every block

@@ -22,7 +22,12 @@ class SetupMultiConfigTest {
     private fun start(createdAtStart: Boolean) {
         val app = RuntimeEnvironment.getApplication()
         // DateValue comes from SetupRegistryConfig in the app; these tests stand it in.
-        val registry = module { single { DateValue() } }
+        // CreditCvv and IosId come from SetupTokenConfig in the app; built directly here.
+        val registry = module {
+            single { DateValue() }
+            factory { IosId(get()) }
+            factory { CreditCvv(get(), Encrypted(get()), CreditExpiry()) }
+        }
         startKoin {
             androidContext(app)
             modules(registry, Module(createdAtStart).also { SetupMultiConfig(it) })
@@ -44,6 +49,17 @@ class SetupMultiConfigTest {
         assertSame(koin.get<Username>(), koin.get<Username>())
         assertSame(koin.get<CreateFromParcel>(), koin.get<CreateFromParcel>())
         assertSame(koin.get<NewArray>(), koin.get<NewArray>())
+    }
+
+    @Test
+    fun joinPutIsANewInstanceOverTheSharedServices() {
+        start(false)
+        val koin = KoinJavaComponent.getKoin()
+        val joinPut = koin.get<JoinPut>()
+        assertNotSame(joinPut, koin.get<JoinPut>())
+        assertSame(koin.get<CreateFromParcel>(), joinPut.parcel)
+        assertSame(koin.get<LogEntry>(), joinPut.logEntry)
+        assertSame(koin.get<Username>(), joinPut.creditCvv.encrypted.username)
     }
 
     @Test
