@@ -21,10 +21,10 @@ public final class NavigationItemListener implements BottomNavigationView.OnNavi
             case 2131296454:
                 // Home is loaded without a back-stack entry, so Back does not return to it. The
                 // other tabs are added with one.
-                activity.loadFragmentWithoutBackStack(HomeFragment.newInstance());
+                activity.loadFragmentWithoutBackStack(app.BreachMonitorViewNegotiator.newInstance());
                 return true;
             case 2131296455:
-                activity.loadFragment(MessageFragment.newInstance());
+                activity.loadFragment(GooglePlayServicesIncorrectManifestValueException.newInstance());
                 return true;
             case 2131296456:
                 activity.loadFragment(SettingsFragment.newInstance());

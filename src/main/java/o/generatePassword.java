@@ -692,7 +692,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         if (forceCheck || update.isEmpty() || toJson.isStale(update)) {
 
             if (rootLayout.findViewById(2131296469).getVisibility() != View.GONE) {
-                TwitterAlertFetcher.start(this, false);
+                AlertFeed.load(this, false);
             }
 
             com.telteno.key.common.internal.http.HttpClient.getEulaService().getEulaVersion().enqueue(new Callback<Object>() {
@@ -830,7 +830,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
             String ticketProduct = currentTicket.getProduct();
             if (ticketProduct.equalsIgnoreCase("key.license")) {
                 AppPreferences.getString("referral_stored");
-                getStyle.loadReferrer();
+                if (ServiceProviderRegistry.instance == null) ServiceProviderRegistry.instance = new ServiceProviderRegistry();
                 type = "avenue";
                 data = "6661000";
             } else if (ticketProduct.equalsIgnoreCase("key.voucher")) {
@@ -928,11 +928,11 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         // The badge is updated only while its drawer entry is visible. A count of 0 hides the
         // badge instead of showing "0".
         if (rootLayout.findViewById(2131296469).getVisibility() != View.GONE) {
-            if (TwitterAlertFetcher.excessCount == 0) {
+            if (AlertFeed.pendingCount == 0) {
                 rootLayout.findViewById(2131296406).setVisibility(View.GONE);
             } else {
                 TextView idpBadgeCounter = rootLayout.findViewById(2131296408);
-                idpBadgeCounter.setText(String.valueOf(TwitterAlertFetcher.excessCount));
+                idpBadgeCounter.setText(String.valueOf(AlertFeed.pendingCount));
                 rootLayout.findViewById(2131296406).setVisibility(View.VISIBLE);
             }
         }

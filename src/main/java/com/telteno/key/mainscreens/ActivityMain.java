@@ -25,7 +25,7 @@ import app.OnboardingActivity;
 import app.VaultManager;
 import app.ScreenState;
 import app.TicketReceivedEvent;
-import app.SessionStarter;
+import com.telteno.key.services.LicenseSyncingService;
 import o.AppMeasurement;
 import o.Identifiers;
 import o.IntroActivity;
@@ -184,7 +184,7 @@ public class ActivityMain extends BaseActivity {
 								//start generate password with master password
 								main.goToPasswordScreen(pass);
 							}
-							SessionStarter.start();
+							LicenseSyncingService.INSTANCE.launchCheck();
 						}
 					}
 				}
