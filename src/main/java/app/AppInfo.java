@@ -12,6 +12,9 @@ public final class AppInfo {
     /** This device's id, kept next to userUuid. */
     public static String deviceId = "";
 
+    /** The product's display name, shown after the about text on the help screen. */
+    public static String productName = "ID PROTECTION";
+
     /** The product's name as the EULA screen heads it; the same name as the app_name string. */
     public static String getTitle() {
         return "Key";

@@ -25,38 +25,38 @@ public class CompHelpTopicView extends LinearLayout {
         this.context = context;
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(HelpRes.layout.comp_help_topic, this);
+        inflater.inflate(R.layout.comp_help_topic, this);
 
-        TextView headText = (TextView) findViewById(HelpRes.id.head);
-        bodyText = (TextView) findViewById(HelpRes.id.body);
-        collapseIcon = (ImageView) findViewById(HelpRes.id.collapse_icon);
+        TextView headText = (TextView) findViewById(R.id.head);
+        bodyText = (TextView) findViewById(R.id.body);
+        collapseIcon = (ImageView) findViewById(R.id.collapse_icon);
 
-        TypedArray attrArray = context.obtainStyledAttributes(attrs, HelpRes.styleable.CompHelpTopic);
-        headText.setText(attrArray.getString(HelpRes.styleable.CompHelpTopic_head));
+        TypedArray attrArray = context.obtainStyledAttributes(attrs, R.styleable.CompHelpTopic);
+        headText.setText(attrArray.getString(R.styleable.CompHelpTopic_head));
         // The body attribute is a format string whose first argument is the app name, so any
         // literal % must be escaped as %%.
-        String body = String.format(attrArray.getString(HelpRes.styleable.CompHelpTopic_body), context.getResources().getString(HelpRes.string.app_name));
+        String body = String.format(attrArray.getString(R.styleable.CompHelpTopic_body), context.getResources().getString(R.string.app_name));
         // The isHtml attribute defaults to false, giving plain text unless the layout sets it.
-        if (attrArray.getBoolean(HelpRes.styleable.CompHelpTopic_isHtml, false)) {
+        if (attrArray.getBoolean(R.styleable.CompHelpTopic_isHtml, false)) {
             bodyText.setText(Html.fromHtml(body));
         } else {
             bodyText.setText(body);
         }
-        collapseIcon.setImageResource(HelpRes.drawable.ic_expand);
+        collapseIcon.setImageResource(R.drawable.ic_expand);
         bodyText.setVisibility(View.GONE);
         // Recycled only after every attribute has been read; reading after recycle is not allowed.
         attrArray.recycle();
 
-        findViewById(HelpRes.id.title).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.title).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Icon and body visibility always change together, so the icon shows what the next
                 // tap will do.
                 if (bodyText.getVisibility() == View.GONE) {
-                    collapseIcon.setImageResource(HelpRes.drawable.ic_collapse);
+                    collapseIcon.setImageResource(R.drawable.ic_collapse);
                     bodyText.setVisibility(View.VISIBLE);
                 } else {
-                    collapseIcon.setImageResource(HelpRes.drawable.ic_expand);
+                    collapseIcon.setImageResource(R.drawable.ic_expand);
                     bodyText.setVisibility(View.GONE);
                 }
             }
@@ -66,7 +66,7 @@ public class CompHelpTopicView extends LinearLayout {
     public void setBodyText(int id) {
         // Same app-name formatting as the XML body, but always plain text, even for topics
         // declared as HTML.
-        String body = String.format(context.getResources().getString(id), context.getResources().getString(HelpRes.string.app_name));
+        String body = String.format(context.getResources().getString(id), context.getResources().getString(R.string.app_name));
         bodyText.setText(body);
     }
 }

@@ -2,6 +2,8 @@ package o;
 
 import android.widget.ScrollView;
 
+import app.BaseActivity;
+
 public class ContextualHelpActivity extends BaseActivity {
     @Override
     public int getContentView() {
@@ -16,14 +18,14 @@ public class ContextualHelpActivity extends BaseActivity {
     @Override
     public void loadContentViews() {
         final ScrollView scrollView = (ScrollView) findViewById(2131297083);
-        ((CollapsibleSectionView) findViewById(2131296732)).setBodyText(2131755413);
+        ((CompHelpTopicView) findViewById(2131296732)).setBodyText(2131755413);
         int intExtra = getIntent().getIntExtra("topic", -1);
         // The extra holds a view id; the default -1 and zero skip expanding any topic.
         if (intExtra > 0) {
             // Expand the requested topic and scroll it into view
-            final CollapsibleSectionView topicView = (CollapsibleSectionView) findViewById(intExtra);
-            topicView.icon.setImageResource(R.drawable.ic_collapse);
-            topicView.content.setVisibility(0);
+            final CompHelpTopicView topicView = (CompHelpTopicView) findViewById(intExtra);
+            topicView.collapseIcon.setImageResource(R.drawable.ic_collapse);
+            topicView.bodyText.setVisibility(0);
             final ContextualHelpActivity activity = this;
             // Delayed so layout has run after the section becomes visible; otherwise getTop may
             // still be stale.

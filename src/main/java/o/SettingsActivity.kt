@@ -4,11 +4,14 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Build
+import android.text.TextUtils
 import android.view.ContextMenu
 import android.view.MenuItem
 import android.view.View
 import android.view.autofill.AutofillManager
 import android.widget.TextView
+import app.AppPreferences
+import app.BaseActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -67,7 +70,7 @@ open class SettingsActivity : BaseActivity(), DialogInterface.OnDismissListener 
         val headerLabel = findViewById<TextView>(R.id.settings_header_textview)
         // The header reads "account" only when the stored main view type is IDP_FRAGMENT; any
         // other value shows "settings".
-        if (MainViewType.fromValue(AppPreferences.getInt("idp_main_view")) == MainViewType.IDP_FRAGMENT) {
+        if (HttpClient.fromCode(AppPreferences.getInt("idp_main_view")) == HttpClient.IDP_FRAGMENT) {
             headerLabel.text = resources.getString(R.string.account)
         } else {
             headerLabel.text = resources.getString(R.string.settings)
@@ -171,7 +174,7 @@ open class SettingsActivity : BaseActivity(), DialogInterface.OnDismissListener 
             if (view == null) {
                 return
             }
-            if (!TextChecks.isEmptyValue(label)) {
+            if (!TextUtils.isEmpty(label)) {
                 view.visibility = View.VISIBLE
                 view.text = label
             } else {
