@@ -85,4 +85,48 @@ class SettingsActivityTest {
         // Topics not asked for stay collapsed.
         assertEquals(android.view.View.GONE, help.findViewById<CompHelpTopicView>(R.id.help_topic_master_password).bodyText.visibility)
     }
+
+    @Test
+    fun keyboardAndAppDifferenceRowsOpenTheirScreens() {
+        val activity = start()
+        activity.findViewById<android.view.View>(R.id.settings_floating_setup_button_container).performClick()
+        val setup = shadowOf(activity).nextStartedActivity
+        assertEquals(FloatingSetupActivity::class.java.name, setup.component!!.className)
+        activity.findViewById<android.view.View>(R.id.settings_app_difference_viewer_button_container).performClick()
+        val differences = shadowOf(activity).nextStartedActivity
+        assertEquals(AppDifferenceViewerActivity::class.java.name, differences.component!!.className)
+        Robolectric.buildActivity(AppDifferenceViewerActivity::class.java, differences).setup()
+    }
+
+    @Test
+    fun keyboardSetupShowsWhetherThisAppsKeyboardIsOn() {
+        val setup = Robolectric.buildActivity(FloatingSetupActivity::class.java).setup()
+        val status = setup.get().findViewById<TextView>(R.id.floating_setup_status)
+        assertEquals(context.getString(R.string.floating_setup_disabled), status.text.toString())
+
+        val imm = context.getSystemService(android.view.inputmethod.InputMethodManager::class.java)
+        shadowOf(imm).setEnabledInputMethodInfoList(listOf(
+            android.view.inputmethod.InputMethodInfo("other.keyboard", "other.keyboard.Ime", "Other", null),
+            android.view.inputmethod.InputMethodInfo(context.packageName, "com.telteno.key.autofill.keyboard.SoftKeyboard", "Key", null)
+        ))
+        setup.pause().resume()
+        assertEquals(context.getString(R.string.floating_setup_enabled), status.text.toString())
+    }
+
+    @Test
+    fun resumeSyncPublishesTheLicenceResultAndReportsOnlyChanges() {
+        core.SessionStore.get().token = null
+        val reported = mutableListOf<Result2<String>>()
+        val cache = CacheProvider(context)
+        kotlinx.coroutines.runBlocking {
+            // No session: the licence check is skipped, without any network call.
+            BackendSyncTask(null, cache) { reported.add(it) }.invoke(this)
+            val first = BackendComponents().omaFlow.value
+            assertTrue(first is Result2.Skipped)
+            assertEquals(listOf(first), reported)
+            // The same result again is published but not reported.
+            BackendSyncTask(first, cache) { reported.add(it) }.invoke(this)
+            assertEquals(1, reported.size)
+        }
+    }
 }

@@ -10,9 +10,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 public class IdProtectionReferralFragment extends BaseFragment {
 
-    static HostActivity host(IdProtectionReferralFragment fragment) {
+    static BaseActivity host(IdProtectionReferralFragment fragment) {
         return fragment.getHostActivity();
     }
 
@@ -22,20 +24,20 @@ public class IdProtectionReferralFragment extends BaseFragment {
 
         // While this screen shows, the toolbar is hidden.
         if (getHostActivity().getSupportActionBar() != null) {
-            getHostActivity().getSupportActionBar().MediaBrowserCompat$MediaItem();
+            getHostActivity().getSupportActionBar().hide();
             getHostActivity().findViewById(R.id.toolbar).setVisibility(View.GONE);
         }
 
         TextView description = (TextView) mView.findViewById(R.id.description);
         getActivity();
-        description.setText(Htmler.getTitle());
+        description.setText(AppInfo.getTitle());
 
         // Set the icon.
         ImageView img = (ImageView) mView.findViewById(R.id.referral_beforestored);
         // The stored preference is read, but the image always uses the fixed referral email
         // drawable.
-        String icon = Preferences.getString("referral_stored");
-        Drawable d = ResourceHelper.getDrawable(getActivity(), R.drawable.sym_infer_idprotect_referral_email);
+        String icon = AppPreferences.getString("referral_stored");
+        Drawable d = ContextCompat.getDrawable(getActivity(), R.drawable.sym_infer_idprotect_referral_email);
         img.setImageDrawable(d);
 
         Button btn = (Button) mView.findViewById(R.id.btn_continue);
@@ -55,7 +57,7 @@ public class IdProtectionReferralFragment extends BaseFragment {
      * The title is a fixed string, whatever the context.
      */
     @Override
-    public final String getName(final Context context) {
+    public final String tagFor(final Context context) {
         return "ID PROTECTION";
     }
 }
