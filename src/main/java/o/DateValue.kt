@@ -1,4 +1,35 @@
 package o
 
-/** Date value the app registers as a singleton (SetupRegistryConfig); MainThread and AutofillSetting are built from it. */
-class DateValue
+import com.telteno.idp.data.datasource.IdpBackendApi
+import java.util.concurrent.TimeUnit
+import java.util.function.Supplier
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * Holder of the ID-protection backend API (also bound as AlertSettings, MainThreadHolder,
+ * IdpBackendApiProvider): a Retrofit client on [baseUrl], by default the idp_base_url string
+ * resource, built on first use; MainThread and AutofillSetting are built from it too.
+ */
+class DateValue(private val baseUrl: String? = null) {
+
+    private val api: IdpBackendApi by lazy {
+        val client = OkHttpClient.Builder()
+            .connectTimeout(60, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
+            .build()
+        Retrofit.Builder()
+            .baseUrl(baseUrl ?: AppContextHolder.getContext().getString(R.string.idp_base_url))
+            .client(client)
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(DeferredCallAdapters.createCallAdapterFactory())
+            .build()
+            .create(IdpBackendApi::class.java)
+    }
+
+    /** Gives the API the repositories call through. */
+    val apiHolder: Supplier<IdpBackendApi?> = Supplier { api }
+
+    fun read(): IdpBackendApi? = apiHolder.get()
+}

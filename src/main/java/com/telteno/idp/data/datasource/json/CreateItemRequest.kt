@@ -5,6 +5,6 @@ import com.telteno.key.common.internal.http.AbstractRequest
 /**
  * The property name email_addr is used directly as the JSON key.
  */
-internal class CreateItemRequest(
+class CreateItemRequest(
     val email_addr: String,
 ) : AbstractRequest()

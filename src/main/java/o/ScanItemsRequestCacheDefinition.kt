@@ -1,5 +1,9 @@
 package o
 
+import org.koin.core.parameter.ParametersHolder as InternalRecordResultConverter
+import org.koin.core.scope.Scope as VolumeGroup
+import app.BreachesRequestCache as DefaultScanItemsRequestCache
+import app.MonitoredItemsSource as AutofillHintTypes
 import kotlin.jvm.internal.Lambda
 
 internal object ScanItemsRequestCacheDefinition : Lambda<Any>(2), Function2<VolumeGroup, InternalRecordResultConverter, Any> {

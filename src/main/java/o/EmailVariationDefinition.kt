@@ -1,5 +1,7 @@
 package o
 
+import org.koin.core.parameter.ParametersHolder as InternalRecordResultConverter
+import org.koin.core.scope.Scope as VolumeGroup
 import kotlin.jvm.internal.Lambda
 
 internal object EmailVariationDefinition : Lambda<Any>(2), Function2<VolumeGroup, InternalRecordResultConverter, Any> {

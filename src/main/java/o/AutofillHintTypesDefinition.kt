@@ -1,5 +1,10 @@
 package o
 
+import org.koin.core.parameter.ParametersHolder as InternalRecordResultConverter
+import org.koin.core.scope.Scope as VolumeGroup
+import app.MonitoredItemsRepository as DiskIoHolder
+import app.MonitoredItemsSource as AutofillHintTypes
+import o.DateValue as MainThreadHolder
 import kotlin.jvm.internal.Lambda
 
 internal object AutofillHintTypesDefinition : Lambda<Any>(2), Function2<VolumeGroup, InternalRecordResultConverter, Any> {

@@ -1,5 +1,11 @@
 package o
 
+import org.koin.core.parameter.ParametersHolder as InternalRecordResultConverter
+import org.koin.core.scope.Scope as VolumeGroup
+import app.BreachAlertRepository as DisableAutofillAlert
+import app.BreachAlertSource as AutofillAlert
+import app.BreachCache as BreachMap
+import o.DateValue as AlertSettings
 import kotlin.jvm.internal.Lambda
 
 internal object AutofillAlertDefinition : Lambda<Any>(2), Function2<VolumeGroup, InternalRecordResultConverter, Any> {

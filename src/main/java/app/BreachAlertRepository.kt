@@ -1,5 +1,7 @@
 package app
 
+import o.DateValue as BreachApiClient
+import o.Result2 as ApiResult
 import com.telteno.idp.data.datasource.json.BreachUpdatesRequest
 import com.telteno.idp.domain.model.Breach
 import kotlinx.coroutines.GlobalScope

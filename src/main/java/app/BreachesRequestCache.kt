@@ -1,5 +1,7 @@
 package app
 
+import app.MonitoredItemsSource as BreachDataSource
+import o.Result2 as AccessResult
 import com.telteno.idp.domain.model.Breach
 import com.telteno.idp.domain.model.ScanItemsRequestCache
 import kotlinx.coroutines.CoroutineScope
@@ -12,7 +14,7 @@ class BreachesRequestCache(
     /**
      * The request is delegated to the data source as is; the scope argument is not used here.
      */
-    override fun launchRequest(scope: CoroutineScope): Deferred<AccessResult<List<Breach>>> {
-        return types.fetchBreaches()
+    override fun launchRequest(scope: CoroutineScope?): Deferred<AccessResult<List<Breach>>> {
+        return types.scanItems()
     }
 }

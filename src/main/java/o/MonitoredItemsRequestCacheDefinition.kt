@@ -1,5 +1,8 @@
 package o
 
+import org.koin.core.parameter.ParametersHolder as InternalRecordResultConverter
+import org.koin.core.scope.Scope as VolumeGroup
+import app.MonitoredItemsSource as AutofillHintTypes
 import kotlin.jvm.internal.Lambda
 
 internal object MonitoredItemsRequestCacheDefinition : Lambda<Any>(2), Function2<VolumeGroup, InternalRecordResultConverter, Any> {

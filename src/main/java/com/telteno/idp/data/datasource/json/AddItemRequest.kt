@@ -6,7 +6,7 @@ import o.SensitiveDataType
  * Field names stay in snake_case with no SerializedName, so the property names themselves are the
  * JSON keys.
  */
-internal data class AddItemRequest(
+data class AddItemRequest(
     val item_type: SensitiveDataType,
     val item: String,
 )

@@ -1,5 +1,8 @@
 package app
 
+import o.DateValue as ItemsApiClient
+import o.Result2 as ApiResult
+import o.SensitiveDataType
 import com.telteno.idp.data.datasource.json.AddItemRequest
 import com.telteno.idp.data.datasource.json.GetItemRequest
 import com.telteno.idp.data.datasource.json.RemoveItemRequest

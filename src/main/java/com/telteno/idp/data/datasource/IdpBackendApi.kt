@@ -57,7 +57,7 @@ interface IdpBackendApi {
    * passed through as given.
    */
   @POST("v2/items/get-breach-unseen")
-  fun getBreachUnseen(@Body request: Map<String, Any?>): Deferred<BreachUnseenResponse>
+  fun getBreachUnseen(@Body request: @JvmSuppressWildcards Map<String, Any?>): Deferred<BreachUnseenResponse>
 
   @POST("items/list")
   fun getAllItemsAsync(@Body request: GetItemRequest): Deferred<ItemListResponse>
