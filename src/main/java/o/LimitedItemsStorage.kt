@@ -1,5 +1,7 @@
 package o
 
+import app.AppPreferences
+import o.LimitedItemsCipher as AesKeyCipher
 import com.telteno.idp.domain.model.EmailItem
 import com.telteno.idp.domain.model.LimitedItems
 import com.telteno.idp.domain.model.OldLimitedEmails
@@ -27,7 +29,7 @@ class LimitedItemsStorage : LimitedItemsRepository {
         val legacy = gson.fromJson<Any?>(json, OldLimitedEmailsTypeToken().type) as? OldLimitedEmails
         legacy?.let {
             LimitedItems(
-                items = it.items.entries.associate { (_, e) ->
+                emails = it.items.entries.associate { (_, e) ->
                     e.ref to (EmailItem(e.email_addr, e.monitored, e.is_primary_contact).also { i ->
                         i.confirmed = e.confirmed
                         i.ref = e.ref

@@ -1,5 +1,9 @@
 package o
 
+import o.LimitedItemsRepository as AutoSpaceFriendlyType
+import o.LimitedItemsStorage as ParcelCreator
+import org.koin.core.parameter.ParametersHolder as InternalRecordResultConverter
+import org.koin.core.scope.Scope as VolumeGroup
 import kotlin.jvm.internal.Lambda
 
 internal object AutoSpaceFriendlyTypeDefinition : Lambda<Any>(2), Function2<VolumeGroup, InternalRecordResultConverter, Any> {
