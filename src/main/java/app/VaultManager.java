@@ -1017,6 +1017,57 @@ public enum VaultManager {
     }
 
     /**
+     * The inverse of decryptRecoveryCode: a random key part, with keyPrefix, is derived with the
+     * salt of the stored blob and seals the master password; the code is URL-safe Base64 of
+     * "<keypart>.<sealed>". The vault key is then derived again and the creation time saved with
+     * markUpdated. Without an unlocked, stored vault or on a failed step the callback gets an error.
+     */
+    public final void createRecoveryCode(final ResultCallback<String> info) {
+        String stored = AppPreferences.getString("records");
+        final Blob storedBlob = stored.isEmpty() ? null : new Gson().fromJson(stored, Blob.class);
+        final String masterPassword = sessionKey;
+        if (masterPassword == null || storedBlob == null) {
+            info.onError("No unlocked stored vault to make a recovery code for");
+            return;
+        }
+        final String salt = storedBlob.getSalt();
+        CryptoHelper.generateKey(new CryptoCallback() {
+            @Override
+            public void onResult(final String keyPart) {
+                CryptoHelper.deriveKey(keyPrefix + keyPart, salt, new CryptoCallback() {
+                    @Override
+                    public void onResult(final String recoveryKey) {
+                        CryptoHelper.encrypt(masterPassword, new CryptoCallback() {
+                            @Override
+                            public void onResult(final String token) {
+                                // The vault key goes back in place before anything else is sealed.
+                                CryptoHelper.deriveKey(masterPassword, salt, new CryptoCallback() {
+                                    @Override
+                                    public void onResult(String vaultKey) {
+                                        if (recoveryKey.isEmpty() || token.isEmpty() || vaultKey.isEmpty()) {
+                                            info.onError("Recovery code generation failed");
+                                            return;
+                                        }
+                                        String code;
+                                        try {
+                                            code = Base64.encodeToString((keyPart + "." + token).getBytes("UTF-8"), Base64.URL_SAFE | Base64.NO_WRAP);
+                                        } catch (UnsupportedEncodingException e) {
+                                            info.onError(e.toString());
+                                            return;
+                                        }
+                                        markUpdated();
+                                        info.onSuccess(code);
+                                    }
+                                });
+                            }
+                        });
+                    }
+                });
+            }
+        });
+    }
+
+    /**
      * Returns (passwords, cards). Deleted entries are skipped, card type 2 counts as a card, and
      * any other entry with a non-null password counts as a password.
      */
