@@ -1,8 +1,0 @@
-package com.telteno.idp.domain.model
-
-import o.RequestCache
-
-/**
- * Caches lists of breaches; the false flag is fixed for every subclass.
- */
-abstract class ScanItemsRequestCache : RequestCache<List<Breach>>(false)
