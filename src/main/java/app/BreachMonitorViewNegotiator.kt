@@ -5,18 +5,26 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.BreachListFragment as BreachedItemsFragment
+import o.AppMeasurement
+import o.LicenseNoFeatureFragment as NoFeatureFragment
+import o.TokenAdoptionRequest as IdpUpgradeFragment
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.androidx.viewmodel.resolveViewModel
 
 class BreachMonitorViewNegotiator : BaseFragment() {
 
     // Resolved from this fragment's view model store and component scope
+    @OptIn(KoinInternalApi::class)
     private val viewModel: BreachMonitorViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelResolver.resolveViewModel(
+        resolveViewModel(
                 BreachMonitorViewModel::class,
                 viewModelStore,
                 null,
                 defaultViewModelCreationExtras,
                 null,
-                ComponentScopes.getScope(this),
+                getKoinScope(),
                 null
         )
     }
@@ -37,9 +45,9 @@ class BreachMonitorViewNegotiator : BaseFragment() {
                     if (UserInitFailedFragment.useAlternativeView()) AlternativeInitFailedFragment()
                     else UserInitFailedFragment()
                 BreachMonitorViewModel.Event.IDP_LOGIN_MISSING -> {
-                    val ulgLink = AppPreferences.prefs?.getString("user_guide_idp", "")
+                    val ulgLink = AppPreferences.preferences?.getString("user_guide_idp", "")
                             ?: ""
-                    val idpUpgradeProcessSuccess = AppPreferences.prefs?.getBoolean("idp_upgrade_process", false)
+                    val idpUpgradeProcessSuccess = AppPreferences.preferences?.getBoolean("idp_upgrade_process", false)
                             ?: false
 
                     // The upgrade screen is shown only when a guide link is configured, an upgrade
@@ -56,12 +64,12 @@ class BreachMonitorViewNegotiator : BaseFragment() {
                 BreachMonitorViewModel.Event.LICENSE_NO_FEATURE -> NoFeatureFragment()
                 BreachMonitorViewModel.Event.BREACHED_ITEMS -> {
                     // A pending upgrade flow ends here: clear the flag and report success
-                    if (AppPreferences.prefs?.getBoolean("idp_upgrade_process", false)
+                    if (AppPreferences.preferences?.getBoolean("idp_upgrade_process", false)
                             ?: false) {
                         // The flag is removed with a synchronous commit so a later refresh in this
                         // session cannot report the upgrade success a second time.
-                        AppPreferences.prefs?.edit()?.remove("idp_upgrade_process")?.commit()
-                        Analytics.trackEvent("key_idp_upgrade_flow_success", null, null, true)
+                        AppPreferences.preferences?.edit()?.remove("idp_upgrade_process")?.commit()
+                        AppMeasurement.logEvent("key_idp_upgrade_flow_success", null, null, true)
                     }
                     BreachedItemsFragment()
                 }
@@ -89,7 +97,7 @@ class BreachMonitorViewNegotiator : BaseFragment() {
         viewModel.refreshState()
     }
 
-    override fun getViewName(context: Context) = "BreachMonitorViewNegotiator"
+    override fun tagFor(context: Context) = "BreachMonitorViewNegotiator"
 
     companion object {
         @JvmStatic

@@ -16,6 +16,8 @@ import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
+private fun BaseFragment.hostActivity() = getHostActivity()
+
 class SubscriptionExpiredFragment : BaseFragment() {
     private val viewModel: VerifyResponse by viewModel()
 
@@ -31,7 +33,7 @@ class SubscriptionExpiredFragment : BaseFragment() {
     var firstResume = true
     private var checkSubscriptionOnResume = true
 
-    override fun trackingName(context: Context): String {
+    override fun tagFor(context: Context): String {
         return "subscription invalid"
     }
 
