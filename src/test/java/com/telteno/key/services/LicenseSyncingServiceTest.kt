@@ -11,7 +11,9 @@ import core.SessionStore
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import o.AppContextHolder
+import o.AccessResult
 import o.BreachRepository
+import o.BreachSync
 import o.Result2
 import o.UnseenBreachPolicy
 import org.junit.After
@@ -53,6 +55,8 @@ class LicenseSyncingServiceTest {
             override val source = object : BreachRepository.Source {
                 override suspend fun hasNewBreach(): Result2<Boolean> = Result2.Success(true)
             }
+            override suspend fun sync(): AccessResult<BreachSync> = AccessResult.Error.Kind1
+            override suspend fun refresh(force: Boolean, notify: Boolean) = sync()
         }
         startKoin { modules(module { factory { UnseenBreachChecker(app, UnseenBreachPolicy { false }, repository) } }) }
         VaultManager.getInstance().vault.ticket = Ticket().apply {

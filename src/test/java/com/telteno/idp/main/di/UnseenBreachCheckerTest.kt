@@ -2,7 +2,9 @@ package com.telteno.idp.main.di
 
 import app.AppPreferences
 import kotlinx.coroutines.runBlocking
+import o.AccessResult
 import o.BreachRepository
+import o.BreachSync
 import o.Result2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,6 +26,8 @@ class UnseenBreachCheckerTest {
         override val source = object : BreachRepository.Source {
             override suspend fun hasNewBreach(): Result2<Boolean> = answer.also { asked++ }
         }
+        override suspend fun sync(): AccessResult<BreachSync> = AccessResult.Error.Kind1
+        override suspend fun refresh(force: Boolean, notify: Boolean) = sync()
     }
     private val checker = UnseenBreachChecker(app, { due }, repository)
 

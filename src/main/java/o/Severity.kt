@@ -17,6 +17,14 @@ class Severity(private val i: Int) {
         }
     }
 
+    fun labelRes(): Int {
+        return when (level()) {
+            Level.LOW -> R.string.severity_low
+            Level.MEDIUM -> R.string.severity_medium
+            Level.SEVERE -> R.string.severity_high
+        }
+    }
+
     fun iconRes(): Int {
         return when (level()) {
             Level.LOW -> R.drawable.low_severity

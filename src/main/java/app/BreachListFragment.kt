@@ -17,9 +17,9 @@ import android.content.res.Configuration
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.BreachListViewModel.Action
-import app.BreachListViewModel.DialogEvent
-import app.BreachListViewModel.Screen
+import o.VerifyRequest.NotificationState as Action
+import o.VerifyRequest.BreachCheckResult as DialogEvent
+import o.VerifyRequest.BreachesState as Screen
 import app.NetworkErrorBanner.Callbacks
 import app.NetworkErrorBanner.Event
 import com.telteno.key.autofill.service.settings.AutofillSetting
@@ -29,13 +29,21 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.io.Serializable
 import kotlin.math.abs
 import kotlin.math.absoluteValue
+import androidx.recyclerview.widget.DividerItemDecoration as DividerDecoration
+import app.AppPreferences as DeviceStore
+import app.AppPreferences as UserPrefs
+import app.BreachListAdapter as ItemsAdapter
+import app.BreachMonitorViewModel.Event as LicenseState
+import app.ItemClickListener as ListScreen
+import o.BreachItem as MonitorItem
+import o.VerifyRequest as BreachListViewModel
 
 class BreachListFragment : BaseFragment(), ListScreen {
 
     private val viewModel: BreachListViewModel by viewModel()
     lateinit var adapter: ItemsAdapter
 
-    private val userPrefs: UserPrefs = get()
+    private val userPrefs: UserPrefs = UserPrefs
 
     private var binding: PurchaseViews? = null
 
@@ -46,6 +54,8 @@ class BreachListFragment : BaseFragment(), ListScreen {
     private var lastHeight : Int? = null
 
     private var purchaseCallbacks: PurchaseCallbacks? = null
+
+    private fun mainActivity() = getHostActivity()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstance: Bundle?): View {
         val view = PurchaseViews.inflate(inflater, container, false)
@@ -127,15 +137,15 @@ class BreachListFragment : BaseFragment(), ListScreen {
             }
         })
 
-        val title = getTitle(requireActivity())
-        setTitle(title)
+        val title = tagFor(requireActivity())
+        requireActivity().title = title
 
 
         view.recyclerView.layoutManager = LinearLayoutManager(context)
         adapter = ItemsAdapter(mainActivity(), this)
         view.recyclerView.adapter = adapter
-        view.recyclerView.addItemDecoration(DividerDecoration(context).apply {
-            this.drawable = ContextCompat.getDrawable(requireContext(), R.drawable.list_divider)!!
+        view.recyclerView.addItemDecoration(DividerDecoration(requireContext(), DividerDecoration.VERTICAL).apply {
+            this.setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.list_divider)!!)
         })
 
         // The second button repeats the first button's action through its click listener.
@@ -180,20 +190,20 @@ class BreachListFragment : BaseFragment(), ListScreen {
             }
         })
 
-        viewModel.actions.observe(viewLifecycleOwner) { action ->
+        viewModel.notificationState.observe(viewLifecycleOwner) { action ->
             when (action) {
-                is Action.Hide -> {
+                is Action.Hidden -> {
                     // INVISIBLE rather than GONE keeps the buttons' space, so the layout doesn't
                     // jump when they reappear.
                     view.firstButton.visibility = View.INVISIBLE
                     view.secondButton.visibility = View.INVISIBLE
                 }
-                is Action.Show -> {
+                is Action.yesShow -> {
                     view.firstButton.visibility = View.VISIBLE
                     view.secondButton.visibility = View.VISIBLE
 
                     buttons.forEach {
-                        val email = action.email
+                        val email = action.theOnlyEmailItem
                         // With an email the sub line shows that address. Without one the title
                         // carries the count and the sub line is removed from layout.
                         if (email != null) {
@@ -201,7 +211,7 @@ class BreachListFragment : BaseFragment(), ListScreen {
                             it.second.text = email.email_addr
                             it.second.visibility = View.VISIBLE
                         } else {
-                            it.first.text = getString(R.string.monitored_items_with_count).format(action.count)
+                            it.first.text = getString(R.string.monitored_items_with_count).format(action.numberOfItems)
                             it.second.visibility = View.GONE
                         }
                     }
@@ -211,7 +221,7 @@ class BreachListFragment : BaseFragment(), ListScreen {
         // Every managed layout is hidden first, so each screen only has to turn on what it shows.
         // App bar scrolling is switched off here too. Only showItems with a non-empty list turns
         // it back on.
-        viewModel.screenState.observe(viewLifecycleOwner) { screen ->
+        viewModel.breachesState.observe(viewLifecycleOwner) { screen ->
             listOf(
                 view.contentLayout,
                 view.loadingLayout,
@@ -227,23 +237,23 @@ class BreachListFragment : BaseFragment(), ListScreen {
 
             disableAppBarScroll()
             when(screen) {
-                Screen.Loading -> {
+                Screen.Idle -> {
                     view.loadingLayout.visibility = View.VISIBLE
                 }
-                Screen.Content -> {
+                Screen.Exhausted -> {
                     view.contentLayout.visibility = View.VISIBLE
                     view.pendingView.visibility = View.GONE
                 }
-                is Screen.Pending -> {
+                is Screen.breachesGotten -> {
                     showItems(screen.items)
                 }
-                Screen.Empty -> {
+                Screen.Pending -> {
                     view.pendingView.visibility = View.VISIBLE
                     view.noResultsView.visibility = View.GONE
                     view.contentLayout.visibility = View.GONE
                 }
-                is Screen.Result -> when (screen) {
-                    is Screen.Result.Settings -> {
+                is Screen.Summary -> when (screen) {
+                    is Screen.Summary.Unknown -> {
                         (context?.applicationContext as? TicketsHost)?.refreshTickets()
                         mainActivity().loadFragmentWithoutBackStack(SettingsFragment().apply {
                             arguments = Bundle().apply {
@@ -254,18 +264,18 @@ class BreachListFragment : BaseFragment(), ListScreen {
                         })
                         purchaseCallbacks?.onSuccess()
                     }
-                    is Screen.Result.Reset -> {
+                    is Screen.Summary.NoBreaches -> {
                         // The license state is saved before navigating, so the timeline screen
                         // reads the reset value.
-                        userPrefs.save("IDP_USER_INIT_STATUS", LicenseState.LICENSE_NO_FEATURE.name)
+                        userPrefs.putString("IDP_USER_INIT_STATUS", LicenseState.LICENSE_NO_FEATURE.name)
                         mainActivity().loadFragmentWithoutBackStack(UserTimelineFragment())
                     }
-                    is Screen.Result.Upgrade -> {
+                    is Screen.Summary.Hidden -> {
                         mainActivity().loadFragmentWithoutBackStack(DomainReferenceFragment())
                     }
-                    is Screen.Result.Found -> {
+                    is Screen.Summary.Detailed -> {
                         when (screen) {
-                            is Screen.Result.Found.Items -> {
+                            is Screen.Summary.Detailed.Found -> {
                                 view.monitorView.visibility = View.VISIBLE
 
                                 val items = screen.items
@@ -275,23 +285,23 @@ class BreachListFragment : BaseFragment(), ListScreen {
                                     view.errorLayout.visibility = View.VISIBLE
                                 }
                             }
-                            is Screen.Result.Found.Single -> {
+                            is Screen.Summary.Detailed.Limited -> {
                                 view.monitorView.visibility = View.VISIBLE
                                 view.contentLayout.visibility = View.VISIBLE
                             }
-                            is Screen.Result.Found.Empty -> {
+                            is Screen.Summary.Detailed.Full -> {
                                 view.monitorView.visibility = View.VISIBLE
                                 view.pendingView.visibility = View.VISIBLE
                             }
                         }
                     }
-                    is Screen.Result.Other -> {
+                    is Screen.Summary.Partial -> {
                         view.monitorView.visibility = View.VISIBLE
                         when (screen) {
-                            is Screen.Result.Other.Ready -> {
+                            is Screen.Summary.Partial.PartialA -> {
                                 view.contentLayout.visibility = View.VISIBLE
                             }
-                            is Screen.Result.Other.Waiting -> {
+                            is Screen.Summary.Partial.PartialB -> {
                                 view.pendingView.visibility = View.VISIBLE
                             }
                             else -> {
@@ -327,7 +337,7 @@ class BreachListFragment : BaseFragment(), ListScreen {
 
         // Initial data loads when the preference store is absent or "locked" is empty. A non-empty
         // value skips the load.
-        val locked: String = if (DeviceStore.prefs != null) DeviceStore.prefs.getString("locked", "") else ""
+        val locked: String = DeviceStore.getString("locked")
         if (locked.isEmpty()) {
             viewModel.loadInitialData()
         }
@@ -369,11 +379,11 @@ class BreachListFragment : BaseFragment(), ListScreen {
         super.onConfigurationChanged(newConfig)
         // Padding is read again from resources after a configuration change, and every row is
         // rebound to apply it.
-        adapter.itemPadding = adapter.context.resources.getDimension(R.dimen.activity_horizontal_margin).toInt()
+        adapter.horizontalMargin = adapter.context.resources.getDimension(R.dimen.activity_horizontal_margin).toInt()
         adapter.notifyDataSetChanged()
     }
 
-    override fun getTitle(context: Context): String {
+    override fun tagFor(context: Context): String {
         return "IDP breach list"
     }
 

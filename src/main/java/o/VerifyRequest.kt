@@ -1,6 +1,11 @@
 package o
 
 import android.app.Application
+import androidx.lifecycle.viewModelScope
+import app.NetworkErrorBanner
+import kotlinx.coroutines.launch
+import androidx.lifecycle.MutableLiveData as StateLiveData
+import androidx.lifecycle.ViewModel as BaseRequest
 import com.telteno.idp.domain.model.Breach
 import com.telteno.idp.domain.model.EmailItem
 
@@ -46,7 +51,7 @@ class VerifyRequest(internal val breachRepository: BreachRepository, private val
                 // The single email item is passed on only when exactly one item exists; with none
                 // or several it is null.
                 val singleEmailItem = if (it.count == 1) it.emails.values.first() else null
-                return CachedItemData(it.count, it.pii_limits.remainingAllowance, singleEmailItem)
+                return CachedItemData(it.count, it.pii_limits.getRemainingAllowance(), singleEmailItem)
             }
             else -> {}
         }
@@ -127,6 +132,21 @@ class VerifyRequest(internal val breachRepository: BreachRepository, private val
             }
         }
         breachesState.value = newState
+    }
+
+    /** First load: shows the cached summary at once, then refreshes the breaches from the backend. */
+    fun loadInitialData() {
+        viewModelScope.launch { NotifyBreachesBlock(this@VerifyRequest, this).run() }
+    }
+
+    /** After an item was added: syncs again and tells [callback] whether the item with [ref] brought new breaches. */
+    fun handleAddedItem(ref: String, callback: (BreachCheckResult) -> Unit) {
+        viewModelScope.launch { ReferenceCheckBlock(ref, this@VerifyRequest, callback).run() }
+    }
+
+    /** A retry from the network error banner: syncs without clearing the list and reports to the banner. */
+    fun handleMonitorEvent(event: NetworkErrorBanner.Event) {
+        viewModelScope.launch { ReadItemBlock(this@VerifyRequest, event).run() }
     }
 
     enum class BreachCheckResult {

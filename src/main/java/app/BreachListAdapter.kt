@@ -9,12 +9,16 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.ItemListView.RecyclerViewAdapter
-import app.ItemListView.RecyclerViewHolder
+import androidx.recyclerview.widget.RecyclerView.Adapter as RecyclerViewAdapter
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as RecyclerViewHolder
 import com.telteno.idp.domain.model.BreachDataType
 import com.telteno.idp.domain.model.EmailItem
 import java.text.SimpleDateFormat
 import java.util.Locale
+import android.widget.LinearLayout as HighlightsLayout
+import androidx.core.content.ContextCompat as SeverityColors
+import o.BreachItem as BreachEntry
+import o.Severity as SeverityStyle
 
 /**
  * Binds each BreachEntry to a row; taps report the adapter position captured when the row was
@@ -59,10 +63,10 @@ class BreachListAdapter(
         val item = items[position]
         val severity = SeverityStyle(item.breach.severity)
 
-        holder.severityText.text = severity.label()
+        holder.severityText.setText(severity.labelRes())
 
         holder.severityText.setTextColor(
-            SeverityColors.colorFor(context, severity.color())
+            SeverityColors.getColor(context, severity.colorRes())
         )
 
         // The "MMM yyyy" skeleton is reordered to suit the default locale, so month and year order
@@ -129,7 +133,7 @@ class BreachListAdapter(
                 when (severity.level()) {
                     SeverityStyle.Level.LOW -> R.drawable.placeholder_breach_indicator_low
                     SeverityStyle.Level.MEDIUM -> R.drawable.placeholder_breach_indicator_mid
-                    SeverityStyle.Level.HIGH -> R.drawable.placeholder_breach_indicator_severe
+                    SeverityStyle.Level.SEVERE -> R.drawable.placeholder_breach_indicator_severe
                 }
             )
 
@@ -141,7 +145,7 @@ class BreachListAdapter(
             val width = when (severity.level()) {
                 SeverityStyle.Level.LOW -> 24
                 SeverityStyle.Level.MEDIUM -> 32
-                SeverityStyle.Level.HIGH -> 48
+                SeverityStyle.Level.SEVERE -> 48
             }
 
             layoutParams.width =
@@ -151,7 +155,7 @@ class BreachListAdapter(
 
         // Only unconfirmed email entries show this icon.
         holder.unconfirmedIcon.visibility = if (
-            !item.entry.confirmed && item.entry is EmailItem
+            !item.item.confirmed && item.item is EmailItem
         ) {
             View.VISIBLE
         } else {
