@@ -51,7 +51,14 @@ class BreachMonitorViewNegotiatorTest {
 
     @Before
     fun setUp() {
-        startKoin { modules(module { viewModel { BreachMonitorViewModel() } }) }
+        startKoin {
+            modules(module {
+                viewModel { BreachMonitorViewModel() }
+                single { AppPreferences }
+                // The IdP set-up answers with no e-mail allowance: the licence still lacks the feature
+                viewModel { o.LicenseNoFeatureViewModel { o.Result2.Success(com.telteno.idp.domain.model.LimitedItems()) } }
+            })
+        }
         AppPreferences.preferences = RuntimeEnvironment.getApplication()
             .getSharedPreferences("KeyStorage", Context.MODE_PRIVATE)
         AppPreferences.preferences!!.edit().clear().commit()
@@ -135,6 +142,17 @@ class BreachMonitorViewNegotiatorTest {
         AppPreferences.putBoolean("idp_upgrade_process", true)
         assertEquals("app.BreachListFragment", pickedName())
         assertFalse(AppPreferences.preferences!!.contains("idp_upgrade_process"))
+    }
+
+    @Test
+    fun noFeatureScreenIsShownInPlaceOfTheNegotiator() {
+        loggedIn("LICENSE_NO_FEATURE")
+        val host = picked(show = true)
+        val shown = host.supportFragmentManager.findFragmentById(R.id.fragment)!!
+        assertEquals("o.LicenseNoFeatureFragment", shown.javaClass.name)
+        assertEquals("Your licence does not include ID Protection",
+            shown.requireView().findViewById<TextView>(R.id.header).text.toString())
+        assertEquals("LICENSE_NO_FEATURE", AppPreferences.getString("IDP_USER_INIT_STATUS"))
     }
 
     @Test

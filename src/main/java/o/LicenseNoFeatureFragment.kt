@@ -12,6 +12,16 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import kotlin.LazyThreadSafetyMode
+import android.widget.LinearLayout as RootLayout
+import androidx.core.content.ContextCompat as ColorResources
+import androidx.core.graphics.drawable.DrawableCompat as DrawableTint
+import app.AppPreferences as StatusPreferences
+import app.BaseFragment
+import app.BreachMonitorViewNegotiator as MonitoringFragment
+import o.LicenseCheckResult as InitStatus
+import org.koin.android.ext.android.get
+
+private fun BaseFragment.hostActivity() = getHostActivity()
 
 /**
  * Shown when the license lacks the monitoring feature; routes onward once the view model reports
@@ -19,8 +29,8 @@ import kotlin.LazyThreadSafetyMode
  */
 class LicenseNoFeatureFragment : BaseFragment() {
 
-    private val preferences: StatusPreferences = ComponentScopes.scopeOf(this)
-        .resolve<StatusPreferences>(StatusPreferences::class, null, null)
+    private val preferences: StatusPreferences =
+        get<StatusPreferences>(null, null)
 
     private var service: ReconnectAction? = null
     private var binding: LicenseNoFeatureBinding? = null
@@ -81,7 +91,7 @@ class LicenseNoFeatureFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        
+        setHasOptionsMenu(true)
         // Binding is set in onCreateView, so it is non-null here.
         binding!!.text.text = getString(
             R.string.contact_your_provider,
@@ -177,7 +187,7 @@ class LicenseNoFeatureFragment : BaseFragment() {
         val drawable = menu.findItem(R.id.help).icon
         // The help item may have no icon; tinting is skipped then.
         if (drawable != null) {
-            DrawableTint.tintIcon(
+            DrawableTint.setTint(
                 drawable,
                 ColorResources.getColor(hostActivity(), android.R.color.white)
             )
@@ -193,5 +203,5 @@ class LicenseNoFeatureFragment : BaseFragment() {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun getTitle(context: Context): String = "License No Feature"
+    override fun tagFor(context: Context): String = "License No Feature"
 }
