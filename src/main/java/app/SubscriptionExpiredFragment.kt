@@ -13,6 +13,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.BreachMonitorViewNegotiator as HomeFragment
+import app.BreachMonitorViewNegotiator as PurchaseData
+import o.getSubStatus as SubscriptionStatusActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

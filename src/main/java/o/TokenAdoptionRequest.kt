@@ -11,6 +11,15 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import kotlin.LazyThreadSafetyMode
+import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.graphics.drawable.DrawableCompat as DrawableTint
+import app.BaseActivity
+import app.BaseFragment
+import app.BreachMonitorViewNegotiator as PostLoginFragment
+import org.koin.android.ext.android.getKoin
+
+private val BaseFragment.appActivity get() = activity as BaseActivity?
+@JvmName("appActivityOf") private fun BaseFragment.getAppActivity() = appActivity
 
 class TokenAdoptionRequest : BaseFragment() {
     companion object {
@@ -35,8 +44,8 @@ class TokenAdoptionRequest : BaseFragment() {
         }
     }
 
-    override fun getTitle(context: Context): String? {
-        return context.resources.getString(UnsupportedApiCallException.write.fallback_login)
+    override fun tagFor(context: Context): String {
+        return context.resources.getString(R.string.fallback_login)
     }
 
     /**
@@ -44,18 +53,18 @@ class TokenAdoptionRequest : BaseFragment() {
      * triggers it.
      */
     private val viewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        CancelableFontCallback.ApplyFont.read(this).get(LoginViewModel::class, null, null)
+        getKoin().get<LoginViewModel>(LoginViewModel::class, null, null)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view: View = inflater.inflate(UnsupportedApiCallException.CustomActionResultReceiver.fragment_fallback_login, container, false)
-        view.findViewById<View>(UnsupportedApiCallException.read.btn_login).setOnClickListener(LoginClickListener(this))
+        val view: View = inflater.inflate(R.layout.fragment_fallback_login, container, false)
+        view.findViewById<View>(R.id.btn_login).setOnClickListener(LoginClickListener(this))
 
         viewModel.write()
         with(getAppActivity()) {
             // Throws NullPointerException if there is no app activity or support action bar at
             // this point.
-            this!!.supportActionBar!!.read(getString(CommonRes.IconCompatParcelizer.idp_monitoring))
+            this!!.supportActionBar!!.setTitle(getString(R.string.idp_monitoring))
         }
         AppMeasurement.logEvent("key_idp_upgrade_login_view_show", null, null, true)
         return view
@@ -75,13 +84,13 @@ class TokenAdoptionRequest : BaseFragment() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        inflater.inflate(CommonRes.CustomActionResultReceiver.help_menu, menu)
+        inflater.inflate(R.menu.help_menu, menu)
 
         // Tints the help icon white, and does nothing when the item has no icon.
-        menu.findItem(CommonRes.CheckedPatternSyntaxException.help).icon?.let { icon ->
+        menu.findItem(R.id.help).icon?.let { icon ->
             DrawableTint.setTint(
                 icon,
-                ColorResolver.read(
+                ColorResolver.getColor(
                     appActivity!! as Context,
                     android.R.color.white
                 )
@@ -91,7 +100,7 @@ class TokenAdoptionRequest : BaseFragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            CommonRes.CheckedPatternSyntaxException.help -> {
+            R.id.help -> {
                 val helpIntent = Intent(appActivity!! as Context, HelpActivity::class.java)
                 // Request code 1 has no branch in onActivityResult, so the help screen's result is
                 // not acted on.
