@@ -1,0 +1,127 @@
+package o;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spannable;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import app.AppInfo;
+import app.AppPreferences;
+import app.BaseFragment;
+import app.ScreenState;
+
+/**
+ * Consent screen. Accepting stores the consent, sets onboarding to the login step and replaces
+ * itself with LoginFragment.
+ */
+public class EulaFragment extends BaseFragment {
+   private Button acceptButton;
+   private CheckBox privacyCheckBox;
+   private CheckBox termsCheckBox;
+
+   /**
+    * Static bridge that lets the checkbox listener reach the private updateAcceptButton.
+    */
+   static void refreshAcceptButton(EulaFragment fragment) {
+      fragment.updateAcceptButton();
+   }
+
+   public static EulaFragment newInstance() {
+      EulaFragment fragment = new EulaFragment();
+      fragment.setArguments(new Bundle());
+      return fragment;
+   }
+
+   @Override
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      View view = inflater.inflate(2131492993, container, false);
+      AppMeasurement.logAction("eula_show", null, null, true);
+      // The extra view is hidden only when an action bar exists, together with the bar.
+      if (this.getHostActivity().getSupportActionBar() != null) {
+         this.getHostActivity().getSupportActionBar().hide();
+         this.getHostActivity().findViewById(2131297257).setVisibility(8);
+      }
+
+      TextView titleView = (TextView)view.findViewById(2131297328);
+      String operatorName = this.getArguments().getString("operatorname");
+      this.getActivity();
+      titleView.setText(AppInfo.getTitle());
+      final CheckBox statsCheckBox = (CheckBox)view.findViewById(2131297191);
+      final EulaFragment fragment = this;
+      this.acceptButton = (Button)view.findViewById(2131296492);
+      this.privacyCheckBox = (CheckBox)view.findViewById(2131296673);
+      this.termsCheckBox = (CheckBox)view.findViewById(2131296676);
+      this.acceptButton.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public final void onClick(View clickedView) {
+            // The stats preference is written only when the box is checked, so the stored value is
+            // then always true. An unchecked box leaves earlier stored values as they were.
+            if (statsCheckBox.isChecked()) {
+               AppPreferences.putBoolean("sendStats", statsCheckBox.isChecked());
+               AppMeasurement.setCollectionEnabled(statsCheckBox.isChecked());
+               StatsTracker.Companion.start(StatsConfig.create());
+               StatsTracker.Companion.trackEvent(fragment.getHostActivity(), "eula_accepted");
+            }
+
+            // Logged whether or not statistics were accepted.
+            AppMeasurement.logAction("eula_accepted", null, null, true);
+            AppPreferences.putString("license_term_version", "6.8.149");
+            AppPreferences.putValue("on_boarding_stop", ScreenState.LOGIN_VIEW.code);
+            fragment.getHostActivity().loadFragment(LoginFragment.newInstance());
+         }
+      });
+      // The string resource is compared to "true" ignoring case. When it matches, the plain legal
+      // texts are hidden and both boxes must be ticked before accepting. Otherwise the button
+      // state is never updated here.
+      if (this.getString(2131755345).equalsIgnoreCase("true")) {
+         view.findViewById(2131297219).setVisibility(8);
+         view.findViewById(2131297026).setVisibility(8);
+         TextView textView = (TextView)view.findViewById(2131296675);
+         textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(2131755344, LegalLinks.getTermsUrl()))));
+         textView.setMovementMethod(LinkMovementMethod.getInstance());
+         textView = (TextView)view.findViewById(2131296678);
+         textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(2131755346, LegalLinks.getPrivacyUrl()))));
+         textView.setMovementMethod(LinkMovementMethod.getInstance());
+         // One listener shared by both boxes; any change recomputes the button state.
+         CompoundButton.OnCheckedChangeListener checkedListener = new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+               EulaFragment.refreshAcceptButton(fragment);
+            }
+         };
+         this.termsCheckBox.setOnCheckedChangeListener(checkedListener);
+         this.privacyCheckBox.setOnCheckedChangeListener(checkedListener);
+         // Sets the starting state, so the button is disabled unless both boxes start out checked.
+         this.updateAcceptButton();
+         view.findViewById(2131296677).setVisibility(0);
+         view.findViewById(2131296674).setVisibility(0);
+      } else {
+         TextView textView = (TextView)view.findViewById(2131297219);
+         textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(2131755556, LegalLinks.getTermsUrl()))));
+         textView.setMovementMethod(LinkMovementMethod.getInstance());
+         textView = (TextView)view.findViewById(2131297026);
+         textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(2131755696, LegalLinks.getPrivacyUrl()))));
+         textView.setMovementMethod(LinkMovementMethod.getInstance());
+      }
+
+      return view;
+   }
+
+   // Accepting requires both boxes to be checked
+   private void updateAcceptButton() {
+      this.acceptButton.setEnabled(this.termsCheckBox.isChecked() && this.privacyCheckBox.isChecked());
+   }
+
+   @Override
+   public final String tagFor(Context context) {
+      return "Accept Eula";
+   }
+}
