@@ -15,6 +15,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
+
 import com.telteno.key.common.internal.pojo.Entry;
 
 import java.util.ArrayList;
@@ -22,6 +26,11 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+
+import app.BaseActivity;
+import app.DetailActivity;
+import app.FavoritesWidget;
+import app.ServiceIconFactory;
 
 public class DashboardDetailsActivity extends BaseActivity
 {
@@ -41,7 +50,7 @@ public class DashboardDetailsActivity extends BaseActivity
         if (intent == null) {
             return;
         }
-        // Selects which audit result is shown: 0 weak, 1 similar, 2 breached, 3 reused, 4 old. Any
+        // Selects which audit result is shown: 0 weak, 1 moderate, 2 strong, 3 reused, 4 common. Any
         // other value falls to the default case and only the adapter assignment below runs.
         this.m_testId = intent.getIntExtra("strength", 0);
         this.m_list = (ListView)this.findViewById(2131296828);
@@ -62,7 +71,7 @@ public class DashboardDetailsActivity extends BaseActivity
                     this.showEmptyState(2131755873);
                 }
                 else {
-                    this.findViewById(2131297171).setBackgroundColor(ThemeColors.getColor((Context)this, 2131099901));
+                    this.findViewById(2131297171).setBackgroundColor(ContextCompat.getColor((Context)this, 2131099901));
                     ((ImageView)this.findViewById(2131297170)).setImageResource(2131231070);
                     ((TextView)this.findViewById(2131297168)).setText(2131755871);
                     this.showEntries(list);
@@ -74,8 +83,8 @@ public class DashboardDetailsActivity extends BaseActivity
             }
             case 1: {
                 ArrayList<Entry> list;
-                if (PasswordAudit.similarEntries != null) {
-                    list = PasswordAudit.similarEntries;
+                if (PasswordAudit.moderateEntries != null) {
+                    list = PasswordAudit.moderateEntries;
                     size = list.size();
                 }
                 else {
@@ -85,7 +94,7 @@ public class DashboardDetailsActivity extends BaseActivity
                     this.showEmptyState(2131755587);
                 }
                 else {
-                    this.findViewById(2131297171).setBackgroundColor(ThemeColors.getColor((Context)this, 2131099889));
+                    this.findViewById(2131297171).setBackgroundColor(ContextCompat.getColor((Context)this, 2131099889));
                     ((ImageView)this.findViewById(2131297170)).setImageResource(2131231012);
                     // Non-breaking characters keep the product name on one line
                     final String appName = "ID PROTECTION".replace('-', '\u2011').replace(' ', '\u00a0');
@@ -98,24 +107,24 @@ public class DashboardDetailsActivity extends BaseActivity
             }
             case 2: {
                 ArrayList<Entry> list;
-                if (PasswordAudit.breachedEntries != null) {
-                    list = PasswordAudit.breachedEntries;
+                if (PasswordAudit.strongEntries != null) {
+                    list = PasswordAudit.strongEntries;
                     size = list.size();
                 }
                 else {
                     list = null;
                 }
-                // Unlike the other cases, an empty breached list has its own positive layout. It
+                // Unlike the other cases, an empty strong list has its own positive layout. It
                 // hides the count view and shows an HTML message instead of the generic empty
                 // state.
                 if (size > 0) {
-                    this.findViewById(2131297171).setBackgroundColor(ThemeColors.getColor((Context)this, 2131099783));
+                    this.findViewById(2131297171).setBackgroundColor(ContextCompat.getColor((Context)this, 2131099783));
                     ((ImageView)this.findViewById(2131297170)).setImageResource(2131231045);
                     ((TextView)this.findViewById(2131297168)).setText(2131755774);
                     this.showEntries(list);
                 }
                 else {
-                    this.findViewById(2131297171).setBackgroundColor(ThemeColors.getColor((Context)this, 2131099889));
+                    this.findViewById(2131297171).setBackgroundColor(ContextCompat.getColor((Context)this, 2131099889));
                     ((ImageView)this.findViewById(2131297170)).setImageResource(2131231065);
                     ((TextView)this.findViewById(2131297168)).setText(2131755775);
                     this.findViewById(2131296576).setVisibility(8);
@@ -137,8 +146,8 @@ public class DashboardDetailsActivity extends BaseActivity
             }
             case 4: {
                 ArrayList<Entry> list;
-                if (PasswordAudit.oldEntries != null) {
-                    list = PasswordAudit.oldEntries;
+                if (PasswordAudit.commonPasswordEntries != null) {
+                    list = PasswordAudit.commonPasswordEntries;
                     size = list.size();
                 }
                 else {
@@ -148,7 +157,7 @@ public class DashboardDetailsActivity extends BaseActivity
                     this.showEmptyState(2131755194);
                 }
                 else {
-                    this.findViewById(2131297171).setBackgroundColor(ThemeColors.getColor((Context)this, 2131099781));
+                    this.findViewById(2131297171).setBackgroundColor(ContextCompat.getColor((Context)this, 2131099781));
                     ((ImageView)this.findViewById(2131297170)).setImageResource(2131231058);
                     final String appName = "ID PROTECTION".replace('-', '\u2011').replace(' ', '\u00a0');
                     final String message = this.getResources().getString(2131755193, new Object[] { appName });
@@ -161,8 +170,8 @@ public class DashboardDetailsActivity extends BaseActivity
             case 3: {
                 Map<String, ArrayList<Entry>> map = null;
                 int reusedCount;
-                if (PasswordAudit.reusedGroups != null) {
-                    map = PasswordAudit.reusedGroups;
+                if (PasswordAudit.reusedPasswords != null) {
+                    map = PasswordAudit.reusedPasswords;
                     // For reused groups, the count in the title and the empty check come from the
                     // "reused" intent extra, not from the map's size. A missing extra gives 0,
                     // which shows the empty state even if groups exist.
@@ -175,7 +184,7 @@ public class DashboardDetailsActivity extends BaseActivity
                     this.showEmptyState(2131755736);
                 }
                 else {
-                    this.findViewById(2131297171).setBackgroundColor(ThemeColors.getColor((Context)this, 2131099723));
+                    this.findViewById(2131297171).setBackgroundColor(ContextCompat.getColor((Context)this, 2131099723));
                     ((ImageView)this.findViewById(2131297170)).setImageResource(2131231038);
                     ((TextView)this.findViewById(2131297168)).setText(2131755735);
                     final List<Map.Entry<String, ArrayList<Entry>>> groups = new LinkedList<Map.Entry<String, ArrayList<Entry>>>(map.entrySet());
@@ -212,7 +221,7 @@ public class DashboardDetailsActivity extends BaseActivity
         ((ImageView)this.findViewById(2131297170)).setImageResource(2131231023);
         final TextView textView = (TextView)this.findViewById(2131297168);
         textView.setText(2131755398);
-        textView.setTextColor(ThemeColors.getColor((Context)this, 2131099781));
+        textView.setTextColor(ContextCompat.getColor((Context)this, 2131099781));
         textView.setTypeface((Typeface)null, 1);
         final TextView detailView = (TextView)this.findViewById(2131297169);
         detailView.setText(messageId);
@@ -237,7 +246,7 @@ public class DashboardDetailsActivity extends BaseActivity
         super.onActivityResult(requestCode, resultCode, intent);
         // Result code 6000 from the share flow triggers a refresh through ShareNavigator.
         if (resultCode == 6000) {
-            ShareNavigator.refresh(this);
+            ActivityCompat.recreate(this);
         }
     }
     
@@ -297,10 +306,10 @@ public class DashboardDetailsActivity extends BaseActivity
                     final EntryHolder entryHolder = new EntryHolder();
                     entryHolder.icon = (ImageView)view.findViewById(2131296320);
                     entryHolder.serviceName = (TextView)view.findViewById(2131296322);
-                    entryHolder.serviceName.setTextColor(ThemeColors.getColor(this.m_context, 2131099781));
+                    entryHolder.serviceName.setTextColor(ContextCompat.getColor(this.m_context, 2131099781));
                     entryHolder.shareButton = (ImageView)view.findViewById(2131296645);
                     view.setTag((Object)entryHolder);
-                    entryHolder.icon.setImageDrawable(new ServiceIconFactory(this.m_context).createIcon(entry.getStyle(), entry.getColor(), entry.getService()).drawable);
+                    entryHolder.icon.setImageDrawable(new ServiceIconFactory(this.m_context).getServiceIcon(entry.getStyle(), entry.getColor(), entry.getService()).drawable);
                     entryHolder.serviceName.setText((CharSequence)entry.getService());
                     entryHolder.id = entry.getId();
                     if (Build.VERSION.SDK_INT >= 21) {
@@ -315,20 +324,20 @@ public class DashboardDetailsActivity extends BaseActivity
                             // button must therefore be a direct child of the RelativeLayout row
                             // root that carries the tag.
                             final EntryHolder tag = (EntryHolder)((RelativeLayout)clicked.getParent()).getTag();
-                            final Intent intent = new Intent(DashboardDetailsActivity.this, (Class)ShareActivity.class);
+                            final Intent intent = new Intent(DashboardDetailsActivity.this, (Class)DetailActivity.class);
                             // The id being shared is stored on the activity before the share
                             // screen starts, and the same value is sent as the "uuid" extra.
                             DashboardDetailsActivity.this.m_entryToBeShared = tag.id;
                             intent.putExtra("uuid", DashboardDetailsActivity.this.m_entryToBeShared);
-                            intent.putExtra("isfavorite", FavoriteStore.isFavorite(DashboardDetailsActivity.this.m_entryToBeShared));
+                            intent.putExtra("isfavorite", FavoritesWidget.isFavorite(DashboardDetailsActivity.this.m_entryToBeShared));
                             // Below API 21 no transition name exists, so an empty name is passed
-                            // and no "transitionname" extra is added.
+                            // and no "transionname" extra is added.
                             String transitionName = "";
                             if (Build.VERSION.SDK_INT >= 21) {
                                 transitionName = tag.icon.getTransitionName();
-                                intent.putExtra("transitionname", transitionName);
+                                intent.putExtra("transionname", transitionName);
                             }
-                            ShareNavigator.startShare(DashboardDetailsActivity.this, intent, 10002, ShareTransitionOptions.create(DashboardDetailsActivity.this, tag.icon, transitionName).toBundle());
+                            ActivityCompat.startActivityForResult(DashboardDetailsActivity.this, intent, 10002, ActivityOptionsCompat.makeSceneTransitionAnimation(DashboardDetailsActivity.this, tag.icon, transitionName).toBundle());
                         }
                     });
                 }
@@ -346,16 +355,16 @@ public class DashboardDetailsActivity extends BaseActivity
                     groupHeaderHolder.secretView.setText((CharSequence)"........");
                     // 129 is the text class plus the password variation (1 | 0x80). The toggle
                     // test above depends on the 0x90 bits being clear in this masked state.
-                    groupHeaderHolder.secretView.state.textView.setInputType(129);
+                    groupHeaderHolder.secretView.getHelper().getView().setInputType(129);
                     groupHeaderHolder.secret = groupHeader.secret;
                     groupHeaderHolder.toggleIcon.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                         @Override
                         public final void onClick(final View clicked) {
                             final GroupHeaderHolder tag = (GroupHeaderHolder)((RelativeLayout)clicked.getParent()).getTag();
                             // Visible password input type: mask it again
-                            if ((tag.secretView.state.textView.getInputType() & 0x90) == 0x90) {
+                            if ((tag.secretView.getHelper().getView().getInputType() & 0x90) == 0x90) {
                                 tag.secretView.setText((CharSequence)"........");
-                                tag.secretView.state.textView.setInputType(129);
+                                tag.secretView.getHelper().getView().setInputType(129);
                                 tag.toggleIcon.setImageResource(2131231041);
                             }
                             else {
@@ -366,12 +375,12 @@ public class DashboardDetailsActivity extends BaseActivity
                                 // 131217 is 0x20091: text class, visible-password variation and
                                 // the multi-line flag. This makes the revealed secret readable and
                                 // lets it wrap.
-                                tag.secretView.state.textView.setInputType(131217);
-                                if (!tag.secretView.state.customTypeface) {
+                                tag.secretView.getHelper().getView().setInputType(131217);
+                                if (!tag.secretView.getHelper().getWrap()) {
                                     // Switching the input type can change the typeface. The
                                     // default typeface is set again only when the view has no
                                     // custom typeface of its own, so a custom one is kept.
-                                    tag.secretView.state.textView.setTypeface(Typeface.DEFAULT);
+                                    tag.secretView.getHelper().getView().setTypeface(Typeface.DEFAULT);
                                 }
                                 tag.toggleIcon.setImageResource(2131230982);
                             }

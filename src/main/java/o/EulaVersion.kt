@@ -5,6 +5,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.fragment.app.DialogFragment
+import app.AppPreferences
+import app.EolDialog as EolDialogContent
 
 internal  class EulaVersion : DialogFragment()
 {
@@ -55,20 +60,9 @@ internal  class EulaVersion : DialogFragment()
             editor.commit()
         }
 
-        draw.setViewCompositionStrategy(ViewCompositionStrategy.ExcessiveOrMissingFormatArgumentException)
+        draw.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         draw.setContent(
-            composableLambdaInstance(1836489443, true)
-            { composer: Composer, i: Int ->
-
-                if (i and 0xb != 2 || !composer.skipping)
-                {
-                    if (isTraceInProgress())
-                    {
-                        traceEventStart(
-                            -1,
-                            "com.telteno.idp.main.dialogs.JetPackEOLDialog.onCreateView.<anonymous>.<anonymous> (EOLDialog.kt:149)"
-                        );
-                    }
+            {
                     // A missing argument or Bundle yields "" or null. The content is composed only
                     // for a non-empty URL and a parsable date; otherwise the view stays empty.
                     val updateUrl = arguments?.getString(ARG_EOL_URL, "")
@@ -116,18 +110,11 @@ internal  class EulaVersion : DialogFragment()
                                     {
                                         reportError(draw)
                                     }
-                                },
-                                composer,
-                                0x40
+                                }
                             )
                         }
                     }
-                }
-                else
-                {
-                    composer.skipToGroupEnd()
-                }
-            } as (Composer, Int) -> Unit
+            }
         );
 
         return draw;
