@@ -1,4 +1,4 @@
 package o
 
-/** Main-thread executor (registered by SetupIapsUrlConfig) that RecoveryCreated is built from. */
-class MainThreadExecutor
+/** The ID-protection unseen-breach source (a singleton of SetupIapsUrlConfig) that RecoveryCreated and FavoriteDispatcher are built from. */
+interface MainThreadExecutor : BreachRepository.Source

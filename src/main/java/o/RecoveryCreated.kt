@@ -1,4 +1,4 @@
 package o
 
-/** Built per lookup by RecoveryCreatedFactory from the main-thread executor. */
-class RecoveryCreated(val executor: MainThreadExecutor)
+/** The breach repository UnseenBreachChecker reads, built per lookup by RecoveryCreatedFactory over the unseen-breach source. */
+class RecoveryCreated(override val source: MainThreadExecutor) : BreachRepository

@@ -1,6 +1,6 @@
 package com.telteno.idp.domain.model
 
-import o.RequestCache
+import app.SingleRequestCache as RequestCache
 
 /**
  * Caches lists of breaches; the false flag is fixed for every subclass.

@@ -1,6 +1,6 @@
 package com.telteno.idp.domain.model
 
-import support.RequestCache
+import app.SingleRequestCache as RequestCache
 
 /**
  * Request cache holding LimitedItems results.

@@ -1,0 +1,4 @@
+package o
+
+/** Built per lookup by SaltFactory from Favorite. */
+class Salt(val favorite: Favorite)
