@@ -1,4 +1,4 @@
 package o
 
-/** Autofill setting service built by AutofillSettingFactory from the app's DateValue; bound as AutofillSettingService. */
-class AutofillSetting(val dateValue: DateValue)
+/** Autofill setting service built by AutofillSettingFactory from the app's RequirementsUseCase (bound as DateValue); bound as AutofillSettingService. */
+class AutofillSetting(val dateValue: RequirementsUseCase)

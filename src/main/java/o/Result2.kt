@@ -67,7 +67,20 @@ sealed class Result2<out T> {
         data class Plain(override val detail: String? = null) : Failure()
         data class Simple(override val detail: String? = null) : Failure()
         data class Error(override val detail: String? = null) : Failure()
+
+        /** The backend answered, but refused the request or answered with an unexpected status. */
+        sealed class Backend : Failure() {
+            data class Rejected(override val detail: String? = null) : Backend()
+            data class Unauthorized(override val detail: String? = null) : Backend()
+            data class Unexpected(override val detail: String? = null) : Backend()
+        }
+
+        /** The backend could not be reached. */
+        data class Network(override val detail: String? = null) : Failure()
     }
+
+    /** The operation was cancelled before it finished. */
+    data class Cancelled(val reason: String? = null) : Result2<Nothing>()
 
     /** The operation was not needed and did not run; reason says why. */
     data class Skipped(val reason: String) : Result2<Nothing>()

@@ -1,6 +1,9 @@
 package o
 
 import org.robolectric.RuntimeEnvironment
+import app.RequirementResolver
+import com.telteno.idp.data.datasource.doorman.json.ApiRequirement
+import o.RequirementsUseCase as DateValue
 import org.junit.After
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
@@ -21,10 +24,10 @@ class SetupMultiConfigTest {
 
     private fun start(createdAtStart: Boolean) {
         val app = RuntimeEnvironment.getApplication()
-        // DateValue comes from SetupRegistryConfig in the app; these tests stand it in.
+        // DateValue (RequirementsUseCase) comes from SetupRegistryConfig in the app; these tests stand it in.
         // CreditCvv and IosId come from SetupTokenConfig in the app; built directly here.
         val registry = module {
-            single { DateValue() }
+            single { DateValue(RequirementResolver(object : ApiAccessSource { override suspend fun fetchAccess(apiRequirements: List<ApiRequirement>) = Result2.Failure.Network() })) }
             factory { IosId(get()) }
             factory { CreditCvv(get(), Encrypted(get()), CreditExpiry()) }
         }

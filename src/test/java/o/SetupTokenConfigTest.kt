@@ -10,6 +10,9 @@ import com.telteno.idp.domain.model.ScanItemsRequestCache
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
+import app.RequirementResolver
+import com.telteno.idp.data.datasource.doorman.json.ApiRequirement
+import o.RequirementsUseCase as DateValue
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
@@ -38,7 +41,7 @@ class SetupTokenConfigTest {
     private fun start() {
         // Bindings the app's other modules register, stood in here.
         val others = module {
-            single { DateValue() }
+            single { DateValue(RequirementResolver(object : ApiAccessSource { override suspend fun fetchAccess(apiRequirements: List<ApiRequirement>) = Result2.Failure.Network() })) }
             single { Database() }
             single { ItemType() }
             single { DebugFlag() }

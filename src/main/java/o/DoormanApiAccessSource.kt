@@ -11,6 +11,7 @@ import com.telteno.idp.data.datasource.doorman.json.ApiServiceConfigurationsHold
 import com.telteno.idp.data.datasource.doorman.json.ApiServicesHolder
 import com.telteno.idp.data.datasource.doorman.json.SimpleCredentials
 import okhttp3.Credentials
+import o.Attribution as AuthSettings
 import retrofit2.HttpException
 import java.io.IOException
 import java.util.concurrent.CancellationException
@@ -43,16 +44,16 @@ internal class DoormanApiAccessSource(
             // "simple" credentials from resources go in the body.
             val apis: ApiRequestReply = if (settings.isSimpleAuth()) {
                 api.requestApis(
-                    authorization = Credentials.basic(settings.username(), settings.password()),
-                    requestBody = ApiRequestBody(region = region, requested_apis = requestedApis)
+                    auth = Credentials.basic(settings.username(), settings.password()),
+                    request = ApiRequestBody(region = region, request_apis = requestedApis)
                 ).await()
             } else {
                 val credentials = SimpleCredentials(
-                    userId = context.getString(R.string.DIS2_AUTH_USER),
-                    secret = context.getString(R.string.DIS2_AUTH_PASS)
+                    username = context.getString(R.string.DIS2_AUTH_USER),
+                    password_sha1 = context.getString(R.string.DIS2_AUTH_PASS)
                 )
                 api.requestApis(
-                    requestBody = ApiRequestBody("simple", credentials, requestedApis, region)
+                    request = ApiRequestBody("simple", credentials, requestedApis, region)
                 ).await()
             }
             // Succeeds only if every requested name is allowed. Extra allowed APIs are kept. An
@@ -63,7 +64,7 @@ internal class DoormanApiAccessSource(
                 val allowedApis = apis.allowed_apis.mapValues { api ->
                     ApiServiceConfigurationsHolder(api.value.mapValues { service ->
                         ApiAccessDetails(
-                            service_url = service.value.service_url,
+                            baseUrl = service.value.service_url,
                             ttl = service.value.ttl,
                             headers = service.value.headers ?: emptyMap(),
                             params = service.value.params ?: emptyMap(),

@@ -1,6 +1,7 @@
 package app
 
 import kotlinx.coroutines.Deferred
+import o.Result2
 
 /**
  * [K] key that uniquely differentiates requests.

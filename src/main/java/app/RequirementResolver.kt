@@ -5,6 +5,9 @@ import com.telteno.idp.data.datasource.doorman.json.ApiRequirement
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import app.RequestCache as DeferredCache
+import o.ApiAccessSource as ApiServicesSource
+import o.Result2 as AccessResult
 
 class RequirementResolver(
     private val owner: ApiServicesSource,
@@ -12,11 +15,11 @@ class RequirementResolver(
 ) {
     val cache = Cache()
 
-    inner class Cache : DeferredCache<ApiRequirement, AccessResult<ApiAccessDetails>>(true) {
-        override fun load(list: List<ApiRequirement>): Map<ApiRequirement, Deferred<AccessResult<ApiAccessDetails>>> {
+    inner class Cache : DeferredCache<ApiRequirement, ApiAccessDetails>(true) {
+        override fun fetchMissing(list: List<ApiRequirement>): Map<ApiRequirement, Deferred<AccessResult<ApiAccessDetails>>> {
             // A single fetch for the whole list is shared by every per-requirement result.
             val d = GlobalScope.async {
-                owner.fetchAll(list)
+                owner.fetchAccess(list)
             }
             // Every requirement in the list gets its own deferred, all mapped from the one shared
             // fetch result.
@@ -44,18 +47,18 @@ class RequirementResolver(
     init {
         // Starts fetching all constructor requirements at once so later resolve calls can reuse
         // the pending results.
-        cache.getAll(requirements.asList())
+        cache.fetch(requirements.asList())
     }
 
     fun remove(requirement: ApiRequirement) {
         // Locks on the same map the cache uses, so a removal cannot interleave with a lookup.
-        synchronized(cache.pending) {
-            cache.pending.remove(requirement)
+        synchronized(cache.requests) {
+            cache.requests.remove(requirement)
         }
     }
 
     suspend fun resolve(requirement: ApiRequirement): AccessResult<ApiAccessDetails> {
-        val it = cache.getAll(listOf(requirement))[requirement]!!
+        val it = cache.fetch(listOf(requirement))[requirement]!!
         val result = it.await()
         val e = result as? AccessResult.Success
 
@@ -69,7 +72,7 @@ class RequirementResolver(
 
         // The second result is returned as is, even if it is again expired or a failure; there is
         // no further retry.
-        return cache.getAll(listOf(requirement))[requirement]!!.await()
+        return cache.fetch(listOf(requirement))[requirement]!!.await()
 
     }
 }
