@@ -2,6 +2,21 @@ package o
 
 import com.telteno.idp.data.datasource.doorman.DoormanBackendApi
 import kotlin.jvm.internal.Lambda
+import kotlin.reflect.KClass
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind as FontLoadMode
+import org.koin.core.definition.KoinDefinition as RegistrationAction
+import org.koin.core.instance.SingleInstanceFactory as InstanceFactory
+import org.koin.core.module.Module as RegistrationHost
+import org.koin.core.registry.ScopeRegistry as QualifierRegistry
+import app.RequirementResolver as TextValue
+import o.ApiAccessSource as ToggleValue
+import o.DateValueProvider as DateValueDefinition
+import o.DoormanApiProvider as DoormanBackendApiDefinition
+import o.RequirementsProvider as TextValueDefinition
+import o.RequirementsUseCase as DateValue
+import o.ToggleValueProvider as ToggleValueDefinition
 
 /**
  * Installed as a one-argument function so the host can run it to apply these registrations.
@@ -18,7 +33,7 @@ internal object SetupRegistryConfig : Lambda<Unit>(1), Function1<RegistrationHos
         val doormanParcelizer = QualifierRegistry.Companion
         val doormanAlpha = doormanParcelizer.rootQualifier()
         val doormanLoadMode = FontLoadMode.Singleton
-        val doormanList = emptyList<Any>()
+        val doormanList = emptyList<KClass<*>>()
         val doormanClass = DoormanBackendApi::class
         // Root qualifier, no secondary name, singleton mode and no extra bound types; a second
         // DoormanBackendApi binding at the same root would collide with this key.
@@ -42,7 +57,7 @@ internal object SetupRegistryConfig : Lambda<Unit>(1), Function1<RegistrationHos
         val toggleParcelizer = QualifierRegistry.Companion
         val toggleAlpha = toggleParcelizer.rootQualifier()
         val toggleLoadMode = FontLoadMode.Singleton
-        val toggleList = emptyList<Any>()
+        val toggleList = emptyList<KClass<*>>()
         val toggleClass = ToggleValue::class
         val toggleFont = BeanDefinition(toggleAlpha, toggleClass, null, toggleReader, toggleLoadMode, toggleList)
         val toggleFactory = InstanceFactory(toggleFont)
@@ -57,7 +72,7 @@ internal object SetupRegistryConfig : Lambda<Unit>(1), Function1<RegistrationHos
         val textParcelizer = QualifierRegistry.Companion
         val textAlpha = textParcelizer.rootQualifier()
         val textLoadMode = FontLoadMode.Singleton
-        val textList = emptyList<Any>()
+        val textList = emptyList<KClass<*>>()
         val textClass = TextValue::class
         val textFont = BeanDefinition(textAlpha, textClass, null, textReader, textLoadMode, textList)
         val textFactory = InstanceFactory(textFont)
@@ -72,7 +87,7 @@ internal object SetupRegistryConfig : Lambda<Unit>(1), Function1<RegistrationHos
         val dateParcelizer = QualifierRegistry.Companion
         val dateAlpha = dateParcelizer.rootQualifier()
         val dateLoadMode = FontLoadMode.Singleton
-        val dateList = emptyList<Any>()
+        val dateList = emptyList<KClass<*>>()
         val dateClass = DateValue::class
         val dateFont = BeanDefinition(dateAlpha, dateClass, null, dateReader, dateLoadMode, dateList)
         val dateFactory = InstanceFactory(dateFont)
@@ -84,3 +99,14 @@ internal object SetupRegistryConfig : Lambda<Unit>(1), Function1<RegistrationHos
         RegistrationAction(utils, dateRegistration)
     }
 }
+
+// Koin members under the names the lines above call them by.
+private typealias Registration = org.koin.core.instance.InstanceFactory<*>
+@Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+private fun QualifierRegistry.Companion.rootQualifier() = rootScopeQualifier
+@OptIn(KoinInternalApi::class)
+private fun RegistrationHost.register(factory: Registration) = indexPrimaryType(factory)
+@Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+private val RegistrationHost.isRecording get() = _createdAtStart
+@OptIn(KoinInternalApi::class)
+private val RegistrationHost.pending get() = eagerInstances
