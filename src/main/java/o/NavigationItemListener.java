@@ -27,7 +27,7 @@ public final class NavigationItemListener implements BottomNavigationView.OnNavi
                 activity.loadFragment(GooglePlayServicesIncorrectManifestValueException.newInstance());
                 return true;
             case 2131296456:
-                activity.loadFragment(SettingsFragment.newInstance());
+                activity.loadFragment(new app.IdProtectionReferralFragment());
                 return true;
             default:
                 return true;

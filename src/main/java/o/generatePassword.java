@@ -528,6 +528,13 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         instance = this;
     }
 
+    /** Locks the vault now, as the drawer's lock row does: the login screen opens in lock mode. */
+    public void lock(Fragment fragment) {
+        Intent i = new Intent(this, LoginActivity.class);
+        i.putExtra("LOCK", true);
+        startActivity(i);
+    }
+
     private void updateIdpNavigation(boolean isSelected) {
 
         GooglePlayServicesIncorrectManifestValueException fra = GooglePlayServicesIncorrectManifestValueException.newInstance();
