@@ -1,6 +1,8 @@
 package app;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -152,7 +154,16 @@ public enum VaultManager {
     /** True when the app was installed from Google Play. */
     public final boolean isPlayStoreInstall() {
         Context app = context != null ? context : AppContextHolder.getContext();
-        String installer = app.getPackageManager().getInstallerPackageName(app.getPackageName());
+        String installer;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            try {
+                installer = app.getPackageManager().getInstallSourceInfo(app.getPackageName()).getInstallingPackageName();
+            } catch (PackageManager.NameNotFoundException e) {
+                installer = null;
+            }
+        } else {
+            installer = app.getPackageManager().getInstallerPackageName(app.getPackageName());
+        }
         return "com.android.vending".equals(installer);
     }
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.AppPreferences;
 import app.FaultyPasswordEvent;
-import app.LicenseManager;
+import app.VaultData;
 import app.TicketReceivedEvent;
 import app.VaultManager;
 
@@ -45,14 +45,14 @@ public class GeneratePasswordTest {
     public void setUp() {
         Context context = RuntimeEnvironment.getApplication();
         AppPreferences.preferences = context.getSharedPreferences("KeyStorage", Context.MODE_PRIVATE);
-        LicenseManager.getInstance().session = "session";
+        VaultManager.getInstance().session = new VaultData();
         AppContextHolder.setContext(context);
         VaultManager.getInstance(context).reset();
     }
 
     @After
     public void tearDown() {
-        LicenseManager.getInstance().session = null;
+        VaultManager.getInstance().session = null;
         VaultManager.getInstance().vault.ticket = null;
         VaultManager.getInstance().vault.tickets.clear();
     }
@@ -120,7 +120,7 @@ public class GeneratePasswordTest {
 
     @Test
     public void withoutSessionItOpensTheStartScreenAndCloses() {
-        LicenseManager.getInstance().session = null;
+        VaultManager.getInstance().session = null;
 
         generatePassword hub = start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

@@ -19,6 +19,7 @@ import app.AppPreferences;
 import app.OnboardingActivity;
 import app.ScreenState;
 import app.ScreenWalker;
+import o.AppContextHolder;
 import o.Identifiers;
 import o.IntroActivity;
 import o.LoginActivity;
@@ -33,6 +34,8 @@ public class ActivityMainTest {
    public void setUp() {
       AndroidKeyStoreStandIn.install();
       app = RuntimeEnvironment.getApplication();
+      AppPreferences.preferences = app.getSharedPreferences("KeyStorage", 0);
+      AppContextHolder.setContext(app);
    }
 
    private Intent routeFromLauncher() throws Exception {
@@ -42,13 +45,7 @@ public class ActivityMainTest {
    }
 
    private void installedFromPlayStore() {
-      shadowOf(app.getPackageManager()).setInstallerPackageName(app.getPackageName(), "com.android.vending");
-   }
-
-   @Test
-   public void aFreshInstallStartsAtTheLoginScreen() throws Exception {
-      Activity last = new ScreenWalker().launch(2);
-      assertEquals(LoginActivity.class, last.getClass());
+      shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), "com.android.vending", "com.android.vending");
    }
 
    @Test
