@@ -36,6 +36,8 @@ import app.BreachListAdapter as ItemsAdapter
 import app.BreachMonitorViewModel.Event as LicenseState
 import app.ItemClickListener as ListScreen
 import o.BreachItem as MonitorItem
+import o.LicenseNoFeatureFragment as UserTimelineFragment
+import app.LoginRequiredFragment as DomainReferenceFragment
 import o.VerifyRequest as BreachListViewModel
 
 class BreachListFragment : BaseFragment(), ListScreen {

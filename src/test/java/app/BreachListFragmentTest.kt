@@ -99,7 +99,7 @@ class BreachListFragmentTest {
         AppPreferences.preferences = app.getSharedPreferences("KeyStorage", Context.MODE_PRIVATE)
         AppPreferences.preferences!!.edit().clear().commit()
         viewModel = VerifyRequest(breaches, itemRepository, settings, app)
-        startKoin { modules(module { viewModel { viewModel } }) }
+        startKoin { modules(module { viewModel { viewModel }; single { AppPreferences } }) }
     }
 
     @After
