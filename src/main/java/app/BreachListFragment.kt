@@ -35,6 +35,9 @@ import app.AppPreferences as UserPrefs
 import app.BreachListAdapter as ItemsAdapter
 import app.BreachMonitorViewModel.Event as LicenseState
 import app.ItemClickListener as ListScreen
+import app.MonitoredItemActivity as AddMonitorItemActivity
+import app.SubscriptionExpiredFragment as SettingsFragment
+import o.IdpHelpActivity as VoucherTicketActivity
 import o.BreachItem as MonitorItem
 import o.VerifyRequest as BreachListViewModel
 

@@ -2,6 +2,8 @@ package o
 
 import android.view.View
 import android.widget.ScrollView
+import app.BaseActivity
+import o.CompHelpTopicView as ExpandableItem
 
 class IdpHelpActivity:BaseActivity()
 {
@@ -20,8 +22,8 @@ class IdpHelpActivity:BaseActivity()
 		{
 			// The extra holds the view id of the help item to open
 			val item = findViewById<ExpandableItem>(topic)!!
-			item.icon.setImageResource(R.drawable.ic_collapse)
-			item.textView.setVisibility(View.VISIBLE)
+			item.collapseIcon.setImageResource(R.drawable.ic_collapse)
+			item.bodyText.setVisibility(View.VISIBLE)
 			// Delayed 50 ms so the scroll runs after the newly visible text has been laid out.
 			scrollView.postDelayed({ scrollView.scrollTo(0, item.top) }, 50L)
 		}

@@ -1,23 +1,28 @@
 package app
 
 import android.view.View
+import o.SensitiveDataType
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 
 class MonitoredItemActivity : BaseActivity() {
 
     private lateinit var reason: MonitoredItemViewModel
 
+    @OptIn(KoinInternalApi::class)
     public override fun loadContentViews() {
         findViewById<View>(R.id.toolbar_shadow).visibility = View.GONE
 
         // The view model is resolved before any fragment loads so fragments that share this
         // activity's store find it.
-        reason = ViewModelResolver.resolveViewModel(
+        reason = resolveViewModel(
                 MonitoredItemViewModel::class,
                 viewModelStore,
                 null,
                 defaultViewModelCreationExtras,
                 null,
-                ComponentScopes.getScope(this),
+                getKoinScope(),
                 null
         )
 
@@ -30,13 +35,11 @@ class MonitoredItemActivity : BaseActivity() {
         }
     }
 
-    override fun getContentView(): Int {
-        return R.layout.activity_monitored_item
-    }
+    override val contentView: Int
+        get() = R.layout.activity_monitored_item
 
-    override fun getUpstreamViewName(): String {
-        return "IDP main view"
-    }
+    override val upstreamViewName: String
+        get() = "IDP main view"
 
     companion object
 }
