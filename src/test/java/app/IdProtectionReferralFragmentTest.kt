@@ -11,7 +11,7 @@ import com.telteno.key.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,11 +55,12 @@ class IdProtectionReferralFragmentTest {
         assertEquals(View.GONE, host.findViewById<View>(R.id.toolbar).visibility)
         assertFalse(host.supportActionBar!!.isShowing)
 
-        // Continue asks for the ID protection screen; while that screen is not in the app,
-        // nothing is loaded and the referral screen stays.
-        assertNull(Screens.idProtection())
+        // Continue loads the ID protection screen in its place; with no IdP login it then routes
+        // on to its sign-in screen.
+        TestKoin.start()
         view.findViewById<Button>(R.id.btn_continue).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertSame(fragment, host.supportFragmentManager.findFragmentById(R.id.fragment))
+        assertTrue(host.supportFragmentManager.findFragmentById(R.id.fragment) is LoginRequiredFragment)
+        TestKoin.stop()
     }
 }

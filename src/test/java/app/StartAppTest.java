@@ -33,6 +33,7 @@ public class StartAppTest {
       // What the application class sets up at start-up (o.IdpApp is not in the build yet).
       AppPreferences.preferences = app.getSharedPreferences("KeyStorage", 0);
       AppContextHolder.setContext(app);
+      com.telteno.key.common.internal.http.HttpClient.init(app);
 
       Activity last = new ScreenWalker().launch(4);
       System.out.println("== picture: " + ScreenWalker.savePicture(last, new File("target/start.png")));

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.AppPreferences;
 import app.FaultyPasswordEvent;
+import app.TestKoin;
 import app.VaultData;
 import app.TicketReceivedEvent;
 import app.VaultManager;
@@ -47,11 +48,14 @@ public class GeneratePasswordTest {
         AppPreferences.preferences = context.getSharedPreferences("KeyStorage", Context.MODE_PRIVATE);
         VaultManager.getInstance().session = new VaultData();
         AppContextHolder.setContext(context);
+        com.telteno.key.common.internal.http.HttpClient.init(context);
         VaultManager.getInstance(context).reset();
+        TestKoin.start();
     }
 
     @After
     public void tearDown() {
+        TestKoin.stop();
         VaultManager.getInstance().session = null;
         VaultManager.getInstance().vault.ticket = null;
         VaultManager.getInstance().vault.tickets.clear();
@@ -77,7 +81,8 @@ public class GeneratePasswordTest {
     public void showsTitleBottomNavigationAndDrawerItems() {
         generatePassword hub = start();
 
-        assertEquals("ID PROTECTION", hub.getSupportActionBar().getTitle().toString());
+        // The ID-protection tab, loaded at start, titles the screen.
+        assertEquals(hub.getString(R.string.idp_monitoring), hub.getSupportActionBar().getTitle().toString());
         BottomNavigationView nav = hub.findViewById(R.id.bottom_navigation);
         assertEquals(View.VISIBLE, nav.getVisibility());
         // ID protection mode drops the settings tab and keeps ID protection and passwords
