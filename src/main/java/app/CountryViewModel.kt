@@ -9,6 +9,9 @@ import app.Result.Response
 import app.Result.Response.Failure.Rejected
 import com.google.gson.Gson
 import kotlinx.coroutines.launch
+import androidx.lifecycle.ViewModel as BaseViewModel
+import o.SensitiveDataType
+import o.SensitiveDataValidator as InputValidator
 
 /**
  * Holds the state of a country picker and an input form, and sends the submitted input to the
@@ -142,7 +145,7 @@ class CountryViewModel(
                     is Response -> {
                         if (result is Rejected) {
                             result.code?.let { code ->
-                                val limits = validator.limitsFor(inputType)
+                                val limits = validator.ruleFor(inputType)
                                 // Server rejection codes map to local error states; an unknown
                                 // code resets the field to empty text.
                                 validationState.value = when (code) {

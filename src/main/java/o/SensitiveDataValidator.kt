@@ -1,6 +1,7 @@
 package o
 
 import android.util.Patterns
+import app.InputState as ValidationResult
 import java.util.Locale
 
 /**
@@ -173,19 +174,19 @@ class SensitiveDataValidator {
         return when {
             // The character and format patterns are anchored with ^ and $, so they must match the
             // whole trimmed input, separators included.
-            !rule.allowedChars.containsMatchIn(trimmed) -> ValidationResult.Invalid.UnexpectedCharacters
+            !rule.allowedChars.containsMatchIn(trimmed) -> ValidationResult.Error.UnsupportedChar
 
-            !rule.formatPattern.containsMatchIn(trimmed) -> ValidationResult.Invalid.InvalidFormat
+            !rule.formatPattern.containsMatchIn(trimmed) -> ValidationResult.Error.InvalidParams
 
-            stripped.length < rule.minLength -> ValidationResult.Invalid.TooShort(rule.minLength)
+            stripped.length < rule.minLength -> ValidationResult.Error.ItemTooShort(rule.minLength)
 
-            stripped.length > rule.maxLength -> ValidationResult.Invalid.TooLong(rule.maxLength)
+            stripped.length > rule.maxLength -> ValidationResult.Error.ItemTooLong(rule.maxLength)
 
             // The extra check sees the trimmed input before stripping or case mapping, so an email
             // is checked exactly as typed.
-            !rule.extraCheck(trimmed) -> ValidationResult.Invalid.Rejected
+            !rule.extraCheck(trimmed) -> ValidationResult.Error.InvalidEmail
 
-            else -> ValidationResult.Valid(stripped)
+            else -> ValidationResult.Text(stripped)
         }
     }
 
