@@ -7,6 +7,8 @@ import com.telteno.idp.domain.model.Item
 import com.telteno.idp.domain.model.LimitedItems
 import com.telteno.idp.domain.model.OtherPiiItem
 import kotlinx.coroutines.launch
+import androidx.lifecycle.ViewModel as BaseViewModel
+import o.AccessResult as Result
 import o.ItemAction.DELETE
 import o.ItemAction.RESEND_CONFIRMATION
 import o.ItemAction.SET_PRIMARY
@@ -173,7 +175,7 @@ class ItemsViewModel(
     private fun updateAllowanceFlags() {
         // limits must be non-null at this point. Every caller assigns it from a successful
         // response just before.
-        val hasAllowanceLeft = limits.value!!.pii_limits.itemTypesWithAllowanceLeft.isNotEmpty()
+        val hasAllowanceLeft = limits.value!!.pii_limits.getItemTypesWithAllowanceLeft().isNotEmpty()
         this.hasAllowanceLeft.value = hasAllowanceLeft
         // The multi-PII quota counts as exceeded whenever hasMultiPiiQuota is false.
         multiPiiQuotaExceeded.value = !limits.value!!.pii_limits.hasMultiPiiQuota
@@ -200,10 +202,10 @@ class ItemsViewModel(
         viewModelScope.launch {
             // The cached fetch runs first so stored limits can show before the fresh fetch
             // returns. With no cached result, only the loading flag is raised.
-            val itemsReq1 = itemRepository.fetchItems(true)
+            val itemsReq1 = itemRepository.read(true)
             when (itemsReq1) {
                 is Result.Success -> {
-                    limits.value = itemsReq1.value
+                    limits.value = itemsReq1.data
                     updateAllowanceFlags()
                     updateNonEmptyCategoryCount()
                 }
@@ -211,13 +213,13 @@ class ItemsViewModel(
                     isLoading.value = true
                 }
             }
-            val itemsReq2 = itemRepository.fetchItems(false)
+            val itemsReq2 = itemRepository.read(false)
             // This clears the loading flag and any earlier error after the fresh fetch, whatever
             // it returned. Line 214 then sets loading to false again on both branches.
             resetState()
             when (itemsReq2) {
                 is Result.Success -> {
-                    limits.value = itemsReq2.value
+                    limits.value = itemsReq2.data
                     updateAllowanceFlags()
                     updateNonEmptyCategoryCount()
                     if (limits.value?.count == 0) {
