@@ -1,6 +1,11 @@
 package o
 
 import kotlinx.coroutines.launch
+import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.ViewModel as BaseViewModel
+import androidx.lifecycle.viewModelScope
+import o.LoadResult as Result2
+import o.UserInitStatus as Status
 
 class ActionViewModel(
     private val repository: Repository,
