@@ -45,7 +45,7 @@ final class DecryptResultCallback extends CryptoCallback {
                 if (AppPreferences.preferences != null
                         && AppPreferences.preferences.getBoolean("rememberMe", false)) {
                     // The hashed id is saved only when the "rememberMe" preference is true.
-                    AppPreferences.put("master_password", MasterPasswordStore.encrypt(outer.id));
+                    AppPreferences.put("master_password", o.Identifiers.encode(outer.id));
                 }
             }
 

@@ -1094,7 +1094,7 @@ public enum VaultManager {
                 uploadIdentifiers(country, false);
                 boolean usingFingerPrint = AppPreferences.preferences != null && AppPreferences.preferences.getBoolean("use_fingerprint", false);
                 if (!usingFingerPrint && !AppPreferences.getString("master_password").isEmpty()) {
-                    AppPreferences.putString("master_password", MasterPasswordStore.encrypt(country.sessionKey));
+                    AppPreferences.putString("master_password", o.Identifiers.encode(country.sessionKey));
                 }
             }
         });
