@@ -3,17 +3,18 @@ package app;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 
 import java.io.File;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import o.AppContextHolder;
+import o.IdpApp;
 import o.LoginActivity;
 import stubs.AndroidKeyStoreStandIn;
 
@@ -24,17 +25,18 @@ import stubs.AndroidKeyStoreStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = IdpApp.class)
 public class StartAppTest {
+
+   /** The keystore stand-in is in place before the application class starts. */
+   @BeforeClass
+   public static void installKeyStore() {
+      AndroidKeyStoreStandIn.install();
+   }
 
    @Test
    public void aFreshInstallStartsAtTheLoginScreen() throws Exception {
-      AndroidKeyStoreStandIn.install();
-      Application app = RuntimeEnvironment.getApplication();
-      // What the application class sets up at start-up (o.IdpApp is not in the build yet).
-      AppPreferences.preferences = app.getSharedPreferences("KeyStorage", 0);
-      AppContextHolder.setContext(app);
-      com.telteno.key.common.internal.http.HttpClient.init(app);
-
+      assertEquals(IdpApp.class, RuntimeEnvironment.getApplication().getClass());
       Activity last = new ScreenWalker().launch(4);
       System.out.println("== picture: " + ScreenWalker.savePicture(last, new File("target/start.png")));
       assertEquals(LoginActivity.class, last.getClass());

@@ -266,6 +266,7 @@ class IabManager private constructor(
                 suspendCoroutine<Unit> { continuation ->
                     billingClient.acknowledgePurchase(params) { continuation.resume(Unit) }
                 }
+                acknowledgedFlag.postValue(true)
             } else {
                 consumePurchase(purchase)
             }

@@ -15,6 +15,17 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.runBlocking
 import org.json.JSONException
 import org.json.JSONObject
+import androidx.emoji2.text.EmojiCompat as CountryProvider
+import androidx.lifecycle.ProcessLifecycleOwner as ProcessOwner
+import app.AppPreferences as Prefs
+import app.AppPreferences.putValue
+import app.BaseActivity
+import com.telteno.key.common.internal.BusProvider as ConfigBus
+import com.telteno.key.common.internal.http.HttpClient as JsonSetup
+import o.AppMeasurement as Analytics
+import o.ServiceProviderRegistry as ReferralResolver
+import o.generatePassword as MainActivity
+import org.koin.java.KoinJavaComponent as ServiceLocator
 
 open class IdpApp : BaseApplication(), LicenseService, ActivityHandler {
 
@@ -50,28 +61,28 @@ open class IdpApp : BaseApplication(), LicenseService, ActivityHandler {
         super.onCreate()
         // Assigned before anything below reads IdpApp.appContext.
         appContext = this
-        JsonSetup.setUp(this)
-        ConfigBus.bus().subscribe(StartupCallback(this, false))
-        ServiceLocator.resolve(SessionJoiner::class.java)
+        JsonSetup.init(this)
+        ConfigBus.getInstance().register(StartupCallback(this, false))
+        ServiceLocator.get<SessionJoiner>(SessionJoiner::class.java)
         StartupTask(this).execute()
         // A failure in either setup is printed and startup continues.
         try {
-            CountryProvider.setUp(this)
-            IosIdInit.setUp(appContext)
+            CountryProvider.init(this)
+            Identifiers.setUp(appContext)
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
         // These flags are reset on every process start, so the end-of-life dialog and banner can
         // show again after a restart.
-        Prefs.prefs?.apply {
+        Prefs.preferences?.apply {
             edit().run {
                 putValue("idp_eol_dialog_has_been_shown_since_last_restart", false)
                 commit()
             }
         }
 
-        Prefs.prefs?.apply {
+        Prefs.preferences?.apply {
             edit().run {
                 putValue("idp_eol_banner_dismissed", false)
                 commit()
@@ -87,15 +98,15 @@ open class IdpApp : BaseApplication(), LicenseService, ActivityHandler {
         StagingEulaLauncher(activity, StagingEulaCallback(activity))
     }
 
-    override fun fetchLicense(forceUpdate: Boolean): Deferred<Outcome<String>> {
+    override fun fetchLicense(forceUpdate: Boolean): Deferred<Result2<String>> {
         if (forceUpdate) {
-            LicenseSyncingService.refresh()
+            LicenseSyncingService.invalidate()
         }
-        return LicenseSyncingService.licenseAsync()
+        return LicenseSyncingService.syncLicenseAsync()
     }
 
     override fun syncLicense() {
-        LicenseSyncingService.start()
+        LicenseSyncingService.launchCheck()
     }
 
     override fun storeLicense(license: String) {
@@ -103,12 +114,12 @@ open class IdpApp : BaseApplication(), LicenseService, ActivityHandler {
         // Listeners are called once under the lock and then cleared, so each waiter gets the
         // license exactly once.
         synchronized(state) {
-            state.loaded = true
+            state.isReady = true
             state.license = Gson().fromJson(license, IdpLicense::class.java)
-            for (listener in state.listeners) {
+            for (listener in state.callbacks) {
                 listener(state.license)
             }
-            state.listeners.clear()
+            state.callbacks.clear()
         }
     }
 
@@ -119,9 +130,9 @@ open class IdpApp : BaseApplication(), LicenseService, ActivityHandler {
             try {
 
                 // Created here if no other path has set it yet; later code in this task reads
-                // Prefs.prefs.
-                if (Prefs.prefs == null) {
-                    Prefs.prefs = context.getSharedPreferences(
+                // Prefs.preferences.
+                if (Prefs.preferences == null) {
+                    Prefs.preferences = context.getSharedPreferences(
                         "KeyStorage",
                         Activity.MODE_PRIVATE
                     )
@@ -132,7 +143,7 @@ open class IdpApp : BaseApplication(), LicenseService, ActivityHandler {
                 ProductInfo.userAgent = (if (firstTime) "idp/" else "key/") +
                     context.packageManager.getPackageInfo(context.packageName, 0).versionName
 
-                val prefs = Prefs.prefs
+                val prefs = Prefs.preferences
                 val favs = prefs?.getString("favorites", "") ?: ""
                 // Favorites are read as a JSON object keyed "0" to "7" and then saved back as a
                 // comma-joined list.
@@ -162,24 +173,24 @@ open class IdpApp : BaseApplication(), LicenseService, ActivityHandler {
                     FavoritesStore.favorites = ArrayList()
                 }
 
-                if (PasswordAudit.context == null) {
-                    PasswordAudit.initialize(context)
+                if (PasswordAudit.commonPasswords == null) {
+                    PasswordAudit.loadCommonPasswords(context)
                 }
 
                 if (PasswordAudit.zxcvbn == null) {
                     PasswordAudit.zxcvbn = Zxcvbn()
                 }
 
-                Analytics.init(context)
+                Analytics.initialize(context)
                 Analytics.setCollectionEnabled(
                     prefs?.getBoolean("sendStats", false) ?: false
                 )
-                NotesSettings.context = appContext
-                Prefs.prefs?.apply {
+                AppContextHolder.setContext(appContext)
+                Prefs.preferences?.apply {
                     getString("referral_stored", "")
                 }
 
-                val ref = Prefs.prefs?.getString("referral_stored", "") ?: ""
+                val ref = Prefs.preferences?.getString("referral_stored", "") ?: ""
 
                 // A stored referral that cannot be resolved, or no referral at all, falls back to
                 // "retail".
@@ -187,8 +198,8 @@ open class IdpApp : BaseApplication(), LicenseService, ActivityHandler {
                     if (ReferralResolver.instance == null) {
                         ReferralResolver.instance = ReferralResolver()
                     }
-                    if (ReferralResolver.instance.resolve(ref) == null) {
-                        Prefs.prefs?.apply {
+                    if (ReferralResolver.instance.findByName(ref) == null) {
+                        Prefs.preferences?.apply {
                             edit().run {
                                 putValue("referral_stored", "retail")
                                 commit()
@@ -196,7 +207,7 @@ open class IdpApp : BaseApplication(), LicenseService, ActivityHandler {
                         }
                     }
                 } else {
-                    Prefs.prefs?.apply {
+                    Prefs.preferences?.apply {
                         edit().run {
                             putValue("referral_stored", "retail")
                             commit()
@@ -208,7 +219,7 @@ open class IdpApp : BaseApplication(), LicenseService, ActivityHandler {
                     ClientConfig("idp", "6661000", "en")
                 )
 
-                val joiner = ServiceLocator.resolve(SessionJoiner::class.java)
+                val joiner = ServiceLocator.get<SessionJoiner>(SessionJoiner::class.java)
                 // Blocks the background thread until the session join finishes, so it must not run
                 // on the main thread.
                 runBlocking { joiner.join() }
@@ -231,15 +242,15 @@ open class IdpApp : BaseApplication(), LicenseService, ActivityHandler {
             super.onPostExecute(res)
             val owner = ProcessOwner.get()
             val lifecycle = owner.lifecycle
-            lifecycle.addObserver(ServiceLocator.resolve(HeartBeater::class.java))
+            lifecycle.addObserver(ServiceLocator.get<HeartBeater>(HeartBeater::class.java))
             if (firstTime) {
-                Prefs.prefs?.apply {
+                Prefs.preferences?.apply {
                     edit().run {
                         putValue("idp_unseen_first_time_call", true)
                         commit()
                     }
                 }
-                lifecycle.addObserver(ServiceLocator.resolve(IabManager::class.java))
+                lifecycle.addObserver(ServiceLocator.get<IabManager>(IabManager::class.java))
                 lifecycle.addObserver(LicenseSyncingService)
             }
         }

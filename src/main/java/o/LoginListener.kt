@@ -9,6 +9,9 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import app.AppPreferences as PreferenceStore
+import com.telteno.key.R
+import o.LicenseService as PurchaseStateListener
 
 /**
  * Hand-written suspend lambda. The label field tracks which resume point execution has reached.
@@ -50,7 +53,7 @@ internal class LoginListener(
             }
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
-        (application as PurchaseStateListener).read(true)
+        (application as PurchaseStateListener).fetchLicense(true)
         return Unit
     }
 
