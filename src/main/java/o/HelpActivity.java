@@ -23,6 +23,7 @@ public class HelpActivity extends BaseActivity {
         }
         this.findViewById(R.id.help_item_community).setOnClickListener(new IdProtectionLinkListener(this));
         this.findViewById(R.id.close_button).setOnClickListener(new CloseClickListener(this));
+        this.findViewById(R.id.help_item_license).setOnClickListener(new LicenseClickListener(this));
         TextView hiddenLink = (TextView) this.findViewById(R.id.help_item_hidden_link);
         // The hidden link row is always hidden here, although it still receives a click listener
         // below.

@@ -6,10 +6,17 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
+import app.BaseActivity;
+
 public class LicenseActivity extends BaseActivity {
+    @Override
+    public int getContentView() {
+        return R.layout.activity_license;
+    }
+
     @Override // o.BaseActivity
     public void loadContentViews() {
-        getSupportActionBar().RegexUtil$CheckedPatternSyntaxException(2131755531);
+        getSupportActionBar().setTitle(2131755531);
         InputStream openRawResource = getResources().openRawResource(2131689474);
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(openRawResource));
         StringBuilder sb = new StringBuilder();
