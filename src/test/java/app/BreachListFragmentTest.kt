@@ -174,6 +174,26 @@ class BreachListFragmentTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h160dp")
+    fun helpMenuOpensTheIdpHelpTopicsAndATopicByExtraIsScrolledTo() {
+        syncs += found()
+        val (host, _) = shown()
+        shadowOf(host).clickMenuItem(R.id.help)
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals(o.IdpHelpActivity::class.java.name, intent.component!!.className)
+        val help = Robolectric.buildActivity(o.IdpHelpActivity::class.java, intent).setup().get()
+        assertEquals(help.getString(R.string.idp_help_breach_head),
+            help.findViewById<View>(R.id.idp_help_topic_breach).findViewById<TextView>(R.id.head).text.toString())
+
+        val byExtra = Robolectric.buildActivity(o.IdpHelpActivity::class.java,
+            android.content.Intent().putExtra("topic", R.id.idp_help_topic_breach)).setup().get()
+        val topic = byExtra.findViewById<o.CompHelpTopicView>(R.id.idp_help_topic_breach)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        assertTrue(topic.top > 0)
+        assertEquals(topic.top, byExtra.findViewById<android.widget.ScrollView>(R.id.scroll_view).scrollY)
+    }
+
+    @Test
     fun unreachableBackendWithNoItemsAndNoAllowanceAsksForUpgrade() {
         items = LimitedItems(pii_limits = PIILimits(emails = PIILimit(limit = 1, used = 1)))
         syncs += AccessResult.Error.Kind1
