@@ -1,9 +1,10 @@
 package o;
 
-import android.content.Intent;
 import android.view.View;
 
-/** "Password analysis / check strength" card of the passwords list: opens the password audit results. */
+import app.BaseActivity;
+
+/** "Password analysis / check strength" card of the passwords list: opens the password audit dashboard. */
 final class isLimitAdTrackingEnabled implements View.OnClickListener {
     private final GooglePlayServicesIncorrectManifestValueException fragment;
 
@@ -13,6 +14,6 @@ final class isLimitAdTrackingEnabled implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.startActivity(new Intent(fragment.getActivity(), DashboardDetailsActivity.class));
+        ((BaseActivity) fragment.getActivity()).loadFragment(new AuditFragment());
     }
 }

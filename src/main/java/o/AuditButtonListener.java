@@ -14,9 +14,9 @@ public final class AuditButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Opens the strength audit with level 3 and the reused entries collected by PasswordAudit.
-        Intent intent = new Intent(this.fragment.getActivity(), StrengthAuditActivity.class);
+        Intent intent = new Intent(this.fragment.getActivity(), DashboardDetailsActivity.class);
         intent.putExtra("strength", 3);
-        intent.putExtra("reused", PasswordAudit.reusedEntries);
+        intent.putExtra("reused", PasswordAudit.reusedEntryCount);
         fragment.startActivity(intent);
     }
 
