@@ -53,4 +53,43 @@ public class DetailActivityTest {
     public void unknownEntryClosesTheScreen() {
         assertTrue(open("missing").isFinishing());
     }
+
+    @Test
+    public void cardEntryRevealsNumberCvvAndPinOneAtATime() {
+        VaultManager.getInstance().vault = new VaultData();
+        Entry card = new Entry();
+        card.setService("Visa");
+        card.setCardType(2);
+        card.setUsername("Ann Example");
+        card.setCreditNumber("4111111111111111");
+        card.setCreditExpiry("08/29");
+        card.setCreditCvv("737");
+        card.setPassword("2468");
+        // Saved the way the new-entry screen saves: the vault gives it an id.
+        VaultManager.getInstance().vault.addEntry(card, true, false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("uuid", card.getId());
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.entry_detail_login).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.entry_detail_card).getVisibility());
+        assertEquals("Ann Example", ((TextView) activity.findViewById(R.id.entry_detail_card_holder)).getText().toString());
+        assertEquals("08/29", ((TextView) activity.findViewById(R.id.entry_detail_card_expiry)).getText().toString());
+        TextView number = activity.findViewById(R.id.entry_detail_card_number);
+        TextView cvv = activity.findViewById(R.id.entry_detail_card_cvv);
+        TextView pin = activity.findViewById(R.id.entry_detail_card_pin);
+        assertEquals("4111111111111111", number.getText().toString());
+        assertEquals("737", cvv.getText().toString());
+        assertEquals("2468", pin.getText().toString());
+        assertTrue(DetailActivity.isMasked(number) && DetailActivity.isMasked(cvv) && DetailActivity.isMasked(pin));
+
+        number.performClick();
+        assertTrue(!DetailActivity.isMasked(number) && DetailActivity.isMasked(cvv) && DetailActivity.isMasked(pin));
+        cvv.performClick();
+        assertTrue(DetailActivity.isMasked(number) && !DetailActivity.isMasked(cvv) && DetailActivity.isMasked(pin));
+        pin.performClick();
+        assertTrue(DetailActivity.isMasked(number) && DetailActivity.isMasked(cvv) && !DetailActivity.isMasked(pin));
+        pin.performClick();
+        assertTrue(DetailActivity.isMasked(number) && DetailActivity.isMasked(cvv) && DetailActivity.isMasked(pin));
+    }
 }
