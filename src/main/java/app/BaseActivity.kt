@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentTransaction
 
 import core.SessionStore
 import o.AppMeasurement
+import o.TimeLock as LockHelper
 
 import com.telteno.key.common.internal.BusProvider
 import com.google.android.material.snackbar.Snackbar

@@ -14,6 +14,20 @@ object TimeLock {
     private var lockJob: Job? = null
     private val mutex = ReentrantLock(true)
     private val scope = CoroutineScope(Dispatchers.Default)
+    private var pauseTime = 0L
+
+    /** The grace time a pause allows before the app locks, as app.BaseActivity keeps it. */
+    @JvmStatic
+    fun pauseTime(): Long = pauseTime
+
+    @JvmStatic
+    fun setPauseTime(time: Long) {
+        pauseTime = time
+    }
+
+    /** Restarts the auto-lock timer: the app locks the set lock time from now. */
+    @JvmStatic
+    fun resetTimer() = scheduleLock(getLockDuration())
 
     @JvmStatic
     fun getLockDuration(): Long {
