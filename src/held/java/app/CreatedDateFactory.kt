@@ -1,6 +1,8 @@
 package app
 
 import kotlin.jvm.internal.Lambda
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Factory for CreatedDateProvider; all four dependencies must be resolvable from the calling
@@ -10,7 +12,7 @@ internal class CreatedDateFactory private constructor() : Lambda<CreatedDateProv
     fun create(scope: Scope, parameterSetParameters: ParametersHolder): CreatedDateProvider {
         // Each lookup is unqualified and cast without a check, so any missing or mismatched
         // binding fails here at construction time.
-        return CreatedDateProvider((scope.resolve(com.telteno.billing.IabManager::class, null, null) as com.telteno.billing.IabManager), (scope.resolve(ParcelRepository::class, null, null) as ParcelRepository), (scope.resolve(AppIdProvider::class, null, null) as AppIdProvider), (scope.resolve(JoinPutService::class, null, null) as JoinPutService))
+        return CreatedDateProvider((scope.get(com.telteno.billing.IabManager::class, null, null) as com.telteno.billing.IabManager), (scope.get(ParcelRepository::class, null, null) as ParcelRepository), (scope.get(AppIdProvider::class, null, null) as AppIdProvider), (scope.get(JoinPutService::class, null, null) as JoinPutService))
     }
 
     override fun invoke(p1: Scope, p2: ParametersHolder): CreatedDateProvider {

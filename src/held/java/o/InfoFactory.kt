@@ -2,6 +2,8 @@ package o
 
 import android.content.Context
 import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder as InjectionParameters
+import org.koin.core.scope.Scope as InstanceScope
 
 /**
  * Builds an AutofillHelper from eight scope bindings; it reads no injection parameters, so callers
@@ -10,17 +12,17 @@ import kotlin.jvm.functions.Function2
 internal object InfoFactory : Function2<InstanceScope, InjectionParameters, AutofillHelper> {
     override fun invoke(scope: InstanceScope, parameters: InjectionParameters): AutofillHelper {
         val googleBillingManager =
-            scope.resolve(com.telteno.billing.IabManager::class, null, null) as com.telteno.billing.IabManager
-        val generatePasswordUseCase = scope.resolve(GeneratePasswordUseCase::class, null, null) as GeneratePasswordUseCase
-        val paymentCardFormatter = scope.resolve(PaymentCardFormatter::class, null, null) as PaymentCardFormatter
+            scope.get(com.telteno.billing.IabManager::class, null, null) as com.telteno.billing.IabManager
+        val generatePasswordUseCase = scope.get(GeneratePasswordUseCase::class, null, null) as GeneratePasswordUseCase
+        val paymentCardFormatter = scope.get(PaymentCardFormatter::class, null, null) as PaymentCardFormatter
         // Resolves the Context binding rather than Application, so it receives whatever Context
         // the scope registers.
-        val context = scope.resolve(Context::class, null, null) as Context
+        val context = scope.get(Context::class, null, null) as Context
         val generateRandomStringUseCase =
-            scope.resolve(GenerateRandomStringUseCase::class, null, null) as GenerateRandomStringUseCase
-        val logger = scope.resolve(AppLogger::class, null, null) as AppLogger
-        val browserUtils = scope.resolve(BrowserUtils::class, null, null) as BrowserUtils
-        val getCurrentAutoSpaceAttributeTypeUseCase = scope.resolve(
+            scope.get(GenerateRandomStringUseCase::class, null, null) as GenerateRandomStringUseCase
+        val logger = scope.get(AppLogger::class, null, null) as AppLogger
+        val browserUtils = scope.get(BrowserUtils::class, null, null) as BrowserUtils
+        val getCurrentAutoSpaceAttributeTypeUseCase = scope.get(
             GetCurrentAutoSpaceAttributeTypeUseCase::class,
             null,
             null

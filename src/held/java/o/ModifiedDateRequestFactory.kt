@@ -1,6 +1,8 @@
 package o
 
 import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder as InjectionParameters
+import org.koin.core.scope.Scope as InstanceScope
 
 /**
  * Factory for ModifiedDateRequest; both dependencies come from the scope by type, without
@@ -8,9 +10,9 @@ import kotlin.jvm.functions.Function2
  */
 internal object ModifiedDateRequestFactory : Function2<InstanceScope, InjectionParameters, ModifiedDateRequest> {
     override fun invoke(scope: InstanceScope, parametersHolder: InjectionParameters) : ModifiedDateRequest {
-        val appIdTracking = scope.resolve(AppIdTracking::class, null, null) as AppIdTracking
+        val appIdTracking = scope.get(AppIdTracking::class, null, null) as AppIdTracking
         // The BrowserUtils binding is what goes in here, whatever the local name says.
-        val getPasswordListUseCase = scope.resolve(BrowserUtils::class, null, null) as BrowserUtils
+        val getPasswordListUseCase = scope.get(BrowserUtils::class, null, null) as BrowserUtils
         return ModifiedDateRequest(appIdTracking, getPasswordListUseCase)
     }
 }

@@ -1,6 +1,8 @@
 package o
 
 import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder as InjectionParameters
+import org.koin.core.scope.Scope as InstanceScope
 
 /**
  * Builds a BreachDetailsViewModel from three caller-supplied parameters plus one scope binding.
@@ -10,21 +12,21 @@ internal object ProductIdFactory : Function2<InstanceScope, InjectionParameters,
     override fun invoke(scope: InstanceScope, parametersHolder: InjectionParameters) : BreachDetailsViewModel {
         // Parameters are read by position: 0 is an Item, 1 a list of Items, and 2 a Breach, so
         // callers must pass them in that order.
-        val getBreachViewModel = parametersHolder.parameterAt(
+        val getBreachViewModel = parametersHolder.elementAt(
             0,
             com.telteno.idp.domain.model.Item::class
         ) as com.telteno.idp.domain.model.Item
         // Only the raw ArrayList type can be checked here, so the element type is an unchecked
         // cast.
-        val breachList = parametersHolder.parameterAt(
+        val breachList = parametersHolder.elementAt(
             1,
             ArrayList::class
         ) as ArrayList<com.telteno.idp.domain.model.Item>
-        val selectedBreach = parametersHolder.parameterAt(
+        val selectedBreach = parametersHolder.elementAt(
             2,
             com.telteno.idp.domain.model.Breach::class
         ) as com.telteno.idp.domain.model.Breach
-        val getPasswordRequestFactory = scope.resolve(PasswordRequestFactory::class, null, null) as PasswordRequestFactory
+        val getPasswordRequestFactory = scope.get(PasswordRequestFactory::class, null, null) as PasswordRequestFactory
         // the fifth constructor argument keeps its default value
         return BreachDetailsViewModel(
             getBreachViewModel,
