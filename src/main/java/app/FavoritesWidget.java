@@ -1,19 +1,26 @@
 package app;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 
-/** The ids on the favourites wheel (at most 8 slots), lowest rank first. */
+import o.FavoritesStore;
+
+/**
+ * The ids on the favourites wheel (at most 8 slots), lowest rank first. They are kept in
+ * FavoritesStore.favorites, the list the wheel shows, and stored comma-joined under "favorites",
+ * the form the application reads back at start.
+ */
 public final class FavoritesWidget {
 
     static final int SLOTS = 8;
-
-    public static ArrayList<String> ids = new ArrayList<>();
 
     private FavoritesWidget() {
     }
 
     public static void setIds(ArrayList<String> newIds) {
-        ids = newIds;
+        FavoritesStore.favorites = newIds;
+        save();
     }
 
     /** Puts the id on the wheel when it is there already or a slot is free; null when the wheel is full. */
@@ -21,27 +28,36 @@ public final class FavoritesWidget {
         if (isFavorite(id)) {
             return id;
         }
-        if (ids.size() >= SLOTS) {
+        if (FavoritesStore.favorites.size() >= SLOTS) {
             return null;
         }
-        ids.add(id);
+        FavoritesStore.favorites.add(id);
+        save();
         return id;
     }
 
     public static void removeFavorite(String id) {
+        ArrayList<String> ids = FavoritesStore.favorites;
         for (int i = ids.size() - 1; i >= 0; i--) {
             if (ids.get(i).equalsIgnoreCase(id)) {
                 ids.remove(i);
             }
         }
+        save();
     }
 
     public static boolean isFavorite(String id) {
-        for (String stored : ids) {
+        for (String stored : FavoritesStore.favorites) {
             if (stored.equalsIgnoreCase(id)) {
                 return true;
             }
         }
         return false;
+    }
+
+    private static void save() {
+        if (AppPreferences.preferences != null) {
+            AppPreferences.putString("favorites", TextUtils.join(",", FavoritesStore.favorites));
+        }
     }
 }

@@ -43,7 +43,7 @@ public final class VaultData {
     }
 
     final void processServerEntries(ArrayList<Entry> entries) {
-        ArrayList<String> usedIds = FavoritesWidget.ids;
+        ArrayList<String> usedIds = o.FavoritesStore.favorites;
 
         // No stored favourite ids is treated as an empty list, so only the entries passed in are
         // ranked.

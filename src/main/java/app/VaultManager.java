@@ -814,6 +814,12 @@ public enum VaultManager {
         AppMeasurement.logView(AppInfo.version.split("/")[1], details);
     }
 
+    /** An added, edited or deleted entry is written into the stored vault (and synced from there). */
+    @Subscribe
+    public final void on(EntryChangedEvent event) {
+        readVault((ResultCallback) null);
+    }
+
     @Subscribe
     public final void on(TicketsChangedEvent tm) {
         if (sessionKey != null)

@@ -524,6 +524,8 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
                 rateView.startAnimation(AnimationUtils.loadAnimation(appRate.activity, R.anim.fade_in));
             }
         }
+        // The drawer shows the favourites wheel.
+        getSupportFragmentManager().beginTransaction().replace(2131296932, new FavoritesFragment()).commit();
         // instance is published only at the end of setup, and onDestroy clears it.
         instance = this;
     }

@@ -14,34 +14,41 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
+
 import java.util.ArrayList;
+
+import app.BaseFragment;
+import app.DetailActivity;
+import app.SensorHelper;
 
 public class FavoritesFragment extends BaseFragment {
 
-    EntryListView entryListView;
-    private ShakeDetector shakeDetector;
+    EntryWheelView entryListView;
+    private SensorHelper shakeDetector;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_favorites, container, false);
         entryListView = view.findViewById(R.id.entryListView);
         // Falls back to an empty list so the view always has one; clicks and shakes still read
-        // FavoritesHolder.favorites directly.
-        entryListView.favorites = FavoritesHolder.favorites == null ? new ArrayList<>() : FavoritesHolder.favorites;
+        // FavoritesStore.favorites directly.
+        entryListView.entries = FavoritesStore.favorites == null ? new ArrayList<>() : FavoritesStore.favorites;
         entryListView.setEntryClickListener(v -> {
             int slot = (int) v.getTag();
             // A slot past the end of the favorites list counts as empty, so the click only plays
             // the fade animation.
-            String uuid = slot < FavoritesHolder.favorites.size() ? FavoritesHolder.favorites.get(slot) : null;
+            String uuid = slot < FavoritesStore.favorites.size() ? FavoritesStore.favorites.get(slot) : null;
             if (uuid != null) {
-                ActivityLauncher.launch(
+                ActivityCompat.startActivityForResult(
                     getActivity(),
-                    new Intent(getActivity(), EntryActivity.class)
+                    new Intent(getActivity(), DetailActivity.class)
                         .putExtra("uuid", uuid)
                         .putExtra("isfavorite", true)
                         .putExtra("transionname", "share"),
                     1000,
-                    TransitionOptions.makeOptions(getActivity(), v, "share").toBundle()
+                    ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), v, "share").toBundle()
                 );
             } else {
                 v.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in));
@@ -50,17 +57,17 @@ public class FavoritesFragment extends BaseFragment {
         entryListView.setPlusButtonClickListener(
                 v -> {
                     v.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in));
-                    ((PasswordActivity) getActivity()).addEntry(FavoritesFragment.this);
+                    ((generatePassword) getActivity()).showSetupDialog(FavoritesFragment.this);
                 });
         setHasOptionsMenu(true);
 
         // On shake, highlight each filled slot in turn, 80 ms apart
-        shakeDetector = new ShakeDetector(() -> {
+        shakeDetector = new SensorHelper(() -> {
             int delay = 0;
             for (int i = 0; i < entryListView.slots.length; i++) {
                 // Inside the view's list but past the holder's list gives null; past the view's
                 // list gives "". Both skip the highlight.
-                String uuid = i < entryListView.favorites.size() ? i < FavoritesHolder.favorites.size() ? FavoritesHolder.favorites.get(i) : null : "";
+                String uuid = i < entryListView.entries.size() ? i < FavoritesStore.favorites.size() ? FavoritesStore.favorites.get(i) : null : "";
                 if (uuid != null && !uuid.isEmpty()) {
                     new Handler().postDelayed(new EntryHighlighter(entryListView, i), delay);
                 }
@@ -85,9 +92,9 @@ public class FavoritesFragment extends BaseFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == R.id.menu_search) {
-            SearchState.active = true;
-            EntryListFragment activity = (EntryListFragment) getParentFragment();
-            EntryListFragment.refresh();
+            GooglePlayServicesIncorrectManifestValueException.searchExpandPending = true;
+            GooglePlayServicesIncorrectManifestValueException activity = (GooglePlayServicesIncorrectManifestValueException) getParentFragment();
+            requireActivity().invalidateOptionsMenu();
         }
         return true;
     }
@@ -96,13 +103,13 @@ public class FavoritesFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // The detector listens only while the fragment is resumed and is stopped again in onPause.
-        shakeDetector.start((SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE));
+        shakeDetector.register((SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE));
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        ShakeDetector detector = shakeDetector;
+        SensorHelper detector = shakeDetector;
         Sensor sensor = detector.sensor;
         // A null sensor means nothing is registered, so a pause without a matching start does
         // nothing.

@@ -6,15 +6,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.List;
 
-final class ColorAdapter extends RecyclerList.ItemAdapter {
+import app.ServiceIconFactory;
+
+final class ColorAdapter extends RecyclerView.Adapter {
     private Context context;
-    IconClickCallback callback;
-    private IconFactory formatter;
+    JsCallback callback;
+    private ServiceIconFactory formatter;
     private List<String> items;
 
-    public final class ColorViewHolder extends RecyclerList.RecyclerViewHolder {
+    public final class ColorViewHolder extends RecyclerView.ViewHolder {
         private ColorAdapter adapter;
         public ImageView imageView;
 
@@ -25,11 +30,11 @@ final class ColorAdapter extends RecyclerList.ItemAdapter {
         }
     }
 
-    public ColorAdapter(Context context, IconClickCallback callback, IconFactory formatter) {
+    public ColorAdapter(Context context, JsCallback callback, ServiceIconFactory formatter) {
         this.context = context;
         this.callback = callback;
         this.formatter = formatter;
-        this.items = formatter.iconNames;
+        this.items = formatter.keys;
     }
 
     @Override
@@ -38,18 +43,18 @@ final class ColorAdapter extends RecyclerList.ItemAdapter {
     }
 
     @Override
-    public final RecyclerList.RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new ColorViewHolder(LayoutInflater.from(this.context).inflate(2131492933, viewGroup, false));
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerList.RecyclerViewHolder recyclerViewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int position) {
         ColorViewHolder colorViewHolder = (ColorViewHolder) recyclerViewHolder;
         String iconName = this.items.get(position);
-        IconFactory formatter = this.formatter;
+        ServiceIconFactory formatter = this.formatter;
         // the color is passed on without its alpha channel
-        IconFactory.Icon icon = formatter.createIcon(iconName, "", String.format("", new Object[]{Integer.valueOf(ColorResources.getColor(formatter.context, 2131099781) & 0xffffff)}), "", false, false);
-        colorViewHolder.imageView.setTag(icon.tag);
+        ServiceIconFactory.IconResult icon = formatter.buildIcon(iconName, "", String.format("#%06X", new Object[]{Integer.valueOf(ContextCompat.getColor(formatter.context, 2131099781) & 0xffffff)}), "", false, false);
+        colorViewHolder.imageView.setTag(icon.key);
         colorViewHolder.imageView.setImageDrawable(icon.drawable);
         colorViewHolder.imageView.setOnClickListener(new ItemClickListener(this, position));
     }

@@ -14,7 +14,7 @@ final class ItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.adapter.callback != null) {
-            this.adapter.callback.onIconClicked(view);
+            this.adapter.callback.onPrimary(view);
         }
     }
 }

@@ -7,12 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.Random;
 
 /**
  * Adapter for the fixed color palette; one item per entry of COLORS, in array order.
  */
-public final class ColorPaletteAdapter extends RecyclerList.RecyclerAdapter {
+public final class ColorPaletteAdapter extends RecyclerView.Adapter {
 	private static String[] COLORS;
 	private Context context;
 	private JsCallback callback;
@@ -50,14 +52,14 @@ public final class ColorPaletteAdapter extends RecyclerList.RecyclerAdapter {
 	}
 
 	@Override
-	public RecyclerList.RecyclerViewHolder onCreateViewHolder(ViewGroup group, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
 		LayoutInflater from = LayoutInflater.from(context);
 		View view = from.inflate( 2131492933, group, false);
 		return new ColorViewHolder(view);
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerList.RecyclerViewHolder v, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder v, int i) {
 		ColorViewHolder holder = (ColorViewHolder) v;
 		// Position i indexes COLORS directly, which holds because getItemCount() returns
 		// COLORS.length.
@@ -70,7 +72,7 @@ public final class ColorPaletteAdapter extends RecyclerList.RecyclerAdapter {
 			public void onClick(View view) {
 				// A null callback leaves the swatches visible but makes clicks do nothing.
 				if (callback != null)
-					callback.onEntryClick(view);
+					callback.onSecondary(view);
 			}
 		});
 	}
@@ -84,7 +86,7 @@ public final class ColorPaletteAdapter extends RecyclerList.RecyclerAdapter {
 	 * COLOR VIEW HOLDER
 	 */
 
-	public final class ColorViewHolder extends RecyclerList.RecyclerViewHolder {
+	public final class ColorViewHolder extends RecyclerView.ViewHolder {
 		public ImageView colorView;
 
 		public ColorViewHolder(View view) {

@@ -10,8 +10,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ViewAnimator;
 
+import androidx.core.content.ContextCompat;
+
 import com.telteno.key.common.internal.pojo.Entry;
 import java.util.ArrayList;
+
+import app.FavoritesWidget;
+import app.ServiceIconFactory;
+import app.VaultManager;
 
 public class EntryWheelView extends RelativeLayout {
 
@@ -145,7 +151,7 @@ public class EntryWheelView extends RelativeLayout {
 		ImageView placeholder = new ImageView(getContext());
 		placeholder.setContentDescription(description);
 		placeholder.setImageResource( 2131230973);
-		placeholder.setColorFilter(ThemeColors.getColor(getContext(), 2131099792), PorterDuff.Mode.SRC_ATOP);
+		placeholder.setColorFilter(ContextCompat.getColor(getContext(), 2131099792), PorterDuff.Mode.SRC_ATOP);
 		return placeholder;
 	}
 
@@ -173,25 +179,25 @@ public class EntryWheelView extends RelativeLayout {
 				frontImageView = createPlaceholder("Empty");
 				backImageView = createPlaceholder("Empty backside");
 			} else {
-				Entry entry = ProviderCountryHolder.instance().entries.find(entryUid);
+				Entry entry = VaultManager.getInstance().vault.findEntry(entryUid);
 				if (entry == null) {
 					frontImageView = createPlaceholder("Empty");
 					backImageView = createPlaceholder("Empty backside");
 				} else if (entry.isDeleted()) {
 					// A deleted entry still keeps its slot and is shown as "Removed".
-					EntryUrlCleaner.clear(entryUid);
+					FavoritesWidget.removeFavorite(entryUid);
 					frontImageView = createPlaceholder("Removed");
 					backImageView = createPlaceholder("Removed backside");
 				} else {
 					frontImageView = new ImageView(getContext());
-					JsFunctionCallFormatter formatter = new JsFunctionCallFormatter(getContext());
-					String primaryColor = String.format("#%06X", 0xFFFFFF & ThemeColors.getColor(formatter.context, 2131099936));
-					frontImageView.setImageDrawable(formatter.render(
+					ServiceIconFactory formatter = new ServiceIconFactory(getContext());
+					String primaryColor = String.format("#%06X", 0xFFFFFF & ContextCompat.getColor(formatter.context, 2131099936));
+					frontImageView.setImageDrawable(formatter.buildIcon(
 							entry.getStyle(), entry.getColor(), primaryColor, entry.getService(), false, false).drawable);
 					frontImageView.setContentDescription(entry.getService());
 					backImageView = new ImageView(getContext());
-					primaryColor = String.format("#%06X", 0xFFFFFF & ThemeColors.getColor(formatter.context, 2131099936));
-					backImageView.setImageDrawable(formatter.render(
+					primaryColor = String.format("#%06X", 0xFFFFFF & ContextCompat.getColor(formatter.context, 2131099936));
+					backImageView.setImageDrawable(formatter.buildIcon(
 							"textual", entry.getColor(), primaryColor, entry.getService(), true, true).drawable);
 				}
 			}

@@ -8,11 +8,14 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
+import app.BaseActivity;
+import app.ServiceIconFactory;
+
 /**
  * Lets the user pick a card icon's style and color; the chosen state goes back to the caller as
  * extras under the same keys it was started with.
  */
-public class CardIconEditActivity extends BaseActivity implements IconClickListener {
+public class CardIconEditActivity extends BaseActivity implements JsCallback {
 
     public static final String TITLE_KEY = "title";
     public static final String STYLE_KEY = "style";
@@ -21,10 +24,10 @@ public class CardIconEditActivity extends BaseActivity implements IconClickListe
     public static final String TYPE_KEY = "type";
 
     private ImageView iconView;
-    private IconFormatter iconFormatter;
-    private IconFormatter.IconState iconState;
-    private IconStyleAdapter styleAdapter;
-    private IconColorAdapter colorAdapter;
+    private ServiceIconFactory iconFormatter;
+    private ServiceIconFactory.IconResult iconState;
+    private ColorAdapter styleAdapter;
+    private ColorPaletteAdapter colorAdapter;
 
     @Override
     public int getContentView() {
@@ -44,10 +47,10 @@ public class CardIconEditActivity extends BaseActivity implements IconClickListe
         if (intent == null) {
             return;
         }
-        iconFormatter = new IconFormatter(this);
-        styleAdapter = new IconStyleAdapter(this, this, iconFormatter);
-        colorAdapter = new IconColorAdapter(this, this);
-        iconState = iconFormatter.updateIconStyle(
+        iconFormatter = new ServiceIconFactory(this);
+        styleAdapter = new ColorAdapter(this, this, iconFormatter);
+        colorAdapter = new ColorPaletteAdapter(this, this);
+        iconState = iconFormatter.getInitialsIcon(
                 intent.getStringExtra(STYLE_KEY),
                 intent.getStringExtra(COLOR_KEY),
                 intent.getStringExtra(TITLE_KEY)
@@ -60,7 +63,7 @@ public class CardIconEditActivity extends BaseActivity implements IconClickListe
                 getResources().getDimensionPixelSize(R.dimen.min_icon_size),
                 getResources().getDimensionPixelSize(R.dimen.card_style_margin));
 
-        ItemList styleListView = findViewById(R.id.card_style);
+        setHandler styleListView = findViewById(R.id.card_style);
         styleListView.addItemDecoration(spacingDecoration);
         styleListView.setHasFixedSize(true);
         // Item count and minimum icon size are given before the adapter is attached, so the list
@@ -69,7 +72,7 @@ public class CardIconEditActivity extends BaseActivity implements IconClickListe
                 getResources().getDimensionPixelSize(R.dimen.min_icon_size));
         styleListView.setAdapter(styleAdapter);
 
-        ItemList colorListView = findViewById(R.id.card_color);
+        setHandler colorListView = findViewById(R.id.card_color);
         colorListView.addItemDecoration(spacingDecoration);
         colorListView.setHasFixedSize(true);
         colorListView.setMarginAndCount(colorAdapter.getItemCount(),
@@ -78,20 +81,20 @@ public class CardIconEditActivity extends BaseActivity implements IconClickListe
     }
 
     @Override
-    public final void onStyleClicked(View view) {
+    public final void onPrimary(View view) {
         // A style tap keeps the current color and title and replaces only the style, taken from
         // the tapped view's tag.
-        iconState = iconFormatter.updateIconColor(
-                (String) view.getTag(), iconState.color, iconState.title);
+        iconState = iconFormatter.getServiceIcon(
+                (String) view.getTag(), iconState.background, iconState.text);
         iconView.setImageDrawable(iconState.drawable);
     }
 
     @Override
-    public final void onColorClicked(View view) {
+    public final void onSecondary(View view) {
         // A color tap keeps the current style and title and replaces only the color, taken from
         // the tapped view's tag.
-        iconState = iconFormatter.updateIconStyle(iconState.style,
-                (String) view.getTag(), iconState.title);
+        iconState = iconFormatter.getInitialsIcon(iconState.key,
+                (String) view.getTag(), iconState.text);
         iconView.setImageDrawable(iconState.drawable);
     }
 
@@ -124,9 +127,9 @@ public class CardIconEditActivity extends BaseActivity implements IconClickListe
      */
     private void finishWithResult() {
         Intent intent = new Intent();
-        intent.putExtra(STYLE_KEY, iconState.style);
-        intent.putExtra(COLOR_KEY, iconState.color);
-        intent.putExtra(TITLE_KEY, iconState.title);
+        intent.putExtra(STYLE_KEY, iconState.key);
+        intent.putExtra(COLOR_KEY, iconState.background);
+        intent.putExtra(TITLE_KEY, iconState.text);
         intent.putExtra(URL_KEY, iconState.url);
         intent.putExtra(TYPE_KEY, iconState.type);
         setResult(RESULT_OK, intent);

@@ -1,0 +1,3 @@
+package o
+
+object FavoritesStore { @JvmField var favorites: ArrayList<String> = ArrayList() }
