@@ -1,4 +1,4 @@
 package o
 
-/** Autofill hint check (registered by SetupIapsUrlConfig) that CardType and Password are built from. */
-class DoesAnyHintExistInAutofillFieldTypes
+/** The ID-protection monitored items (a singleton of SetupIapsUrlConfig, built by AutofillHintTypesDefinition) that CardType and Password are built from. */
+typealias DoesAnyHintExistInAutofillFieldTypes = app.MonitoredItemsSource

@@ -1,4 +1,4 @@
 package o
 
-/** The ID-protection unseen-breach source (a singleton of SetupIapsUrlConfig) that RecoveryCreated and FavoriteDispatcher are built from. */
-interface MainThreadExecutor : BreachRepository.Source
+/** The ID-protection breach news source (a singleton of SetupIapsUrlConfig, built by AutofillAlertDefinition) that RecoveryCreated and FavoriteDispatcher are built from. */
+typealias MainThreadExecutor = app.BreachAlertSource

@@ -77,6 +77,27 @@ sealed class Result2<out T> {
 
         /** The backend could not be reached. */
         data class Network(override val detail: String? = null) : Failure()
+
+        /** The backend answered with a 5xx status; [message] is the HTTP message. */
+        data class ServerError(val message: String? = null) : Failure() {
+            override val detail: String? get() = message
+        }
+
+        /** The backend refused the request with a non-5xx status; [code] and [message] come from its error body. */
+        sealed class Http : Failure() {
+            abstract val code: String?
+            abstract val message: String?
+            override val detail: String? get() = message
+
+            data class BadRequest(override val code: String?, override val message: String?) : Http()
+            data class Unauthorized(override val code: String?, override val message: String?) : Http()
+            /** 403 with the error code license_no_feature: the licence lacks the feature. */
+            data class LicenseNoFeature(override val code: String?, override val message: String?) : Http()
+            data class Forbidden(override val code: String?, override val message: String?) : Http()
+            data class NotFound(override val code: String?, override val message: String?) : Http()
+            data class Locked(override val code: String?, override val message: String?) : Http()
+            data class Other(override val code: String?, override val message: String?) : Http()
+        }
     }
 
     /** The operation was cancelled before it finished. */

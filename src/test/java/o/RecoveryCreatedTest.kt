@@ -55,7 +55,8 @@ class RecoveryCreatedTest {
     private val calls = mutableListOf<String>()
 
     private val noUnseen = object : MainThreadExecutor {
-        override suspend fun hasNewBreach(): Result2<Boolean> = Result2.Success(false)
+        override suspend fun fetchBreachUpdates(): Result2<Boolean> = Result2.Success(false)
+        override suspend fun fetchBreachUnseen(): Result2<Boolean> = Result2.Success(false)
     }
 
     @Before

@@ -10,6 +10,7 @@ import com.telteno.idp.domain.model.ScanItemsRequestCache
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
+import app.MonitoredItemsRepository
 import app.RequirementResolver
 import com.telteno.idp.data.datasource.doorman.json.ApiRequirement
 import o.RequirementsUseCase as DateValue
@@ -45,15 +46,15 @@ class SetupTokenConfigTest {
             single { Database() }
             single { ItemType() }
             single { DebugFlag() }
-            single<MainThreadExecutor> { object : MainThreadExecutor { override suspend fun hasNewBreach() = Result2.Success(true) } }
+            single<MainThreadExecutor> { object : MainThreadExecutor { override suspend fun fetchBreachUpdates() = Result2.Success(false); override suspend fun fetchBreachUnseen() = Result2.Success(true) } }
             single { UnseenBreachPolicy { true } }
             single<ScanItemsRequestCache> { object : ScanItemsRequestCache() { override fun launchRequest(scope: CoroutineScope?) = CompletableDeferred<Result2<List<Breach>>>(Result2.Success(emptyList())) } }
             single<MonitoredItemsRequestCache> { object : MonitoredItemsRequestCache() { override fun launchRequest(scope: CoroutineScope?) = CompletableDeferred<Result2<LimitedItems>>() } }
-            single { DoesAnyHintExistInAutofillFieldTypes() }
+            single<DoesAnyHintExistInAutofillFieldTypes> { MonitoredItemsRepository(o.DateValue()) }
             single { getNotes() }
             single { isDeleted() }
             single { getFavorite() }
-            single<ResultLoader> { object : ResultLoader {} }
+            single<ResultLoader> { object : ResultLoader { override suspend fun read() = Result2.Skipped("test") } }
             single<EmailVariation> { object : EmailVariation {} }
         }
         startKoin {

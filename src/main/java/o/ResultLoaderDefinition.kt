@@ -1,6 +1,9 @@
 package o
 
 import kotlin.jvm.internal.Lambda
+import o.UserInitializationLoader as DefaultResultLoader
+import org.koin.core.parameter.ParametersHolder as InternalRecordResultConverter
+import org.koin.core.scope.Scope as VolumeGroup
 
 internal object ResultLoaderDefinition : Lambda<Any>(2), Function2<VolumeGroup, InternalRecordResultConverter, Any> {
     override fun invoke(shadow: VolumeGroup, color: InternalRecordResultConverter): Any {

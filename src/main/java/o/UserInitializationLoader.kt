@@ -3,6 +3,8 @@ package o
 import com.telteno.idp.data.datasource.IdpBackendApi
 import com.telteno.idp.data.datasource.json.UserInitializationRequest
 import com.google.gson.Gson
+import o.DateValue as IdpBackendApiProvider
+import o.ErrorBody as ErrorResponse
 import com.google.gson.JsonParseException
 import java.io.IOException
 import java.util.concurrent.CancellationException
@@ -15,34 +17,34 @@ import retrofit2.HttpException
 @Suppress("BlockingMethodInNonBlockingContext")
 class UserInitializationLoader(private val source: IdpBackendApiProvider) : ResultLoader {
 
-    override suspend fun read(): Result2 {
+    override suspend fun read(): Result2<*> {
         // Throws if the provider has no API to give.
         val api: IdpBackendApi = source.read()!!
-        val userInitResponseCall = api.firstTimeInitialization(UserInitializationRequest(UserUuidProvider.userUuid()))
+        val userInitResponseCall = api.firstTimeInitialization(UserInitializationRequest(LanguageCodeResolver.getLanguageCode()))
 
         // IO failures and cancellation are mapped to results rather than rethrown; any other
         // exception escapes from the await.
         return GlobalScope.async {
             try {
                 withContext(Dispatchers.IO) {
-                    val items = userInitResponseCall.await().getData().getItems()
+                    val items = userInitResponseCall.await().data.items
                     Result2.Success(null, items)
                 }
             } catch (httpException: HttpException) {
                 httpFailure(httpException)
             } catch (error: IOException) {
-                Result2.Error.Network(error.message)
+                Result2.Failure.Network(error.message)
             } catch (cancellationException: CancellationException) {
                 Result2.Cancelled(cancellationException.message)
             }
         }.await()
     }
 
-    private fun httpFailure(httpException: HttpException): Result2 {
+    private fun httpFailure(httpException: HttpException): Result2<*> {
         val code = httpException.code()
         val msg = httpException.message
         return if (code >= 500 && code < 600) {
-            Result2.Error.Server(msg)
+            Result2.Failure.ServerError(msg)
         } else {
             // Reading the error body consumes it, so it can be read only once here.
             val bodyStr = httpException.response()?.errorBody()?.string()
@@ -60,8 +62,8 @@ class UserInitializationLoader(private val source: IdpBackendApiProvider) : Resu
             // Status codes 500 to 599 have already returned Server above, so only codes below 500
             // or from 600 up reach this switch.
             when (httpException.code()) {
-                400 -> Result2.Error.Http.BadRequest(code, message)
-                401 -> Result2.Error.Http.Unauthorized(code, message)
+                400 -> Result2.Failure.Http.BadRequest(code, message)
+                401 -> Result2.Failure.Http.Unauthorized(code, message)
                 403 -> {
                     when {
                         // The code comes from the parsed error body, not the HTTP status; a
@@ -69,20 +71,20 @@ class UserInitializationLoader(private val source: IdpBackendApiProvider) : Resu
                         code.equals(
                             other = "license_no_feature",
                             ignoreCase = true
-                        ) -> Result2.Error.Http.LicenseNoFeature(
+                        ) -> Result2.Failure.Http.LicenseNoFeature(
                             code,
                             message
                         )
-                        else -> Result2.Error.Http.Forbidden(
+                        else -> Result2.Failure.Http.Forbidden(
                             code,
                             message
                         )
                     }
                 }
-                404 -> Result2.Error.Http.NotFound(code, message)
-                423 -> Result2.Error.Http.Locked(code, message)
+                404 -> Result2.Failure.Http.NotFound(code, message)
+                423 -> Result2.Failure.Http.Locked(code, message)
                 // unexpected code
-                else -> Result2.Error.Http.Other(code, message)
+                else -> Result2.Failure.Http.Other(code, message)
             }
         }
     }
