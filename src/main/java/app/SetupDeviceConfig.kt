@@ -75,7 +75,6 @@ internal class SetupDeviceConfig private constructor() : Lambda<Unit>(1), Functi
 }
 
 // Koin members under the names the lines above call them by.
-private typealias RippleDrawableCompat = SingleInstanceFactory<*>
 @Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 private fun ScopeRegistry.Companion.defaultAlpha() = rootScopeQualifier
 @Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")

@@ -2,6 +2,32 @@ package app
 
 import kotlin.jvm.internal.Lambda
 import kotlin.reflect.KClass
+import com.telteno.idp.domain.model.Breach
+import o.AutoSpaceFriendlyTypeDefinition as SetupIapsUrlConfigLambda8
+import o.AutofillAlertDefinition as SetupIapsUrlConfigLambda5
+import o.AutofillHintTypesDefinition as SetupIapsUrlConfigLambda2
+import o.BreachMapDefinition as SetupIapsUrlConfigLambda9
+import o.DoesAnyHintExistInAutofillFieldTypes
+import o.EmailVariation as EmailVariationStore
+import o.EmailVariationDefinition as SetupIapsUrlConfigLambda1
+import o.IabManagerDefinition as SetupIapsUrlConfigLambda4
+import o.LimitedItemsRepository as AutoSpaceTypeStore
+import o.MainThreadExecutor
+import o.MonitoredItemsRequestCacheDefinition as SetupIapsUrlConfigLambda7
+import o.ResultLoader
+import o.ResultLoaderDefinition as SetupIapsUrlConfigLambda3
+import o.ScanItemsRequestCacheDefinition as SetupIapsUrlConfigLambda10
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind as DefinitionKind
+import org.koin.core.definition.KoinDefinition as ModuleRegistrar
+import org.koin.core.instance.InstanceFactory
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.module.Module as RippleUtils
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier as ProductIdSaver
+import org.koin.core.registry.ScopeRegistry
+import org.koin.core.scope.Scope
 
 /**
  * Module installer passed as a one-argument function; invoking it runs install, which adds nine
@@ -187,3 +213,24 @@ internal class SetupIapsUrlConfig private constructor() : Lambda<Unit>(1), Funct
         val instance = SetupIapsUrlConfig()
     }
 }
+
+// Koin members under the names the lines above call them by.
+private typealias DebugLogSettings = BreachCache<String, List<Breach>>
+@Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+private fun ScopeRegistry.Companion.defaultAlpha() = rootScopeQualifier
+@Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+private val RippleUtils.autoRegister get() = _createdAtStart
+private val RippleUtils.registered get() = eagerInstances
+@OptIn(KoinInternalApi::class)
+private fun RippleUtils.register(factory: InstanceFactory<*>) = indexPrimaryType(factory)
+
+// Each definition object's creation function, as the (Scope, ParametersHolder) -> T the lines above take.
+private val SetupIapsUrlConfigLambda1.instance: (Scope, ParametersHolder) -> EmailVariationStore get() = this::read
+private val SetupIapsUrlConfigLambda2.instance: (Scope, ParametersHolder) -> DoesAnyHintExistInAutofillFieldTypes get() = this::createAutofillHintTypes
+private val SetupIapsUrlConfigLambda3.instance: (Scope, ParametersHolder) -> ResultLoader get() = this::createResultLoader
+private val SetupIapsUrlConfigLambda4.instance: (Scope, ParametersHolder) -> com.telteno.billing.IabManager get() = this::read
+private val SetupIapsUrlConfigLambda5.instance: (Scope, ParametersHolder) -> MainThreadExecutor get() = this::createMainThreadExecutor
+private val SetupIapsUrlConfigLambda7.instance: (Scope, ParametersHolder) -> com.telteno.idp.domain.model.MonitoredItemsRequestCache get() = this::read
+private val SetupIapsUrlConfigLambda8.instance: (Scope, ParametersHolder) -> AutoSpaceTypeStore get() = this::createAutoSpaceFriendlyType
+private val SetupIapsUrlConfigLambda9.instance: (Scope, ParametersHolder) -> DebugLogSettings get() = this::createBreachMap
+private val SetupIapsUrlConfigLambda10.instance: (Scope, ParametersHolder) -> com.telteno.idp.domain.model.ScanItemsRequestCache get() = this::read
