@@ -1,4 +1,4 @@
 package o
 
-/** Autofill setting service built by AutofillSettingFactory from the app's RequirementsUseCase (bound as DateValue); bound as AutofillSettingService. */
-class AutofillSetting(val dateValue: RequirementsUseCase)
+/** Autofill setting service built by AutofillSettingFactory from the DateValue the registry binds; bound as AutofillSettingService. */
+class AutofillSetting(val dateValue: DateValue)

@@ -1,6 +1,5 @@
 package o
 
-import o.RequirementsUseCase as DateValue
 import org.koin.core.scope.Scope as DefinitionScope
 import org.koin.core.parameter.ParametersHolder as DefinitionParams
 

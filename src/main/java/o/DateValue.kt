@@ -12,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * IdpBackendApiProvider): a Retrofit client on [baseUrl], by default the idp_base_url string
  * resource, built on first use; MainThread and AutofillSetting are built from it too.
  */
-class DateValue(private val baseUrl: String? = null) {
+open class DateValue(private val baseUrl: String? = null) {
 
     private val api: IdpBackendApi by lazy {
         val client = OkHttpClient.Builder()

@@ -9,6 +9,7 @@ import kotlinx.coroutines.launch
 import androidx.lifecycle.ProcessLifecycleOwner as ProcessObserver
 import app.AppPreferences as DataLocation
 import app.SetupDeviceConfig
+import app.SetupIapsUrlConfig
 import com.telteno.key.R as ResourceKeys
 import org.koin.core.module.Module as AppConfig
 
@@ -18,6 +19,7 @@ import org.koin.core.module.Module as AppConfig
  */
 private val configs: List<AppConfig> = listOf(
     AppConfig(false).also { SetupTokenConfig.INSTANCE(it) },
+    AppConfig(false).also { SetupIapsUrlConfig.instance(it) },
     AppConfig(false).also { SetupMultiConfig(it) },
     AppConfig(false).also { SetupDeviceConfig.instance(it) },
     AppConfig(false).also { SetupRegistryConfig(it) },

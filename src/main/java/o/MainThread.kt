@@ -1,4 +1,4 @@
 package o
 
-/** Main-thread service built by MainThreadFactory from the app's RequirementsUseCase (bound as DateValue); bound as MainThreadService. */
-class MainThread(val dateValue: RequirementsUseCase)
+/** Main-thread service built by MainThreadFactory from the DateValue the registry binds; bound as MainThreadService. */
+class MainThread(val dateValue: DateValue)

@@ -15,7 +15,6 @@ import o.ApiAccessSource as ToggleValue
 import o.DateValueProvider as DateValueDefinition
 import o.DoormanApiProvider as DoormanBackendApiDefinition
 import o.RequirementsProvider as TextValueDefinition
-import o.RequirementsUseCase as DateValue
 import o.ToggleValueProvider as ToggleValueDefinition
 
 /**

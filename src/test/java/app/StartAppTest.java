@@ -1,8 +1,11 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import java.io.File;
 
@@ -40,5 +43,14 @@ public class StartAppTest {
       Activity last = new ScreenWalker().launch(4);
       System.out.println("== picture: " + ScreenWalker.savePicture(last, new File("target/start.png")));
       assertEquals(LoginActivity.class, last.getClass());
+
+      // The application's start-up task: a fresh install has no referral, so "retail" is stored;
+      // its main-thread part marks the first-time unseen-breach call.
+      for (int i = 0; i < 100 && !AppPreferences.preferences.getBoolean("idp_unseen_first_time_call", false); i++) {
+         Thread.sleep(50);
+         shadowOf(Looper.getMainLooper()).idle();
+      }
+      assertEquals("retail", AppPreferences.getString("referral_stored"));
+      assertTrue(AppPreferences.preferences.getBoolean("idp_unseen_first_time_call", false));
    }
 }

@@ -27,7 +27,7 @@ class SetupMultiConfigTest {
         // DateValue (RequirementsUseCase) comes from SetupRegistryConfig in the app; these tests stand it in.
         // CreditCvv and IosId come from SetupTokenConfig in the app; built directly here.
         val registry = module {
-            single { DateValue(RequirementResolver(object : ApiAccessSource { override suspend fun fetchAccess(apiRequirements: List<ApiRequirement>) = Result2.Failure.Network() })) }
+            single<o.DateValue> { DateValue(RequirementResolver(object : ApiAccessSource { override suspend fun fetchAccess(apiRequirements: List<ApiRequirement>) = Result2.Failure.Network() })) }
             factory { IosId(get()) }
             factory { CreditCvv(get(), Encrypted(get()), CreditExpiry()) }
         }
@@ -47,8 +47,8 @@ class SetupMultiConfigTest {
         assertSame(koin.get<Attribution>(), koin.get<Attribution>())
         assertTrue(koin.get<Attribution>() is AttributionImpl)
         assertSame(koin.get<LogEntry>(), koin.get<LogEntry>())
-        assertSame(koin.get<DateValue>(), koin.get<MainThread>().dateValue)
-        assertSame(koin.get<DateValue>(), koin.get<AutofillSetting>().dateValue)
+        assertSame(koin.get<o.DateValue>(), koin.get<MainThread>().dateValue)
+        assertSame(koin.get<o.DateValue>(), koin.get<AutofillSetting>().dateValue)
         assertSame(koin.get<Username>(), koin.get<Username>())
         assertSame(koin.get<CreateFromParcel>(), koin.get<CreateFromParcel>())
         assertSame(koin.get<NewArray>(), koin.get<NewArray>())

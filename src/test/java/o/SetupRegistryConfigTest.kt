@@ -76,8 +76,8 @@ class SetupRegistryConfigTest {
                 module { single { api() } },
             )
         }.koin
-        val useCase = koin.get<RequirementsUseCase>()
-        assertSame(useCase, koin.get<RequirementsUseCase>())
+        val useCase = koin.get<DateValue>() as RequirementsUseCase
+        assertSame(useCase, koin.get<DateValue>())
         assertSame(koin.get<RequirementResolver>(), useCase.checker)
         assertTrue(koin.get<ApiAccessSource>() is DoormanApiAccessSource)
 

@@ -42,7 +42,7 @@ class SetupTokenConfigTest {
     private fun start() {
         // Bindings the app's other modules register, stood in here.
         val others = module {
-            single { DateValue(RequirementResolver(object : ApiAccessSource { override suspend fun fetchAccess(apiRequirements: List<ApiRequirement>) = Result2.Failure.Network() })) }
+            single<o.DateValue> { DateValue(RequirementResolver(object : ApiAccessSource { override suspend fun fetchAccess(apiRequirements: List<ApiRequirement>) = Result2.Failure.Network() })) }
             single { Database() }
             single { ItemType() }
             single { DebugFlag() }
