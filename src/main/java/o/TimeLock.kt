@@ -16,6 +16,9 @@ object TimeLock {
     private val scope = CoroutineScope(Dispatchers.Default)
     private var pauseTime = 0L
 
+    /** The lock time "Never": no lock is scheduled. */
+    const val NEVER = Long.MAX_VALUE
+
     /** The grace time a pause allows before the app locks, as app.BaseActivity keeps it. */
     @JvmStatic
     fun pauseTime(): Long = pauseTime
@@ -31,27 +34,30 @@ object TimeLock {
 
     @JvmStatic
     fun getLockDuration(): Long {
-        // Settings map as 2→15 min, 3→30 min, 4→1 h, 5→10 h, 6→7 days and 0→no delay. -1 or any
-        // other value gives 300000 ms (5 min).
+        // Codes as Settings stores them: 0→never, 1→no delay, 2→30 s, 3→1 min, 4→5 min, 5→15 min,
+        // 6→1 h. -1 or any other value gives 300000 ms (5 min).
         val timeLockSetting = DeviceStore.preferences?.getInt("time_lock", -1) ?: -1
         return timeLockSetting.takeIf { it != -1 }?.let { setting ->
             when (setting) {
                 2 -> {
-                    900_000L
+                    30_000L
                 }
                 3 -> {
-                    1_800_000L
+                    60_000L
                 }
                 4 -> {
-                    3_600_000L
+                    300_000L
                 }
                 5 -> {
-                    36_000_000L
+                    900_000L
                 }
                 6 -> {
-                    604_800_000L
+                    3_600_000L
                 }
                 0 -> {
+                    NEVER
+                }
+                1 -> {
                     0L
                 }
                 else -> {
@@ -69,6 +75,7 @@ object TimeLock {
         try {
             // Cancelling first keeps at most one pending lock job.
             cancelLock()
+            if (lockTimeout == NEVER) return
             lockJob = scope.launch {
                 // Expiry is measured on elapsedRealtime, so wall-clock changes do not shift it.
                 lockExpiresAt = SystemClock.elapsedRealtime() + lockTimeout

@@ -1,5 +1,10 @@
 package o
 
+import androidx.lifecycle.MutableLiveData as StateHolder
+import app.AppPreferences as PreferenceStore
+import app.BaseModel
+import o.HttpClient as IdpMode
+
 class IdpSettingsModel(private val preferenceStore: PreferenceStore) : BaseModel() {
 
     val selected: Lazy<StateHolder<Boolean>> = lazy {
@@ -11,7 +16,7 @@ class IdpSettingsModel(private val preferenceStore: PreferenceStore) : BaseModel
      */
     val isIdpFragment: Lazy<StateHolder<Boolean>> = lazy {
         val mode =
-            IdpMode.fromValue(preferenceStore.getInt("idp_main_view"))
+            IdpMode.fromCode(preferenceStore.getInt("idp_main_view"))
         StateHolder(mode == IdpMode.IDP_FRAGMENT)
     }
 
@@ -19,11 +24,11 @@ class IdpSettingsModel(private val preferenceStore: PreferenceStore) : BaseModel
      * Persists the mode, keeps isIdpFragment in step with it, and marks that a choice was made.
      */
     fun saveIdpMode(idpMode: Int) {
-        preferenceStore.setInt(
+        preferenceStore.putInt(
             "idp_main_view",
             idpMode
         )
-        isIdpFragment.value.value = idpMode == IdpMode.IDP_FRAGMENT.value
+        isIdpFragment.value.value = idpMode == IdpMode.IDP_FRAGMENT.code
         selected.value.value = true
     }
 }
