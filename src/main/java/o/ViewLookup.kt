@@ -6,4 +6,8 @@ import android.view.View
 object ViewLookup {
     @JvmStatic
     fun findChildById(root: View, id: Int): View? = root.findViewById(id)
+
+    /** The typed form the binding classes call. */
+    @JvmStatic
+    fun <T : View> findChildViewById(root: View, id: Int): T? = root.findViewById(id)
 }

@@ -34,5 +34,9 @@ public class getSubStatus extends BaseActivity {
         } else {
             validUntil.setVisibility(View.GONE);
         }
+        // Without an active subscription the screen offers the purchase.
+        View subscribe = findViewById(R.id.sub_subscribe);
+        subscribe.setVisibility(active ? View.GONE : View.VISIBLE);
+        subscribe.setOnClickListener(v -> loadFragment(new PurchaseFragment()));
     }
 }

@@ -72,9 +72,10 @@ public final class BillingClient {
         listener.onQueryPurchasesResponse(result(OK, ""), found);
     }
 
-    /** No Play Store to show a purchase screen: the flow always answers BILLING_UNAVAILABLE. */
+    /** No Play Store to show a purchase screen: the flow answers BILLING_UNAVAILABLE unless a test set its answer. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        return result(BILLING_UNAVAILABLE, "Billing service unavailable on device.");
+        int code = ready ? BillingStandIn.purchaseFlowResponseCode : BILLING_UNAVAILABLE;
+        return result(code, code == OK ? "" : "Billing service unavailable on device.");
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {

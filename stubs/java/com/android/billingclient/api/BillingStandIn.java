@@ -13,6 +13,7 @@ import org.json.JSONException;
 public final class BillingStandIn {
     static volatile int setupResponseCode = BillingClient.BILLING_UNAVAILABLE;
     static volatile PurchasesUpdatedListener lastListener;
+    static volatile int purchaseFlowResponseCode = BillingClient.BILLING_UNAVAILABLE;
     static final List<ProductDetails> products = new CopyOnWriteArrayList<>();
     static final List<OwnedPurchase> purchases = new CopyOnWriteArrayList<>();
     static final List<String> acknowledged = new CopyOnWriteArrayList<>();
@@ -22,6 +23,9 @@ public final class BillingStandIn {
 
     /** Makes the next connection succeed, as on a device with a Play Store. */
     public static void acceptConnectionForTest() { setupResponseCode = BillingClient.OK; }
+
+    /** Sets what launching a purchase flow answers on a connected client (OK, USER_CANCELED = 1, ...). */
+    public static void answerPurchaseFlowForTest(int responseCode) { purchaseFlowResponseCode = responseCode; }
 
     /** Lists a product in the store; json as the Play Store sends it (productId, type, ...). */
     public static ProductDetails addProductForTest(String json) throws JSONException {
@@ -49,6 +53,7 @@ public final class BillingStandIn {
     public static void reset() {
         setupResponseCode = BillingClient.BILLING_UNAVAILABLE;
         lastListener = null;
+        purchaseFlowResponseCode = BillingClient.BILLING_UNAVAILABLE;
         products.clear();
         purchases.clear();
         acknowledged.clear();

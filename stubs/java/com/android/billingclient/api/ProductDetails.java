@@ -18,6 +18,29 @@ public final class ProductDetails {
 
     public String getProductType() { return json.optString("type"); }
 
+    public String getTitle() { return json.optString("title"); }
+
+    public String getDescription() { return json.optString("description"); }
+
+    /** The one-time offer (price), or null for a product without one. */
+    public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
+        JSONObject offer = json.optJSONObject("oneTimePurchaseOfferDetails");
+        return offer == null ? null : new OneTimePurchaseOfferDetails(offer);
+    }
+
+    /** Stand-in for the one-time offer's price as the store formats it. */
+    public static final class OneTimePurchaseOfferDetails {
+        private final JSONObject offer;
+
+        OneTimePurchaseOfferDetails(JSONObject offer) { this.offer = offer; }
+
+        public String getFormattedPrice() { return offer.optString("formattedPrice"); }
+
+        public long getPriceAmountMicros() { return offer.optLong("priceAmountMicros"); }
+
+        public String getPriceCurrencyCode() { return offer.optString("priceCurrencyCode"); }
+    }
+
     /** The one-time offer's token, or null for a product without a one-time offer (a subscription). */
     String oneTimeOfferToken() {
         JSONObject offer = json.optJSONObject("oneTimePurchaseOfferDetails");

@@ -3,6 +3,10 @@ package app
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
+import app.AppPreferences as ParcelRepository
+import o.InitStatusViewModel as CreatedDateProvider
+import o.JoinPut as JoinPutService
+import o.UserInitializer as AppIdProvider
 
 /**
  * Factory for CreatedDateProvider; all four dependencies must be resolvable from the calling

@@ -6,7 +6,9 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBindings
+import o.ViewLookup as ViewBindings
+import android.widget.LinearLayout as ProductItemLayout
+import o.SelectableProduct
 
 /**
  * Adapter for a list of products of which one can be selected.
@@ -20,10 +22,10 @@ public class ProductListAdapter(
         // The cast holds because onCreateViewHolder only returns ProductViewHolder.
         val holder = holder as ProductViewHolder
         val item = items[position]
-        val product = item.raw
-        val meta = product.info
+        val product = item.product
+        val meta = product.productDetails
 
-        holder.binding.title.text = meta.details()?.label
+        holder.binding.title.text = meta.title
         holder.binding.checkBox.isChecked = item.selected
         holder.binding.container.setOnClickListener {
             // Passes this bind's item, so a recycled holder reports the item of its latest bind.
@@ -35,7 +37,7 @@ public class ProductListAdapter(
 
         holder.binding.description.text = meta.description
 
-        val price = meta.price
+        val price = meta.oneTimePurchaseOfferDetails?.formattedPrice ?: ""
 
         if (price.isNotBlank()) {
             holder.binding.price.text = price

@@ -15,13 +15,29 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBindings
+import o.ViewLookup as ViewBindings
 import com.telteno.upstream.PurchaseData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import android.view.ViewGroup as createAnimator
+import android.view.ViewGroup as findItem
+import androidx.recyclerview.widget.DividerItemDecoration as DividerDecoration
+import app.AppPreferences as PrefsHolder
+import app.BaseFragment
+import app.ProductListAdapter as ProductAdapter
+import o.BillingState as PurchaseStatus
+import o.InitStatusViewModel as PurchaseViewModel
+import o.LegalLinks as Links
+import o.PurchaseErrorNotice as ErrorNotice
+import o.SelectableProduct as Product
+
+private fun BaseFragment.hostActivity() = getHostActivity()
+
+/** The purchase is through: back to the screen that offered it. */
+private fun BaseFragment.finishFlow() = parentFragmentManager.popBackStack()
 
 class PurchaseFragment : BaseFragment() {
 
@@ -101,15 +117,15 @@ class PurchaseFragment : BaseFragment() {
     // The adapter is built on the list present at this moment, or on an empty list. Later changes
     // only call notifyDataSetChanged, so they show up only if the view model changes this same
     // list instance.
-    val products = viewModel.products.value ?: mutableListOf()
+    val products = viewModel.recoveryItems.value ?: mutableListOf()
     val productAdapter = ProductAdapter(products) { selectProduct(it) }
     views.productList.adapter = productAdapter
-    DividerDecoration(context)
+    DividerDecoration(requireContext(), DividerDecoration.VERTICAL)
       .apply {
-        drawable = ContextCompat.getDrawable(
+        setDrawable(ContextCompat.getDrawable(
           requireContext(),
           R.drawable.list_divider
-        )!!
+        )!!)
       }
       .let { dividerDecoration -> views.productList.addItemDecoration(dividerDecoration) }
     views.productList.layoutManager = LinearLayoutManager(context)
@@ -118,18 +134,18 @@ class PurchaseFragment : BaseFragment() {
     views.privacyPolicy.setOnClickListener { openPrivacyPolicy() }
     views.userTerms.setOnClickListener { openTerms() }
 
-    viewModel.products.observe(viewLifecycleOwner, Observer { productAdapter.notifyDataSetChanged() })
-    viewModel.selected.observe(viewLifecycleOwner, Observer { productAdapter.notifyDataSetChanged() })
-    viewModel.purchaseEvent.observe(viewLifecycleOwner, Observer {
+    viewModel.recoveryItems.observe(viewLifecycleOwner, Observer { productAdapter.notifyDataSetChanged() })
+    viewModel.selectedItem.observe(viewLifecycleOwner, Observer { productAdapter.notifyDataSetChanged() })
+    viewModel.statusEvent.observe(viewLifecycleOwner, Observer {
       // The event is consumed once; only a successful purchase continues the flow
       (if (it.handled) null else it.also { it.handled = true }.value).takeIf { it == true }
         ?.let {
           // The completion report runs off the main thread. finishFlow then goes back to Main
           // because it touches the UI.
           GlobalScope.launch {
-            AppMeasurement.RemoteActionCompatParcelizer(
-              AppMeasurement.IllegalFormatConversionCategoryException.COMPLETED,
-              purchaseData()
+            AppMeasurement.logPurchase(
+              AppMeasurement.EventState.COMPLETED,
+              purchaseData(), null, true
             )
 
             withContext(Dispatchers.Main) {
@@ -139,26 +155,26 @@ class PurchaseFragment : BaseFragment() {
         }
     })
 
-    viewModel.status.observe(viewLifecycleOwner, Observer {
+    viewModel.dalCheck.observe(viewLifecycleOwner, Observer {
       // Only one notice is shown at a time. The previous one is dismissed before the new status is
       // handled, even if the new status shows nothing.
       notice?.dismiss()
 
       val newNotice: Notice? = when {
-        // Purchasing, Processing and Pending all show the same processing notice. Any status not
+        // Purchasing and RegisteringPurchase show the same processing notice. Any status not
         // listed here leaves no notice.
-        it == PurchaseStatus.Purchasing || it == PurchaseStatus.Processing || it == PurchaseStatus.Pending -> ProcessingNotice(
+        it == PurchaseStatus.Purchasing || it == PurchaseStatus.RegisteringPurchase -> ProcessingNotice(
           hostActivity(),
           getString(R.string.your_purchase_is_being_processed))
-        it == PurchaseStatus.Error.Purchase -> {
+        it == PurchaseStatus.Error.PurchaseFlow -> {
           logFailure("error-purchase-flow")
-          ErrorNotice(hostActivity(), ErrorModel.Access.AccessResult.Error("could_not_complete_purchase"))
+          ErrorNotice(hostActivity(), "could_not_complete_purchase")
         }
-        it == PurchaseStatus.Error.Network -> {
+        it == PurchaseStatus.Error.Connection -> {
           logFailure("error-network")
           NetworkRetryNotice(this@PurchaseFragment, hostActivity())
         }
-        it == PurchaseStatus.Error.IapsUpdate -> {
+        it == PurchaseStatus.Error.Iaps -> {
           logFailure("error-iaps-update")
           UpdateNotice(this@PurchaseFragment, hostActivity())
         }
@@ -169,7 +185,7 @@ class PurchaseFragment : BaseFragment() {
     })
   }
 
-  override fun screenName(context: Context?): String {
+  override fun tagFor(context: Context): String {
     return "idp purchase view"
   }
 
@@ -186,12 +202,12 @@ class PurchaseFragment : BaseFragment() {
    * Analytics data for the selected product, or null when no product is selected.
    */
   private fun purchaseData(): PurchaseData? {
-    return viewModel.selected.value?.sku?.let {
+    return viewModel.selectedItem.value?.product?.productDetails?.let {
       PurchaseData(
         it.title,
         "inapp",
-        it.priceInfo.current()?.amount?.filter { ch -> ch in '0'..'9' }?.toLong() ?: 0L,
-        it.priceInfo.current()?.currencyCode
+        it.oneTimePurchaseOfferDetails?.formattedPrice?.filter { ch -> ch in '0'..'9' }?.toLong() ?: 0L,
+        it.oneTimePurchaseOfferDetails?.priceCurrencyCode
       )
     }
   }
@@ -204,7 +220,7 @@ class PurchaseFragment : BaseFragment() {
     activity: Activity
   ) : RetrySnackbar(activity) {
     override fun onAction() {
-      fragment.viewModel.iabManager.onRetry()
+      fragment.viewModel.billingManager.reconnect()
     }
   }
 
@@ -216,7 +232,7 @@ class PurchaseFragment : BaseFragment() {
     activity: Activity
   ) : ActionSnackbar(activity) {
     override fun onAction() {
-      fragment.viewModel.iabManager.onRetry()
+      fragment.viewModel.billingManager.reconnect()
     }
   }
 
@@ -229,24 +245,24 @@ class PurchaseFragment : BaseFragment() {
         ContextCompat.getColorStateList(requireActivity(), R.color.operator_color)
       views.subscribe.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
     }
-    val current = viewModel.selected.value
+    val current = viewModel.selectedItem.value
     // Products are told apart by title, ignoring case. Tapping the product that is already
     // selected changes nothing.
-    if (!product.sku.title.equals(current?.sku?.title, true)) {
+    if (!product.product.productDetails.title.equals(current?.product?.productDetails?.title, true)) {
       // The old product is cleared before the new one is set, so at most one product carries
       // selected = true.
       current?.selected = false
       product.selected = true
-      viewModel.selected.value = product
+      viewModel.selectedItem.value = product
     }
   }
 
   private fun startPurchase() {
     // The start event is recorded before the purchase launches. purchaseData is null when nothing
     // is selected.
-    AppMeasurement.RemoteActionCompatParcelizer(
-      AppMeasurement.IllegalFormatConversionCategoryException.STARTED,
-      purchaseData()
+    AppMeasurement.logPurchase(
+      AppMeasurement.EventState.STARTED,
+      purchaseData(), null, true
     )
     val activity: Activity = hostActivity()
     viewModel.banner?.let {
@@ -254,7 +270,7 @@ class PurchaseFragment : BaseFragment() {
       // The banner is marked dismissed only when it is dismissable. The write uses commit, so it
       // is stored synchronously before the purchase launches.
       if (it.isDismissable) {
-        val prefs = PrefsHolder.prefs
+        val prefs = PrefsHolder.preferences
         prefs?.edit()?.apply {
           PrefsHolder.putValue(this, "idp_eol_banner_dismissed", true)
           commit()
@@ -263,23 +279,23 @@ class PurchaseFragment : BaseFragment() {
     }
     // This requires a selected product. The button only becomes enabled through selectProduct,
     // which always sets one.
-    viewModel.iabManager.launchPurchase(activity, viewModel.selected.value!!.sku)
+    viewModel.billingManager.launchPurchaseFlow(activity, viewModel.selectedItem.value!!.product)
   }
 
   private fun openPrivacyPolicy() {
-    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(Links.privacyPolicy())))
+    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(Links.getPrivacyUrl())))
   }
 
   private fun openTerms() {
-    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(Links.terms())))
+    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(Links.getTermsUrl())))
   }
 
   /**
    * Every failure is reported with severity MAJOR together with the selected product's data.
    */
   private fun logFailure(errorLabel: String) {
-    AppMeasurement.RemoteActionCompatParcelizer(
-      AppMeasurement.IllegalFormatConversionCategoryException.FAILED,
+    AppMeasurement.logPurchase(
+      AppMeasurement.EventState.FAILED,
       purchaseData(),
       AnalyticsEvent(errorLabel, "code", AnalyticsEvent.Severity.MAJOR),
       true

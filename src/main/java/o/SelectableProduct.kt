@@ -1,5 +1,7 @@
 package o
 
+import o.ProductType as FieldType
+
 /**
  * A product together with whether the user has selected it.
  */

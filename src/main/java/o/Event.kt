@@ -1,0 +1,6 @@
+package o
+
+/** A one-shot value for an observer: whoever handles it first sets [handled]. */
+class Event<T>(val value: T) {
+    var handled = false
+}
