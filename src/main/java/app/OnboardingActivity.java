@@ -1,11 +1,16 @@
 package app;
 
+import android.content.Intent;
+
 import com.telteno.key.R;
 
 import o.EulaFragment;
 import o.LoginFragment;
 
-/** Onboarding host: opens the stored onboarding step (EULA, else login/activation) in its fragment container. */
+/**
+ * Onboarding host: opens the stored onboarding step (EULA, else login/activation) in its fragment
+ * container, or the create-master-password screen once the licence is activated.
+ */
 public class OnboardingActivity extends BaseActivity {
 
     @Override
@@ -22,7 +27,11 @@ public class OnboardingActivity extends BaseActivity {
     public void loadContentViews() {
         // A stop at the login view (EULA already accepted) resumes there; any other state starts
         // with the EULA. The first step is not put on the back stack, so Back leaves onboarding.
-        if (AppPreferences.getInt("on_boarding_stop") == ScreenState.LOGIN_VIEW.code) {
+        // With the licence activated (create-or-connect stop) the master password is created next.
+        if (AppPreferences.getInt("on_boarding_stop") == ScreenState.CREATE_OR_CONNECT_MASTER_PASSWORD_VIEW.code) {
+            startActivity(new Intent(this, PinCodeActivity.class));
+            finish();
+        } else if (AppPreferences.getInt("on_boarding_stop") == ScreenState.LOGIN_VIEW.code) {
             loadFragmentWithoutBackStack(LoginFragment.newInstance());
         } else {
             loadFragmentWithoutBackStack(EulaFragment.newInstance());

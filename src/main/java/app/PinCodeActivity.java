@@ -1,5 +1,6 @@
 package app;
 
+import android.content.Intent;
 import android.text.Editable;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -9,6 +10,7 @@ import com.telteno.key.R;
 import o.PasswordAudit;
 import o.PasswordStrengthView;
 import o.StatsTracker;
+import o.generatePassword;
 import o.showPincode;
 
 /**
@@ -72,8 +74,7 @@ public class PinCodeActivity extends BaseActivity {
     }
 
     /**
-     * Gives the new vault a fresh salt and derives its key from the master password; creating the
-     * vault on the backend is not part of this screen yet.
+     * Gives the new vault a fresh salt and derives its key from the master password.
      */
     public void createMasterPassword() {
         final String password = passwordMeter.passwordBox.getText().toString();
@@ -96,8 +97,19 @@ public class PinCodeActivity extends BaseActivity {
         });
     }
 
+    /**
+     * The new vault is sealed under the master password, stored and put to the backend as a
+     * first-time vault, and opened as a login would; the main screen follows.
+     */
     void onMasterPasswordCreated() {
         StatsTracker.Companion.trackEvent(this, "master_password_created");
+        VaultManager manager = VaultManager.getInstance(this);
+        manager.sessionKey = passwordMeter.passwordBox.getText().toString();
+        manager.vault.load(false, true, null);
+        manager.session = manager.vault;
+        manager.entryService = manager.vault;
+        manager.setUnlocked(true);
+        startActivity(new Intent(this, generatePassword.class));
         setResult(RESULT_OK);
         finish();
     }

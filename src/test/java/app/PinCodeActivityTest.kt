@@ -11,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +21,12 @@ import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class PinCodeActivityTest {
+
+    /** Set up as the application class does: a created vault is put to the backend. */
+    @Before
+    fun httpClient() {
+        com.telteno.key.common.internal.http.HttpClient.init(org.robolectric.RuntimeEnvironment.getApplication())
+    }
 
     private fun start(): PinCodeActivity =
         Robolectric.buildActivity(PinCodeActivity::class.java).setup().get()

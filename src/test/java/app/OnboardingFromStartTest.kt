@@ -1,0 +1,197 @@
+package app
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import androidx.viewpager.widget.ViewPager
+import com.sun.net.httpserver.HttpServer
+import com.telteno.key.R
+import com.telteno.key.common.internal.http.HttpClient
+import o.AppContextHolder
+import o.AppMeasurement
+import o.Identifiers
+import o.IntroActivity
+import o.generatePassword
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
+import stubs.AndroidKeyStoreStandIn
+import java.net.InetAddress
+import java.net.InetSocketAddress
+
+/**
+ * Onboarding from a first start on a Play Store install: ActivityMain routes by on_boarding_stop
+ * through the intro, the EULA and, once a licence is activated, creating the master password.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = OnboardingFromStartTest.TicketApp::class)
+class OnboardingFromStartTest {
+    /** The part of the app's Application that a verified licence ticket reaches. */
+    class TicketApp : Application(), VaultApplication {
+        var ticketJson: String? = null
+        override fun onTicketUpdated(ticketJson: String?) {
+            this.ticketJson = ticketJson
+        }
+
+        override fun setIdpEnabled(enabled: Boolean) {}
+    }
+
+    private lateinit var app: Application
+    private var server: HttpServer? = null
+    private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    @Before
+    fun setUp() {
+        AndroidKeyStoreStandIn.install()
+        app = RuntimeEnvironment.getApplication()
+        AppPreferences.preferences = app.getSharedPreferences("KeyStorage", 0)
+        AppPreferences.preferences!!.edit().clear().commit()
+        AppContextHolder.setContext(app)
+        HttpClient.init(app)
+        AppMeasurement.setCollectionEnabled(false)
+        TestKoin.start()
+        VaultManager.getInstance(app).clear()
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
+    }
+
+    @After
+    fun tearDown() {
+        controllers.forEach { it.pause().stop().destroy() }
+        server?.stop(0)
+        VaultManager.getInstance().clear()
+        TestKoin.stop()
+    }
+
+    private fun open(intent: Intent): Activity {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        controllers.add(controller)
+        ScreenWalker.settle()
+        return controller.get()
+    }
+
+    /** Launches the app as the launcher does and follows it to the first screen that stays open. */
+    private fun startApp(): Activity {
+        shadowOf(app).clearNextStartedActivities()
+        var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        while (true) {
+            val activity = open(intent)
+            val next = shadowOf(app).nextStartedActivity
+            if (!activity.isFinishing || next == null) {
+                return activity
+            }
+            intent = next
+        }
+    }
+
+    /** A new process: the open screens are gone, only the preferences are left. */
+    private fun restart(): Activity {
+        controllers.toList().forEach { it.pause().stop().destroy() }
+        controllers.clear()
+        VaultManager.getInstance().clear()
+        return startApp()
+    }
+
+    private fun shownStep(activity: Activity): String =
+        (activity as OnboardingActivity).supportFragmentManager.findFragmentById(R.id.fragment)!!.javaClass.name
+
+    private fun getStarted(intro: IntroActivity) {
+        intro.findViewById<ViewPager>(R.id.pager).currentItem = 3
+        intro.findViewById<View>(R.id.pager_get_started).performClick()
+    }
+
+    private fun acceptEula(onboarding: Activity) {
+        onboarding.findViewById<CheckBox>(R.id.explicit_terms_check).isChecked = true
+        onboarding.findViewById<CheckBox>(R.id.explicit_privacy_check).isChecked = true
+        onboarding.findViewById<Button>(R.id.eula_accept).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The licence backend answers every verification with an active licence. */
+    private fun serveActiveLicence() {
+        val body = "{\"result\":\"ok\",\"subscription_status\":\"active\",\"subscription_date\":\"\"}".toByteArray()
+        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/api/1/license/verify") { exchange ->
+                exchange.responseHeaders.add("Content-Type", "application/json")
+                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.responseBody.write(body)
+                exchange.close()
+            }
+            start()
+        }
+        HttpClient.setBaseUrl("http://127.0.0.1:" + server!!.address.port + "/")
+    }
+
+    @Test
+    fun firstStartWalksIntroEulaAndMasterPasswordToTheMainScreen() {
+        val intro = startApp() as IntroActivity
+        getStarted(intro)
+        val onboarding = open(shadowOf(app).nextStartedActivity)
+        assertEquals("o.EulaFragment", shownStep(onboarding))
+        acceptEula(onboarding)
+        assertEquals(ScreenState.LOGIN_VIEW.code, AppPreferences.getInt("on_boarding_stop"))
+
+        // A restart after the EULA resumes at the login step.
+        assertEquals("o.LoginFragment", shownStep(restart()))
+
+        // What a successful licence activation leaves (its step is not in the build): the
+        // create-or-connect stop and the licence references, which the next start verifies.
+        AppPreferences.put("on_boarding_stop", ScreenState.CREATE_OR_CONNECT_MASTER_PASSWORD_VIEW.code)
+        AppPreferences.putString("license_reference", Identifiers.encode("lic-1"))
+        AppPreferences.putString("domain_reference", Identifiers.encode("dom-1"))
+        serveActiveLicence()
+        controllers.toList().forEach { it.pause().stop().destroy() }
+        controllers.clear()
+        // The verified licence reopens onboarding, which goes on to create the master password.
+        val create = startApp() as PinCodeActivity
+        assertNotEquals(null, (app as TicketApp).ticketJson)
+
+        // A weak password is not created without the user's say-so: Cancel keeps the screen.
+        create.passwordMeter.passwordBox.setText("abc")
+        create.confirmMeter.passwordBox.setText("abc")
+        create.findViewById<View>(R.id.create_master_password_button).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.create_pincode_cancel).performClick()
+        assertFalse(create.isFinishing)
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+
+        val strong = "Tr0ub4dour&3-correct-horse-battery-staple"
+        create.passwordMeter.passwordBox.setText(strong)
+        create.confirmMeter.passwordBox.setText(strong)
+        create.findViewById<View>(R.id.create_master_password_button).performClick()
+        ScreenWalker.settle()
+        assertTrue(create.isFinishing)
+        assertNotEquals("", AppPreferences.getString("records"))
+        val main = open(shadowOf(app).nextStartedActivity)
+        assertEquals(generatePassword::class.java, main.javaClass)
+        assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun leavingTheEulaUnacceptedKeepsTheUserInOnboarding() {
+        getStarted(startApp() as IntroActivity)
+        val onboarding = open(shadowOf(app).nextStartedActivity)
+        onboarding.onBackPressed()
+        assertTrue(onboarding.isFinishing)
+        assertEquals(0, AppPreferences.getInt("on_boarding_stop"))
+
+        // The next start opens onboarding again, and the EULA is still the step after the intro.
+        getStarted(restart() as IntroActivity)
+        assertEquals("o.EulaFragment", shownStep(open(shadowOf(app).nextStartedActivity)))
+    }
+}
