@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import com.sun.net.httpserver.HttpServer
 import com.telteno.key.R
 import com.telteno.key.common.internal.http.HttpClient
+import com.telteno.key.mainscreens.ActivityMain
 import o.AppContextHolder
 import o.AppMeasurement
 import o.Identifiers
@@ -92,7 +93,14 @@ class OnboardingFromStartTest {
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         while (true) {
             val activity = open(intent)
-            val next = shadowOf(app).nextStartedActivity
+            var next = shadowOf(app).nextStartedActivity
+            // A licence verification answers on its own thread; the start screen routes after it.
+            for (i in 0 until 500) {
+                if (next != null || activity !is ActivityMain) break
+                Thread.sleep(10)
+                shadowOf(Looper.getMainLooper()).idle()
+                next = shadowOf(app).nextStartedActivity
+            }
             if (!activity.isFinishing || next == null) {
                 return activity
             }
