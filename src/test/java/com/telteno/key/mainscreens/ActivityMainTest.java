@@ -98,4 +98,12 @@ public class ActivityMainTest {
       ActivityMain.handleReferral("utm_content=pid-77730");
       assertEquals("X2", AppPreferences.getString("referral_activate"));
    }
+
+   @Test
+   public void aReferralWithSpaceSeparatedIdsStoresTheKnownSourceAndTheActivation() {
+      ActivityMain.handleReferral("utm_source=tokai_safe&utm_content=pid-t1 aid-c2");
+      // t1 is no operator's tenant id, so the known source stays stored; c2 is the activation.
+      assertEquals("tokai_safe", AppPreferences.getString("referral_stored"));
+      assertEquals("c2", AppPreferences.getString("referral_activate"));
+   }
 }

@@ -37,7 +37,7 @@ final class ServiceProviderAdapter extends ArrayAdapter<ServiceProvider> {
             viewHolder = (ViewHolder) view.getTag();
         }
         // Set on every call so a recycled row never keeps the icon of its previous item.
-        viewHolder.icon.setImageDrawable(DrawableLoader.getDrawable(this.fragment.getActivity(), getItem(position).getProviderIcon()));
+        viewHolder.icon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.fragment.getActivity(), getItem(position).getProviderIcon()));
         return view;
     }
 

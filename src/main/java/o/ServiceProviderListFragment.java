@@ -12,6 +12,9 @@ import com.telteno.key.common.internal.pojo.ServiceProvider;
 
 import java.util.ArrayList;
 
+import app.BaseActivity;
+import app.BaseFragment;
+
 public class ServiceProviderListFragment extends BaseFragment {
     private ArrayList<ServiceProvider> providers;
     private ListView listView;
@@ -19,7 +22,7 @@ public class ServiceProviderListFragment extends BaseFragment {
     /**
      * Lets the anonymous click listener reach the host activity.
      */
-    static HostActivity hostActivityOf(ServiceProviderListFragment fragment) {
+    static BaseActivity hostActivityOf(ServiceProviderListFragment fragment) {
         return fragment.getHostActivity();
     }
 
@@ -36,7 +39,7 @@ public class ServiceProviderListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View root = layoutInflater.inflate(2131492995, viewGroup, false);
         if (getHostActivity().getSupportActionBar() != null) {
-            getHostActivity().getSupportActionBar().RatingCompat();
+            getHostActivity().getSupportActionBar().show();
             // 0 is View.VISIBLE.
             getHostActivity().findViewById(2131297257).setVisibility(0);
         }
@@ -52,7 +55,7 @@ public class ServiceProviderListFragment extends BaseFragment {
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                HostActivity host = ServiceProviderListFragment.hostActivityOf(ServiceProviderListFragment.this);
+                BaseActivity host = ServiceProviderListFragment.hostActivityOf(ServiceProviderListFragment.this);
                 providers.get(position).getProviderName();
                 host.loadFragment(ProviderDetailsFragment.newInstance());
             }
@@ -61,7 +64,7 @@ public class ServiceProviderListFragment extends BaseFragment {
         // was.
         String string = getActivity().getResources().getString(2131755466);
         if (!string.isEmpty()) {
-            getHostActivity().getSupportActionBar().read(string);
+            getHostActivity().getSupportActionBar().setTitle(string);
         }
         return root;
     }
