@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
+import com.telteno.key.common.internal.BusProvider;
 import com.telteno.key.common.internal.http.HttpClient;
 
 import org.junit.BeforeClass;
@@ -61,6 +64,13 @@ public class TicketActivationTest {
       java.lang.reflect.Field context = VaultManager.class.getDeclaredField("context");
       context.setAccessible(true);
       context.set(VaultManager.getInstance(), app);
+      VaultManager.getInstance().session = null;
+      // A fresh bus: screens left open by earlier tests in this process must not hear the ticket.
+      java.lang.reflect.Field bus = BusProvider.class.getDeclaredField("bus");
+      bus.setAccessible(true);
+      Bus shared = BusProvider.getInstance();
+      bus.set(BusProvider.INSTANCE, new Bus(ThreadEnforcer.ANY));
+      BusProvider.getInstance().register(VaultManager.getInstance());
       LicenseServerStandIn server = LicenseServerStandIn.start();
       try {
          HttpClient.setBaseUrl(server.baseUrl());
@@ -84,6 +94,7 @@ public class TicketActivationTest {
          assertEquals("invalid", new org.json.JSONObject(((TicketApp) app).ticketJson).getString("verificationStatus"));
       } finally {
          server.stop();
+         bus.set(BusProvider.INSTANCE, shared);
       }
    }
 }
