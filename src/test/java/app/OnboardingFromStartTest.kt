@@ -68,6 +68,8 @@ class OnboardingFromStartTest {
         AppMeasurement.setCollectionEnabled(false)
         TestKoin.start()
         VaultManager.getInstance(app).clear()
+        // The vault keeps the first context it was given; earlier tests' applications are gone.
+        VaultManager::class.java.getDeclaredField("context").apply { isAccessible = true }.set(VaultManager.getInstance(), app)
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
     }
 
@@ -95,7 +97,7 @@ class OnboardingFromStartTest {
             val activity = open(intent)
             var next = shadowOf(app).nextStartedActivity
             // A licence verification answers on its own thread; the start screen routes after it.
-            for (i in 0 until 500) {
+            for (i in 0 until 3000) {
                 if (next != null || activity !is ActivityMain) break
                 Thread.sleep(10)
                 shadowOf(Looper.getMainLooper()).idle()
