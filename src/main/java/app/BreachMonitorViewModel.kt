@@ -11,6 +11,7 @@ import o.TicketUtils
 class BreachMonitorViewModel : ViewModel() {
 
     enum class Event {
+        USER_INIT_NEEDED,
         USER_INIT_FAILED,
         IDP_LOGIN_MISSING,
         LICENSE_RECLAIMED,
@@ -42,7 +43,11 @@ class BreachMonitorViewModel : ViewModel() {
         if (initStatus.equals(NO_FEATURE, ignoreCase = true)) {
             return Event.LICENSE_NO_FEATURE
         }
-        if (initStatus.isEmpty() || initStatus.equals(FAILED, ignoreCase = true)) {
+        // No status yet: the IdP user set-up has never run for this login
+        if (initStatus.isEmpty()) {
+            return Event.USER_INIT_NEEDED
+        }
+        if (initStatus.equals(FAILED, ignoreCase = true)) {
             return Event.USER_INIT_FAILED
         }
         return if (TicketUtils.getBestTicket() == null) Event.SUBSCRIPTION_EXPIRED else Event.BREACHED_ITEMS

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.BreachListFragment as BreachedItemsFragment
 import o.AppMeasurement
+import o.UserInitFragment
 import o.LicenseNoFeatureFragment as NoFeatureFragment
 import o.TokenAdoptionRequest as IdpUpgradeFragment
 import org.koin.android.ext.android.getKoinScope
@@ -41,6 +42,7 @@ class BreachMonitorViewNegotiator : BaseFragment() {
         // fragment is never loaded for a dead view.
         viewModel.events.observe(viewLifecycleOwner) {
             val fragment = when (it) {
+                BreachMonitorViewModel.Event.USER_INIT_NEEDED -> UserInitFragment.newInstance()
                 BreachMonitorViewModel.Event.USER_INIT_FAILED ->
                     if (UserInitFailedFragment.useAlternativeView()) AlternativeInitFailedFragment()
                     else UserInitFailedFragment()

@@ -1,6 +1,6 @@
 package app
 
-/** Shown when the ID-protection user set-up failed; Try again runs the state check once more. */
+/** Shown when the ID-protection user set-up failed; Try again runs the set-up once more. */
 open class UserInitFailedFragment : IdpMessageFragment() {
 
     override val titleRes = R.string.idp_user_init_failed_title
@@ -8,7 +8,7 @@ open class UserInitFailedFragment : IdpMessageFragment() {
     override val actionRes = R.string.idp_try_again
 
     override fun onAction() {
-        getHostActivity().loadFragmentWithoutBackStack(BreachMonitorViewNegotiator.newInstance())
+        getHostActivity().loadFragmentWithoutBackStack(o.UserInitFragment.newInstance())
     }
 
     companion object {

@@ -9,12 +9,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.AppPreferences as UserInitStatusStore
+import app.AppPreferences as SessionHolder
+import app.BaseActivity
+import app.BaseFragment
+import app.BreachMonitorViewNegotiator as IapsApi
+import o.LicenseNoFeatureViewModel.Source as UserInitRepository
+import org.koin.android.ext.android.getKoin as getContainer
 
 class UserInitFragment : BaseFragment() {
     private val statusStore: UserInitStatusStore =
-        getContainer().resolve(UserInitStatusStore::class, null, null)
+        getContainer().get(UserInitStatusStore::class, null, null)
     private val repository: UserInitRepository =
-        getContainer().resolve(UserInitRepository::class, null, null)
+        getContainer().get(UserInitRepository::class, null, null)
 
     companion object {
         private var initialized = false
@@ -38,93 +45,93 @@ class UserInitFragment : BaseFragment() {
         // A missing session bundle or missing flag counts as a normal, non-upgrade run, which
         // picks the event names without the upgrade prefix.
         private fun isUpgradeProcess() =
-                SessionHolder.bundle?.getBoolean("idp_upgrade_process", false) ?: false
+                SessionHolder.preferences?.getBoolean("idp_upgrade_process", false) ?: false
 
         private fun UserInitFragment.handleSuccess() {
             if (isUpgradeProcess())
-                AppMeasurement.`FormatUtil$IllegalFormatConversionCategoryException`(
+                AppMeasurement.logEvent(
                     "key_idp_upgrade_idp_user_init_success", null, null, true
                 )
             else
-                AppMeasurement.`FormatUtil$IllegalFormatConversionCategoryException`(
+                AppMeasurement.logEvent(
                     "idp_user_init_success", null, null, true
                 )
-            statusStore.save("IDP_USER_INIT_STATUS", UserInitStatus.PASSED.name)
+            statusStore.put("IDP_USER_INIT_STATUS", UserInitStatus.PASSED.name)
 
             // This host type moves on to the IapsApi screen instead of notifying a listener
             when (host?.javaClass) {
                 // Compares the host's exact runtime class, so a subclass of this host type falls
                 // through to the StatusListener branch.
-                Class.forName("o.generatePassword") -> host.loadFragmentWithoutBackStack(IapsApi())
+                Class.forName("o.generatePassword") -> (host as BaseActivity).loadFragmentWithoutBackStack(IapsApi())
                 else -> (host as? StatusListener)?.onSuccess()
             }
         }
 
         private fun UserInitFragment.handleFailure() {
             if (isUpgradeProcess())
-                AppMeasurement.`FormatUtil$IllegalFormatConversionCategoryException`(
+                AppMeasurement.logEvent(
                     "key_idp_upgrade_idp_user_init_failure",
                     null,
-                    AnalyticsEvent("failure", null, AnalyticsEvent.Level.MAJOR),
+                    AnalyticsEvent("failure", null, AnalyticsEvent.Severity.MAJOR),
                     true
                 )
             else
-                AppMeasurement.`FormatUtil$IllegalFormatConversionCategoryException`(
+                AppMeasurement.logEvent(
                     "idp_user_init_failure",
                     null,
-                    AnalyticsEvent("failure", null, AnalyticsEvent.Level.MAJOR),
+                    AnalyticsEvent("failure", null, AnalyticsEvent.Severity.MAJOR),
                     true
                 )
             // Unlike handleFailureAndSave, this path leaves the stored status untouched, so it
             // keeps the FAILED value written in onViewCreated.
             AttributionServiceApi.report(statusStore)
             when (host?.javaClass) {
-                Class.forName("o.generatePassword") -> host.loadFragmentWithoutBackStack(IapsApi())
+                Class.forName("o.generatePassword") -> (host as BaseActivity).loadFragmentWithoutBackStack(IapsApi())
                 else -> (host as? StatusListener)?.onFailure()
             }
         }
 
         private fun UserInitFragment.handleFailureAndSave() {
             if (isUpgradeProcess())
-                AppMeasurement.`FormatUtil$IllegalFormatConversionCategoryException`(
+                AppMeasurement.logEvent(
                     "key_idp_upgrade_idp_user_init_failure",
                     null,
-                    AnalyticsEvent("failure", null, AnalyticsEvent.Level.MAJOR),
+                    AnalyticsEvent("failure", null, AnalyticsEvent.Severity.MAJOR),
                     true
                 )
             else
-                AppMeasurement.`FormatUtil$IllegalFormatConversionCategoryException`(
+                AppMeasurement.logEvent(
                     "idp_user_init_failure",
                     null,
-                    AnalyticsEvent("failure", null, AnalyticsEvent.Level.MAJOR),
+                    AnalyticsEvent("failure", null, AnalyticsEvent.Severity.MAJOR),
                     true
                 )
-            statusStore.save("IDP_USER_INIT_STATUS", UserInitStatus.FAILED.name)
+            statusStore.put("IDP_USER_INIT_STATUS", UserInitStatus.FAILED.name)
             when (host?.javaClass) {
-                Class.forName("o.generatePassword") -> host.loadFragmentWithoutBackStack(IapsApi())
+                Class.forName("o.generatePassword") -> (host as BaseActivity).loadFragmentWithoutBackStack(IapsApi())
                 else -> (host as? StatusListener)?.onFailure()
             }
         }
 
         // Always reports the plain failure event, even during an upgrade process.
         private fun UserInitFragment.handleNoLicense() {
-            AppMeasurement.`FormatUtil$IllegalFormatConversionCategoryException`(
+            AppMeasurement.logEvent(
                 "idp_user_init_failure",
                 null,
-                AnalyticsEvent("failure", null, AnalyticsEvent.Level.MAJOR),
+                AnalyticsEvent("failure", null, AnalyticsEvent.Severity.MAJOR),
                 true
             )
             // LICENSE_NO_FEATURE replaces the FAILED value written at start, letting readers of
             // the store tell a missing license apart from other failures.
-            statusStore.save(
+            statusStore.put(
                 "IDP_USER_INIT_STATUS",
                 UserInitStatus.LICENSE_NO_FEATURE.name
             )
             // Unlike the other outcomes, this never checks the host class, so even that host type
             // is only notified through StatusListener.
-            statusStore.setScreen(
+            statusStore.put(
                 "idp_main_view",
-                HttpClient.KEY_FRAGMENT.value
+                HttpClient.KEY_FRAGMENT.code
             )
             (host as? StatusListener)?.onFailure()
         }
@@ -151,13 +158,13 @@ class UserInitFragment : BaseFragment() {
 
         // Recorded as FAILED before the request starts, so if the fetch never completes the stored
         // status already reads as failed; only handleSuccess overwrites it with PASSED.
-        statusStore.save("IDP_USER_INIT_STATUS", UserInitStatus.FAILED.name)
+        statusStore.put("IDP_USER_INIT_STATUS", UserInitStatus.FAILED.name)
         if (isUpgradeProcess())
-            AppMeasurement.`FormatUtil$IllegalFormatConversionCategoryException`(
+            AppMeasurement.logEvent(
                 "key_idp_upgrade_idp_user_init_start", null, null, true
             )
         else
-            AppMeasurement.`FormatUtil$IllegalFormatConversionCategoryException`(
+            AppMeasurement.logEvent(
                 "idp_user_init_start", null, null, true
             )
         // The fetch runs off the main thread, and the result handling is switched back to Main
@@ -168,23 +175,23 @@ class UserInitFragment : BaseFragment() {
                 // Server, Network and Expired failures all store FAILED; any other Result subtype
                 // goes to handleFailure, which reports but does not save.
                 when (result) {
-                    is Result.Success -> {
+                    is Result2.Success -> {
                         // A zero e-mail limit is treated as a failed init
-                        if (result.data!!.pii_limits.emails.limit <= 0)
+                        if (result.value.pii_limits.emails.limit <= 0)
                             handleFailureAndSave()
                         else
                             handleSuccess()
                     }
-                    is Result.Failure.Server -> {
+                    is Result2.Failure.ServerError -> {
                         handleFailureAndSave()
                     }
-                    is Result.Failure.Network -> {
+                    is Result2.Failure.Network -> {
                         handleFailureAndSave()
                     }
-                    is Result.Failure.Group.NoLicense -> {
+                    is Result2.Failure.Http.LicenseNoFeature -> {
                         handleNoLicense()
                     }
-                    is Result.Failure.Group.Expired -> {
+                    is Result2.Failure.Http.Forbidden -> {
                         handleFailureAndSave()
                     }
                     else -> handleFailure()

@@ -3,6 +3,9 @@ package o
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder as InjectionParameters
 import org.koin.core.scope.Scope as InstanceScope
+import app.MonitoredItemsSource as BrowserUtils
+import o.LicenseNoFeatureViewModel.Source as AppIdTracking
+import o.UserInitViewModel as ModifiedDateRequest
 
 /**
  * Factory for ModifiedDateRequest; both dependencies come from the scope by type, without

@@ -9,6 +9,20 @@ import android.view.ViewGroup
 import kotlin.LazyThreadSafetyMode
 
 import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import app.AppPreferences as UserPrefs
+import app.BaseFragment
+import app.BreachMonitorViewNegotiator as PurchaseData
+import app.UserInitFailedFragment as InitFailureFragment
+import o.LicenseCheckResult as InitStatus
+import o.NetworkErrorBanner as ReconnectBanner
+import o.ReconnectAction as AttributionService
+import o.DialogHandler as GetRequest
+import o.StateObserver as ValueObserver
+import app.AppPreferences as StatusStore
+import org.koin.android.ext.android.getKoinScope as koinOf
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 
 class UpgradeLicenseResponse : BaseFragment() {
 
@@ -37,6 +51,7 @@ class UpgradeLicenseResponse : BaseFragment() {
         return bind.root
     }
 
+    @OptIn(KoinInternalApi::class)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -56,7 +71,7 @@ class UpgradeLicenseResponse : BaseFragment() {
             null
         )
 
-        val actionBar = requireHost().supportActionBar
+        val actionBar = getHostActivity().supportActionBar
         // Throws if the host activity has no support action bar.
         actionBar!!.setTitle(getString(R.string.idp_monitoring))
 
@@ -67,14 +82,14 @@ class UpgradeLicenseResponse : BaseFragment() {
                     val state = value as UserInitViewModel.State
                     // Re-read on every state change, as the flag is removed after a successful
                     // upgrade run.
-                    val upgradeStatus = UserPrefs.prefs?.getBoolean("idp_upgrade_process", false) ?: false
+                    val upgradeStatus = UserPrefs.preferences?.getBoolean("idp_upgrade_process", false) ?: false
                     when (state) {
                         UserInitViewModel.State.Success -> {
                             if (upgradeStatus) {
                                 AppMeasurement.logEvent("key_idp_upgrade_idp_user_init_success", null, null, true)
                                 // Clearing the flag only on success means a failed upgrade attempt
                                 // keeps reporting under the upgrade event names.
-                                UserPrefs.prefs?.edit()?.remove("idp_upgrade_process")?.commit()
+                                UserPrefs.preferences?.edit()?.remove("idp_upgrade_process")?.commit()
                             } else {
                                 AppMeasurement.logEvent("idp_user_init_success", null, null, true)
                             }
@@ -84,7 +99,7 @@ class UpgradeLicenseResponse : BaseFragment() {
                             )
                             // Only Success moves on to PurchaseData; Failure and NoFeature load
                             // their own screens.
-                            requireHost().loadFragment(PurchaseData())
+                            getHostActivity().loadFragment(PurchaseData())
                         }
                         UserInitViewModel.State.Failure -> {
                             if (upgradeStatus) {
@@ -95,7 +110,7 @@ class UpgradeLicenseResponse : BaseFragment() {
                             // Failure stores no status directly; recording is left to
                             // reportFailure.
                             AttributionServiceApi.reportFailure(statusStore)
-                            requireHost().loadFragment(InitFailureFragment())
+                            getHostActivity().loadFragment(InitFailureFragment())
                         }
                         UserInitViewModel.State.NoFeature -> {
                             // NoFeature always logs the plain failure event, whatever the upgrade
@@ -105,7 +120,7 @@ class UpgradeLicenseResponse : BaseFragment() {
                                 "IDP_USER_INIT_STATUS",
                                 InitStatus.LICENSE_NO_FEATURE.name
                             )
-                            requireHost().loadFragment(LicenseNoFeatureFragment())
+                            getHostActivity().loadFragment(LicenseNoFeatureFragment())
                         }
                         else -> {
                             if (upgradeStatus) {
@@ -125,14 +140,14 @@ class UpgradeLicenseResponse : BaseFragment() {
         )
         // Throws if called after the binding is cleared or before onCreateView set it.
         binding!!.banner.setReconnectListener(
-            requireHost(),
-            object : ReconnectBanner.Listener {
+            getHostActivity(),
+            object : ReconnectBanner.ReconnectListener {
 
-                override fun onEvent(event: ReconnectBanner.Event) {
-                    val upgradeStatus = UserPrefs.prefs?.getBoolean("idp_upgrade_process", false) ?: false
+                override fun onStatus(event: ReconnectBanner.ReconnectEvent) {
+                    val upgradeStatus = UserPrefs.preferences?.getBoolean("idp_upgrade_process", false) ?: false
                     // Only the upgrade path logs a start event; the plain flow logs nothing here.
                     if (upgradeStatus) AppMeasurement.logEvent("key_idp_upgrade_idp_user_init_start", null, null, true)
-                    with(ReconnectHelper.toScope(viewModel)) {
+                    with(viewModel.viewModelScope) {
                         launch {
                             // The event is handled in a coroutine, so the listener returns before
                             // handling finishes.
@@ -141,7 +156,7 @@ class UpgradeLicenseResponse : BaseFragment() {
                     }
                 }
 
-                override fun onServiceConnected(service: AttributionService) = Unit
+                override fun onService(service: AttributionService) = Unit
 
                 override fun onRequest(request: GetRequest) = Unit
             }

@@ -1,0 +1,124 @@
+package o
+
+import android.content.Context
+import android.os.Looper
+import app.AppPreferences
+import app.BreachMonitorViewModel
+import app.IdpSession
+import app.TestKoin
+import app.VaultData
+import app.VaultManager
+import com.sun.net.httpserver.HttpServer
+import com.telteno.key.R
+import com.telteno.key.common.internal.pojo.Ticket
+import core.SessionStore
+import java.net.InetSocketAddress
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The main screen's ID-protection tab runs the IdP user set-up (user/init) against a local IdP backend the first time. */
+@RunWith(RobolectricTestRunner::class)
+class UserInitFlowTest {
+    private lateinit var server: HttpServer
+    private var reply = 200 to "{}"
+
+    private val breaches = object : BreachRepository {
+        override val source = object : BreachRepository.Source { override suspend fun hasNewBreach(): Result2<Boolean> = Result2.Success(false) }
+        override suspend fun sync(): AccessResult<BreachSync> = AccessResult.Error()
+        override suspend fun refresh(force: Boolean, notify: Boolean): AccessResult<BreachSync> = AccessResult.Error()
+    }
+
+    @Before
+    fun setUp() {
+        server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
+        server.createContext("/idp/user/init") { ex ->
+            val body = reply.second.toByteArray()
+            ex.sendResponseHeaders(reply.first, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        server.start()
+        val context = RuntimeEnvironment.getApplication()
+        AppPreferences.preferences = context.getSharedPreferences("KeyStorage", Context.MODE_PRIVATE)
+        AppPreferences.preferences!!.edit().clear().commit()
+        AppContextHolder.setContext(context)
+        com.telteno.key.common.internal.http.HttpClient.init(context)
+        VaultManager.getInstance(context).reset()
+        VaultManager.getInstance().session = VaultData()
+        val url = "http://localhost:${server.address.port}/idp/"
+        stopKoin()
+        startKoin {
+            modules(module {
+                viewModel { BreachMonitorViewModel() }
+                single { AppPreferences }
+                viewModel { LicenseNoFeatureViewModel(get()) }
+                // The list screen's breaches: none found yet
+                viewModel { VerifyRequest(breaches, object : ItemRepository { override suspend fun read(cached: Boolean): AccessResult<com.telteno.idp.domain.model.LimitedItems?> = AccessResult.Error() },
+                    object : SettingsRepository { override suspend fun check(): AccessResult<Boolean> = AccessResult.Success(false) }, context) }
+                single<LicenseNoFeatureViewModel.Source> { AppId(UserInitializationLoader(DateValue(url)), Notes(ItemType(), DebugFlag())) }
+            })
+        }
+        // Logged in to the IdP with a running licence, the set-up never run
+        AppPreferences.putString("user_client_uuid", "client-1")
+        SessionStore.get().token = "token-1"
+        VaultManager.getInstance().vault.ticket = Ticket().apply {
+            feature = Ticket.SYNC; verificationStatus = Ticket.VALID; subscriptionLength = "30"
+            product = "key.inapp"; iapsAppId = "key.inapp"
+            time = (System.currentTimeMillis() / 1000).toString()
+        }
+    }
+
+    @After
+    fun tearDown() {
+        server.stop(0)
+        TestKoin.stop()
+        SessionStore.get().token = null
+        VaultManager.getInstance().session = null
+        VaultManager.getInstance().vault.ticket = null
+    }
+
+    private fun idpTab(): String {
+        val main = Robolectric.buildActivity(generatePassword::class.java).setup().get()
+        main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation)
+            .selectedItemId = 2131296454
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return main.supportFragmentManager.findFragmentById(R.id.fragment)!!.javaClass.name
+    }
+
+    @Test
+    fun passedSetUpLandsOnTheIdProtectionList() {
+        reply = 200 to """{"data":{"items_list":{"emails":{},"pii_limits":{"emails":{"limit":5}}}}}"""
+        assertEquals("app.BreachListFragment", idpTab())
+        assertEquals("PASSED", AppPreferences.getString("IDP_USER_INIT_STATUS"))
+    }
+
+    @Test
+    fun setUpWithoutAnEmailAllowanceOrAServerErrorShowsTheFailureScreen() {
+        reply = 200 to """{"data":{"items_list":{"pii_limits":{"emails":{"limit":0}}}}}"""
+        assertEquals("app.UserInitFailedFragment", idpTab())
+        assertEquals("FAILED", AppPreferences.getString("IDP_USER_INIT_STATUS"))
+        AppPreferences.putString("IDP_USER_INIT_STATUS", "")
+        reply = 503 to "{}"
+        assertEquals("app.UserInitFailedFragment", idpTab())
+    }
+
+    @Test
+    fun licenceWithoutTheFeatureIsRecorded() {
+        reply = 403 to """{"error":{"code":"LICENSE_NO_FEATURE","message":"no idp"}}"""
+        idpTab()
+        assertEquals("LICENSE_NO_FEATURE", AppPreferences.getString("IDP_USER_INIT_STATUS"))
+    }
+}
