@@ -14,9 +14,8 @@ import com.telteno.key.common.internal.pojo.Entry;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import support.CredentialStore;
-import support.EntryComparator;
-import support.ServiceCache;
+import app.VaultManager;
+import o.ServiceComparator;
 
 public class ServiceAuthentication extends Service {
 	
@@ -78,9 +77,9 @@ public class ServiceAuthentication extends Service {
 	            	System.out.println("Got service list request");
 	                Messenger replyTo = msg.replyTo;
 	                Message answer = Message.obtain(null, 2, 0, 0);
-	                System.out.println("global instance is " + ServiceCache.instance);
+	                System.out.println("global instance is " + VaultManager.getInstance().entryService);
 	                
-	            	if(ServiceCache.instance==null){
+	            	if(VaultManager.getInstance().entryService==null){
 	            		Bundle data = new Bundle();
 			           	data.putStringArray("services", new String[0]);
 			           	data.putStringArray("ids", new String[0]);
@@ -95,8 +94,8 @@ public class ServiceAuthentication extends Service {
 	            		return;
 	            	}
 	            	
-	            	ArrayList<Entry> entries = CredentialStore.getInstance().repository.entries;
-	            	Collections.sort(entries, new EntryComparator());
+	            	ArrayList<Entry> entries = VaultManager.getInstance().entryService.entries;
+	            	Collections.sort(entries, new ServiceComparator());
 	            	
 	            	String[] entryNames = new String[entries.size()];
 	            	String[] entryIds = new String[entries.size()];
@@ -131,7 +130,7 @@ public class ServiceAuthentication extends Service {
     	Message answer = Message.obtain(null, 3, 0, 0);
     	
     	Bundle data = new Bundle();
-    	Entry entry = CredentialStore.getInstance().repository.findById(serviceId); 
+    	Entry entry = VaultManager.getInstance().entryService.findEntry(serviceId); 
     	data.putString("username", entry.getUsername());
     	data.putString("password", entry.getPassword());
     	answer.setData(data);

@@ -29,8 +29,8 @@ import com.telteno.key.mainscreens.ActivityMain;
 import java.util.Hashtable;
 import java.util.List;
 
-import support.CredentialFiller;
-import support.DeviceState;
+import app.AppPreferences;
+import o.ServiceConnector;
 import support.KeyboardLayout;
 
 public class SoftKeyboard extends InputMethodService 
@@ -47,7 +47,7 @@ public class SoftKeyboard extends InputMethodService
     private KeyboardLayout currentLayout;
     
     private int pageOffset = 0;
-    private CredentialFiller filler;
+    private ServiceConnector filler;
     
     private String pendingPassword = null;
     private InputConnection queuedInputConnection;
@@ -142,8 +142,8 @@ public class SoftKeyboard extends InputMethodService
         this.pageOffset = 0;  
         
         if((System.currentTimeMillis()-lastFillTime)>2000){
-        	filler = new CredentialFiller(this, null, this.getApplicationContext().getPackageName());
-        	filler.fill();
+        	filler = new ServiceConnector(this, null, this.getApplicationContext().getPackageName());
+        	filler.connect();
         	lastFillTime = System.currentTimeMillis();
         }
         
@@ -299,7 +299,7 @@ public class SoftKeyboard extends InputMethodService
     
     
     public final void updateKeys(){
-    	String token = DeviceState.preferences !=null ? DeviceState.preferences.getString("locked", "") : "";
+    	String token = AppPreferences.preferences !=null ? AppPreferences.preferences.getString("locked", "") : "";
     	if(!token.isEmpty()){
     		openPasswordManager();
     		return;
@@ -377,8 +377,8 @@ public class SoftKeyboard extends InputMethodService
 		String serviceId = this.keyServiceIds.get(primaryCode);
         if(serviceId!=null){
         	System.out.println("Will send login info for service id " + serviceId);
-        	filler = new CredentialFiller(this, serviceId, this.getApplicationContext().getPackageName());
-        	filler.fill();
+        	filler = new ServiceConnector(this, serviceId, this.getApplicationContext().getPackageName());
+        	filler.connect();
         	
         	return;
         }

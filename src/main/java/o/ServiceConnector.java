@@ -132,12 +132,12 @@ public final class ServiceConnector {
                             }
                         }
                     }
-                    this.owner.keyboard.services = (String[]) services.toArray(new String[services.size()]);
+                    this.owner.keyboard.serviceNames = (String[]) services.toArray(new String[services.size()]);
                     this.owner.keyboard.serviceIds = message.getData().getStringArray("ids");
                     // Unbinding happens before the keyboard is notified, so the keyboard callback
                     // cannot reuse this connection.
                     disconnect();
-                    this.owner.keyboard.onServicesLoaded();
+                    this.owner.keyboard.updateKeys();
                     return;
                 case 3:
                     System.out.println("Service login info received from pwmgr");
@@ -145,7 +145,7 @@ public final class ServiceConnector {
                     String password = message.getData().getString("password");
                     // Either string may be null if the reply bundle lacks that key.
                     disconnect();
-                    this.owner.keyboard.fillCredentials(username, password);
+                    this.owner.keyboard.commitCredentials(username, password);
                     return;
                 default:
                     super.handleMessage(message);
