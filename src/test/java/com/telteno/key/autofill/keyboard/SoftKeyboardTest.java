@@ -11,6 +11,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
@@ -178,5 +181,16 @@ public class SoftKeyboardTest {
         assertNull(shown(keys.get(1)));
         keyboard.onKey(70, new int[] {70});
         assertEquals("Bank", shown(keys.get(0)));
+    }
+
+    @Test
+    public void manifestOffersTheKeyboardToTheSystem() {
+        List<ResolveInfo> found = app.getPackageManager().queryIntentServices(
+                new Intent("android.view.InputMethod").setPackage(app.getPackageName()), PackageManager.GET_META_DATA);
+        assertEquals(1, found.size());
+        ServiceInfo ime = found.get(0).serviceInfo;
+        assertEquals(SoftKeyboard.class.getName(), ime.name);
+        assertEquals("android.permission.BIND_INPUT_METHOD", ime.permission);
+        assertTrue(ime.metaData.getInt("android.view.im") != 0);
     }
 }
