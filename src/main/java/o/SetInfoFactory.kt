@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder as InjectionParameters
 import org.koin.core.scope.Scope as InstanceScope
 import o.LicenseNoFeatureViewModel as AppInfoUpdater
-import o.LicenseNoFeatureViewModel.Source as AppIdTracking
+import o.AppId as AppIdTracking
 
 /**
  * Factory for AppInfoUpdater, which depends only on the AppIdTracking binding.

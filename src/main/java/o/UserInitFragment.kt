@@ -14,7 +14,7 @@ import app.AppPreferences as SessionHolder
 import app.BaseActivity
 import app.BaseFragment
 import app.BreachMonitorViewNegotiator as IapsApi
-import o.LicenseNoFeatureViewModel.Source as UserInitRepository
+import o.AppId as UserInitRepository
 import org.koin.android.ext.android.getKoin as getContainer
 
 class UserInitFragment : BaseFragment() {

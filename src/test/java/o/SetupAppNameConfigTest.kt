@@ -57,7 +57,7 @@ class SetupAppNameConfigTest {
                 single<ItemRepository> { object : ItemRepository { override suspend fun read(cached: Boolean): AccessResult<LimitedItems?> = AccessResult.Error() } }
                 single<SettingsRepository> { object : SettingsRepository { override suspend fun check(): AccessResult<Boolean> = AccessResult.Error() } }
                 single<MonitoredItemsSource> { items }
-                single { LicenseNoFeatureViewModel.Source { Result2.Success(LimitedItems()) } }
+                single { AppId(object : ResultLoader { override suspend fun read() = Result2.Success(LimitedItems()) }, Notes(ItemType(), DebugFlag())) }
                 single { GetIsDeletedUseCase() }
                 factory { VerifyRequestFactory(this, it) }
                 factory { VoucherAdoptionRequestFactory(this, it) }

@@ -65,7 +65,7 @@ class UserInitFlowTest {
                 // The list screen's breaches: none found yet
                 viewModel { VerifyRequest(breaches, object : ItemRepository { override suspend fun read(cached: Boolean): AccessResult<com.telteno.idp.domain.model.LimitedItems?> = AccessResult.Error() },
                     object : SettingsRepository { override suspend fun check(): AccessResult<Boolean> = AccessResult.Success(false) }, context) }
-                single<LicenseNoFeatureViewModel.Source> { AppId(UserInitializationLoader(DateValue(url)), Notes(ItemType(), DebugFlag())) }
+                single { AppId(UserInitializationLoader(DateValue(url)), Notes(ItemType(), DebugFlag())) }
             })
         }
         // Logged in to the IdP with a running licence, the set-up never run
