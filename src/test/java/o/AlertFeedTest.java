@@ -12,7 +12,6 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.squareup.otto.Subscribe;
-import com.sun.net.httpserver.HttpServer;
 import com.telteno.key.common.internal.BusProvider;
 
 import org.junit.After;
@@ -21,49 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.AppPreferences;
+import stubs.AlertFeedStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlertFeedTest {
-
-    /** A feed item in the shape AlertFeed and BreachAlertActivity read. */
-    static String item(String id, String text, String date, String url) {
-        return "{\"id\":\"" + id + "\",\"full_text\":\"" + text + "\",\"created_at\":\"" + date
-                + "\",\"entities\":{\"hashtags\":[],\"urls\":[{\"expanded_url\":\"" + url + "\"}]}}";
-    }
-
-    static final String FEED = "[" + item("1300000000000000103", "Shop X leaked emails https://t.co/a", "Tue Mar 05 10:00:00 +0000 2024", "https://news.example/x")
-            + "," + item("1300000000000000102", "Forum Y breached", "Tue Mar 05 08:00:00 +0000 2024", "https://news.example/y")
-            + "," + item("1300000000000000100", "Bank Z phishing wave", "Mon Mar 04 12:00:00 +0000 2024", "https://news.example/z")
-            + "," + item("1300000000000000099", "Old news", "Sun Mar 03 12:00:00 +0000 2024", "https://news.example/o") + "]";
-
-    /** Serves the feed at /alerts on a free local port; status 500 when broken is set. */
-    static HttpServer startFeedServer(boolean[] broken) throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/alerts", exchange -> {
-            byte[] body = FEED.getBytes(StandardCharsets.UTF_8);
-            if (broken[0]) {
-                exchange.sendResponseHeaders(500, -1);
-            } else {
-                exchange.getResponseHeaders().add("Content-Type", "application/json");
-                exchange.sendResponseHeaders(200, body.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
-                }
-            }
-            exchange.close();
-        });
-        server.start();
-        AlertFeed.setFeedUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/alerts");
-        return server;
-    }
 
     public static final class Receiver {
         final List<AlertsEvent> events = new ArrayList<>();
@@ -74,8 +38,7 @@ public class AlertFeedTest {
         }
     }
 
-    private final boolean[] broken = {false};
-    private HttpServer server;
+    private AlertFeedStandIn feed;
     private final Receiver receiver = new Receiver();
     private Context context;
 
@@ -85,7 +48,8 @@ public class AlertFeedTest {
         AppPreferences.preferences = context.getSharedPreferences("KeyStorage", Context.MODE_PRIVATE);
         AppPreferences.preferences.edit().clear().commit();
         AlertFeed.pendingCount = 0;
-        server = startFeedServer(broken);
+        feed = new AlertFeedStandIn(0);
+        AlertFeed.setFeedUrl(feed.url());
         BusProvider.getInstance().register(receiver);
     }
 
@@ -93,7 +57,7 @@ public class AlertFeedTest {
     public void tearDown() {
         BusProvider.getInstance().unregister(receiver);
         AlertFeed.setFeedUrl(null);
-        server.stop(0);
+        feed.close();
     }
 
     private AlertsEvent load(boolean suppressCount) throws InterruptedException {
@@ -133,10 +97,16 @@ public class AlertFeedTest {
     @Test
     public void serverErrorIsPostedAndKeepsTheCount() throws Exception {
         AlertFeed.pendingCount = 3;
-        broken[0] = true;
+        AlertFeed.setFeedUrl(feed.url().replace("/alerts", "/gone"));
         AlertsEvent event = load(false);
         assertNotNull(event.error);
-        assertTrue(event.error, event.error.contains("500"));
+        assertTrue(event.error, event.error.contains("404"));
+        assertEquals(3, AlertFeed.pendingCount);
+
+        // With the feed down the failure is posted as well.
+        AlertFeed.setFeedUrl(feed.url());
+        feed.close();
+        assertNotNull(load(false).error);
         assertEquals(3, AlertFeed.pendingCount);
     }
 }
