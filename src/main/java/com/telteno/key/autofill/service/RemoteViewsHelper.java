@@ -16,11 +16,11 @@ import android.widget.inline.InlinePresentationSpec;
 
 import com.telteno.key.autofill.service.model.AutofillDataset;
 
-import me.dm7.barcodescanner.core.R;
+import com.telteno.key.R;
 
-import o.AppContext;
-import o.ColorResolver;
-import o.JsFunctionCallFormatter;
+import app.ServiceIconFactory;
+import androidx.core.content.ContextCompat;
+import o.AppContextHolder;
 import o.SliceFactory;
 
 public final class RemoteViewsHelper {
@@ -44,7 +44,7 @@ public final class RemoteViewsHelper {
     }
 
     public static InlinePresentation inlineViewWithAuth(final InlinePresentationSpec spec, PendingIntent pendingIntent, String datasetName, String loginId) {
-        Slice slice = RemoteViewsHelper.createSlice(spec, datasetName, loginId, Icon.createWithResource(AppContext.getContext(), com.telteno.idp.db.R.drawable.ic_application), "Autofill", pendingIntent);
+        Slice slice = RemoteViewsHelper.createSlice(spec, datasetName, loginId, Icon.createWithResource(AppContextHolder.getContext(), R.drawable.ic_application), "Autofill", pendingIntent);
         return new InlinePresentation(slice, spec, false);
     }
 
@@ -56,7 +56,7 @@ public final class RemoteViewsHelper {
             if (attribution == null) {
                 // A slice action needs a non-null PendingIntent, so an empty one-shot, immutable
                 // service intent is used when the caller has none.
-                attribution = PendingIntent.getService(AppContext.getContext(), 0, new Intent(), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                attribution = PendingIntent.getService(AppContextHolder.getContext(), 0, new Intent(), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }
 
             SliceFactory.Actions.Builder sliceBuilder = new SliceFactory.Actions.Builder(attribution);
@@ -93,14 +93,14 @@ public final class RemoteViewsHelper {
         if (autofillDataset.getId().equalsIgnoreCase("NO_MATCH"))
             return presentation;
 
-        JsFunctionCallFormatter jsFunctionCallFormatter = new JsFunctionCallFormatter(AppContext.getContext());
+        ServiceIconFactory jsFunctionCallFormatter = new ServiceIconFactory(AppContextHolder.getContext());
         String svg = autofillDataset.getDataStyle();
         String rootRgb = autofillDataset.getDataColor();
         // Masking with 0x00ffffff drops the alpha byte so that %06X always yields six hex digits;
         // for example 0xFF1A2B3C becomes "#1A2B3C".
-        String fgRgb = String.format("#%06X", ColorResolver.resolveColor(jsFunctionCallFormatter.context, 2131099936) & 0x00ffffff);
+        String fgRgb = String.format("#%06X", ContextCompat.getColor(jsFunctionCallFormatter.context, 2131099936) & 0x00ffffff);
         String accountName = autofillDataset.getDatasetName();
-        Bitmap logo = drawableToBitmap(jsFunctionCallFormatter.read(svg, rootRgb, fgRgb, accountName, false, false).drawable);
+        Bitmap logo = drawableToBitmap(jsFunctionCallFormatter.buildIcon(svg, rootRgb, fgRgb, accountName, false, false).drawable);
         presentation.setImageViewBitmap(R.id.icon, logo);
         return presentation;
     }
@@ -111,14 +111,14 @@ public final class RemoteViewsHelper {
         if (autofillDataset.getId().equalsIgnoreCase("NO_MATCH")) {
             // When nothing matches, the caller's message is shown as the title with the
             // application icon, and no attribution intent is supplied.
-            Slice slice = RemoteViewsHelper.createSlice(spec, passKeyNotAvailable, "", Icon.createWithResource(AppContext.getContext(), com.telteno.idp.db.R.drawable.ic_application), "Autofill", null);
+            Slice slice = RemoteViewsHelper.createSlice(spec, passKeyNotAvailable, "", Icon.createWithResource(AppContextHolder.getContext(), R.drawable.ic_application), "Autofill", null);
             return new InlinePresentation(slice, spec, false);
         }
-        JsFunctionCallFormatter jsFunctionCallFormatter = new JsFunctionCallFormatter(AppContext.getContext());
+        ServiceIconFactory jsFunctionCallFormatter = new ServiceIconFactory(AppContextHolder.getContext());
         String svg = autofillDataset.getDataStyle();
         String rootRgb = autofillDataset.getDataColor();
-        String fgRgb = String.format("#%06X", ColorResolver.resolveColor(jsFunctionCallFormatter.context, 2131099936) & 0x00ffffff);
-        Bitmap logo = drawableToBitmap(jsFunctionCallFormatter.read(svg, rootRgb, fgRgb, accountName, false, false).drawable);
+        String fgRgb = String.format("#%06X", ContextCompat.getColor(jsFunctionCallFormatter.context, 2131099936) & 0x00ffffff);
+        Bitmap logo = drawableToBitmap(jsFunctionCallFormatter.buildIcon(svg, rootRgb, fgRgb, accountName, false, false).drawable);
 
 
         Slice slice = RemoteViewsHelper.createSlice(spec, accountName, "", Icon.createWithBitmap(logo), "Autofill", null);

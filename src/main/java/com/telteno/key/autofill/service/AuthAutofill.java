@@ -51,20 +51,22 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import core.AuthManager;
-import core.BaseAuthActivity;
-import core.BiometricDialog;
-import core.BiometricUtil;
-import core.DialogUtils;
-import core.EntryOpenedEvent;
-import core.EventLogger;
-import core.EventSubscriber;
-import core.FaultyPasswordEvent;
-import core.PasswordCorrectEvent;
-import core.PrefsHolder;
-import o.AnalyticsEvent;
+import com.squareup.otto.Subscribe;
+import com.telteno.key.R;
 
-public class AuthAutofill extends BaseAuthActivity implements BiometricDialog.Callback {
+import app.AppPreferences;
+import app.BaseActivity;
+import app.BiometricErrorDialog;
+import app.EntryServiceOpenedEvent;
+import app.FaultyPasswordEvent;
+import app.VaultManager;
+import o.AnalyticsEvent;
+import o.AppMeasurement;
+import o.BiometricHelper;
+import o.CorrectPasswordEvent;
+import o.SecurityUtils;
+
+public class AuthAutofill extends BaseActivity implements BiometricErrorDialog.Listener {
 
     private ViewGroup loginRootView;
     private ViewGroup logoView;
@@ -272,16 +274,16 @@ public class AuthAutofill extends BaseAuthActivity implements BiometricDialog.Ca
         // turned on "use_fingerprint", and a master password has been saved. Otherwise the typed
         // form is used.
         if (isBiometricAvailable()) {
-            boolean useFingerprint = PrefsHolder.preferences != null && PrefsHolder.preferences.getBoolean("use_fingerprint", false);
+            boolean useFingerprint = AppPreferences.preferences != null && AppPreferences.preferences.getBoolean("use_fingerprint", false);
             if (!useFingerprint) {
                 return;
             }
-            String savePass = PrefsHolder.preferences != null ? PrefsHolder.preferences.getString("master_password", "") : "";
+            String savePass = AppPreferences.preferences != null ? AppPreferences.preferences.getString("master_password", "") : "";
             if (savePass.isEmpty()) { //no saved password
                 return;
             }
-            BiometricDialog biometricDialog = BiometricDialog.newInstance(null);
-            DialogUtils.show(getSupportFragmentManager(), biometricDialog);
+            BiometricErrorDialog biometricDialog = BiometricErrorDialog.newInstance(null);
+            BiometricHelper.showDialog(getSupportFragmentManager(), biometricDialog);
         }
     }
 
@@ -309,13 +311,13 @@ public class AuthAutofill extends BaseAuthActivity implements BiometricDialog.Ca
             // Otherwise a full login is made. Either way, the result comes back later as a
             // FaultyPasswordEvent or PasswordCorrectEvent.
             if (isLocked) {
-                AuthManager am = AuthManager.getInstance();
-                if (am.credentials.vaultKey != null) {
-                    am.unlockInternal(password);
+                VaultManager am = VaultManager.getInstance();
+                if (am.accountInfo.blob != null) {
+                    VaultManager.unlock(password, am.accountInfo.keyData, new VaultManager.UnlockCallback(am, am.accountInfo.blob, password));
                     return;
                 }
             }
-            AuthManager.getInstance().login(password);
+            VaultManager.getInstance().login(password);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -330,13 +332,13 @@ public class AuthAutofill extends BaseAuthActivity implements BiometricDialog.Ca
             try {
                 if (isLocked) {
 
-                    AuthManager am = AuthManager.getInstance();
-                    if (am.credentials.vaultKey != null) {
-                        am.unlockInternal(password);
+                    VaultManager am = VaultManager.getInstance();
+                    if (am.accountInfo.blob != null) {
+                        VaultManager.unlock(password, am.accountInfo.keyData, new VaultManager.UnlockCallback(am, am.accountInfo.blob, password));
                         return;
                     }
                 }
-                AuthManager.getInstance().login(password);
+                VaultManager.getInstance().login(password);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -391,17 +393,17 @@ public class AuthAutofill extends BaseAuthActivity implements BiometricDialog.Ca
         super.onConfigurationChanged(newConfig);
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onFaultyPassword(FaultyPasswordEvent event) {
         Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake_ver);
         shake.setAnimationListener(shakeListener);
         mPasswordView.startAnimation(shake);
-        final AnalyticsEvent event2 = new AnalyticsEvent("error-sign-in", "WRONGMP", AnalyticsEvent.Type.USER, "Incorrect master password.", null);
-        EventLogger.log(EventLogger.Result.FAILED, event2, false);
+        final AnalyticsEvent event2 = new AnalyticsEvent("error-sign-in", "WRONGMP", AnalyticsEvent.Severity.USER, "Incorrect master password.", null);
+        AppMeasurement.logSignIn(AppMeasurement.EventState.FAILED, event2, false);
     }
 
-    @EventSubscriber
-    public void onCorrectPassword(PasswordCorrectEvent event) {
+    @Subscribe
+    public void onCorrectPassword(CorrectPasswordEvent event) {
         // In lock mode the autofill response is built right away. Otherwise it waits for
         // onEntryServiceOpened, after the logo animation.
         if (isLocked) {
@@ -411,8 +413,8 @@ public class AuthAutofill extends BaseAuthActivity implements BiometricDialog.Ca
         findViewById(R.id.loading).setVisibility(View.INVISIBLE);
     }
 
-    @EventSubscriber
-    public void onEntryServiceOpened(EntryOpenedEvent event) {
+    @Subscribe
+    public void onEntryServiceOpened(EntryServiceOpenedEvent event) {
         // In lock mode, onCorrectPassword has already started autofill. Skipping here keeps it
         // from running twice.
         if (isLocked) {
@@ -466,7 +468,7 @@ public class AuthAutofill extends BaseAuthActivity implements BiometricDialog.Ca
     }
 
     private boolean isBiometricAvailable() {
-        if (!BiometricUtil.isAvailable()) {
+        if (!SecurityUtils.isBiometricAvailable(this)) {
             return false;
         }
         return true;
