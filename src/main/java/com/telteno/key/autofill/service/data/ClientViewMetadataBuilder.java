@@ -19,7 +19,7 @@ import java.util.Map;
 
 /**
  * Finds the fillable fields of a client screen. A view's autofill hints name its field type;
- * without hints a password input type (or HTML type) makes it a password, an e-mail input type a
+ * without a known hint a password input type (or HTML type) makes it a password, an e-mail input type a
  * username, and otherwise the words of each type found in its resource id, hint text or HTML name.
  */
 public class ClientViewMetadataBuilder {
@@ -75,7 +75,6 @@ public class ClientViewMetadataBuilder {
                     return fieldType;
                 }
             }
-            return null;
         }
         int variation = node.getInputType() & InputType.TYPE_MASK_VARIATION;
         int inputClass = node.getInputType() & InputType.TYPE_MASK_CLASS;
