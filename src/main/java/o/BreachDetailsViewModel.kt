@@ -10,6 +10,13 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import androidx.lifecycle.MutableLiveData as LiveValue
+import androidx.lifecycle.ViewModel as BaseViewModel
+import androidx.lifecycle.viewModelScope
+import o.AccessResult as Result
+import o.ContactRepository as PasswordRepository
+import o.ItemAction as UiAction
+import o.LeakInstructions as LeakInstruction
 
 class BreachDetailsViewModel(
     val item: Item,
@@ -20,7 +27,7 @@ class BreachDetailsViewModel(
 ): BaseViewModel() {
 
     val isSearching: LiveValue<Boolean> = LiveValue(false)
-    val passwordResult: LiveValue<Pair<Result.Success, UiAction>> = LiveValue()
+    val passwordResult: LiveValue<Pair<Result.Error, UiAction>> = LiveValue()
     val uiAction: LiveValue<UiAction> = LiveValue()
 
     val isProcessing = LiveValue(false)
@@ -40,6 +47,7 @@ class BreachDetailsViewModel(
     val count = LiveValue(0)
 
     val isDone = LiveValue(false)
+    private fun scope() = viewModelScope
     private val mask: String = "•"
     val isEditable = LiveValue(true)
     val isEnabled = LiveValue(true)
@@ -177,8 +185,8 @@ class BreachDetailsViewModel(
                     val leakedFieldIds: List<Pair<Int, Int>> = if (breach.breach_data_type == BreachDataType.SEMI) {
                         breachFieldsDistinct.filter { it !in items!!.map { it1 -> it1.typeString.canonicalFieldName() } }.mapNotNull {
                             try {
-                                val id = LeakResources.Ids::class.java.getField("leaked_field_$it").getInt(null)
-                                Pair(id, ResourceLookup.resolve(id, 0, null))
+                                val id = R.string::class.java.getField("leaked_field_$it").getInt(null)
+                                Pair(id, FieldIcons.iconFor(id, 0, null))
                             } catch (e: NoSuchFieldException) { null }
                         }
                     } else mutableListOf()
@@ -203,8 +211,8 @@ class BreachDetailsViewModel(
                                 null
                             }
                         }
-                        .filter { it.titleId != LeakResources.Ids.leak_instructions_contact_card_issuer_title || listOf("cc_credit_card", "cc_expiration", "cc_code").any { it in breachFieldsDistinct } }
-                        .filter { it.titleId != LeakResources.Ids.leak_instructions_file_stolen_passport_police_report_title || "passport_number" in breachFieldsDistinct }
+                        .filter { it.titleRes != R.string.leak_instructions_contact_card_issuer_title || listOf("cc_credit_card", "cc_expiration", "cc_code").any { it in breachFieldsDistinct } }
+                        .filter { it.titleRes != R.string.leak_instructions_file_stolen_passport_police_report_title || "passport_number" in breachFieldsDistinct }
 
                     // Then, add instructions and resources to livedata and set normal UI state (loader off, UI on)
                     scope().launch(dispatcher) {
@@ -402,7 +410,7 @@ class BreachDetailsViewModel(
         scope().launch {
             isSearching.setValue(true)
 
-            val result: Result = passwordRepository.checker.validate(password)
+            val result = passwordRepository.api.resendConfirmation(password)
 
             // Both values are cleared before the new outcome is set, so observers of the earlier
             // result are reset.
@@ -412,9 +420,9 @@ class BreachDetailsViewModel(
             // An Error result and a Success result produce the same UiAction. Any other result
             // leaves both values null.
             when (result) {
-                is Result.Error -> uiAction.setValue(UiAction.RESEND_CONFIRMATION)
-                // Something was found
-                is Result.Success -> passwordResult.setValue(Pair(result, UiAction.RESEND_CONFIRMATION))
+                is Result.Error -> passwordResult.setValue(Pair(result, UiAction.RESEND_CONFIRMATION))
+                // The confirmation was sent
+                is Result.Success -> uiAction.setValue(UiAction.RESEND_CONFIRMATION)
                 else -> {}
             }
 

@@ -3,6 +3,7 @@ package o
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder as InjectionParameters
 import org.koin.core.scope.Scope as InstanceScope
+import o.ContactRepository as PasswordRequestFactory
 
 /**
  * Builds a BreachDetailsViewModel from three caller-supplied parameters plus one scope binding.
