@@ -22,7 +22,7 @@ data class ItemizedBreachField(
     val highlighted: Boolean get() = isLast
 
     /** Only card numbers and national ids carry a subtitle. */
-    val labelRes: Int? get() = when (fieldName) {
+    val labelRes: Int? = when (fieldName) {
         "cc_credit_card" -> R.string.credit_card_breach_subtitle
         "ssn_last_four" -> R.string.social_security_breach_subtitle
         else -> null

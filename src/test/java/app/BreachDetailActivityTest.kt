@@ -2,7 +2,13 @@ package app
 
 import android.app.Application
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import o.ContactRepository
+import o.ProductIdFactory
+import org.robolectric.shadows.ShadowDialog
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -39,6 +45,8 @@ class BreachDetailActivityTest {
     private val ann = EmailItem("ann@example.com").apply { ref = "e1" }
     private val bob = EmailItem("bob@example.com").apply { ref = "e2"; confirmed = true }
     private var answer: AccessResult<BreachSync> = AccessResult.Error()
+    private val sent = mutableListOf<String>()
+    private val resends = mutableListOf<AccessResult<LimitedItems?>>()
 
     private fun breach(type: BreachDataType, fields: List<String>?) =
         Breach(1, "src", SensitiveDataType.EMAIL, "e1", 250, "shop.example", type, "2023-04-05",
@@ -62,7 +70,18 @@ class BreachDetailActivityTest {
             override suspend fun check(): AccessResult<Boolean> = AccessResult.Success(false)
         }
         val model = VerifyRequest(breaches, items, settings, app)
-        startKoin { modules(module { viewModel { model }; single { AppPreferences } }) }
+        val contacts = object : ContactRepository {
+            override val api = object : ContactRepository.Api {
+                override suspend fun resendConfirmation(ref: String): AccessResult<LimitedItems?> {
+                    sent.add(ref)
+                    return resends.removeFirstOrNull() ?: AccessResult.Success(LimitedItems())
+                }
+            }
+        }
+        startKoin { modules(module {
+            viewModel { model }; single { AppPreferences }; single<ContactRepository> { contacts }
+            viewModel { params -> ProductIdFactory(this, params) }
+        }) }
     }
 
     @After
@@ -79,35 +98,52 @@ class BreachDetailActivityTest {
     private fun detail(intent: Intent): BreachDetailActivity =
         Robolectric.buildActivity(BreachDetailActivity::class.java, intent.setClass(app, BreachDetailActivity::class.java)).setup().get()
 
-    private fun shown(activity: BreachDetailActivity, id: Int) = activity.findViewById<TextView>(id)
+    private fun screen(activity: BreachDetailActivity): View {
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.findFragmentById(R.id.fragment)!!.requireView()
+    }
+
+    private fun texts(list: RecyclerView): List<String> {
+        list.measure(0, 0); list.layout(0, 0, 1000, 10000)
+        return (0 until list.childCount).flatMap { i ->
+            val row = list.getChildAt(i) as ViewGroup
+            listOf(R.id.titleText, R.id.smallHeader, R.id.bigText).mapNotNull { row.findViewById<TextView>(it)?.text?.toString() }
+        }
+    }
 
     @Test
-    fun tappedBreachOpensItsDetails() {
-        answer = AccessResult.Success(BreachSync(listOf(BreachSync.Entry(ann, listOf(bob), breach(BreachDataType.FULL, listOf("cc_bin", "passport_number")))), 1, 0, null))
+    fun tappedBreachOpensItsDetailsAndAdvice() {
+        val full = breach(BreachDataType.FULL, listOf("email", "password")).copy(site_address = "shop.example",
+            pii = listOf(mapOf("email" to "ann@example.com", "password" to "hunter2", "meta" to mapOf("password_type" to "plaintext"))))
+        answer = AccessResult.Success(BreachSync(listOf(BreachSync.Entry(ann, listOf(bob), full)), 1, 0, null))
         val host = listHost()
         val list = host.supportFragmentManager.findFragmentById(R.id.fragment) as BreachListFragment
         list.onItemClick(list.requireView(), 0)
 
         val started = shadowOf(host).nextStartedActivity
         assertEquals(BreachDetailActivity::class.java.name, started.component!!.className)
-        val screen = detail(started)
-        assertEquals("shop.example", screen.title.toString())
-        assertEquals("High severity", shown(screen, R.id.breach_detail_severity).text.toString())
-        assertEquals("ann@example.com", shown(screen, R.id.breach_detail_item).text.toString())
-        assertEquals("Credit card\nPassport", shown(screen, R.id.breach_detail_data).text.toString())
-        assertEquals("Shop lost its users", shown(screen, R.id.breach_detail_description).text.toString())
-        assertEquals("bob@example.com", shown(screen, R.id.breach_detail_involved).text.toString())
-        // ann has not confirmed her address yet.
-        assertEquals(View.VISIBLE, shown(screen, R.id.breach_detail_unconfirmed).visibility)
+        val view = screen(detail(started))
+        assertEquals("shop.example", view.findViewById<TextView>(R.id.breach_title).text.toString())
+        assertEquals("High severity", view.findViewById<TextView>(R.id.breach_severity).text.toString())
+        assertEquals(listOf("Email address", "ann@example.com", "Password", "••••••••"), texts(view.findViewById(R.id.breach_data_list)))
+        // The password is hidden until revealed. A plaintext password of the only account: change it here and wherever it was reused.
+        assertEquals(listOf("Change your password on this site now", "Change the password wherever you reused it", "Be cautious with unexpected messages"),
+            texts(view.findViewById(R.id.breach_info_list)))
     }
 
     @Test
-    fun censoredBreachHidesItsSiteAndShowsNoEmptySections() {
-        val screen = detail(Intent().putExtra("item", bob).putExtra("breach", breach(BreachDataType.CENSORED, null)))
-        assertEquals("Unconfirmed breach source", shown(screen, R.id.breach_detail_site).text.toString())
-        assertEquals(View.GONE, shown(screen, R.id.breach_detail_data_header).visibility)
-        assertEquals(View.GONE, shown(screen, R.id.breach_detail_involved).visibility)
-        assertEquals(View.GONE, shown(screen, R.id.breach_detail_unconfirmed).visibility)
+    fun failedResendShowsTheErrorDialogAndRetrySendsAgain() {
+        resends.add(AccessResult.Error.Kind1)
+        val view = screen(detail(Intent().putExtra("item", ann).putExtra("involved_items", arrayListOf(ann)).putExtra("breach", breach(BreachDataType.CENSORED, null))))
+        // ann has not confirmed her address yet.
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.breach_unconfirmed_notice).visibility)
+        view.findViewById<View>(R.id.breach_resend_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("e1"), sent)
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("e1", "e1"), sent)
     }
 
     @Test

@@ -1,5 +1,7 @@
 package o
 
+import androidx.lifecycle.Observer as DataObserver
+
 import android.text.format.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -1,8 +1,18 @@
 package o
 
+import androidx.lifecycle.ViewModelStoreOwner as ViewModelStoreHolder
+import androidx.lifecycle.viewmodel.CreationExtras as ViewModelExtras
+import o.BreachDetailsViewModel as BreachViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.ParametersHolder as ParamsHolder
+import org.koin.core.qualifier.Qualifier as DefinitionQualifier
+
 import androidx.fragment.app.Fragment
 
 // Resolves the view model from the owner's store, using the fragment's scope and the given parameters
+@OptIn(KoinInternalApi::class)
 class ViewModelFactoryLambda(
     private val fragment: Fragment,
     private val qualifier: DefinitionQualifier?,
@@ -18,7 +28,7 @@ class ViewModelFactoryLambda(
         val creationExtras = extrasProducer?.invoke() as ViewModelExtras? ?: fragment.defaultViewModelCreationExtras
         // Resolution is scoped to the fragment's component scope, and the parameter lambda runs
         // only if a new instance is built.
-        return ViewModelResolver.resolve(viewModelClass, owner, null, creationExtras,
-            qualifier, ComponentScopes.scopeOf(fragment), parameters)
+        return resolveViewModel(viewModelClass, owner, null, creationExtras,
+            qualifier, fragment.getKoinScope(), parameters)
     }
 }

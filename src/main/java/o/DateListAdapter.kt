@@ -1,5 +1,9 @@
 package o
 
+import androidx.lifecycle.MutableLiveData as ValueLiveData
+import androidx.recyclerview.widget.RecyclerView
+import o.LeakInstructions as BreachInstruction
+
 import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
@@ -7,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
-class DateListAdapter(private val items: ValueLiveData<List<BreachInstruction>>) : RecyclerView.Adapter() {
+class DateListAdapter(private val items: ValueLiveData<List<BreachInstruction>>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     inner class DateViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         val titleView: TextView = view.findViewById(R.id.titleText)
         val bodyView: TextView = view.findViewById(R.id.bodyText)
@@ -39,13 +43,13 @@ class DateListAdapter(private val items: ValueLiveData<List<BreachInstruction>>)
 
         // Accessibility services read the description for the whole row instead of the title and
         // body.
-        holder.view.contentDescription = item.description
+        holder.view.contentDescription = item.key
 
-        holder.titleView.text = item.title
+        holder.titleView.setText(item.titleRes)
 
         // The body is only shown when the item has a text resource
-        holder.bodyContainer.visibility = if (item.textResId != null) {
-            holder.bodyView.setText(item.textResId)
+        holder.bodyContainer.visibility = if (item.bodyRes != null) {
+            holder.bodyView.setText(item.bodyRes)
             View.VISIBLE
         } else {
             View.GONE

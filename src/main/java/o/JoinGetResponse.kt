@@ -1,5 +1,7 @@
 package o
 
+import app.BaseFragment as BaseInfoFragment
+
 import android.content.Context
 import android.content.Intent
 import android.net.Uri

@@ -1,5 +1,7 @@
 package o
 
+import androidx.core.view.children
+
 import android.view.View
 
 internal class ListVisibilityLambda(
@@ -9,7 +11,7 @@ internal class ListVisibilityLambda(
     override fun invoke(p1: List<Pair<Int, Int>>) {
         // An empty action list hides every child of the actions container.
         val isActionRequired = p1.isNotEmpty()
-        ViewGroupChildren(binding.actionsContainer).forEach{view ->
+        binding.actionsContainer.children.forEach{view ->
             view.visibility = if (isActionRequired) View.VISIBLE else View.GONE
         }
         

@@ -1,5 +1,16 @@
 package o
 
+import androidx.appcompat.widget.Toolbar as AppToolbar
+import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.graphics.drawable.DrawableCompat as DrawableTint
+import app.BaseFragment
+import o.BreachDetailsViewModel as BreachViewModel
+import o.DateListAdapter as SectionAdapter
+import o.ItemAction as OperationType
+import o.JoinGetResponse as BreachInfoFragment
+import o.LeakedFieldsAdapter as VoucherAdapter
+import org.koin.core.parameter.ParametersHolder as ParamsHolder
+
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -22,7 +33,7 @@ import kotlin.math.abs
  * Screen for one breached item. Item, breach and involved items arrive as serialized arguments and
  * are read back in onActivityCreated.
  */
-class BreachedItemFragment: BaseFragment() {
+class BreachedItemFragment(): BaseFragment() {
     companion object {
         private const val ARG_ITEM = "item"
         private const val ARG_INVOLVED = "involved_items"
@@ -32,20 +43,20 @@ class BreachedItemFragment: BaseFragment() {
         fun toggleDataExpanded(fragment: BreachedItemFragment) {
             // Throws if dataExpanded has no value yet, so the view model must seed it before the
             // first toggle.
-            val expanded = fragment.viewModel.dataExpanded
+            val expanded = fragment.viewModel.isEditable
             expanded.value = !expanded.value!!
         }
 
         @JvmStatic
         fun resendConfirmation(fragment: BreachedItemFragment, value: BreachViewModel) {
             // Resends for the item held by the passed view model. Throws if that item has no ref.
-            fragment.viewModel.resendConfirmation(value.item.ref!!)
+            fragment.viewModel.checkPassword(value.item.ref!!)
         }
 
         @JvmStatic
         fun toggleInfoExpanded(fragment: BreachedItemFragment) {
             // Same rule as the data toggle: infoExpanded must already hold a value.
-            val expanded = fragment.viewModel.infoExpanded
+            val expanded = fragment.viewModel.isEnabled
             expanded.value = !expanded.value!!
         }
     }
@@ -73,6 +84,7 @@ class BreachedItemFragment: BaseFragment() {
         })
     
     private lateinit var item: Item
+    private fun hostActivity() = getHostActivity()
     private lateinit var breach: Breach
     private var involvedItems: ArrayList<Item>? = null
     private var holder: ItemViews? = null
@@ -91,7 +103,7 @@ class BreachedItemFragment: BaseFragment() {
     }
     
     // Shows the dialog for a failed operation; dialogs that allow a retry run the operation again
-    internal fun onErrorReceived(pair: Pair<AccessResult.Read, OperationType>?) {
+    internal fun onErrorReceived(pair: Pair<AccessResult.Error, OperationType>?) {
         if (pair != null) {
             val (result, operation) = pair
             
@@ -104,15 +116,15 @@ class BreachedItemFragment: BaseFragment() {
             
             if (action != null) {
                 when (result) {
-                    is AccessResult.Read.NoConnection -> ClickableResponse(action, hostActivity())
-                    is AccessResult.Read.ServiceUnavailable -> {
+                    is AccessResult.Error.Kind1 -> ClickableResponse(action, hostActivity())
+                    !is AccessResult.Error.Kind2 -> {
                         ActionResponse(action, hostActivity())
                     }
-                    is AccessResult.Read.Failure.SessionExpired -> onSessionExpired()
-                    is AccessResult.Read.Failure.Fatal -> {
+                    is AccessResult.Error.Kind2.Kind2A -> onSessionExpired()
+                    is AccessResult.Error.Kind2.Kind2B -> {
                         hostActivity().finish()
                     }
-                    is AccessResult.Read.Failure -> {
+                    is AccessResult.Error.Kind2 -> {
                         ErrorDialog(result, this, hostActivity())
                     }
                 }
@@ -157,25 +169,25 @@ class BreachedItemFragment: BaseFragment() {
         
         // Each true value creates a new dialog and keeps only the latest reference, so only the
         // most recent one gets dismissed.
-        viewModel.loading.observe(viewLifecycleOwner) { showLoading -> if (showLoading) loadingDialog = LoadingDialog(hostActivity(), getString(R.string.wait_processing)) else loadingDialog?.dismiss() }
-        viewModel.dataExpanded.observe(viewLifecycleOwner, ObserverLambdaHolder(ExpandSectionLambda(holder!!)))
-        viewModel.infoExpanded.observe(viewLifecycleOwner, ObserverLambdaHolder(ArrowVisibilityLambda(holder!!)))
-        viewModel.operationError.observe(viewLifecycleOwner, ErrorObserver(this))
-        viewModel.breachTitle.observe(viewLifecycleOwner, BreachItemObserver(holder!!, viewModel, this))
-        viewModel.breachDate.observe(viewLifecycleOwner, DateObserver(holder!!))
+        viewModel.isSearching.observe(viewLifecycleOwner) { showLoading -> if (showLoading) loadingDialog = LoadingDialog(hostActivity(), getString(R.string.wait_processing)) else loadingDialog?.dismiss() }
+        viewModel.isEditable.observe(viewLifecycleOwner, ObserverLambdaHolder(ExpandSectionLambda(holder!!)))
+        viewModel.isEnabled.observe(viewLifecycleOwner, ObserverLambdaHolder(ArrowVisibilityLambda(holder!!)))
+        viewModel.passwordResult.observe(viewLifecycleOwner, ErrorObserver(this))
+        viewModel.site.observe(viewLifecycleOwner, BreachItemObserver(holder!!, viewModel, this))
+        viewModel.date.observe(viewLifecycleOwner, DateObserver(holder!!))
         viewModel.severity.observe(viewLifecycleOwner, BreachCountObserver(holder!!, this, viewModel))
-        viewModel.toggleHidden.observe(viewLifecycleOwner, ObserverLambdaHolder(InverseVisibilityLambda(holder!!)))
+        viewModel.isDone.observe(viewLifecycleOwner, ObserverLambdaHolder(InverseVisibilityLambda(holder!!)))
         // The adapters read the LiveData directly. The observers below just tell them to redraw.
-        val siteAdapter = VoucherAdapter(viewModel.dataEntries, viewModel.entryIndex, requireContext())
-        val breachAdapter = SeverityAdapter(viewModel.actions, requireContext())
+        val siteAdapter = VoucherAdapter(viewModel.fields, viewModel.count, requireContext())
+        val breachAdapter = SeverityAdapter(viewModel.leakedFieldIds, requireContext())
         holder!!.dataList.adapter = siteAdapter
         holder!!.actionsList.adapter = breachAdapter
-        viewModel.dataEntries.observe(viewLifecycleOwner, ObserverLambdaHolder(ListRefreshLambda(siteAdapter)))
-        viewModel.entryIndex.observe(viewLifecycleOwner, ObserverLambdaHolder(AdapterRefreshLambda(siteAdapter)))
-        viewModel.actions.observe(viewLifecycleOwner, ObserverLambdaHolder(ListVisibilityLambda(holder!!, breachAdapter)))
-        val sectionAdapter = SectionAdapter(viewModel.infoEntries)
+        viewModel.fields.observe(viewLifecycleOwner, ObserverLambdaHolder(ListRefreshLambda(siteAdapter)))
+        viewModel.count.observe(viewLifecycleOwner, ObserverLambdaHolder(AdapterRefreshLambda(siteAdapter)))
+        viewModel.leakedFieldIds.observe(viewLifecycleOwner, ObserverLambdaHolder(ListVisibilityLambda(holder!!, breachAdapter)))
+        val sectionAdapter = SectionAdapter(viewModel.leakInstructions)
         holder!!.infoList.adapter = sectionAdapter
-        viewModel.infoEntries.observe(viewLifecycleOwner, SectionObserver(holder!!, sectionAdapter))
+        viewModel.leakInstructions.observe(viewLifecycleOwner, SectionObserver(holder!!, sectionAdapter))
         val recyclers = listOf(holder!!.dataList, holder!!.infoList, holder!!.actionsList)
         recyclers.forEach{it.layoutManager = LinearLayoutManager(context)}
         // Zero for every side removes any compound drawables from the title.
@@ -185,7 +197,7 @@ class BreachedItemFragment: BaseFragment() {
         // confirmed.
         if (viewModel.item is EmailItem && !viewModel.item.confirmed) {
             holder!!.unconfirmedNotice.visibility = View.VISIBLE
-            viewModel.operationSuccess.observe(viewLifecycleOwner, OperationObserver(this))
+            viewModel.uiAction.observe(viewLifecycleOwner, OperationObserver(this))
             holder!!.resendButton.setOnClickListener(ResendClickListener(this, viewModel))
         }
         
@@ -206,7 +218,7 @@ class BreachedItemFragment: BaseFragment() {
             val drawable = menu.findItem(R.id.info).icon
             if (drawable != null) {
                 // The icon is tinted white. A menu item without an icon is skipped.
-                DrawableTint.tint(drawable, ColorResolver.getColor(hostActivity(), android.R.color.white))
+                DrawableTint.setTint(drawable, ColorResolver.getColor(hostActivity(), android.R.color.white))
             }
         }
     }
@@ -220,7 +232,7 @@ class BreachedItemFragment: BaseFragment() {
         return super.onOptionsItemSelected(item)
     }
     
-    override fun getScreenName(context: Context): String = "IDP breached item"
+    override fun tagFor(context: Context): String = "IDP breached item"
     
     /**
      * This is the retry target for resend errors, passed as a function reference to the error
@@ -228,6 +240,6 @@ class BreachedItemFragment: BaseFragment() {
      */
     fun read() {
         // Throws if the item has no ref.
-        viewModel.resendConfirmation(item.ref!!)
+        viewModel.checkPassword(item.ref!!)
     }
 }

@@ -1,5 +1,9 @@
 package o
 
+import androidx.core.content.ContextCompat as ResourceLoader
+import androidx.lifecycle.MutableLiveData as LiveValue
+import o.ItemizedBreachField as LeakedField
+
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
@@ -10,8 +14,8 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
-import o.RecyclerList.RecyclerViewAdapter
-import o.RecyclerList.RecyclerViewHolder
+import androidx.recyclerview.widget.RecyclerView.Adapter as RecyclerViewAdapter
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as RecyclerViewHolder
 
 class LeakedFieldsAdapter(private val fields: LiveValue<List<LeakedField>>, private val hiddenCount: LiveValue<Int>, private val context: Context) : RecyclerViewAdapter<LeakedFieldsAdapter.ItemViewHolder>() {
     override fun onBindViewHolder(v: ItemViewHolder, i: Int) {
@@ -26,7 +30,7 @@ class LeakedFieldsAdapter(private val fields: LiveValue<List<LeakedField>>, priv
             viewHolder.icon.setImageResource(FieldIcons.iconFor(field.title, field.count, field.value))
             if(field.displayText().isNotEmpty()) {
                 viewHolder.titleView.visibility = View.VISIBLE
-                viewHolder.titleView.text = field.title
+                viewHolder.titleView.setText(field.title)
                 viewHolder.numberView.text = "(${field.count})"
                 if(field.masked){
                     viewHolder.valueView.visibility = View.GONE
@@ -71,7 +75,7 @@ class LeakedFieldsAdapter(private val fields: LiveValue<List<LeakedField>>, priv
                 }
             } else {
                 viewHolder.titleView.visibility = View.GONE
-                viewHolder.valueView.text = field.title
+                viewHolder.valueView.setText(field.title)
             }
 
             if(!field.isRequired){

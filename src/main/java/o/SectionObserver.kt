@@ -1,5 +1,8 @@
 package o
 
+import androidx.lifecycle.Observer as DataObserver
+import o.DateListAdapter as SectionAdapter
+
 import android.view.View
 
 internal class SectionObserver(private val binding: ItemViews, private val adapter: SectionAdapter): DataObserver<List<*>> {
