@@ -61,7 +61,7 @@ class UserInitFlowTest {
             modules(module {
                 viewModel { BreachMonitorViewModel() }
                 single { AppPreferences }
-                viewModel { LicenseNoFeatureViewModel(get()) }
+                viewModel { LicenseNoFeatureViewModel(get<AppId>()) }
                 // The list screen's breaches: none found yet
                 viewModel { VerifyRequest(breaches, object : ItemRepository { override suspend fun read(cached: Boolean): AccessResult<com.telteno.idp.domain.model.LimitedItems?> = AccessResult.Error() },
                     object : SettingsRepository { override suspend fun check(): AccessResult<Boolean> = AccessResult.Success(false) }, context) }
