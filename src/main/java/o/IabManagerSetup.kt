@@ -18,6 +18,7 @@ import org.koin.core.module.Module as AppConfig
  * AppConfig and its own result is dropped.
  */
 private val configs: List<AppConfig> = listOf(
+    AppConfig(false).also { SetupAppNameConfig(it) },
     AppConfig(false).also { SetupTokenConfig.INSTANCE(it) },
     AppConfig(false).also { SetupIapsUrlConfig.instance(it) },
     AppConfig(false).also { SetupMultiConfig(it) },

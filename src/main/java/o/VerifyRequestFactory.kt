@@ -1,7 +1,6 @@
 package o
 
 import android.app.Application
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder as InjectionParameters
 import org.koin.core.scope.Scope as InstanceScope
 import o.BreachRepository as ClientVersionProvider

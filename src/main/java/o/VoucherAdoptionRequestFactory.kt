@@ -1,6 +1,5 @@
 package o
 
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder as InjectionParameters
 import org.koin.core.scope.Scope as InstanceScope
 import app.MonitoredItemViewModel as VoucherAdoptionRequest

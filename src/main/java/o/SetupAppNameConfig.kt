@@ -1,5 +1,29 @@
 package o
 
+import app.CountryViewModel as setTime
+import app.CreatedDateFactory.Companion.instance as CreatedDateFactory
+import app.MonitoredItemViewModel as VoucherAdoptionRequest
+import app.ProductIdFactory.Companion.instance as SetProductIdFactory
+import app.SetTimeFactory.Companion.instance as TimeFactory
+import app.VerifyResponse
+import o.ActionViewModel as setProduct_id
+import o.BreachDetailsViewModel as getProduct_id
+import o.InitStatusViewModel as getCreatedDate
+import o.ItemsViewModel as setReason
+import o.LicenseNoFeatureViewModel as setInfo
+import o.UserInitViewModel as getModifiedDate
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.definition.BeanDefinition as DependencyDefinition
+import org.koin.core.definition.Kind as DefinitionKind
+import org.koin.core.definition.KoinDefinition as ModuleRegistrar
+import org.koin.core.instance.FactoryInstanceFactory as TextAppearanceConfig
+import org.koin.core.instance.InstanceFactory
+import org.koin.core.module.Module as RippleUtils
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.qualifier.Qualifier as GetInputFieldDependanciesMapFactory
+import org.koin.core.registry.ScopeRegistry as QualifierRegistry
+import org.koin.core.scope.Scope as DependencyScope
+
 /**
  * Adds one factory definition to the given module for each of eleven types, in a fixed order. Each
  * block follows the same pattern, so a new type needs all three steps copied together.
@@ -42,11 +66,6 @@ internal object SetupAppNameConfig : Function1<RippleUtils, Unit> {
         val instanceFactory5: RippleDrawableCompat = TextAppearanceConfig(DependencyDefinition(getInputFieldDependanciesMapFactory5, VoucherAdoptionRequest::class, null, function25, DefinitionKind.Factory, emptyList()))
         rippleUtils.register(instanceFactory5)
         ModuleRegistrar(rippleUtils, instanceFactory5)
-        val function26: Function2<DependencyScope, DefinitionParameters, getInfo> = InfoFactory
-        val getInputFieldDependanciesMapFactory6: GetInputFieldDependanciesMapFactory = QualifierRegistry.provide()
-        val instanceFactory6: RippleDrawableCompat = TextAppearanceConfig(DependencyDefinition(getInputFieldDependanciesMapFactory6, getInfo::class, null, function26, DefinitionKind.Factory, emptyList()))
-        rippleUtils.register(instanceFactory6)
-        ModuleRegistrar(rippleUtils, instanceFactory6)
         val function27: Function2<DependencyScope, DefinitionParameters, setInfo> = SetInfoFactory
         val getInputFieldDependanciesMapFactory7: GetInputFieldDependanciesMapFactory = QualifierRegistry.provide()
         val instanceFactory7: RippleDrawableCompat = TextAppearanceConfig(DependencyDefinition(getInputFieldDependanciesMapFactory7, setInfo::class, null, function27, DefinitionKind.Factory, emptyList()))
@@ -78,3 +97,10 @@ internal object SetupAppNameConfig : Function1<RippleUtils, Unit> {
         ModuleRegistrar(rippleUtils, instanceFactory11)
     }
 }
+
+// Koin members under the names the lines above call them by.
+private typealias RippleDrawableCompat = InstanceFactory<*>
+@Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+private fun QualifierRegistry.Companion.provide() = rootScopeQualifier
+@OptIn(KoinInternalApi::class)
+private fun RippleUtils.register(factory: InstanceFactory<*>) = indexPrimaryType(factory)
