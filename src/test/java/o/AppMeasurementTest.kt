@@ -10,19 +10,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows
+import stubs.EventCollectorStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class AppMeasurementTest {
-    private lateinit var server: AnalyticsTestServer
+    private lateinit var server: EventCollectorStandIn
 
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         // Robolectric leaves versionName unset; events need it in their application object.
         Shadows.shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "7.0"
-        server = AnalyticsTestServer()
+        server = EventCollectorStandIn()
         AppMeasurement.initialize(app)
-        AppMeasurement.setEndpoint(server.url, hashMapOf("X-Api-Key" to "test-key"), null)
+        AppMeasurement.setEndpoint(server.url(), hashMapOf("X-Api-Key" to "test-key"), null)
         AppMeasurement.setConfig(ClientConfig("idp", "6661000", "en"))
     }
 
@@ -35,13 +36,8 @@ class AppMeasurementTest {
         AppMeasurement.logView("Main view", JSONObject().put("tab", "vault"))
 
         // Views logged by earlier tests in this process may be uploaded first.
-        var event: JSONObject? = null
-        while (event == null) {
-            val upload = checkNotNull(server.next()) { "nothing uploaded" }
-            assertEquals("test-key", upload.apiKey)
-            event = (0 until upload.events.length()).map { upload.events.getJSONObject(it) }
-                .firstOrNull { it.optJSONObject("user_interaction")?.optString("view_id") == "Main view" }
-        }
+        val event = checkNotNull(server.await("Main view", 10)) { "Main view not uploaded" }
+        assertEquals("test-key", server.received.first { it.find("Main view") != null }.header("X-Api-Key"))
         assertEquals("user_interaction", event.getString("type"))
         assertEquals("Main view", event.getJSONObject("user_interaction").getString("view_id"))
         assertEquals("6661000", event.getString("tenant_id"))

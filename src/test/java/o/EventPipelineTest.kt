@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.net.URL
+import stubs.EventCollectorStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class EventPipelineTest {
@@ -58,7 +59,8 @@ class EventPipelineTest {
 
     @Test
     fun serverErrorKeepsBatchForRetryButClientErrorDropsIt() {
-        AnalyticsTestServer(503).use { server ->
+        EventCollectorStandIn().use { server ->
+            server.setStatus(503)
             val dispatcher = dispatcher()
             dispatcher.pendingEvents.add(event(10))
             dispatcher.save(true)
@@ -66,15 +68,15 @@ class EventPipelineTest {
             val recorder = object : UploadTask.Dispatcher by dispatcher {
                 override fun onResult(result: UploadTask.Dispatcher.Result) { results.add(result) }
             }
-            val task = UploadTask(recorder, URL(server.url), "1.0", null, null)
+            val task = UploadTask(recorder, URL(server.url()), "1.0", null, null)
 
             task.call()
             assertEquals(1, dispatcher.nextBatch().events.size)
-            server.status = 400
+            server.setStatus(400)
             task.call()
             assertNull(dispatcher.nextBatch())
             assertEquals(listOf(UploadTask.Dispatcher.Result.ERROR, UploadTask.Dispatcher.Result.SUCCESS), results)
-            assertEquals(2, server.uploads.size)
+            assertEquals(2, server.received.size)
         }
     }
 
