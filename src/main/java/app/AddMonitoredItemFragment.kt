@@ -22,23 +22,33 @@ class AddMonitoredItemFragment : BaseFragment() {
         val type = SensitiveDataType.valueOf(requireArguments().getString(TYPE_KEY)!!)
         val valueView = view.findViewById<EditText>(R.id.add_item_value)
         val errorView = view.findViewById<TextView>(R.id.add_item_error)
+        if (type == SensitiveDataType.PHONE) {
+            valueView.setHint(R.string.add_monitored_item_phone_hint)
+        }
 
         view.findViewById<View>(R.id.add_item_button).setOnClickListener {
             errorView.visibility = View.GONE
             viewModel.addItem(valueView.text.toString().trim(), type)
         }
+        // An outcome of an earlier add must not close this screen.
+        viewModel.added.value = null
         viewModel.added.observe(viewLifecycleOwner, Observer { result ->
             when (result) {
-                is Result2.Success -> {
+                is Result2.Success -> if (parentFragmentManager.backStackEntryCount > 0) {
+                    // Opened from the list: back to it, with the added item read again.
+                    parentFragmentManager.popBackStack()
+                    viewModel.loadItems()
+                } else {
                     // The breach list reads the added value and its reference from these extras.
                     getHostActivity().setResult(RESULT_ITEM_ADDED, Intent().apply {
-                        putExtra("Last Added Monitor Item Extra", valueView.text.toString().trim())
+                        putExtra("Last Added Monitor Item Extra", viewModel.addedValue)
                         putExtra("Last Added Monitor Item Reference", result.value)
                     })
                     getHostActivity().finish()
                 }
                 is Result2.Failure -> {
-                    errorView.text = getString(R.string.add_monitored_item_failed)
+                    errorView.text = getString(if (result.detail == MonitoredItemViewModel.LIMIT_REACHED)
+                        R.string.add_monitored_item_limit else R.string.add_monitored_item_failed)
                     errorView.visibility = View.VISIBLE
                 }
                 else -> {}

@@ -7,9 +7,12 @@ import com.telteno.idp.domain.model.LimitedItems
 import kotlinx.coroutines.launch
 import o.Result2
 import o.SensitiveDataType
+import o.SensitiveDataValidator
 
-/** Monitored-items screen's view model, shared by MonitoredItemActivity's fragments: lists the items and adds one. */
+/** Monitored-items screen's view model, shared by MonitoredItemActivity's fragments: lists, adds and removes items. */
 class MonitoredItemViewModel(private val source: MonitoredItemsSource) : ViewModel() {
+
+    private val validator = SensitiveDataValidator()
 
     /** The monitored items last fetched from the backend. */
     val items = MutableLiveData<LimitedItems>()
@@ -17,18 +20,54 @@ class MonitoredItemViewModel(private val source: MonitoredItemsSource) : ViewMod
     /** Outcome of the last add: the new item's reference, or the failure. */
     val added = MutableLiveData<Result2<String>>()
 
+    /** The value the last add sent, in the form the validator gave it. */
+    var addedValue: String? = null
+        private set
+
     fun loadItems() {
+        viewModelScope.launch { fetchItems() }
+    }
+
+    private suspend fun fetchItems(): LimitedItems? {
+        val result = source.fetchAllItems().await()
+        if (result is Result2.Success) {
+            items.postValue(result.value)
+            return result.value
+        }
+        return null
+    }
+
+    /**
+     * Adds [item] when it is valid for [type] and the licence's limits leave an allowance for that
+     * type (as the add-item action of the list screen rules); otherwise answers with the failure.
+     */
+    fun addItem(item: String, type: SensitiveDataType) {
+        val state = validator.validate(item, type)
+        if (state !is InputState.Text) {
+            added.value = Result2.Failure.Error(state.javaClass.simpleName)
+            return
+        }
         viewModelScope.launch {
-            val result = source.fetchAllItems().await()
-            if (result is Result2.Success) {
-                items.postValue(result.value)
+            val limits = items.value ?: fetchItems()
+            if (limits != null && type !in limits.pii_limits.getItemTypesWithAllowanceLeft()) {
+                added.postValue(Result2.Failure.Error(LIMIT_REACHED))
+                return@launch
             }
+            addedValue = state.value
+            added.postValue(source.addItem(state.value, type))
         }
     }
 
-    fun addItem(item: String, type: SensitiveDataType) {
+    /** Stops monitoring the item [ref] of [type], then reads the list again. */
+    fun removeItem(type: SensitiveDataType, ref: String) {
         viewModelScope.launch {
-            added.postValue(source.addItem(item, type))
+            source.removeItem(type, ref)
+            fetchItems()
         }
+    }
+
+    companion object {
+        /** The backend's error for an item past the licence's limit. */
+        const val LIMIT_REACHED = "limit_reached"
     }
 }

@@ -9,6 +9,8 @@ import android.widget.TextView
 import com.telteno.idp.domain.model.Breach
 import com.telteno.idp.domain.model.EmailItem
 import com.telteno.idp.domain.model.LimitedItems
+import com.telteno.idp.domain.model.PIILimit
+import com.telteno.idp.domain.model.PIILimits
 import com.telteno.key.R
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
@@ -34,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 private class FakeItemsSource : MonitoredItemsSource {
     val added = mutableListOf<Pair<String, SensitiveDataType>>()
     override fun fetchAllItems(): Deferred<Result2<LimitedItems>> =
-        CompletableDeferred(Result2.Success(LimitedItems(emails = mapOf("r1" to EmailItem("me@example.com")))))
+        CompletableDeferred(Result2.Success(LimitedItems(emails = mapOf("r1" to EmailItem("me@example.com")), pii_limits = PIILimits(emails = PIILimit(limit = 2, used = 1)))))
     override suspend fun removeItem(type: SensitiveDataType, item: String): Result2<Unit> = Result2.Success(Unit)
     override suspend fun addItem(item: String, type: SensitiveDataType): Result2<String> {
         added += item to type
@@ -102,9 +104,9 @@ class MonitoredItemActivityTest {
     @Test
     fun withoutTheExtraTheMonitoredEmailsAreListed() {
         val activity = Robolectric.buildActivity(MonitoredItemActivity::class.java).setup().get()
-        val list = activity.findViewById<TextView>(R.id.monitored_items_list)
-        idleUntil { list.text.isNotEmpty() }
-        assertEquals("me@example.com", list.text.toString())
+        val rows = activity.findViewById<android.widget.LinearLayout>(R.id.monitored_items_rows)
+        idleUntil { rows.childCount > 0 }
+        assertEquals("me@example.com", rows.getChildAt(0).findViewById<TextView>(R.id.monitored_item_value).text.toString())
     }
 
     @Test

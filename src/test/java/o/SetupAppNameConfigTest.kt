@@ -28,7 +28,7 @@ class SetupAppNameConfigTest {
     private val app = RuntimeEnvironment.getApplication()
 
     private val items = object : MonitoredItemsSource {
-        override fun fetchAllItems() = CompletableDeferred<Result2<LimitedItems>>(Result2.Success(LimitedItems()))
+        override fun fetchAllItems() = CompletableDeferred<Result2<LimitedItems>>(Result2.Success(LimitedItems(pii_limits = com.telteno.idp.domain.model.PIILimits(emails = com.telteno.idp.domain.model.PIILimit(limit = 1)))))
         override suspend fun removeItem(type: SensitiveDataType, item: String): Result2<Unit> = Result2.Success(Unit)
         override suspend fun addItem(item: String, type: SensitiveDataType): Result2<String> = Result2.Success("ref-1")
         override suspend fun resendConfirmEmail(item: String): Result2<Unit> = Result2.Success(Unit)
