@@ -7,7 +7,8 @@ public class Blob {
     String v;
     String salt;
     String info;
-    HashMap<String, String> data;
+    /** Entry ciphertexts by entry id; a new vault starts with none. */
+    HashMap<String, String> data = new HashMap<>();
     String createdDate;
     String modifiedDate;
     String recoveryCreated;
