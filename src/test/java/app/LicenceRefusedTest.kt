@@ -55,6 +55,7 @@ class LicenceRefusedTest {
         HttpClient.setBaseUrl(backend.url())
         AppMeasurement.setCollectionEnabled(false)
         TestKoin.start()
+        appContext(app)
         VaultManager.getInstance(app).clear()
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
     }
@@ -63,7 +64,13 @@ class LicenceRefusedTest {
     fun tearDown() {
         backend.close()
         VaultManager.getInstance().clear()
+        appContext(null)
         TestKoin.stop()
+    }
+
+    /** The vault keeps the first context it is given; each test's application is a new one. */
+    private fun appContext(context: Application?) {
+        VaultManager::class.java.getDeclaredField("context").apply { isAccessible = true }.set(VaultManager.INSTANCE, context)
     }
 
     @Test

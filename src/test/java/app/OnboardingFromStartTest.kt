@@ -67,6 +67,8 @@ class OnboardingFromStartTest {
         HttpClient.init(app)
         AppMeasurement.setCollectionEnabled(false)
         TestKoin.start()
+        // The vault keeps the first context it was given, maybe an earlier test's application.
+        VaultManager::class.java.getDeclaredField("context").apply { isAccessible = true }.set(VaultManager.INSTANCE, app)
         VaultManager.getInstance(app).clear()
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
     }

@@ -92,10 +92,14 @@ public class VaultSyncTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         BusProvider.getInstance().unregister(listener);
         vm.clear();
         backend.close();
+        // The vault keeps the first context it is given; the next test brings a new application.
+        java.lang.reflect.Field context = VaultManager.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(vm, null);
     }
 
     /** A new install (fresh app data) joined to the account. */
