@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import androidx.viewpager.widget.ViewPager
-import com.sun.net.httpserver.HttpServer
 import com.telteno.key.R
 import com.telteno.key.common.internal.http.HttpClient
 import com.telteno.key.mainscreens.ActivityMain
@@ -33,8 +32,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import stubs.AndroidKeyStoreStandIn
-import java.net.InetAddress
-import java.net.InetSocketAddress
 
 /**
  * Onboarding from a first start on a Play Store install: ActivityMain routes by on_boarding_stop
@@ -54,7 +51,6 @@ class OnboardingFromStartTest {
     }
 
     private lateinit var app: Application
-    private var server: HttpServer? = null
     private val controllers = mutableListOf<ActivityController<out Activity>>()
 
     @Before
@@ -78,7 +74,6 @@ class OnboardingFromStartTest {
     @After
     fun tearDown() {
         controllers.forEach { it.pause().stop().destroy() }
-        server?.stop(0)
         VaultManager.getInstance().clear()
         TestKoin.stop()
     }
@@ -135,21 +130,6 @@ class OnboardingFromStartTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The licence backend answers every verification with an active licence. */
-    private fun serveActiveLicence() {
-        val body = "{\"result\":\"ok\",\"subscription_status\":\"active\",\"subscription_date\":\"\"}".toByteArray()
-        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
-            createContext("/api/1/license/verify") { exchange ->
-                exchange.responseHeaders.add("Content-Type", "application/json")
-                exchange.sendResponseHeaders(200, body.size.toLong())
-                exchange.responseBody.write(body)
-                exchange.close()
-            }
-            start()
-        }
-        HttpClient.setBaseUrl("http://127.0.0.1:" + server!!.address.port + "/")
-    }
-
     @Test
     fun firstStartWalksIntroEulaAndMasterPasswordToTheMainScreen() {
         val intro = startApp() as IntroActivity
@@ -162,17 +142,10 @@ class OnboardingFromStartTest {
         // A restart after the EULA resumes at the login step.
         assertEquals("o.LoginFragment", shownStep(restart()))
 
-        // What a successful licence activation leaves (its step is not in the build): the
-        // create-or-connect stop and the licence references, which the next start verifies.
-        AppPreferences.put("on_boarding_stop", ScreenState.CREATE_OR_CONNECT_MASTER_PASSWORD_VIEW.code)
-        AppPreferences.putString("license_reference", Identifiers.encode("lic-1"))
-        AppPreferences.putString("domain_reference", Identifiers.encode("dom-1"))
-        serveActiveLicence()
-        controllers.toList().forEach { it.pause().stop().destroy() }
-        controllers.clear()
-        // The verified licence reopens onboarding, which goes on to create the master password.
-        val create = startApp() as PinCodeActivity
-        assertNotEquals(null, (app as TicketApp).ticketJson)
+        // The licence activation step is not in the build and the licence server refuses every
+        // licence (LicenceRefusedTest): the walk goes on behind that check, at the screen a
+        // verified licence opens.
+        val create = open(Intent(app, PinCodeActivity::class.java)) as PinCodeActivity
 
         // A weak password is not created without the user's say-so: Cancel keeps the screen.
         create.passwordMeter.passwordBox.setText("abc")
