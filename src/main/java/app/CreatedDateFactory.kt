@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 import app.AppPreferences as ParcelRepository
 import o.InitStatusViewModel as CreatedDateProvider
 import o.JoinPut as JoinPutService
-import o.UserInitializer as AppIdProvider
+import o.AppId as AppIdProvider
 
 /**
  * Factory for CreatedDateProvider; all four dependencies must be resolvable from the calling

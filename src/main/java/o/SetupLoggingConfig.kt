@@ -1,5 +1,7 @@
 package o
 
+import app.AppPreferences
+import app.CountryRepository
 import core.Session
 import core.SessionStore
 import org.koin.android.ext.koin.androidContext
@@ -7,11 +9,40 @@ import org.koin.core.module.Module as AppConfig
 
 /**
  * Koin module of the start-up services no other module provides: the process's backend session
- * (which the session joiner joins) and the analytics key-value store the heartbeat keeps its time in.
+ * (which the session joiner joins), the analytics key-value store the heartbeat keeps its time in,
+ * and the ID-protection repositories and placeholders the screens' view models are built from.
  */
 internal object SetupLoggingConfig : Function1<AppConfig, Unit> {
     override fun invoke(module: AppConfig) {
         module.single<Session> { SessionStore.get() }
         module.single<KeyValueStore> { DefaultKeyValueStore(androidContext()) }
+        module.single { AppPreferences }
+        module.single { ItemType() }
+        module.single { DebugFlag() }
+        module.factory { GetIsDeletedUseCase() }
+        module.factory { SensitiveDataValidator() }
+        // The item screens' repositories: one backend item repository under each interface.
+        module.single { IdpItemRepository(get(), get()) }
+        module.single<ItemRepository> { get<IdpItemRepository>() }
+        module.single<ContactRepository> { get<IdpItemRepository>() }
+        module.single<PiiRepository> { get<IdpItemRepository>() }
+        module.single<PrimaryContactRepository> { get<IdpItemRepository>() }
+        module.single<CountryRepository> { get<IdpItemRepository>() }
+        // The breach list reads the breaches again when the backend reports newer ones.
+        module.single<SettingsRepository> {
+            val alerts = get<MainThreadExecutor>()
+            object : SettingsRepository {
+                override suspend fun check(): AccessResult<Boolean> = when (val r = alerts.fetchBreachUpdates()) {
+                    is Result2.Success -> AccessResult.Success(r.value)
+                    else -> AccessResult.Error()
+                }
+            }
+        }
+        // The user-init action: its stored status, loaded by running the set-up.
+        module.factory { Action { AppPreferences.getString("IDP_USER_INIT_STATUS") } }
+        module.factory {
+            val appId = get<AppId>()
+            Repository { if (appId.fetchLimitedItems() is Result2.Success) LoadResult.Success() else LoadResult.Error }
+        }
     }
 }

@@ -12,6 +12,7 @@ import org.koin.core.instance.InstanceFactory
 import org.koin.core.module.Module as RippleUtils
 import org.koin.core.registry.ScopeRegistry
 import org.koin.core.registry.ScopeRegistry as ScopeDirectory
+import org.koin.dsl.bind
 
 /**
  * The arity passed to Lambda is 1 and must match Function1, so the invoke signature and this
@@ -49,7 +50,8 @@ internal class SetupTokenConfig : Lambda<Unit>(1), Function1<RippleUtils, Unit> 
         ModuleRegistrar(rippleUtils, valueFactory)
         val recoveryCreatedFactory = TextAppearanceConfig(InstanceDefinition(ScopeDirectory.rootQualifier(), RecoveryCreated::class, null, RecoveryCreatedFactory, DefinitionKind.Factory, emptyList()))
         rippleUtils.registerFactory(recoveryCreatedFactory)
-        ModuleRegistrar(rippleUtils, recoveryCreatedFactory)
+        // RecoveryCreated is the BreachRepository the breach view models ask for.
+        ModuleRegistrar(rippleUtils, recoveryCreatedFactory) bind BreachRepository::class
         val colorFactory = TextAppearanceConfig(InstanceDefinition(ScopeDirectory.rootQualifier(), Color::class, null, ColorFactory, DefinitionKind.Factory, emptyList()))
         rippleUtils.registerFactory(colorFactory)
         ModuleRegistrar(rippleUtils, colorFactory)
