@@ -5,9 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.sun.net.httpserver.HttpServer
 import com.telteno.key.R
-import java.net.InetSocketAddress
 import o.DateValue
 import o.VoucherAdoptionRequestFactory
 import org.junit.After
@@ -24,51 +22,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.IdpStandIn
 
 /** Monitored items through the list and add screens against a local IdP backend stand-in (licence: 2 e-mails, 1 phone). */
 @RunWith(RobolectricTestRunner::class)
 class MonitoredItemsFlowTest {
-    private lateinit var server: HttpServer
-    private val emails = linkedMapOf<String, String>()
-    private val phones = linkedMapOf<String, String>()
-    private val adds = mutableListOf<String>()
-    private var next = 0
+    private lateinit var idp: IdpStandIn
 
     @Before
     fun setUp() {
-        server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
-        server.createContext("/idp/") { ex ->
-            val body = ex.requestBody.readBytes().decodeToString()
-            fun field(name: String) = Regex("\"$name\"\\s*:\\s*\"([^\"]*)\"").find(body)!!.groupValues[1]
-            val reply = synchronized(this) {
-                when (ex.requestURI.path.removePrefix("/idp/")) {
-                    "items/add" -> {
-                        adds += field("item")
-                        val ref = "r${++next}"
-                        if (field("item_type") == "email") emails[ref] = field("item") else phones[ref] = field("item")
-                        """{"ok":true,"error":"","data":{"ref":"$ref"}}"""
-                    }
-                    "items/remove" -> {
-                        emails.remove(field("ref")); phones.remove(field("ref"))
-                        """{"ok":true,"error":"","data":{}}"""
-                    }
-                    "items/list" -> {
-                        val e = emails.entries.joinToString(",") { """"${it.key}":{"email_addr":"${it.value}","monitored":true}""" }
-                        // The backend shows only the last four digits of a phone number.
-                        val p = phones.entries.joinToString(",") { """"${it.key}":{"type":"phone","display":"data_id:***${it.value.takeLast(4)}","updated":"1"}""" }
-                        """{"ok":true,"error":"","data":{"emails":{$e},"phone":{$p},"pii_limits":{"emails":{"limit":2,"used":${emails.size}},"phone":{"limit":1,"used":${phones.size}}}}}"""
-                    }
-                    else -> "{}"
-                }
-            }.toByteArray()
-            ex.sendResponseHeaders(200, reply.size.toLong())
-            ex.responseBody.use { it.write(reply) }
-        }
-        server.start()
+        idp = IdpStandIn().limit("default", "emails", 2).limit("default", "phone", 1)
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
             modules(module {
-                single { DateValue("http://localhost:${server.address.port}/idp/") }
+                single { DateValue(idp.url()) }
                 single<MonitoredItemsSource> { MonitoredItemsRepository(get()) }
                 viewModel { VoucherAdoptionRequestFactory(this, it) }
             })
@@ -78,7 +45,7 @@ class MonitoredItemsFlowTest {
     @After
     fun tearDown() {
         stopKoin()
-        server.stop(0)
+        idp.close()
     }
 
     private fun idleUntil(done: () -> Boolean) {
@@ -122,7 +89,7 @@ class MonitoredItemsFlowTest {
             activity.supportFragmentManager.popBackStack()
             idleUntil { shown(activity).size == 3 }
         }
-        assertEquals(listOf("ann@example.com", "bob@example.com", "15550100"), adds)
+        assertEquals(listOf("ann@example.com", "bob@example.com", "15550100"), idp.items("default"))
 
         val rows = activity.findViewById<LinearLayout>(R.id.monitored_items_rows)
         rows.getChildAt(0).findViewById<View>(R.id.monitored_item_remove).performClick()

@@ -3,12 +3,10 @@ package o
 import app.BreachAlertSource
 import app.BreachCache
 import app.MonitoredItemsSource
-import com.sun.net.httpserver.HttpServer
 import com.telteno.idp.domain.model.Breach
 import com.telteno.idp.domain.model.LimitedItems
 import com.telteno.idp.domain.model.MonitoredItemsRequestCache
 import com.telteno.idp.domain.model.ScanItemsRequestCache
-import java.net.InetSocketAddress
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,27 +21,18 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import stubs.IdpStandIn
 
-/** The IdP repositories and request caches, built by their koin definitions, against a local IdP backend. */
+/** The IdP repositories and request caches, built by their koin definitions, against the IdP backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class IdpBackendTest {
-    private lateinit var server: HttpServer
-    private val replies = mutableMapOf<String, Pair<Int, String>>()
-    private var calls = 0
+    private lateinit var idp: IdpStandIn
 
     @Before
     fun setUp() {
-        server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
-        server.createContext("/idp/") { ex ->
-            calls++
-            val (status, text) = replies[ex.requestURI.path.removePrefix("/idp/")] ?: (404 to "{}")
-            val body = text.toByteArray()
-            ex.sendResponseHeaders(status, body.size.toLong())
-            ex.responseBody.use { it.write(body) }
-        }
-        server.start()
-        val idp = module {
-            single { DateValue("http://localhost:${server.address.port}/idp/") }
+        idp = IdpStandIn()
+        val idpModule = module {
+            single { DateValue(idp.url()) }
             single { BreachMapDefinition.createBreachMap(this, it) }
             single { AutofillHintTypesDefinition.createAutofillHintTypes(this, it) }
             single { AutofillAlertDefinition.createMainThreadExecutor(this, it) }
@@ -53,52 +42,54 @@ class IdpBackendTest {
         }
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
-            modules(idp)
+            modules(idpModule)
         }
     }
 
     @After
     fun tearDown() {
-        server.stop(0)
+        idp.close()
         stopKoin()
     }
 
     private val koin get() = org.koin.java.KoinJavaComponent.getKoin()
 
-    private val breach = """{"source_id":1,"source_uuid":"u1","item_type":"email","ref":"r1","severity":2,"site":"example.org","breach_data_type":"full","date_of_breach":"2020-01-02"}"""
+    // The stand-in's newest breach of bob@example.com
+    private val breach = """{"source_id":103,"source_uuid":"src-103","item_type":"email","ref":"r1","severity":2,"site":"games.example.com","breach_data_type":"semi","date_of_breach":"2022-11-20"}"""
 
     @Test
     fun scanCacheAsksAgainOnceTheLastScanIsDone() = runBlocking {
-        replies["items/scan"] = 200 to """{"ok":true,"error":"","data":{"timestamp":1,"scanres":[$breach]}}"""
+        idp.add("default", "email", "bob@example.com")
         val cache = koin.get<ScanItemsRequestCache>()
         val first = cache.get().await()
-        assertEquals("example.org", ((first as Result2.Success).value as List<Breach>).single().site)
-        assertEquals(1, calls)
+        assertEquals("games.example.com", ((first as Result2.Success).value as List<Breach>).single().site)
+        assertEquals(1, idp.calls)
         cache.get().await()
-        assertEquals(2, calls)
+        assertEquals(2, idp.calls)
     }
 
     @Test
     fun itemListAndServerErrors() = runBlocking {
-        replies["items/list"] = 200 to """{"data":{"emails":{"r1":{"email_addr":"a@b.c","monitored":true,"is_primary_contact":true}}}}"""
+        val ref = idp.limit("default", "emails", 1).add("default", "email", "a@b.c")
         val cache = koin.get<MonitoredItemsRequestCache>()
         val items = cache.get().await() as Result2.Success<LimitedItems>
-        assertEquals(setOf("r1"), items.value.keys)
+        assertEquals(setOf(ref), items.value.keys)
         assertSame(cache.get(), cache.get())
-        assertEquals(1, calls)
-        replies["items/remove"] = 500 to "{}"
-        val removed = koin.get<MonitoredItemsSource>().removeItem(SensitiveDataType.EMAIL, "r1")
+        assertEquals(1, idp.calls)
+        idp.fail("items/remove", 500, "internal", "down")
+        val removed = koin.get<MonitoredItemsSource>().removeItem(SensitiveDataType.EMAIL, ref!!)
         assertTrue(removed is Result2.Failure.Error)
-        replies["items/add"] = 200 to """{"ok":false,"error":"limit_reached","data":{"ref":""}}"""
+        // One e-mail allowed, one stored
         assertEquals("limit_reached", (koin.get<MonitoredItemsSource>().addItem("x@y.z", SensitiveDataType.EMAIL) as Result2.Failure).detail)
     }
 
     @Test
     fun breachAlertsAskForUpdatesSinceTheCachedBreach() = runBlocking {
-        replies["v2/items/get-breach-unseen"] = 200 to """{"data":{"unseen_breaches":[{"seen":true},{"seen":false}]}}"""
+        // A breach of the stored address that no scan has handed out yet
+        idp.add("default", "email", "bob@example.com")
         assertEquals(Result2.Success(true), koin.get<BreachAlertSource>().fetchBreachUnseen())
         koin.get<BreachCache<String, List<Breach>>>().map["r1"] = listOf(com.google.gson.Gson().fromJson(breach, Breach::class.java))
-        replies["v2/items/get-breach-updates"] = 200 to """{"data":{"update_needed":false}}"""
+        // The cached breach is the newest the stand-in has for the address
         assertEquals(Result2.Success(false), koin.get<BreachAlertSource>().fetchBreachUpdates())
         assertTrue(koin.get<EmailVariation>() is DefaultEmailVariation)
     }

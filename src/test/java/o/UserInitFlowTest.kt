@@ -8,13 +8,12 @@ import app.IdpSession
 import app.TestKoin
 import app.VaultData
 import app.VaultManager
-import com.sun.net.httpserver.HttpServer
 import com.telteno.key.R
 import com.telteno.key.common.internal.pojo.Ticket
 import core.SessionStore
-import java.net.InetSocketAddress
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,12 +25,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.IdpStandIn
 
-/** The main screen's ID-protection tab runs the IdP user set-up (user/init) against a local IdP backend the first time. */
+/** The main screen's ID-protection tab runs the IdP user set-up (user/init) against the IdP backend stand-in the first time. */
 @RunWith(RobolectricTestRunner::class)
 class UserInitFlowTest {
-    private lateinit var server: HttpServer
-    private var reply = 200 to "{}"
+    private lateinit var idp: IdpStandIn
 
     private val breaches = object : BreachRepository {
         override val source = object : BreachRepository.Source { override suspend fun hasNewBreach(): Result2<Boolean> = Result2.Success(false) }
@@ -41,13 +40,7 @@ class UserInitFlowTest {
 
     @Before
     fun setUp() {
-        server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
-        server.createContext("/idp/user/init") { ex ->
-            val body = reply.second.toByteArray()
-            ex.sendResponseHeaders(reply.first, body.size.toLong())
-            ex.responseBody.use { it.write(body) }
-        }
-        server.start()
+        idp = IdpStandIn()
         val context = RuntimeEnvironment.getApplication()
         AppPreferences.preferences = context.getSharedPreferences("KeyStorage", Context.MODE_PRIVATE)
         AppPreferences.preferences!!.edit().clear().commit()
@@ -55,7 +48,7 @@ class UserInitFlowTest {
         com.telteno.key.common.internal.http.HttpClient.init(context)
         VaultManager.getInstance(context).reset()
         VaultManager.getInstance().session = VaultData()
-        val url = "http://localhost:${server.address.port}/idp/"
+        val url = idp.url("client-1")
         stopKoin()
         startKoin {
             modules(module {
@@ -80,7 +73,7 @@ class UserInitFlowTest {
 
     @After
     fun tearDown() {
-        server.stop(0)
+        idp.close()
         TestKoin.stop()
         SessionStore.get().token = null
         VaultManager.getInstance().session = null
@@ -100,24 +93,25 @@ class UserInitFlowTest {
 
     @Test
     fun passedSetUpLandsOnTheIdProtectionList() {
-        reply = 200 to """{"data":{"items_list":{"emails":{},"pii_limits":{"emails":{"limit":5}}}}}"""
+        idp.limit("client-1", "emails", 5)
         assertEquals("app.BreachListFragment", idpTab())
         assertEquals("PASSED", AppPreferences.getString("IDP_USER_INIT_STATUS"))
+        assertTrue(idp.initialized("client-1"))
     }
 
     @Test
     fun setUpWithoutAnEmailAllowanceOrAServerErrorShowsTheFailureScreen() {
-        reply = 200 to """{"data":{"items_list":{"pii_limits":{"emails":{"limit":0}}}}}"""
+        idp.limit("client-1", "emails", 0)
         assertEquals("app.UserInitFailedFragment", idpTab())
         assertEquals("FAILED", AppPreferences.getString("IDP_USER_INIT_STATUS"))
         AppPreferences.putString("IDP_USER_INIT_STATUS", "")
-        reply = 503 to "{}"
+        idp.limit("client-1", "emails", 5).fail("user/init", 503, "unavailable", "down")
         assertEquals("app.UserInitFailedFragment", idpTab())
     }
 
     @Test
     fun licenceWithoutTheFeatureIsRecorded() {
-        reply = 403 to """{"error":{"code":"LICENSE_NO_FEATURE","message":"no idp"}}"""
+        idp.feature("client-1", false)
         idpTab()
         assertEquals("LICENSE_NO_FEATURE", AppPreferences.getString("IDP_USER_INIT_STATUS"))
     }
