@@ -1,0 +1,121 @@
+package o
+
+import app.EntryServiceOpenedEvent
+import app.IdpUpgradeIntroActivity
+import app.PinCodeActivity
+import com.telteno.key.common.internal.BusProvider
+import com.telteno.key.mainscreens.ActivityMain
+
+import android.content.Context
+import android.os.Looper
+import app.AppPreferences
+import app.BreachMonitorViewModel
+import app.IdpSession
+import app.TestKoin
+import app.VaultData
+import app.VaultManager
+import com.telteno.key.R
+import com.telteno.key.common.internal.pojo.Ticket
+import core.SessionStore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.IdpStandIn
+
+/** ActivityMain's IdP upgrade route: intro, PIN set-up, then the main screen's ID-protection tab runs the user set-up against the IdP backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class IdpUpgradeRouteTest {
+    private lateinit var idp: IdpStandIn
+
+    private val breaches = object : BreachRepository {
+        override val source = object : BreachRepository.Source { override suspend fun hasNewBreach(): Result2<Boolean> = Result2.Success(false) }
+        override suspend fun sync(): AccessResult<BreachSync> = AccessResult.Error()
+        override suspend fun refresh(force: Boolean, notify: Boolean): AccessResult<BreachSync> = AccessResult.Error()
+    }
+
+    @Before
+    fun setUp() {
+        idp = IdpStandIn()
+        val context = RuntimeEnvironment.getApplication()
+        AppPreferences.preferences = context.getSharedPreferences("KeyStorage", Context.MODE_PRIVATE)
+        AppPreferences.preferences!!.edit().clear().commit()
+        AppContextHolder.setContext(context)
+        com.telteno.key.common.internal.http.HttpClient.init(context)
+        VaultManager.getInstance(context).reset()
+        VaultManager.getInstance().session = VaultData()
+        val url = idp.url("client-1")
+        stopKoin()
+        startKoin {
+            modules(module {
+                viewModel { BreachMonitorViewModel() }
+                single { AppPreferences }
+                viewModel { LicenseNoFeatureViewModel(get<AppId>()) }
+                // The list screen's breaches: none found yet
+                viewModel { VerifyRequest(breaches, object : ItemRepository { override suspend fun read(cached: Boolean): AccessResult<com.telteno.idp.domain.model.LimitedItems?> = AccessResult.Error() },
+                    object : SettingsRepository { override suspend fun check(): AccessResult<Boolean> = AccessResult.Success(false) }, context) }
+                single { AppId(UserInitializationLoader(DateValue(url)), Notes(ItemType(), DebugFlag())) }
+            })
+        }
+        // Logged in to the IdP with a running licence, the set-up never run
+        AppPreferences.putString("user_client_uuid", "client-1")
+        SessionStore.get().token = "token-1"
+        VaultManager.getInstance().vault.ticket = Ticket().apply {
+            feature = Ticket.SYNC; verificationStatus = Ticket.VALID; subscriptionLength = "30"
+            product = "key.inapp"; iapsAppId = "key.inapp"
+            time = (System.currentTimeMillis() / 1000).toString()
+        }
+    }
+
+    @After
+    fun tearDown() {
+        idp.close()
+        TestKoin.stop()
+        SessionStore.get().token = null
+        VaultManager.getInstance().session = null
+        VaultManager.getInstance().vault.ticket = null
+    }
+
+    private fun settle() = repeat(50) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+
+    @Test
+    fun upgradeRouteLandsOnTheIdProtectionList() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(ActivityMain::class.java).setup()
+        settle()
+        shadowOf(app).clearNextStartedActivities()
+        // The vault opened and the IdP guide was never seen: the upgrade flow starts
+        BusProvider.getInstance().post(EntryServiceOpenedEvent())
+        val intro = shadowOf(app).nextStartedActivity
+        assertEquals(IdpUpgradeIntroActivity::class.java.name, intro.component!!.className)
+        assertTrue(AppPreferences.preferences!!.getBoolean("idp_upgrade_process", false))
+
+        val guide = Robolectric.buildActivity(IdpUpgradeIntroActivity::class.java, intro).setup().get()
+        guide.onGetStarted()
+        assertEquals(PinCodeActivity::class.java.name, shadowOf(guide).nextStartedActivity.component!!.className)
+
+        // The PIN screen opens the main screen; its ID-protection tab runs the user set-up
+        val main = Robolectric.buildActivity(generatePassword::class.java).setup().get()
+        main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation)
+            .selectedItemId = 2131296454
+        settle()
+        assertEquals("app.BreachListFragment", main.supportFragmentManager.findFragmentById(R.id.fragment)!!.javaClass.name)
+        assertTrue(idp.initialized("client-1"))
+        assertEquals("PASSED", AppPreferences.getString("IDP_USER_INIT_STATUS"))
+        assertFalse(AppPreferences.preferences!!.getBoolean("idp_upgrade_process", false))
+    }
+}
