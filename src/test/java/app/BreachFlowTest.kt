@@ -1,0 +1,193 @@
+package app
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.sun.net.httpserver.HttpServer
+import com.telteno.idp.domain.model.Breach
+import com.telteno.idp.domain.model.LimitedItems
+import com.telteno.idp.main.di.UnseenBreachChecker
+import com.telteno.key.R
+import java.net.InetSocketAddress
+import kotlinx.coroutines.runBlocking
+import o.AccessResult
+import o.AutofillAlertDefinition
+import o.AutofillHintTypesDefinition
+import o.BreachMapDefinition
+import o.BreachRepository
+import o.ContactRepository
+import o.DateValue
+import o.ItemRepository
+import o.MonitoredItemsRequestCacheDefinition
+import o.ProductIdFactory
+import o.RecoveryCreated
+import o.RecoveryCreatedFactory
+import o.Result2
+import o.ScanItemsRequestCacheDefinition
+import o.SettingsRepository
+import o.UnseenBreachCheckerFactory
+import o.UnseenBreachPolicy
+import o.VerifyRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Breach list, details and the unseen-breach check on the real IdP repositories against a local IdP backend
+ * stand-in. The app sends no separate "seen" call: the list's first load (refresh with notify) keeps the breaches
+ * read as the seen ones, and the stand-in records a breach as seen once the app has read it through items/scan.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BreachFlowTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: HttpServer
+    private var scanStatus = 200
+    private var breachOf = "r1"
+    private var seen = false
+    private val calls = mutableListOf<String>()
+
+    private val breach get() = """{"source_id":1,"source_uuid":"u1","item_type":"email","ref":"$breachOf","severity":250,"site":"shop.example","breach_data_type":"semi","fields":["email","password"],"date_of_breach":"2023-04-05","refs_involved":[{"item_type":"email","ref":"$breachOf"}]}"""
+
+    @Before
+    fun setUp() {
+        server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
+        server.createContext("/idp/") { ex ->
+            val path = ex.requestURI.path.removePrefix("/idp/")
+            val (status, text) = synchronized(calls) {
+                calls += path
+                when (path) {
+                    "items/list" -> 200 to """{"ok":true,"data":{"emails":{"r1":{"ref":"r1","email_addr":"ann@example.com","monitored":true}},"pii_limits":{"emails":{"limit":2,"used":1}}}}"""
+                    "items/scan" -> if (scanStatus != 200) scanStatus to "{}" else {
+                        if (breachOf == "r1") seen = true
+                        200 to """{"ok":true,"error":"","data":{"timestamp":1,"scanres":[$breach]}}"""
+                    }
+                    "v2/items/get-breach-unseen" -> 200 to """{"data":{"unseen_breaches":[{"archived":false,"date_of_breach":"2023-04-05","email_Sent":true,"item_type":"email","ref":"r1","scan_read":$seen,"seen":$seen,"source_uuid":"u1"}]}}"""
+                    "v2/items/get-breach-updates" -> 200 to """{"data":{"update_needed":false}}"""
+                    else -> 404 to "{}"
+                }
+            }
+            val body = text.toByteArray()
+            ex.sendResponseHeaders(status, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        server.start()
+        AppPreferences.preferences = app.getSharedPreferences("KeyStorage", Context.MODE_PRIVATE)
+        AppPreferences.preferences!!.edit().clear().commit()
+        // No ItemRepository, SettingsRepository or ContactRepository is built yet: plain answers for what the list reads besides breaches.
+        val items = object : ItemRepository { override suspend fun read(cached: Boolean): AccessResult<LimitedItems?> = AccessResult.Error() }
+        val settings = object : SettingsRepository { override suspend fun check(): AccessResult<Boolean> = AccessResult.Success(false) }
+        val contacts = object : ContactRepository {
+            override val api = object : ContactRepository.Api {
+                override suspend fun resendConfirmation(ref: String): AccessResult<LimitedItems?> = AccessResult.Error()
+            }
+        }
+        startKoin {
+            androidContext(app)
+            modules(module {
+                single { DateValue("http://localhost:${server.address.port}/idp/") }
+                single { BreachMapDefinition.createBreachMap(this, it) }
+                single { AutofillHintTypesDefinition.createAutofillHintTypes(this, it) }
+                single { AutofillAlertDefinition.createMainThreadExecutor(this, it) }
+                single { MonitoredItemsRequestCacheDefinition.read(this, it) }
+                single { ScanItemsRequestCacheDefinition.read(this, it) }
+                factory { RecoveryCreatedFactory(this, it) }
+                single<UnseenBreachPolicy> { UnseenBreachPolicy { true } }
+                factory { UnseenBreachCheckerFactory(this, it) }
+                single { AppPreferences }
+                single<ContactRepository> { contacts }
+                viewModel { VerifyRequest(get<RecoveryCreated>(), items, settings, app) }
+                viewModel { params -> ProductIdFactory(this, params) }
+            })
+        }
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.stop(0)
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun unseen(): Result2<Boolean> = runBlocking { KoinJavaComponent.get<UnseenBreachChecker>(UnseenBreachChecker::class.java).check() }
+
+    private fun list(): Pair<BreachListHost, View> {
+        val host = Robolectric.buildActivity(BreachListHost::class.java).setup().get()
+        return host to host.supportFragmentManager.findFragmentById(R.id.fragment)!!.requireView()
+    }
+
+    @Test
+    fun breachOfAMonitoredAddressIsListedOpenedAndThenNoLongerUnseen() {
+        assertEquals(Result2.Success(true), unseen())
+        assertEquals("NEW_BRCH_DIALOG_ACTION", shadowOf(app).broadcastIntents.last().action)
+
+        val (host, view) = list()
+        idleUntil { view.findViewById<View>(R.id.breach_list).visibility == View.VISIBLE }
+        assertEquals("1", view.findViewById<TextView>(R.id.count_text).text.toString())
+        val fragment = host.supportFragmentManager.findFragmentById(R.id.fragment) as BreachListFragment
+        fragment.onItemClick(view, 0)
+
+        val started = shadowOf(host).nextStartedActivity
+        val details = Robolectric.buildActivity(BreachDetailActivity::class.java, started).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = details.supportFragmentManager.findFragmentById(R.id.fragment)!!.requireView()
+        assertEquals("shop.example", screen.findViewById<TextView>(R.id.breach_title).text.toString())
+        assertEquals("High severity", screen.findViewById<TextView>(R.id.breach_severity).text.toString())
+        val advice = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.breach_info_list)
+        advice.measure(0, 0); advice.layout(0, 0, 1000, 10000)
+        // ann has not confirmed her address, and the breach leaked a password.
+        assertEquals(listOf("Confirm your email address", "Be cautious with unexpected messages"), (0 until advice.childCount).map { advice.getChildAt(it).findViewById<TextView>(R.id.titleText).text.toString() })
+
+        // The list's first load kept the breach as a seen one, and the backend has it as seen.
+        val kept = KoinJavaComponent.get<BreachCache<String, List<Breach>>>(BreachCache::class.java).breachList().flatten()
+        assertEquals(listOf("shop.example"), kept.map { it.site })
+        assertEquals(Result2.Success(false), unseen())
+    }
+
+    @Test
+    fun noBreachOfTheMonitoredAddressShowsTheEmptyState() {
+        breachOf = "someone-else"
+        val (_, view) = list()
+        idleUntil { view.findViewById<View>(R.id.empty_view).visibility == View.VISIBLE }
+        assertEquals("0", view.findViewById<TextView>(R.id.count_text).text.toString())
+        assertEquals(View.GONE, view.findViewById<View>(R.id.breach_list).visibility)
+    }
+
+    @Test
+    fun backendErrorShowsTheServerErrorAndRetryScansAgain() {
+        scanStatus = 500
+        val (_, view) = list()
+        idleUntil { view.findViewById<View>(R.id.server_error_layout).visibility == View.VISIBLE }
+        val banner = view.findViewById<View>(R.id.network_error_banner)
+        assertEquals(View.VISIBLE, banner.visibility)
+        val scans = synchronized(calls) { calls.count { it == "items/scan" } }
+
+        scanStatus = 200
+        banner.findViewById<View>(R.id.banner_retry).performClick()
+        idleUntil { view.findViewById<View>(R.id.breach_list).visibility == View.VISIBLE }
+        assertEquals(scans + 1, synchronized(calls) { calls.count { it == "items/scan" } })
+        assertEquals(View.GONE, banner.visibility)
+        assertTrue(view.findViewById<View>(R.id.server_error_layout).visibility == View.GONE)
+    }
+}
