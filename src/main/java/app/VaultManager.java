@@ -100,6 +100,18 @@ public enum VaultManager {
     /** The stored blob of the opened vault and its key salt, for unlocking it again in place. */
     public final AccountInfo accountInfo = new AccountInfo();
 
+    /** True while a device join waits for the backend; cleared when the join answers. */
+    boolean busy;
+
+    public static void setBusy(VaultManager manager, boolean busy) {
+        manager.busy = busy;
+    }
+
+    /** Setup goes on after this device joined an account: the joined user's vault is fetched. */
+    public final void continueSetup() {
+        syncFromServer();
+    }
+
     /** A master password waiting for the backend's blob (login without a stored vault). */
     private String pendingLogin;
 

@@ -48,6 +48,11 @@ public final class toJson {
         return b.length > a.length;
     }
 
+    /** The constraint a join code is made under: the operator this install was referred by. */
+    public static String getConstraintId() {
+        return app.AppPreferences.getString("referral_stored");
+    }
+
     public static boolean supportsGridView(Context context) {
         return isTablet(context);
     }

@@ -37,6 +37,8 @@ public final class HttpClient
 			backendApi = new Retrofit.Builder()
 					.baseUrl( baseUrl )
 					.addConverterFactory( GsonConverterFactory.create() )
+					// Answers come on the main thread, as Retrofit does on a device, so callbacks may touch views.
+					.callbackExecutor( new android.os.Handler( android.os.Looper.getMainLooper() )::post )
 					.build()
 					.create( BackendApi.class );
 		}

@@ -4,6 +4,15 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
+import com.squareup.otto.Subscribe;
+
+import app.DecryptFailedEvent;
+import app.FaultyPasswordEvent;
+import app.IdEvent;
+import app.LicenseStatusEvent;
+import app.SyncStatusEvent;
+import app.TicketReceivedEvent;
+
 /**
  * Screen with a countdown timer. When the timer reaches zero, CountdownTicker requests a new join
  * code.
@@ -83,38 +92,38 @@ public class setCustomTabView extends setEntryClickListener {
     }
 
     @Override
-    @getDrawingDelegate
-    public void on(isVoucher voucher) {
+    @Subscribe
+    public void on(LicenseStatusEvent voucher) {
         super.on(voucher);
     }
 
     @Override
-    @getDrawingDelegate
-    public void on(Ticket ticket) {
+    @Subscribe
+    public void on(TicketReceivedEvent ticket) {
         super.on(ticket);
     }
 
     @Override
-    @getDrawingDelegate
-    public void on(getVerificationTime verTime) {
+    @Subscribe
+    public void on(SyncStatusEvent verTime) {
         super.on(verTime);
     }
 
     @Override
-    @getDrawingDelegate
-    public void on(getVoucherId voucherId) {
+    @Subscribe
+    public void on(FaultyPasswordEvent voucherId) {
         super.on(voucherId);
     }
 
     @Override
-    @getDrawingDelegate
-    public void onCorrectPassword(getIapsAppId event) {
+    @Subscribe
+    public void onCorrectPassword(IdEvent event) {
         super.onCorrectPassword(event);
     }
 
     @Override
-    @getDrawingDelegate
-    public void onFailtoDecriptLocaldata(getTimeInLong event) {
+    @Subscribe
+    public void onFailtoDecriptLocaldata(DecryptFailedEvent event) {
         super.onFailtoDecriptLocaldata(event);
     }
 }

@@ -2,10 +2,12 @@ package o;
 
 import android.view.View;
 
+import app.ResultCallback;
+
 /**
  * Handles the join-code reply for CountdownTicker, restarting or stopping its countdown.
  */
-final class TickerCallback implements Info {
+final class TickerCallback implements ResultCallback<String> {
     private CountdownTicker ticker;
 
     TickerCallback(CountdownTicker ticker) {
@@ -13,7 +15,7 @@ final class TickerCallback implements Info {
     }
 
     @Override
-    public final void onSuccess(Object status) {
+    public final void onSuccess(String status) {
         String message = (String)status;
         // A successful reply resets the countdown to 60 seconds, which displays as "01:00".
         ticker.owner.secondsLeft = 60;

@@ -2,6 +2,9 @@ package o;
 
 import com.telteno.key.common.internal.http.JoinGetResponse;
 
+import app.AppInfo;
+import app.ResultCallback;
+import app.VaultManager;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -11,8 +14,8 @@ import retrofit2.Response;
  */
 public final class JoinGetCallback implements Callback<JoinGetResponse> {
 
-    private KeyManager manager;
-    private Listener listener;
+    private VaultManager manager;
+    private ResultCallback<String> listener;
 
     /**
      * Creates the callback.
@@ -20,7 +23,7 @@ public final class JoinGetCallback implements Callback<JoinGetResponse> {
      * @param keyManager KeyManager instance.
      * @param callback Callback instance.
      */
-    public JoinGetCallback(final KeyManager keyManager, final Listener callback) {
+    public JoinGetCallback(final VaultManager keyManager, final ResultCallback<String> callback) {
         manager = keyManager;
         listener = callback;
     }
@@ -40,11 +43,11 @@ public final class JoinGetCallback implements Callback<JoinGetResponse> {
                 } else {
                     // The user is stored globally before the busy flag is cleared and setup
                     // continues, so setup code can read it.
-                    Session.user = body.getUser();
+                    AppInfo.userUuid = body.getUser();
 
                     // On success the listener is never called; progress goes through the manager
                     // instead.
-                    KeyManager.setBusy(manager, false);
+                    VaultManager.setBusy(manager, false);
                     manager.continueSetup();
                 }
                 return;

@@ -6,6 +6,9 @@ import android.view.View;
 import com.telteno.key.common.internal.http.HttpClient;
 import com.telteno.key.common.internal.http.JoinPutRequest;
 
+import app.AppInfo;
+import app.VaultManager;
+
 /**
  * Runs once per second. It counts down secondsLeft, and at zero it sets the value to -1 and sends
  * one join request.
@@ -28,12 +31,12 @@ final class CountdownTicker implements Runnable {
             --owner.secondsLeft;
             owner.findViewById(2131297108).setVisibility(View.VISIBLE);
             owner.findViewById(2131297107).setVisibility(View.INVISIBLE);
-            getProviderCountry providerCountry = getProviderCountry.getInstance();
+            VaultManager providerCountry = VaultManager.getInstance();
             TickerCallback tickerCB = new TickerCallback(this);
 
             JoinPutRequest joinPutRequest = new JoinPutRequest();
-            joinPutRequest.setUser(getProduct.user);
-            joinPutRequest.setDev(getProduct.device);
+            joinPutRequest.setUser(AppInfo.userUuid);
+            joinPutRequest.setDev(AppInfo.deviceId);
             joinPutRequest.setConstraint_id(toJson.getConstraintId());
             HttpClient.getBackendApi().joinPut(joinPutRequest).enqueue(new JoinPutCallback(providerCountry, tickerCB));
 

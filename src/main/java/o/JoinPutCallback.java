@@ -2,6 +2,9 @@ package o;
 
 import com.telteno.key.common.internal.http.JoinPutResponse;
 
+import app.AppInfo;
+import app.ResultCallback;
+import app.VaultManager;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -11,8 +14,8 @@ import retrofit2.Response;
  */
 public final class JoinPutCallback implements Callback<JoinPutResponse> {
 
-    private KeyManager manager;
-    private Listener listener;
+    private VaultManager manager;
+    private ResultCallback<String> listener;
 
     /**
      * Creates the callback.
@@ -20,7 +23,7 @@ public final class JoinPutCallback implements Callback<JoinPutResponse> {
      * @param keyManager KeyManager instance.
      * @param callback Callback instance.
      */
-    public JoinPutCallback(final KeyManager keyManager, final Listener callback) {
+    public JoinPutCallback(final VaultManager keyManager, final ResultCallback<String> callback) {
         manager = keyManager;
         listener = callback;
     }

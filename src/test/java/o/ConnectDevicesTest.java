@@ -1,0 +1,248 @@
+package o;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.telteno.key.common.internal.http.HttpClient;
+import com.telteno.key.common.internal.pojo.Blob;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.AppInfo;
+import app.AppPreferences;
+import app.CryptoCallback;
+import app.CryptoHelper;
+import app.ResultCallback;
+import app.VaultManager;
+
+/** Connect devices: device A shows a join code with its countdown, device B joins with it and gets the account's vault. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectDevicesTest {
+
+    private HttpServer server;
+    /** Live join codes and the user each joins; a new code replaces the user's old one. */
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, String> vaults = new HashMap<>();
+    private int issued;
+
+    @Before
+    public void setUp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppPreferences.preferences = context.getSharedPreferences("KeyStorage", Context.MODE_PRIVATE);
+        AppPreferences.preferences.edit().clear().commit();
+        AppContextHolder.setContext(context);
+        VaultManager.getInstance(context).clear();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/api/1/join_strict/put", exchange -> {
+            JSONObject req = body(exchange);
+            String user = req.optString("user");
+            codes.values().remove(user);
+            String code = "JOIN" + (++issued);
+            codes.put(code, user);
+            answer(exchange, "{\"result\":\"ok\",\"token\":\"" + code + "\"}");
+        });
+        server.createContext("/api/1/join_strict/get", exchange -> {
+            String user = codes.remove(body(exchange).optString("user"));
+            answer(exchange, user == null ? "{\"result\":\"fail\",\"code\":\"1\"}"
+                    : "{\"result\":\"ok\",\"user\":\"" + user + "\"}");
+        });
+        server.createContext("/api/1/get", exchange -> {
+            String blob = vaults.get(body(exchange).optString("user"));
+            answer(exchange, blob == null ? "{\"result\":\"fail\"}"
+                    : "{\"result\":\"ok\",\"revision\":2,\"data\":" + JSONObject.quote(blob) + "}");
+        });
+        server.start();
+        HttpClient.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        AppInfo.userUuid = "";
+        AppInfo.deviceId = "";
+    }
+
+    private static JSONObject body(HttpExchange exchange) throws IOException {
+        try {
+            return new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static void answer(HttpExchange exchange, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+
+    private static String seal(String plain) {
+        final String[] out = new String[1];
+        CryptoHelper.encrypt(plain, new CryptoCallback() {
+            @Override
+            public void onResult(String result) {
+                out[0] = result;
+            }
+        });
+        return out[0];
+    }
+
+    /** Device A's vault as the backend stores it. */
+    private static String vaultBlob(String master) {
+        CryptoHelper.deriveKey(master, "salt-a", new CryptoCallback() {
+            @Override
+            public void onResult(String result) {
+            }
+        });
+        Blob blob = new Blob();
+        blob.setSalt("salt-a");
+        blob.setInfo(seal("{\"v\":\"0\",\"tickets\":[]}"));
+        HashMap<String, String> data = new HashMap<>();
+        data.put("ID-1", seal("{\"service\":\"Mail\",\"password\":\"hunter2\",\"rev\":\"1\"}"));
+        blob.setData(data);
+        return new Gson().toJson(blob);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String text(setCustomTabView screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** What a join reports to its listener: "" while waiting, the error code on refusal. */
+    private static final class Outcome implements ResultCallback<String> {
+        String error = "";
+
+        @Override
+        public void onSuccess(String result) {
+        }
+
+        @Override
+        public void onError(String error) {
+            this.error = error;
+        }
+    }
+
+    @Test
+    public void joinCodeCountsDownRenewsAndLetsASecondDeviceFetchTheVault() throws Exception {
+        // Device A
+        AppInfo.userUuid = "user-a";
+        AppInfo.deviceId = "dev-a";
+        vaults.put("user-a", vaultBlob("correct horse"));
+        setCustomTabView screen = Robolectric.buildActivity(setCustomTabView.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> !text(screen, R.id.connect_status_text).isEmpty());
+        String first = text(screen, R.id.connect_status_text);
+        assertEquals("JOIN1", first);
+        assertEquals("01:00", text(screen, R.id.connect_timer_text));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.connect_code_panel).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("00:59", text(screen, R.id.connect_timer_text));
+        // The countdown runs out and a new code replaces the old one.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        waitFor(() -> !text(screen, R.id.connect_status_text).equals(first));
+        String second = text(screen, R.id.connect_status_text);
+        assertNotEquals(first, second);
+        assertEquals("01:00", text(screen, R.id.connect_timer_text));
+
+        // Device B: a fresh install with its own device id.
+        AppInfo.userUuid = "";
+        AppInfo.deviceId = "dev-b";
+        Outcome expired = new Outcome();
+        DeviceJoin.join(first, expired);
+        waitFor(() -> !expired.error.isEmpty());
+        assertEquals("1", expired.error);
+        assertEquals("", AppInfo.userUuid);
+
+        DeviceJoin.join(second, new Outcome());
+        waitFor(() -> "user-a".equals(AppInfo.userUuid));
+        assertEquals("user-a", AppInfo.userUuid);
+        VaultManager vm = VaultManager.getInstance();
+        vm.login("correct horse");
+        waitFor(() -> vm.session != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("hunter2", vm.vault.findEntry("ID-1").getPassword());
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedAndAnUnreachableBackendReportsNoConnection() throws Exception {
+        AppInfo.deviceId = "dev-b";
+        Outcome wrong = new Outcome();
+        DeviceJoin.join("NOT-A-CODE", wrong);
+        waitFor(() -> !wrong.error.isEmpty());
+        assertEquals("1", wrong.error);
+        assertEquals("", AppInfo.userUuid);
+
+        server.stop(0);
+        Outcome offline = new Outcome();
+        DeviceJoin.join("JOIN1", offline);
+        waitFor(() -> !offline.error.isEmpty());
+        assertEquals("2", offline.error);
+    }
+
+    @Test
+    public void aRefusedJoinPutShowsTheErrorAndStopsTheCountdown() throws Exception {
+        server.removeContext("/api/1/join_strict/put");
+        server.createContext("/api/1/join_strict/put", exchange -> {
+            issued++;
+            answer(exchange, "{\"result\":\"fail\"}");
+        });
+        setCustomTabView screen = Robolectric.buildActivity(setCustomTabView.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String refused = screen.getString(R.string.sync_fail);
+        // A refused join put ("1") shows its localized message in the error snackbar.
+        waitFor(() -> shows(screen.getWindow().getDecorView(), refused));
+        assertTrue(shows(screen.getWindow().getDecorView(), refused));
+        assertEquals(1, issued);
+        assertEquals("00:-1", text(screen, R.id.connect_timer_text));
+        assertEquals("", text(screen, R.id.connect_status_text));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.connect_progress).getVisibility());
+    }
+}
