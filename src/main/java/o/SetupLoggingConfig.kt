@@ -5,6 +5,7 @@ import app.CountryRepository
 import core.Session
 import core.SessionStore
 import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.binds
 import org.koin.core.module.Module as AppConfig
 
 /**
@@ -22,12 +23,8 @@ internal object SetupLoggingConfig : Function1<AppConfig, Unit> {
         module.factory { GetIsDeletedUseCase() }
         module.factory { SensitiveDataValidator() }
         // The item screens' repositories: one backend item repository under each interface.
-        module.single { IdpItemRepository(get(), get()) }
-        module.single<ItemRepository> { get<IdpItemRepository>() }
-        module.single<ContactRepository> { get<IdpItemRepository>() }
-        module.single<PiiRepository> { get<IdpItemRepository>() }
-        module.single<PrimaryContactRepository> { get<IdpItemRepository>() }
-        module.single<CountryRepository> { get<IdpItemRepository>() }
+        module.single { IdpItemRepository(get(), get()) } binds arrayOf(ItemRepository::class, ContactRepository::class,
+            PiiRepository::class, PrimaryContactRepository::class, CountryRepository::class)
         // The breach list reads the breaches again when the backend reports newer ones.
         module.single<SettingsRepository> {
             val alerts = get<MainThreadExecutor>()
