@@ -1,7 +1,9 @@
 // Stand-in for the Key backend (licence and vault backend, base URL resource backend_url).
 // It keeps each account's vault blob (salt, encrypted info and encrypted entries, as the app sends
 // them) with a revision, hands it back on get, and takes updates only against the revision they
-// name, as the backend API does. It refuses every licence verification, adoption and upgrade:
+// name, as the backend API does. A device of an account asks join_strict/put for a join code
+// (a new one replaces the account's last); another device joins with it once on join_strict/get.
+// It refuses every licence verification, adoption and upgrade:
 // it never grants a licence, so the app's licence checks stay in force.
 package stubs;
 
@@ -16,6 +18,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,6 +40,9 @@ public final class BackendStandIn implements AutoCloseable {
 
     private final HttpServer server;
     private final Map<String, Vault> vaults = new ConcurrentHashMap<>();
+    /** Live join codes and the user each one joins. */
+    private final Map<String, String> joinCodes = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
     /** The paths of licence requests received, all of them refused. */
     public final List<String> licenceRequests = new CopyOnWriteArrayList<>();
 
@@ -94,6 +100,27 @@ public final class BackendStandIn implements AutoCloseable {
                 }
                 vaults.put(user, new Vault(stored.revision + 1, text(request, "data")));
                 return revision(stored.revision + 1);
+            }
+            case "/api/1/join_strict/put": {
+                if (user == null || user.isEmpty()) {
+                    return failed("inv_req");
+                }
+                joinCodes.values().remove(user);
+                String code = String.format("%06d", random.nextInt(1000000));
+                joinCodes.put(code, user);
+                JsonObject reply = ok();
+                reply.addProperty("token", code);
+                return reply.toString();
+            }
+            case "/api/1/join_strict/get": {
+                // On join the user field carries the code; each code joins one device.
+                String joined = user == null ? null : joinCodes.remove(user);
+                if (joined == null) {
+                    return failed("not_found");
+                }
+                JsonObject reply = ok();
+                reply.addProperty("user", joined);
+                return reply.toString();
             }
             case "/api/1/license/verify": {
                 licenceRequests.add(path);

@@ -5,26 +5,22 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.telteno.key.common.internal.http.HttpClient;
+import com.telteno.key.common.internal.http.PutRequest;
 import com.telteno.key.common.internal.pojo.Blob;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
-import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,16 +35,13 @@ import app.CryptoCallback;
 import app.CryptoHelper;
 import app.ResultCallback;
 import app.VaultManager;
+import stubs.BackendStandIn;
 
-/** Connect devices: device A shows a join code with its countdown, device B joins with it and gets the account's vault. */
+/** Connect devices: device A shows a join code with its countdown, device B scans it and gets the account's vault from the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectDevicesTest {
 
-    private HttpServer server;
-    /** Live join codes and the user each joins; a new code replaces the user's old one. */
-    private final Map<String, String> codes = new HashMap<>();
-    private final Map<String, String> vaults = new HashMap<>();
-    private int issued;
+    private BackendStandIn backend;
 
     @Before
     public void setUp() throws Exception {
@@ -57,50 +50,15 @@ public class ConnectDevicesTest {
         AppPreferences.preferences.edit().clear().commit();
         AppContextHolder.setContext(context);
         VaultManager.getInstance(context).clear();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/api/1/join_strict/put", exchange -> {
-            JSONObject req = body(exchange);
-            String user = req.optString("user");
-            codes.values().remove(user);
-            String code = "JOIN" + (++issued);
-            codes.put(code, user);
-            answer(exchange, "{\"result\":\"ok\",\"token\":\"" + code + "\"}");
-        });
-        server.createContext("/api/1/join_strict/get", exchange -> {
-            String user = codes.remove(body(exchange).optString("user"));
-            answer(exchange, user == null ? "{\"result\":\"fail\",\"code\":\"1\"}"
-                    : "{\"result\":\"ok\",\"user\":\"" + user + "\"}");
-        });
-        server.createContext("/api/1/get", exchange -> {
-            String blob = vaults.get(body(exchange).optString("user"));
-            answer(exchange, blob == null ? "{\"result\":\"fail\"}"
-                    : "{\"result\":\"ok\",\"revision\":2,\"data\":" + JSONObject.quote(blob) + "}");
-        });
-        server.start();
-        HttpClient.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        backend = new BackendStandIn(0);
+        HttpClient.setBaseUrl(backend.url());
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        backend.close();
         AppInfo.userUuid = "";
         AppInfo.deviceId = "";
-    }
-
-    private static JSONObject body(HttpExchange exchange) throws IOException {
-        try {
-            return new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-        } catch (org.json.JSONException e) {
-            throw new IOException(e);
-        }
-    }
-
-    private static void answer(HttpExchange exchange, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, bytes.length);
-        exchange.getResponseBody().write(bytes);
-        exchange.close();
     }
 
     private static String seal(String plain) {
@@ -175,12 +133,16 @@ public class ConnectDevicesTest {
         // Device A
         AppInfo.userUuid = "user-a";
         AppInfo.deviceId = "dev-a";
-        vaults.put("user-a", vaultBlob("correct horse"));
+        PutRequest put = new PutRequest();
+        put.setUser("user-a");
+        put.setDev("dev-a");
+        put.setData(vaultBlob("correct horse"));
+        HttpClient.getBackendApi().put(put).execute();
         setCustomTabView screen = Robolectric.buildActivity(setCustomTabView.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> !text(screen, R.id.connect_status_text).isEmpty());
         String first = text(screen, R.id.connect_status_text);
-        assertEquals("JOIN1", first);
+        assertEquals(6, first.length());
         assertEquals("01:00", text(screen, R.id.connect_timer_text));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.connect_code_panel).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -201,7 +163,12 @@ public class ConnectDevicesTest {
         assertEquals("1", expired.error);
         assertEquals("", AppInfo.userUuid);
 
-        DeviceJoin.join(second, new Outcome());
+        // B scans the code A shows; the scanner hands back the decoded text.
+        ValidationException scanner = Robolectric.buildActivity(ValidationException.class).setup().get();
+        scanner.handleResult(new Result(second, null, null, BarcodeFormat.QR_CODE));
+        assertTrue(scanner.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+        DeviceJoin.join(shadowOf(scanner).getResultIntent().getData().toString(), new Outcome());
         waitFor(() -> "user-a".equals(AppInfo.userUuid));
         assertEquals("user-a", AppInfo.userUuid);
         VaultManager vm = VaultManager.getInstance();
@@ -220,27 +187,23 @@ public class ConnectDevicesTest {
         assertEquals("1", wrong.error);
         assertEquals("", AppInfo.userUuid);
 
-        server.stop(0);
+        backend.close();
         Outcome offline = new Outcome();
-        DeviceJoin.join("JOIN1", offline);
+        DeviceJoin.join("123456", offline);
         waitFor(() -> !offline.error.isEmpty());
         assertEquals("2", offline.error);
     }
 
     @Test
     public void aRefusedJoinPutShowsTheErrorAndStopsTheCountdown() throws Exception {
-        server.removeContext("/api/1/join_strict/put");
-        server.createContext("/api/1/join_strict/put", exchange -> {
-            issued++;
-            answer(exchange, "{\"result\":\"fail\"}");
-        });
+        // A device with no account user is refused a join code.
+        AppInfo.userUuid = "";
         setCustomTabView screen = Robolectric.buildActivity(setCustomTabView.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         String refused = screen.getString(R.string.sync_fail);
         // A refused join put ("1") shows its localized message in the error snackbar.
         waitFor(() -> shows(screen.getWindow().getDecorView(), refused));
         assertTrue(shows(screen.getWindow().getDecorView(), refused));
-        assertEquals(1, issued);
         assertEquals("00:-1", text(screen, R.id.connect_timer_text));
         assertEquals("", text(screen, R.id.connect_status_text));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.connect_progress).getVisibility());

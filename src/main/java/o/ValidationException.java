@@ -7,14 +7,19 @@ import android.os.Bundle;
 import java.util.List;
 import java.util.Vector;
 
+import app.BaseActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+
 /**
  * Activity that scans a QR code and returns its text as the data of the result intent.
  */
 public class ValidationException extends BaseActivity
-    implements ScannerView.ResultHandler
+    implements ZXingScannerView.ResultHandler
 {
 
-    private ScannerView scannerView;
+    private ZXingScannerView scannerView;
     private ScanState scanState;
 
     public ValidationException()
@@ -41,13 +46,13 @@ public class ValidationException extends BaseActivity
             String s = scanstate.message;
         }
         scanstate = scanState;
-        String s1 = result.text;
+        String s1 = result.getText();
         if (!scanstate.finished)
         {
             String s2 = scanstate.message;
         }
         Intent intent = new Intent();
-        intent.setData(Uri.parse(result.text));
+        intent.setData(Uri.parse(result.getText()));
         // -1 is Activity.RESULT_OK.
         setResult(-1, intent);
         finish();
@@ -65,7 +70,7 @@ public class ValidationException extends BaseActivity
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        scannerView = new ScannerView(this);
+        scannerView = new ZXingScannerView(this);
         // Only QR codes are accepted.
         List<BarcodeFormat> list = new Vector<>();
         list.add(BarcodeFormat.QR_CODE);
