@@ -1,19 +1,16 @@
 package app
 
 import com.telteno.idp.domain.model.IdpLicense
-import o.TicketUtils
+import o.IdpLicenseMapper
 
-/** The licence the ID-protection screens run on, read from the vault's tickets. */
+/** The licence the ID-protection screens run on, read from the vault's current ticket. */
 class LicenseRepository {
 
     val licenseSource = LicenseSource()
 
-    /** Maps the best valid sync ticket (TicketUtils.getBestTicket) to an IdP licence. */
+    /** Maps the vault's current ticket to an IdP licence (IdpLicenseMapper). */
     class LicenseSource {
-        /** Null when the vault holds no valid ticket. */
-        fun fetch(): IdpLicense? {
-            val ticket = TicketUtils.getBestTicket() ?: return null
-            return IdpLicense(ticket.feature, ticket.id, ticket.time, ticket.subscriptionLength, ticket.verificationStatus)
-        }
+        /** Null when the vault holds no ticket. */
+        fun fetch(): IdpLicense? = VaultManager.getInstance().vault.ticket?.let { IdpLicenseMapper.fromCurrentTicket() }
     }
 }

@@ -95,16 +95,16 @@ class SubscriptionExpiredFragmentTest {
     }
 
     @Test
-    fun licenceSourceGivesTheBestTicketAsIdpLicence() {
+    fun licenceSourceMapsTheCurrentTicketToAnIdpLicence() {
         val source = LicenseRepository().licenseSource
         assertNull(source.fetch())
         ticket("-1", 10)
         assertFalse(source.fetch()!!.expired())
         ticket("3", 86400)
         assertFalse(source.fetch()!!.expired())
-        // A spent fixed-length ticket is no best ticket, so no licence comes back.
+        // A spent fixed-length ticket gives an expired licence.
         ticket("1", 2 * 86400)
-        assertNull(source.fetch())
+        assertTrue(source.fetch()!!.expired())
     }
 
     @Test

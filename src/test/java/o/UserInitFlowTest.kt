@@ -4,15 +4,21 @@ import android.content.Context
 import android.os.Looper
 import app.AppPreferences
 import app.BreachMonitorViewModel
+import app.EntryServiceOpenedEvent
 import app.IdpSession
+import app.IdpUpgradeIntroActivity
+import app.PinCodeActivity
 import app.TestKoin
 import app.VaultData
 import app.VaultManager
 import com.telteno.key.R
+import com.telteno.key.common.internal.BusProvider
 import com.telteno.key.common.internal.pojo.Ticket
+import com.telteno.key.mainscreens.ActivityMain
 import core.SessionStore
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -27,7 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.IdpStandIn
 
-/** The main screen's ID-protection tab runs the IdP user set-up (user/init) against the IdP backend stand-in the first time. */
+/** The main screen's ID-protection tab runs the IdP user set-up (user/init) against the IdP backend stand-in the first time; ActivityMain's upgrade route (intro, PIN) leads there. */
 @RunWith(RobolectricTestRunner::class)
 class UserInitFlowTest {
     private lateinit var idp: IdpStandIn
@@ -92,11 +98,27 @@ class UserInitFlowTest {
     }
 
     @Test
-    fun passedSetUpLandsOnTheIdProtectionList() {
+    fun upgradeRouteRunsTheSetUpAndLandsOnTheIdProtectionList() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(ActivityMain::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(app).clearNextStartedActivities()
+        // The vault opened and the IdP guide was never seen: the upgrade flow starts
+        BusProvider.getInstance().post(EntryServiceOpenedEvent())
+        val intro = shadowOf(app).nextStartedActivity
+        assertEquals(IdpUpgradeIntroActivity::class.java.name, intro.component!!.className)
+        assertTrue(AppPreferences.preferences!!.getBoolean("idp_upgrade_process", false))
+
+        val guide = Robolectric.buildActivity(IdpUpgradeIntroActivity::class.java, intro).setup().get()
+        guide.onGetStarted()
+        assertEquals(PinCodeActivity::class.java.name, shadowOf(guide).nextStartedActivity.component!!.className)
+
+        // The PIN screen opens the main screen; its ID-protection tab runs the user set-up
         idp.limit("client-1", "emails", 5)
         assertEquals("app.BreachListFragment", idpTab())
-        assertEquals("PASSED", AppPreferences.getString("IDP_USER_INIT_STATUS"))
         assertTrue(idp.initialized("client-1"))
+        assertEquals("PASSED", AppPreferences.getString("IDP_USER_INIT_STATUS"))
+        assertFalse(AppPreferences.preferences!!.getBoolean("idp_upgrade_process", false))
     }
 
     @Test

@@ -4,7 +4,7 @@ import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import kotlin.math.sign
 
-class IdpLicense(
+class IdpLicense @JvmOverloads constructor(
     var feature: String? = null,
     var id: String? = null,
     var time: String? = null,
