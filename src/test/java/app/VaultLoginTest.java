@@ -9,19 +9,15 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.squareup.otto.Subscribe;
-import com.sun.net.httpserver.HttpServer;
 import com.telteno.key.common.internal.BusProvider;
 import com.telteno.key.common.internal.http.HttpClient;
+import com.telteno.key.common.internal.http.PutRequest;
 import com.telteno.key.common.internal.pojo.Blob;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import o.AppContextHolder;
 import o.CorrectPasswordEvent;
+import stubs.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class VaultLoginTest {
@@ -53,7 +50,7 @@ public class VaultLoginTest {
         }
     };
     private VaultManager vm;
-    private HttpServer server;
+    private BackendStandIn server;
 
     @Before
     public void setUp() {
@@ -71,7 +68,7 @@ public class VaultLoginTest {
     public void tearDown() {
         BusProvider.getInstance().unregister(listener);
         if (server != null) {
-            server.stop(0);
+            server.close();
         }
     }
 
@@ -101,20 +98,15 @@ public class VaultLoginTest {
         return blob;
     }
 
-    /** The backend's get call answers with the vault at revision 4. */
+    /** The backend stand-in keeps the account's vault at revision 1. */
     private void serveVault(Blob blob) throws Exception {
-        String body = new JSONObject().put("result", "ok").put("revision", 4)
-                .put("data", new Gson().toJson(blob)).toString();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/api/1/get", exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        server.start();
-        HttpClient.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        server = new BackendStandIn(0);
+        HttpClient.setBaseUrl(server.url());
+        PutRequest put = new PutRequest();
+        put.setUser("user-1");
+        put.setDev("dev-web");
+        put.setData(new Gson().toJson(blob));
+        HttpClient.getBackendApi().put(put).execute();
     }
 
     private void waitForEvents(int count) throws InterruptedException {
@@ -132,7 +124,7 @@ public class VaultLoginTest {
         assertEquals(2, events.size());
         assertEquals("correct horse", ((CorrectPasswordEvent) events.get(0)).password);
         assertTrue(events.get(1) instanceof EntryServiceOpenedEvent);
-        assertEquals(4, vm.session.revision);
+        assertEquals(1, vm.session.revision);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("hunter2", vm.vault.findEntry("ID-1").getPassword());
     }
