@@ -2,7 +2,6 @@ package app
 
 import android.app.Application
 import android.content.Context
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
@@ -38,24 +37,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Host showing the breach list; screens it would switch to are only recorded. */
-class BreachListHost : BaseActivity() {
-    val loaded = ArrayList<BaseFragment>()
-
-    override val contentView = R.layout.activity_onboarding
-    override val upstreamViewName: String? = null
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(R.style.AppTheme)
-        super.onCreate(savedInstanceState)
-    }
-
-    override fun loadContentViews() {
-        supportFragmentManager.beginTransaction().replace(R.id.fragment, BreachListFragment()).commitNow()
-    }
-
-    override fun loadFragmentWithoutBackStack(fragment: BaseFragment?) {
-        loaded.add(fragment!!)
-    }
+class BreachListHost : FragmentTestHost() {
+    override fun firstFragment() = BreachListFragment()
 }
 
 @RunWith(RobolectricTestRunner::class)

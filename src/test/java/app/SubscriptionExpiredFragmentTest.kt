@@ -2,7 +2,6 @@ package app
 
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
 import android.os.Looper
 import com.telteno.key.R
 import com.telteno.key.common.internal.pojo.Ticket
@@ -26,27 +25,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** Hosts the subscription-expired screen, records screens asked for and the listener calls. */
-class ExpiredHost : BaseActivity(), SubscriptionStateListener {
-    val loaded = ArrayList<BaseFragment>()
+class ExpiredHost : FragmentTestHost(), SubscriptionStateListener {
     var valid = 0
     var invalid = 0
 
-    override val contentView = R.layout.activity_onboarding
-    override val upstreamViewName: String? = null
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(R.style.AppTheme)
-        super.onCreate(savedInstanceState)
-    }
-
-    override fun loadContentViews() {
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.fragment, SubscriptionExpiredFragment()).commitNow()
-    }
-
-    override fun loadFragmentWithoutBackStack(fragment: BaseFragment?) {
-        loaded.add(fragment!!)
-    }
+    override fun firstFragment() = SubscriptionExpiredFragment()
 
     override fun onSubscriptionValid() { valid++ }
     override fun onSubscriptionInvalid() { invalid++ }

@@ -29,7 +29,6 @@ import com.telteno.key.common.internal.pojo.Blob;
 import com.telteno.key.common.internal.pojo.Entry;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.After;
@@ -82,15 +81,7 @@ public class VaultEntriesTest {
         AppInfo.userUuid = "user-1";
         BusProvider.getInstance().register(listener);
         // An empty vault stored on this device, opened with the master password.
-        CryptoHelper.deriveKey(MASTER, "salt-e", new CryptoCallback() {
-            @Override
-            public void onResult(String result) {
-            }
-        });
-        Blob blob = new Blob();
-        blob.setSalt("salt-e");
-        blob.setInfo(seal("{\"v\":\"0\",\"tickets\":[]}"));
-        blob.setData(new HashMap<>());
+        Blob blob = TestVaults.blob(MASTER, "salt-e");
         AppPreferences.putString("records", new Gson().toJson(blob));
         login();
     }
@@ -100,17 +91,6 @@ public class VaultEntriesTest {
         BusProvider.getInstance().unregister(listener);
         vm.reset();
         vm.session = null;
-    }
-
-    private static String seal(String plain) {
-        final String[] out = new String[1];
-        CryptoHelper.encrypt(plain, new CryptoCallback() {
-            @Override
-            public void onResult(String result) {
-                out[0] = result;
-            }
-        });
-        return out[0];
     }
 
     private void login() throws InterruptedException {

@@ -15,7 +15,6 @@ import com.telteno.key.common.internal.http.PutRequest;
 import com.telteno.key.common.internal.pojo.Blob;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.After;
@@ -72,30 +71,8 @@ public class VaultLoginTest {
         }
     }
 
-    private static String seal(String plain) {
-        final String[] out = new String[1];
-        CryptoHelper.encrypt(plain, new CryptoCallback() {
-            @Override
-            public void onResult(String result) {
-                out[0] = result;
-            }
-        });
-        return out[0];
-    }
-
     private static Blob vaultBlob(String master) {
-        CryptoHelper.deriveKey(master, "salt-remote", new CryptoCallback() {
-            @Override
-            public void onResult(String result) {
-            }
-        });
-        Blob blob = new Blob();
-        blob.setSalt("salt-remote");
-        blob.setInfo(seal("{\"v\":\"0\",\"tickets\":[]}"));
-        HashMap<String, String> data = new HashMap<>();
-        data.put("ID-1", seal("{\"service\":\"Mail\",\"password\":\"hunter2\",\"rev\":\"1\"}"));
-        blob.setData(data);
-        return blob;
+        return TestVaults.blob(master, "salt-remote", "{\"service\":\"Mail\",\"password\":\"hunter2\",\"rev\":\"1\"}");
     }
 
     /** The backend stand-in keeps the account's vault at revision 1. */

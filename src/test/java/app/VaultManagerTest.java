@@ -18,7 +18,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.After;
@@ -63,17 +62,6 @@ public class VaultManagerTest {
         }
     }
 
-    private static String seal(String plain) {
-        final String[] out = new String[1];
-        CryptoHelper.encrypt(plain, new CryptoCallback() {
-            @Override
-            public void onResult(String result) {
-                out[0] = result;
-            }
-        });
-        return out[0];
-    }
-
     private void waitFor(String status) throws InterruptedException {
         for (int i = 0; i < 500 && !statuses.contains(status); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -86,19 +74,10 @@ public class VaultManagerTest {
     public void loadsLocallyEncryptedBlobAndAuditsItsEntries() throws Exception {
         String master = "correct horse battery";
         String salt = "salt-123";
-        CryptoHelper.deriveKey(master, salt, new CryptoCallback() {
-            @Override
-            public void onResult(String result) {
-            }
-        });
-        HashMap<String, String> data = new HashMap<>();
-        data.put("ID-1", seal("{\"service\":\"Mail\",\"username\":\"ann\",\"password\":\"hunter2\",\"rev\":\"1\"}"));
-        data.put("ID-2", seal("{\"service\":\"Bank\",\"password\":\"hunter2\",\"rev\":\"1\"}"));
-        data.put("ID-3", seal("{\"service\":\"Shop\",\"password\":\"vX7#qLm2!pZ9@wK4$tR\",\"rev\":\"1\"}"));
-        Blob blob = new Blob();
-        blob.setSalt(salt);
-        blob.setInfo(seal("{\"v\":\"0\",\"tickets\":[]}"));
-        blob.setData(data);
+        Blob blob = TestVaults.blob(master, salt,
+                "{\"service\":\"Mail\",\"username\":\"ann\",\"password\":\"hunter2\",\"rev\":\"1\"}",
+                "{\"service\":\"Bank\",\"password\":\"hunter2\",\"rev\":\"1\"}",
+                "{\"service\":\"Shop\",\"password\":\"vX7#qLm2!pZ9@wK4$tR\",\"rev\":\"1\"}");
         AppInfo.userUuid = "user-1";
         vm.sessionKey = master;
 
@@ -125,7 +104,7 @@ public class VaultManagerTest {
         });
         Blob blob = new Blob();
         blob.setSalt(salt);
-        blob.setInfo(seal("{\"v\":\"0\"}"));
+        blob.setInfo(TestVaults.seal("{\"v\":\"0\"}"));
         final List<Object> events = new ArrayList<>();
         Object errors = new Object() {
             @Subscribe

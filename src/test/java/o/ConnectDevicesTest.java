@@ -16,10 +16,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.telteno.key.common.internal.http.HttpClient;
 import com.telteno.key.common.internal.http.PutRequest;
-import com.telteno.key.common.internal.pojo.Blob;
 
 import java.time.Duration;
-import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,9 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.AppInfo;
 import app.AppPreferences;
-import app.CryptoCallback;
-import app.CryptoHelper;
 import app.ResultCallback;
+import app.TestVaults;
 import app.VaultManager;
 import stubs.BackendStandIn;
 
@@ -61,31 +58,9 @@ public class ConnectDevicesTest {
         AppInfo.deviceId = "";
     }
 
-    private static String seal(String plain) {
-        final String[] out = new String[1];
-        CryptoHelper.encrypt(plain, new CryptoCallback() {
-            @Override
-            public void onResult(String result) {
-                out[0] = result;
-            }
-        });
-        return out[0];
-    }
-
     /** Device A's vault as the backend stores it. */
     private static String vaultBlob(String master) {
-        CryptoHelper.deriveKey(master, "salt-a", new CryptoCallback() {
-            @Override
-            public void onResult(String result) {
-            }
-        });
-        Blob blob = new Blob();
-        blob.setSalt("salt-a");
-        blob.setInfo(seal("{\"v\":\"0\",\"tickets\":[]}"));
-        HashMap<String, String> data = new HashMap<>();
-        data.put("ID-1", seal("{\"service\":\"Mail\",\"password\":\"hunter2\",\"rev\":\"1\"}"));
-        blob.setData(data);
-        return new Gson().toJson(blob);
+        return new Gson().toJson(TestVaults.blob(master, "salt-a", "{\"service\":\"Mail\",\"password\":\"hunter2\",\"rev\":\"1\"}"));
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

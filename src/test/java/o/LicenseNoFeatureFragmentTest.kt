@@ -2,13 +2,12 @@ package o
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.AppPreferences
-import app.BaseActivity
 import app.BaseFragment
+import app.FragmentTestHost
 import com.telteno.idp.domain.model.EmailItem
 import com.telteno.idp.domain.model.LimitedItems
 import com.telteno.idp.domain.model.PIILimit
@@ -32,23 +31,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Host showing the no-feature screen; it records the screens the fragment loads next. */
-class NoFeatureHost : BaseActivity() {
-    val loaded = ArrayList<BaseFragment>()
-
-    override val contentView = R.layout.activity_onboarding
-    override val upstreamViewName: String? = null
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(R.style.AppTheme)
-        super.onCreate(savedInstanceState)
-    }
-
-    override fun loadContentViews() {
-        supportFragmentManager.beginTransaction().replace(R.id.fragment, LicenseNoFeatureFragment()).commitNow()
-    }
-
-    override fun loadFragment(fragment: BaseFragment?) { loaded.add(fragment!!) }
-    override fun loadFragmentWithoutBackStack(fragment: BaseFragment?) { loaded.add(fragment!!) }
+class NoFeatureHost : FragmentTestHost() {
+    override fun firstFragment() = LicenseNoFeatureFragment()
 }
 
 @RunWith(RobolectricTestRunner::class)

@@ -15,11 +15,11 @@ import app.CryptoCallback
 import app.CryptoHelper
 import app.EntryServiceOpenedEvent
 import app.FaultyPasswordEvent
+import app.TestVaults
 import app.VaultManager
 import com.google.gson.Gson
 import com.squareup.otto.Subscribe
 import com.telteno.key.common.internal.BusProvider
-import com.telteno.key.common.internal.pojo.Blob
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -133,26 +133,10 @@ class LoginActivityTest {
         BusProvider.getInstance().unregister(listener)
     }
 
-    private fun seal(plain: String): String {
-        var out = ""
-        CryptoHelper.encrypt(plain, object : CryptoCallback() {
-            override fun onResult(result: String) {
-                out = result
-            }
-        })
-        return out
-    }
-
     /** Stores a vault encrypted under master password and salt, as a previous login left it. */
     private fun storeVault(master: String) {
         val salt = "salt-login"
-        CryptoHelper.deriveKey(master, salt, object : CryptoCallback() {
-            override fun onResult(result: String) {}
-        })
-        val blob = Blob()
-        blob.salt = salt
-        blob.info = seal("{\"v\":\"0\",\"tickets\":[]}")
-        blob.data = hashMapOf("ID-1" to seal("{\"service\":\"Mail\",\"username\":\"ann\",\"password\":\"hunter2\",\"rev\":\"1\"}"))
+        val blob = TestVaults.blob(master, salt, "{\"service\":\"Mail\",\"username\":\"ann\",\"password\":\"hunter2\",\"rev\":\"1\"}")
         AppPreferences.putString("records", Gson().toJson(blob))
         // Derived again at login: a stale key must not open the vault.
         CryptoHelper.deriveKey("other", salt, object : CryptoCallback() {

@@ -15,9 +15,9 @@ import app.CryptoHelper
 import app.ResultCallback
 import app.ScreenWalker
 import app.TestKoin
+import app.TestVaults
 import app.VaultManager
 import com.google.gson.Gson
-import com.telteno.key.common.internal.pojo.Blob
 import com.telteno.key.common.services.BroadcastKeyLock
 import com.telteno.key.mainscreens.ActivityMain
 import org.junit.After
@@ -73,26 +73,10 @@ class LoginFromStartTest {
         TestKoin.stop()
     }
 
-    private fun seal(plain: String): String {
-        var out = ""
-        CryptoHelper.encrypt(plain, object : CryptoCallback() {
-            override fun onResult(result: String) {
-                out = result
-            }
-        })
-        return out
-    }
-
     /** The vault an earlier session left on the device, sealed under the master password. */
     private fun storeVault() {
         val salt = "salt-start"
-        CryptoHelper.deriveKey(master, salt, object : CryptoCallback() {
-            override fun onResult(result: String) {}
-        })
-        val blob = Blob()
-        blob.salt = salt
-        blob.info = seal("{\"v\":\"0\",\"tickets\":[]}")
-        blob.data = hashMapOf("ID-1" to seal("{\"service\":\"Mail\",\"username\":\"ann\",\"password\":\"hunter2\",\"rev\":\"1\"}"))
+        val blob = TestVaults.blob(master, salt, "{\"service\":\"Mail\",\"username\":\"ann\",\"password\":\"hunter2\",\"rev\":\"1\"}")
         AppPreferences.putString("records", Gson().toJson(blob))
         CryptoHelper.deriveKey("other", salt, object : CryptoCallback() {
             override fun onResult(result: String) {}

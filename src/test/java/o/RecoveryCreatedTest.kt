@@ -1,12 +1,11 @@
 package o
 
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import app.BaseActivity
 import app.BaseFragment
 import app.BreachMonitorViewNegotiator
+import app.FragmentTestHost
 import com.sun.net.httpserver.HttpServer
 import com.telteno.key.R
 import java.net.InetSocketAddress
@@ -28,23 +27,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Host showing the ID-protection set-up screen; it records the screens the fragment loads next. */
-class SetupHost : BaseActivity() {
-    val loaded = ArrayList<BaseFragment>()
-
-    override val contentView = R.layout.activity_onboarding
-    override val upstreamViewName: String? = null
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(R.style.AppTheme)
-        super.onCreate(savedInstanceState)
-    }
-
-    override fun loadContentViews() {
-        supportFragmentManager.beginTransaction().replace(R.id.fragment, SetupFragment()).commitNow()
-    }
-
-    override fun loadFragment(fragment: BaseFragment?) { loaded.add(fragment!!) }
-    override fun loadFragmentWithoutBackStack(fragment: BaseFragment?) { loaded.add(fragment!!) }
+class SetupHost : FragmentTestHost() {
+    override fun firstFragment() = SetupFragment()
 }
 
 /** RecoveryCreated (the breach list's repository) and the set-up screen against a local IdP backend. */

@@ -1,10 +1,9 @@
 package o
 
-import android.os.Bundle
 import android.os.Looper
 import android.widget.ListView
-import app.BaseActivity
 import app.BaseFragment
+import app.FragmentTestHost
 import com.telteno.key.R
 import com.telteno.key.common.internal.pojo.ServiceProvider
 import org.junit.After
@@ -17,23 +16,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** Host showing the operator list; it records the screens the list opens. */
-class OperatorListHost : BaseActivity() {
-    val loaded = ArrayList<BaseFragment>()
-
-    override val contentView = R.layout.activity_onboarding
-    override val upstreamViewName: String? = null
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(R.style.AppTheme)
-        super.onCreate(savedInstanceState)
-    }
-
-    override fun loadContentViews() {
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.fragment, ServiceProviderListFragment.newInstance()).commitNow()
-    }
-
-    override fun loadFragment(fragment: BaseFragment?) { loaded.add(fragment!!) }
+class OperatorListHost : FragmentTestHost() {
+    override fun firstFragment() = ServiceProviderListFragment.newInstance()
 }
 
 @RunWith(RobolectricTestRunner::class)

@@ -15,13 +15,11 @@ import android.widget.EditText
 import android.widget.TextView
 import app.AppInfo
 import app.AppPreferences
-import app.CryptoCallback
-import app.CryptoHelper
 import app.ScreenWalker
 import app.TestKoin
+import app.TestVaults
 import app.VaultManager
 import com.google.gson.Gson
-import com.telteno.key.common.internal.pojo.Blob
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -73,26 +71,10 @@ class SettingsFromStartTest {
         TestKoin.stop()
     }
 
-    private fun seal(plain: String): String {
-        var out = ""
-        CryptoHelper.encrypt(plain, object : CryptoCallback() {
-            override fun onResult(result: String) {
-                out = result
-            }
-        })
-        return out
-    }
-
     /** The vault an earlier session left on the device, sealed under the master password. */
     private fun storeVault() {
         val salt = "salt-start"
-        CryptoHelper.deriveKey(master, salt, object : CryptoCallback() {
-            override fun onResult(result: String) {}
-        })
-        val blob = Blob()
-        blob.salt = salt
-        blob.info = seal("{\"v\":\"0\",\"tickets\":[]}")
-        blob.data = hashMapOf("ID-1" to seal("{\"service\":\"Mail\",\"username\":\"ann\",\"password\":\"hunter2\",\"rev\":\"1\"}"))
+        val blob = TestVaults.blob(master, salt, "{\"service\":\"Mail\",\"username\":\"ann\",\"password\":\"hunter2\",\"rev\":\"1\"}")
         AppPreferences.putString("records", Gson().toJson(blob))
         AppInfo.userUuid = "user-1"
         AppPreferences.putString("user_guide_idp", "seen")

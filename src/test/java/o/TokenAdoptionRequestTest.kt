@@ -1,11 +1,10 @@
 package o
 
 import android.app.Activity
-import android.os.Bundle
 import android.os.Looper
-import app.BaseActivity
 import app.BaseFragment
 import app.BreachMonitorViewNegotiator
+import app.FragmentTestHost
 import com.telteno.key.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,25 +21,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** Hosts the IdP-upgrade fallback login and records the screens it asks for. */
-class FallbackLoginHost : BaseActivity() {
-    val loaded = ArrayList<BaseFragment>()
-
-    override val contentView = R.layout.activity_onboarding
-    override val upstreamViewName: String? = null
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(R.style.AppTheme)
-        super.onCreate(savedInstanceState)
-    }
-
-    override fun loadContentViews() {
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.fragment, TokenAdoptionRequest.newInstance()).commitNow()
-    }
-
-    override fun loadFragment(fragment: BaseFragment?) {
-        loaded.add(fragment!!)
-    }
+class FallbackLoginHost : FragmentTestHost() {
+    override fun firstFragment() = TokenAdoptionRequest.newInstance()
 }
 
 @RunWith(RobolectricTestRunner::class)
