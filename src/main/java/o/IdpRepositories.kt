@@ -42,12 +42,4 @@ class IdpItemRepository(
     /** A change answers with the items listed afresh. */
     private suspend fun afterChange(result: Result2<Unit>): AccessResult<LimitedItems?> =
         if (result is Result2.Success) read(false) else accessError(result)
-
-    private fun accessError(result: Result2<*>): AccessResult.Error = when (result) {
-        is Result2.Failure.Network -> AccessResult.Error.Kind1
-        is Result2.Failure.Backend.Unauthorized -> AccessResult.Error.Kind2.Kind2A
-        is Result2.Failure.Mismatch -> AccessResult.Error.Kind2.Kind2B
-        is Result2.Failure.Backend.Rejected -> AccessResult.Error.Kind2.Kind2C
-        else -> AccessResult.Error()
-    }
 }

@@ -63,12 +63,13 @@ class RecoveryCreated(override val source: MainThreadExecutor) : BreachRepositor
         return BreachSync(entries, limited.count, limited.pii_limits.getRemainingAllowance(), single)
     }
 
-    /** Unreachable backend → Kind1; refused licence → Kind2A, licence without the feature → Kind2B, other refusals → Kind2C; else a server error. */
-    private fun accessError(result: Result2<*>): AccessResult.Error = when (result) {
-        is Result2.Failure.Network -> AccessResult.Error.Kind1
-        is Result2.Failure.Backend.Unauthorized -> AccessResult.Error.Kind2.Kind2A
-        is Result2.Failure.Mismatch -> AccessResult.Error.Kind2.Kind2B
-        is Result2.Failure.Backend.Rejected -> AccessResult.Error.Kind2.Kind2C
-        else -> AccessResult.Error()
-    }
+}
+
+/** The IdP repositories' error for a failed call: unreachable backend → Kind1; refused licence → Kind2A, licence without the feature → Kind2B, other refusals → Kind2C; else a server error. */
+internal fun accessError(result: Result2<*>): AccessResult.Error = when (result) {
+    is Result2.Failure.Network -> AccessResult.Error.Kind1
+    is Result2.Failure.Backend.Unauthorized -> AccessResult.Error.Kind2.Kind2A
+    is Result2.Failure.Mismatch -> AccessResult.Error.Kind2.Kind2B
+    is Result2.Failure.Backend.Rejected -> AccessResult.Error.Kind2.Kind2C
+    else -> AccessResult.Error()
 }
