@@ -61,6 +61,8 @@ open class IdpApp : BaseApplication(), LicenseService, ActivityHandler {
         super.onCreate()
         // Assigned before anything below reads IdpApp.appContext.
         appContext = this
+        // The vault posts licence answers back to the application through this context.
+        app.VaultManager.getInstance(this)
         JsonSetup.init(this)
         ConfigBus.getInstance().register(StartupCallback(this, false))
         ServiceLocator.get<SessionJoiner>(SessionJoiner::class.java)

@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Intent
 import android.hardware.biometrics.BiometricManager
 import android.os.Looper
+import android.view.View
 import android.widget.CheckedTextView
 import android.widget.EditText
 import android.widget.TextView
@@ -12,9 +13,9 @@ import app.AppInfo
 import app.AppPreferences
 import app.CryptoCallback
 import app.CryptoHelper
+import app.LoginRequiredFragment
 import app.ResultCallback
 import app.ScreenWalker
-import app.TestKoin
 import app.TestVaults
 import app.VaultManager
 import com.google.gson.Gson
@@ -26,6 +27,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,6 +35,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.koin.core.context.stopKoin
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import stubs.AndroidKeyStoreStandIn
@@ -43,25 +47,27 @@ import java.time.Duration
  * password opens the stored vault; remember me, the lock broadcast, the lockout and recovery.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = IdpApp::class)
 class LoginFromStartTest {
+    companion object {
+        /** The keystore stand-in is in place before the application class starts. */
+        @JvmStatic
+        @BeforeClass
+        fun installKeyStore() = AndroidKeyStoreStandIn.install()
+    }
+
     private val master = "correct horse"
     private lateinit var app: Application
     private val controllers = mutableListOf<ActivityController<out Activity>>()
 
     @Before
     fun setUp() {
-        AndroidKeyStoreStandIn.install()
         app = RuntimeEnvironment.getApplication()
-        // What the application class sets up at start-up.
-        AppPreferences.preferences = app.getSharedPreferences("KeyStorage", 0)
         AppPreferences.preferences!!.edit().clear().commit()
-        AppContextHolder.setContext(app)
-        com.telteno.key.common.internal.http.HttpClient.init(app)
         AppMeasurement.setCollectionEnabled(false)
         val manager = app.getSystemService(BiometricManager::class.java)
         Shadow.extract<ShadowBiometricManager>(manager).setCanAuthenticate(false)
-        TestKoin.start()
-        VaultManager.getInstance(app).clear()
+        VaultManager.getInstance().clear()
         storeVault()
     }
 
@@ -70,7 +76,7 @@ class LoginFromStartTest {
         // Screens left open would stay on the shared bus and get the next test's events.
         controllers.forEach { it.pause().stop().destroy() }
         VaultManager.getInstance().clear()
-        TestKoin.stop()
+        stopKoin()
     }
 
     /** The vault an earlier session left on the device, sealed under the master password. */
@@ -142,6 +148,24 @@ class LoginFromStartTest {
         assertEquals(generatePassword::class.java.name, nextScreen())
         assertTrue(login.isFinishing)
         assertEquals("", AppPreferences.getString("locked"))
+    }
+
+    @Test
+    fun theMainScreenOpensOnItsIdProtectionTabAndTheDrawerLockRowLocksUntilThePassword() {
+        submit(startApp() as LoginActivity, master)
+        val main = open(shadowOf(app).nextStartedActivity)
+        // A user with no IdP login yet: the default ID-protection tab asks for that login.
+        assertTrue(main.javaClass.name, main is generatePassword)
+        assertTrue((main as generatePassword).supportFragmentManager.fragments.any { it is LoginRequiredFragment })
+
+        main.findViewById<View>(R.id.drawer_lock).performClick()
+        // The main screen starts its next screens after a short delay, so its close animation plays.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val lock = open(shadowOf(main).nextStartedActivity) as LoginActivity
+        submit(lock, master)
+        assertTrue(lock.isFinishing)
+        assertTrue(VaultManager::class.java.getDeclaredField("unlocked").apply { isAccessible = true }.getBoolean(VaultManager.getInstance()))
+        assertFalse(main.isFinishing)
     }
 
     @Test
