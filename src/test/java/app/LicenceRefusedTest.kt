@@ -1,21 +1,22 @@
 package app
 
-import android.app.Application
 import android.os.Looper
 import com.google.gson.Gson
 import com.telteno.key.common.internal.http.HttpClient
 import com.telteno.key.common.internal.pojo.Ticket
 import com.telteno.key.mainscreens.ActivityMain
-import o.AppContextHolder
 import o.AppMeasurement
+import o.IdpApp
 import o.Identifiers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -29,34 +30,26 @@ import stubs.BackendStandIn
  * the backend stand-in refuses the licence, and the app goes back to onboarding's login step.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LicenceRefusedTest.TicketApp::class)
+@Config(application = IdpApp::class)
 class LicenceRefusedTest {
-    /** The part of the app's Application that a verified licence ticket reaches. */
-    class TicketApp : Application(), VaultApplication {
-        var ticketJson: String? = null
-        override fun onTicketUpdated(ticketJson: String?) {
-            this.ticketJson = ticketJson
-        }
-
-        override fun setIdpEnabled(enabled: Boolean) {}
+    companion object {
+        /** The keystore stand-in is in place before the application class starts. */
+        @JvmStatic
+        @BeforeClass
+        fun installKeyStore() = AndroidKeyStoreStandIn.install()
     }
 
-    private lateinit var app: TicketApp
+    private lateinit var app: IdpApp
     private lateinit var backend: BackendStandIn
 
     @Before
     fun setUp() {
-        AndroidKeyStoreStandIn.install()
-        app = RuntimeEnvironment.getApplication() as TicketApp
-        AppPreferences.preferences = app.getSharedPreferences("KeyStorage", 0)
+        app = RuntimeEnvironment.getApplication() as IdpApp
         AppPreferences.preferences!!.edit().clear().commit()
-        AppContextHolder.setContext(app)
         backend = BackendStandIn(0)
         HttpClient.setBaseUrl(backend.url())
         AppMeasurement.setCollectionEnabled(false)
-        TestKoin.start()
-        appContext(app)
-        VaultManager.getInstance(app).clear()
+        VaultManager.getInstance().clear()
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
     }
 
@@ -64,13 +57,8 @@ class LicenceRefusedTest {
     fun tearDown() {
         backend.close()
         VaultManager.getInstance().clear()
-        appContext(null)
-        TestKoin.stop()
-    }
-
-    /** The vault keeps the first context it is given; each test's application is a new one. */
-    private fun appContext(context: Application?) {
-        VaultManager::class.java.getDeclaredField("context").apply { isAccessible = true }.set(VaultManager.INSTANCE, context)
+        TestVaults.forgetApplication()
+        stopKoin()
     }
 
     @Test

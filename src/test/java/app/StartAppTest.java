@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,12 @@ public class StartAppTest {
    @BeforeClass
    public static void installKeyStore() {
       AndroidKeyStoreStandIn.install();
+   }
+
+   @After
+   public void tearDown() throws Exception {
+      TestVaults.forgetApplication();
+      org.koin.core.context.GlobalContext.INSTANCE.stopKoin();
    }
 
    @Test

@@ -10,6 +10,16 @@ public final class TestVaults {
     private TestVaults() {
     }
 
+    /**
+     * A test's application ends with the test: the vault forgets it, so the next test's application
+     * hands the vault its own context as the app's start does.
+     */
+    public static void forgetApplication() throws ReflectiveOperationException {
+        java.lang.reflect.Field context = VaultManager.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(VaultManager.INSTANCE, null);
+    }
+
     /** Seals text with the key CryptoHelper derived last. */
     public static String seal(String plain) {
         final String[] out = new String[1];

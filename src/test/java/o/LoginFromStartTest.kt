@@ -76,6 +76,7 @@ class LoginFromStartTest {
         // Screens left open would stay on the shared bus and get the next test's events.
         controllers.forEach { it.pause().stop().destroy() }
         VaultManager.getInstance().clear()
+        TestVaults.forgetApplication()
         stopKoin()
     }
 

@@ -1,18 +1,17 @@
 package o
 
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LifecycleRegistry
 import androidx.recyclerview.widget.RecyclerView
-import app.AppPreferences
+import androidx.startup.InitializationProvider
+import app.ScreenWalker
+import app.TestVaults
 import com.android.billingclient.api.BillingStandIn
 import com.android.billingclient.api.Purchase
 import com.telteno.billing.IabManager
+import java.io.File
 import javax.net.ssl.HttpsURLConnection
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,58 +19,54 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubs.AndroidKeyStoreStandIn
 import stubs.IapsStandIn
 
-/** The purchase screen opened from the subscription status screen, on the billing and IAP server stand-ins. */
+/**
+ * The purchase screen opened from the subscription status screen, on the app's own start (IdpApp:
+ * its billing manager connects with the process lifecycle) and the billing and IAP server stand-ins.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = IdpApp::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PurchaseFragmentTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var iaps: IapsStandIn
-    private lateinit var manager: IabManager
-
-    private class Owner : LifecycleOwner {
-        val registry = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
-        override val lifecycle: Lifecycle get() = registry
+    companion object {
+        /** The keystore stand-in is in place before the application class starts. */
+        @JvmStatic
+        @BeforeClass
+        fun installKeyStore() = AndroidKeyStoreStandIn.install()
     }
 
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var iaps: IapsStandIn
+    private val manager: IabManager get() = KoinJavaComponent.get(IabManager::class.java)
+
+    /** The IAP server stand-in at the address the app's IAPS_URL names. */
     @Before
     fun setUp() {
-        AppPreferences.preferences = app.getSharedPreferences("KeyStorage", Context.MODE_PRIVATE)
-        AppContextHolder.setContext(app)
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "7.0"
-        AppMeasurement.initialize(app)
-        iaps = IapsStandIn(0)
+        // Android creates the manifest's providers as the process starts; Robolectric only when asked.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.telteno.key.androidx-startup")
+        iaps = IapsStandIn(8443)
         HttpsURLConnection.setDefaultSSLSocketFactory(iaps.clientSocketFactory())
     }
 
     @After
     fun tearDown() {
         stopKoin()
+        TestVaults.forgetApplication()
         BillingStandIn.reset()
         iaps.close()
-    }
-
-    private fun startBilling() {
-        manager = IabManager(app, "IDP/test")
-        manager.storage.setSecret(app.getString(R.string.IAPS_ID))
-        manager.storage.setToken(iaps.url())
-        startKoin {
-            modules(module {
-                single { manager }
-                single { AppPreferences }
-                factory { InitStatusViewModel(get(), get()) }
-            })
-        }
-        Owner().lifecycle.addObserver(manager)
     }
 
     private fun waitFor(condition: () -> Boolean) {
@@ -96,22 +91,33 @@ class PurchaseFragmentTest {
         else -> emptyList()
     }
 
-    private fun withProduct() {
-        iaps.setProducts("""{"key.sub":{"kind":"continuous","subscription_length":365}}""")
+    private fun withProducts() {
+        iaps.setProducts("""{"key.sub":{"kind":"continuous","subscription_length":365},"key.month":{"kind":"continuous","subscription_length":30}}""")
         BillingStandIn.acceptConnectionForTest()
         BillingStandIn.addProductForTest(
             """{"productId":"key.sub","type":"subs","title":"KEY Premium year","description":"Sync on all devices",""" +
                 """"oneTimePurchaseOfferDetails":{"offerToken":"offer-1","formattedPrice":"€ 19.99","priceCurrencyCode":"EUR"}}"""
         )
-        startBilling()
-        waitFor { manager.purchasesResult.value?.size == 1 }
+        BillingStandIn.addProductForTest(
+            """{"productId":"key.month","type":"subs","title":"KEY Premium month","description":"Sync for a month",""" +
+                """"oneTimePurchaseOfferDetails":{"offerToken":"offer-2","formattedPrice":"€ 2.99","priceCurrencyCode":"EUR"}}"""
+        )
+    }
+
+    /** The purchase screen covers the status screen's texts with its own background (target/purchase.png). */
+    private fun assertOnlyThePurchaseScreenShows(activity: getSubStatus) {
+        ScreenWalker.savePicture(activity, File("target/purchase.png"))
+        val status = IntArray(2).also { activity.findViewById<View>(R.id.sub_plan).getLocationInWindow(it) }
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.fragment)!!.requireView()
+        val covers = IntArray(2).also { screen.getLocationInWindow(it) }
+        assertTrue(covers[1] <= status[1] && screen.background != null)
     }
 
     @Test
     fun withoutPlayStoreTheScreenOpensWithBillingUnavailableAndNothingToBuy() {
-        startBilling()
-        waitFor { manager.connectionState.value == BillingState.Error.Unavailable }
         val activity = openPurchaseScreen()
+        waitFor { manager.connectionState.value == BillingState.Error.Unavailable }
+        assertOnlyThePurchaseScreenShows(activity)
 
         val list = activity.findViewById<RecyclerView>(R.id.product_list)
         assertEquals(0, list.adapter!!.itemCount)
@@ -121,11 +127,13 @@ class PurchaseFragmentTest {
 
     @Test
     fun aSubscriptionIsBoughtRegisteredAtTheIapServerAndAcknowledgedButTheAppStaysUnpaid() {
-        withProduct()
+        withProducts()
+        waitFor { manager.purchasesResult.value?.size == 2 }
         val activity = openPurchaseScreen()
         val list = activity.findViewById<RecyclerView>(R.id.product_list)
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals(2, list.adapter!!.itemCount)
+        assertTrue(texts(list.getChildAt(1)).containsAll(listOf("KEY Premium month", "€ 2.99")))
         val row = list.getChildAt(0)
         assertTrue(texts(row).containsAll(listOf("KEY Premium year", "Sync on all devices", "€ 19.99")))
 
@@ -152,7 +160,8 @@ class PurchaseFragmentTest {
 
     @Test
     fun aCancelledPurchaseShowsTheCouldNotCompleteMessage() {
-        withProduct()
+        withProducts()
+        waitFor { manager.purchasesResult.value?.size == 2 }
         val activity = openPurchaseScreen()
         val list = activity.findViewById<RecyclerView>(R.id.product_list)
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
