@@ -46,6 +46,8 @@ class AddMonitoredItemFragment : BaseFragment() {
                     })
                     getHostActivity().finish()
                 }
+                // The backend refused the item with a user error code: the dialog says why.
+                is Result2.Failure.Http -> UserErrorDialog(requireActivity(), result)
                 is Result2.Failure -> {
                     errorView.text = getString(if (result.detail == MonitoredItemViewModel.LIMIT_REACHED)
                         R.string.add_monitored_item_limit else R.string.add_monitored_item_failed)

@@ -1,6 +1,8 @@
 package app
 
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.IntentFilter
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -60,6 +62,13 @@ class BreachListFragment : BaseFragment(), ListScreen {
 
     private var purchaseCallbacks: PurchaseCallbacks? = null
 
+    // An added item that needs no action (the NO_ACTION_NEEDED broadcast below) is told in a dialog naming it.
+    private val noActionReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            NoActionNeededDialog(requireActivity(), intent.getStringExtra("New monitored item") ?: "")
+        }
+    }
+
     private fun mainActivity() = getHostActivity()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstance: Bundle?): View {
@@ -71,6 +80,11 @@ class BreachListFragment : BaseFragment(), ListScreen {
     override fun onDestroy() {
         super.onDestroy()
         binding = null
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        requireActivity().unregisterReceiver(noActionReceiver)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -116,6 +130,7 @@ class BreachListFragment : BaseFragment(), ListScreen {
         super.onViewCreated(view, savedInstanceState)
 
         val view = binding!!
+        requireActivity().registerReceiver(noActionReceiver, IntentFilter("NO_ACTION_NEEDED"), Context.RECEIVER_NOT_EXPORTED)
 
         view.headerContainer.viewTreeObserver.addOnGlobalLayoutListener(object : OnGlobalLayoutListener {
             override fun onGlobalLayout() {

@@ -1,5 +1,6 @@
 package app
 
+import androidx.compose.runtime.State
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -23,6 +24,13 @@ class MonitoredItemViewModel(private val source: MonitoredItemsSource) : ViewMod
     /** The value the last add sent, in the form the validator gave it. */
     var addedValue: String? = null
         private set
+
+    /** The type the add action (o.AddItemAction) chose to add next; the list screen opens its add screen. */
+    val allowedType = MutableLiveData<SensitiveDataType?>()
+
+    fun handleAllowed(type: SensitiveDataType) {
+        allowedType.value = type
+    }
 
     fun loadItems() {
         viewModelScope.launch { fetchItems() }
@@ -66,7 +74,13 @@ class MonitoredItemViewModel(private val source: MonitoredItemsSource) : ViewMod
         }
     }
 
+    /** Why the list screen shows its lock dialog. */
+    enum class ItemReceiver { ADD_ITEM }
+
     companion object {
+        /** Whether the licence leaves an allowance for another item. */
+        fun hasAllowance(available: State<Boolean>): Boolean = available.value
+
         /** The backend's error for an item past the licence's limit. */
         const val LIMIT_REACHED = "limit_reached"
     }

@@ -7,10 +7,13 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.Observer
 import com.telteno.idp.domain.model.EmailItem
 import com.telteno.idp.domain.model.LimitedItems
 import com.telteno.idp.domain.model.OtherPiiItem
+import o.AddItemAction
 import o.SensitiveDataType
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
@@ -35,14 +38,37 @@ class MonitoredItemsFragment : BaseFragment() {
                 rows.addView(row)
             }
         })
+        // Once the items are read, the add action opens the first type the licence leaves an allowance for, or
+        // shows the lock dialog when it leaves none.
+        val lockReason = mutableStateOf(MonitoredItemViewModel.ItemReceiver.ADD_ITEM)
         view.findViewById<View>(R.id.monitored_items_add).setOnClickListener {
-            getHostActivity().loadFragment(AddMonitoredItemFragment.forType(SensitiveDataType.EMAIL))
+            val items = viewModel.items.value
+            if (items == null) {
+                getHostActivity().loadFragment(AddMonitoredItemFragment.forType(SensitiveDataType.EMAIL))
+            } else {
+                val available = mutableStateOf(items.pii_limits.getItemTypesWithAllowanceLeft().isNotEmpty())
+                AddItemAction(lockReason, { showLockDialog() }, viewModel, items, available).invoke()
+            }
         }
+        viewModel.allowedType.value = null
+        viewModel.allowedType.observe(viewLifecycleOwner, Observer { type ->
+            if (type != null) {
+                viewModel.allowedType.value = null
+                getHostActivity().loadFragment(AddMonitoredItemFragment.forType(type))
+            }
+        })
         view.findViewById<View>(R.id.monitored_items_add_phone).setOnClickListener {
             getHostActivity().loadFragment(AddMonitoredItemFragment.forType(SensitiveDataType.PHONE))
         }
         viewModel.loadItems()
         return view
+    }
+
+    private fun showLockDialog() {
+        AlertDialog.Builder(requireActivity())
+            .setMessage(R.string.add_monitored_item_locked)
+            .setPositiveButton(R.string.ok, null)
+            .show()
     }
 
     /** Type, shown value and reference of each monitored e-mail address and phone number, as the backend keys them. */

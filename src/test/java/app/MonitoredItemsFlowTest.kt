@@ -80,9 +80,9 @@ class MonitoredItemsFlowTest {
         idleUntil { shown(activity).size == 3 }
         assertEquals(listOf("ann@example.com", "bob@example.com", "***0100"), shown(activity))
 
-        // A third address is past the licence's two e-mails, and an invalid address is refused as typed.
-        for ((refused, why) in listOf("carl@example.com" to R.string.add_monitored_item_limit, "not an address" to R.string.add_monitored_item_failed)) {
-            add(activity, R.id.monitored_items_add, refused)
+        // A second number is past the licence's one phone number, and an invalid number is refused as typed.
+        for ((refused, why) in listOf("+1 555-0101" to R.string.add_monitored_item_limit, "not a number" to R.string.add_monitored_item_failed)) {
+            add(activity, R.id.monitored_items_add_phone, refused)
             val error = activity.findViewById<TextView>(R.id.add_item_error)
             idleUntil { error.visibility == View.VISIBLE }
             assertEquals(activity.getString(why), error.text.toString())
@@ -90,6 +90,12 @@ class MonitoredItemsFlowTest {
             idleUntil { shown(activity).size == 3 }
         }
         assertEquals(listOf("ann@example.com", "bob@example.com", "15550100"), idp.items("default"))
+        // With every allowance used, the list's add shows the lock instead of an add screen.
+        activity.findViewById<View>(R.id.monitored_items_add).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.add_monitored_item_locked),
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss()
 
         val rows = activity.findViewById<LinearLayout>(R.id.monitored_items_rows)
         rows.getChildAt(0).findViewById<View>(R.id.monitored_item_remove).performClick()

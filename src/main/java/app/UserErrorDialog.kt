@@ -3,17 +3,19 @@ package app
 import android.app.Activity
 import android.widget.Button
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog as StyledAlertDialog
+import o.Result2
 
 /**
  * The dialog is shown as soon as this object is constructed.
  */
-class UserErrorDialog constructor(context: Activity, item: AccessResult.Failure.UserError, url: String = "") : Dismissible {
+class UserErrorDialog constructor(context: Activity, item: Result2.Failure.Http, url: String = "") : Dismissible {
     private var mDialog: StyledAlertDialog? = null
 
     init {
             // first is a title resource or null. second is a message resource, the url string, or
             // null. Unlisted codes get both null.
-            val messages = when(item.errorCode()) {
+            val messages = when(item.code) {
                 "invalid_input_params" -> Pair(
                     R.string.error_title_item_cannot_be_added,
                     url
@@ -66,8 +68,8 @@ class UserErrorDialog constructor(context: Activity, item: AccessResult.Failure.
         else if(messages.second != null && (messages.second as String).isNotBlank()) {
             dialogMessage.text = messages.second as String
         }
-        else if (item.message() != null) {
-            dialogMessage.text =  item.message()
+        else if (item.message != null) {
+            dialogMessage.text =  item.message
         }
         else {
             dialogMessage.setText(R.string.generic_user_error_message)

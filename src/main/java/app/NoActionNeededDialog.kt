@@ -3,6 +3,7 @@ package app
 import android.app.Activity
 import android.widget.Button
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog as AppDialog
 
 /**
  * Dialog that notifies the user that no action is required.

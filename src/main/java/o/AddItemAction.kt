@@ -1,5 +1,8 @@
 package o
 
+import androidx.compose.runtime.MutableState as CoordinatorLayout
+import androidx.compose.runtime.State as Holder
+import app.MonitoredItemViewModel as TwitterApi
 import com.telteno.idp.domain.model.LimitedItems
 
 /**
@@ -19,10 +22,10 @@ internal class AddItemAction(
             // first() throws NoSuchElementException if no item type has allowance left, even when
             // allowance is reported.
             TwitterApi.hasAllowance(available) ->
-                viewModel.handleAllowed(limitedItems.pii_limits.itemTypesWithAllowanceLeft.first())
+                viewModel.handleAllowed(limitedItems.pii_limits.getItemTypesWithAllowanceLeft().first())
             else -> {
                 // The lock event is reported before the dialog is shown.
-                eventReporter.read(TwitterApi.ItemReceiver.ADD_ITEM)
+                eventReporter.value = TwitterApi.ItemReceiver.ADD_ITEM
                 showLockDialog()
             }
         }
