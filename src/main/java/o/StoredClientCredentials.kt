@@ -1,5 +1,7 @@
 package o
 
+import app.AppPreferences as ClientPreferences
+
 class StoredClientCredentials: ClientCredentials {
     override fun clientUuid(): String {
         return getString("user_client_uuid")
@@ -18,11 +20,11 @@ class StoredClientCredentials: ClientCredentials {
         // When preferences are absent, an empty string is passed on to the check instead of a
         // stored value.
         val value: String? = if (ClientPreferences.preferences != null) {
-            ClientPreferences.preferences.getString(key, "")
+            ClientPreferences.preferences!!.getString(key, "")
         } else {
             ""
         }
-        return Identifiers.check(value, key)
+        return Identifiers.unwrap(value, key)
     }
 
 }

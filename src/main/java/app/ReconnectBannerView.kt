@@ -4,6 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
+import o.ConnectionErrorDialog as ConnectionRetryDialog
+import o.LoadingDialog
+import o.Result2
+import o.RetryDialog
+import o.ServiceErrorDialog as ServerRetryDialog
 
 class ReconnectBannerView(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
   init {
@@ -34,7 +39,7 @@ class ReconnectBannerView(context: Context, attrs: AttributeSet) : LinearLayout(
      * Dismisses any progress dialog first, then presents at most one retry dialog chosen by
      * outcome type.
      */
-    override fun onResult(result: Connection.Outcome) {
+    override fun onResult(result: Result2<*>) {
       progress?.dismiss()
 
       val request: RetryDialog? = when (dialogTypeFor(result)) {
@@ -83,11 +88,11 @@ class ReconnectBannerView(context: Context, attrs: AttributeSet) : LinearLayout(
     }
 
     @JvmStatic
-    fun dialogTypeFor(result: Connection.Outcome): DialogType {
+    fun dialogTypeFor(result: Result2<*>): DialogType {
       return when (result) {
-        is Connection.Outcome.ServerError,
-        is Connection.Outcome.RequestFailed.ServerRejected -> DialogType.SeverErrorDialog
-        is Connection.Outcome.NetworkError -> DialogType.ConnectionErrorDialog
+        is Result2.Failure.ServerError,
+        is Result2.Failure.Backend.Rejected -> DialogType.SeverErrorDialog
+        is Result2.Failure.Network -> DialogType.ConnectionErrorDialog
         else -> DialogType.NoDialog
       }
     }
@@ -100,7 +105,7 @@ class ReconnectBannerView(context: Context, attrs: AttributeSet) : LinearLayout(
   }
 
   interface ResultHandler {
-    fun onResult(result: Connection.Outcome)
+    fun onResult(result: Result2<*>)
     fun onReset()
   }
 }
