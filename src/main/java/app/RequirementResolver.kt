@@ -8,11 +8,13 @@ import kotlinx.coroutines.async
 import app.RequestCache as DeferredCache
 import o.ApiAccessSource as ApiServicesSource
 import o.Result2 as AccessResult
+import o.AccessOutcome
+import o.AccessProvider
 
 class RequirementResolver(
     private val owner: ApiServicesSource,
     private vararg val requirements: ApiRequirement
-) {
+) : AccessProvider {
     val cache = Cache()
 
     inner class Cache : DeferredCache<ApiRequirement, ApiAccessDetails>(true) {
@@ -74,5 +76,16 @@ class RequirementResolver(
         // no further retry.
         return cache.fetch(listOf(requirement))[requirement]!!.await()
 
+    }
+
+    override fun invalidate(requirement: ApiRequirement) = remove(requirement)
+
+    /** The resolved access as DoormanInterceptor reads it: the Doorman's refusals by kind; an unreachable Doorman or a cancelled fetch is Unavailable. */
+    override suspend fun requestAccess(requirement: ApiRequirement): AccessOutcome = when (val result = resolve(requirement)) {
+        is AccessResult.Success -> AccessOutcome.Success(result.value)
+        is AccessResult.Failure.Backend.Unauthorized -> AccessOutcome.Failure.Denied.Unauthorized
+        is AccessResult.Failure.Backend.Rejected -> AccessOutcome.Failure.Denied.Forbidden
+        is AccessResult.Failure.ServerError, is AccessResult.Failure.Backend.Unexpected -> AccessOutcome.Failure.ServerError
+        else -> AccessOutcome.Failure.Unavailable
     }
 }

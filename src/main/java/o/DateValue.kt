@@ -9,12 +9,17 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Holder of the ID-protection backend API (also bound as AlertSettings, MainThreadHolder,
- * IdpBackendApiProvider): a Retrofit client on [baseUrl], by default the idp_base_url string
+ * IdpBackendApiProvider): the [provider]'s client, which reaches the IdP through the Doorman's
+ * access, or else a plain Retrofit client on [baseUrl], by default the idp_base_url string
  * resource, built on first use; MainThread and AutofillSetting are built from it too.
  */
-open class DateValue(private val baseUrl: String? = null) {
+open class DateValue(private val baseUrl: String? = null, private val provider: IdpApiProvider? = null) {
+
+    /** The app's client: IdpApiProvider's, whose calls reach the IdP through the Doorman's access. */
+    constructor(provider: IdpApiProvider) : this(null, provider)
 
     private val api: IdpBackendApi by lazy {
+        provider?.let { return@lazy it.api() }
         val client = OkHttpClient.Builder()
             .connectTimeout(60, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)

@@ -2,10 +2,10 @@ package com.telteno.billing
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import o.AcknowledgePurchaseResponseListener
-import o.BillingResult
-import o.Logger
-import o.Purchase
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener
+import com.android.billingclient.api.BillingResult
+import o.AppLog as Logger
+import com.android.billingclient.api.Purchase
 
 internal class AcknowledgeCallback(
     private val purchase: Purchase,
@@ -20,7 +20,7 @@ internal class AcknowledgeCallback(
         if (billingResult.responseCode != 0) {
             throw IabBillingClientException(billingResult.responseCode, billingResult.debugMessage)
         }
-        Logger.log("IabManager", "Purchase acknowledged: $purchase")
+        Logger.d("IabManager", "Purchase acknowledged: $purchase")
         // Resumes only after the success log, with the same result passed in.
         continuation.resume(billingResult)
     }

@@ -1,9 +1,9 @@
 package com.telteno.billing
 
 import android.content.Context
-import o.BillingClient
-import o.ConnectionListener
-import o.PurchasesUpdatedListener
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener as ConnectionListener
+import com.android.billingclient.api.PurchasesUpdatedListener
 
 internal object BillingClientFactory : Function3<Context, PurchasesUpdatedListener, ConnectionListener, BillingClient> {
     override fun invoke(

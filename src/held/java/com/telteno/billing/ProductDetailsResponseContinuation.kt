@@ -2,9 +2,9 @@ package com.telteno.billing
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import o.BillingResult
-import o.ProductDetails
-import o.ProductDetailsResponseListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
 
 /**
  * Wraps the product details callback so a suspended caller resumes once with both the result and

@@ -2,18 +2,19 @@ package com.telteno.billing
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import o.BillingResult
-import o.PurchasesResponseListener
-import o.Purchase
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PurchasesResponseListener
+import com.android.billingclient.api.Purchase
+import com.telteno.billing.IabManager.PurchaseResult as PurchasesResult
 
 /**
  * Bridges the purchases query callback into a suspended coroutine, resuming it once with the
  * result and purchase list.
  */
 internal class PurchasesResponseContinuation(
-    private val continuation: Continuation<IabManager.PurchasesResult>,
+    private val continuation: Continuation<PurchasesResult>,
 ) : PurchasesResponseListener {
-    override fun read(billingResult: BillingResult, purchases: MutableList<Purchase>) {
-        continuation.resume(IabManager.PurchasesResult(billingResult, purchases))
+    override fun onQueryPurchasesResponse(billingResult: BillingResult, purchases: MutableList<Purchase>) {
+        continuation.resume(PurchasesResult(billingResult, purchases))
     }
 }

@@ -22,5 +22,5 @@ data class ApiAccessDetails(
   /**
    * Throws if baseUrl is not a valid URI.
    */
-  fun getUri() = URI(baseUrl)
+  val uri: URI get() = URI(baseUrl)
 }

@@ -6,6 +6,8 @@ import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import o.AccessProvider as RequestDataSource
+import o.DoormanInterceptor as ApiRequirementInterceptor
 
 public class IdpApiProvider(private val source: RequestDataSource) {
 
@@ -34,7 +36,7 @@ public class IdpApiProvider(private val source: RequestDataSource) {
                     .baseUrl("https://localhost/")
                     .client(okHttpClientBuilder.build())
                     .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(CallAdapterFactoryProvider.callAdapterFactory())
+                    .addCallAdapterFactory(DeferredCallAdapters.createCallAdapterFactory())
                     .build()
 
 

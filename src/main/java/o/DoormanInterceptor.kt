@@ -1,5 +1,6 @@
 package o
 
+import app.AppPreferences as DeviceIdStore
 import com.telteno.idp.data.datasource.doorman.json.ApiRequirement
 import java.io.IOException
 import kotlinx.coroutines.runBlocking
@@ -10,6 +11,7 @@ import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody
+import o.AccessOutcome as Result
 
 /**
  * Attaches access details from the provider to each request, rewriting its URL onto the access
@@ -26,8 +28,10 @@ internal class DoormanInterceptor(
 
         return when (response.code()) {
             // A 401 drops the cached access for this requirement and retries once; the retry's
-            // result is returned even if it fails again.
+            // result is returned even if it fails again. The refused response is closed first, as
+            // OkHttp makes no new request while it is open.
             401 -> {
+                response.close()
                 provider.invalidate(requirement)
                 proceedWithAccess(originalRequest, chain)
             }
@@ -44,11 +48,11 @@ internal class DoormanInterceptor(
             else -> {
                 // Any response other than 401 or 403 clears the pending purchase-license flag,
                 // committed synchronously.
-                if (DeviceIdStore.prefs?.getBoolean("idp_purchase_license_pending", false) == true) {
-                    val prefs = DeviceIdStore.prefs
+                if (DeviceIdStore.preferences?.getBoolean("idp_purchase_license_pending", false) == true) {
+                    val prefs = DeviceIdStore.preferences
                     if (prefs != null) {
                         val editor = prefs.edit()
-                        DeviceIdStore.setBoolean(editor, "idp_purchase_license_pending", false)
+                        DeviceIdStore.putValue(editor, "idp_purchase_license_pending", false)
                         editor.commit()
                     }
                 }
