@@ -1,6 +1,7 @@
 // Stand-in for the IAP server (IAPS) that registers store receipts and hands out licences.
 // It lists only the products it is given, records each receipt the app registers and answers it
-// with an empty registration: no licence is granted, so the app stays unpaid.
+// with an empty registration: no licence is granted, so the app stays unpaid. It issues no
+// vouchers, so it refuses (403) every voucher verify (app id vendor.key.voucher).
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,7 +21,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 /** A local HTTPS IAP server on localhost with a self-signed certificate made by keytool. */
 public final class IapsStandIn implements AutoCloseable {
@@ -31,6 +34,10 @@ public final class IapsStandIn implements AutoCloseable {
     private volatile String productsJson = "{\"products\":{}}";
     /** The request bodies of registered purchases, as received. */
     public final List<String> receipts = new CopyOnWriteArrayList<>();
+    /** The app id under which vouchers are verified. */
+    public static final String VOUCHER_APP = "vendor.key.voucher";
+    /** The request bodies of voucher verifies, as received (all refused). */
+    public final List<String> vouchers = new CopyOnWriteArrayList<>();
 
     public IapsStandIn(int port) throws Exception {
         keyStore = selfSignedKeyStore();
@@ -52,11 +59,16 @@ public final class IapsStandIn implements AutoCloseable {
 
     /** A socket factory that trusts this server's certificate, for the client side. */
     public SSLSocketFactory clientSocketFactory() throws Exception {
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(null, new TrustManager[] {clientTrustManager()}, null);
+        return context.getSocketFactory();
+    }
+
+    /** The trust manager behind clientSocketFactory, for clients that take both (OkHttp). */
+    public X509TrustManager clientTrustManager() throws Exception {
         TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         tmf.init(keyStore);
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(null, tmf.getTrustManagers(), null);
-        return context.getSocketFactory();
+        return (X509TrustManager) tmf.getTrustManagers()[0];
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -66,7 +78,17 @@ public final class IapsStandIn implements AutoCloseable {
             body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         String reply;
-        if (path.endsWith("/product/") || path.endsWith("/product")) {
+        if (path.contains("/" + VOUCHER_APP + "/")) {
+            // It issues no vouchers, so it knows none: every voucher verify is refused.
+            vouchers.add(body);
+            byte[] refusal = "{\"error\":\"voucher_not_valid\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(403, refusal.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(refusal);
+            }
+            return;
+        } else if (path.endsWith("/product/") || path.endsWith("/product")) {
             reply = productsJson;
         } else if (path.endsWith("/purchase/") || path.endsWith("/purchase")) {
             receipts.add(body);

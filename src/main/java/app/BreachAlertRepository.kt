@@ -2,6 +2,7 @@ package app
 
 import o.DateValue as BreachApiClient
 import o.Result2 as ApiResult
+import o.safeFetchUpdateNeeded
 import com.telteno.idp.data.datasource.json.BreachUpdatesRequest
 import com.telteno.idp.domain.model.Breach
 import kotlinx.coroutines.GlobalScope
@@ -26,7 +27,7 @@ BreachCache<String, List<Breach>>):
         )
 
         return GlobalScope.async {
-            checkBreachUpdates(breachUpdatesResponse)
+            breachUpdatesResponse.safeFetchUpdateNeeded()
         }.await()
     }
 

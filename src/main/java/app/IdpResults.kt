@@ -1,7 +1,6 @@
 package app
 
 import com.telteno.idp.data.datasource.json.BreachUnseenResponse
-import com.telteno.idp.data.datasource.json.BreachUpdateResponse
 import com.telteno.idp.data.datasource.json.ItemListResponse
 import com.telteno.idp.data.datasource.json.ItemResponse
 import com.telteno.idp.data.datasource.json.ScanResponse
@@ -43,10 +42,6 @@ suspend fun scanItemsResult(response: Deferred<ScanResponse>): Result2<List<Brea
     awaitResult(response) {
         if (it.ok) Result2.Success(it.data.scanres) else Result2.Failure.Error(it.error)
     }
-
-/** get-breach-updates: whether breaches newer than the cached ones exist. */
-suspend fun checkBreachUpdates(response: Deferred<BreachUpdateResponse>): Result2<Boolean> =
-    awaitResult(response) { Result2.Success(it.data.updateNeeded) }
 
 /** get-breach-unseen: whether any listed breach is still unseen. */
 suspend fun checkBreachUnseen(response: Deferred<BreachUnseenResponse>): Result2<Boolean> =

@@ -49,12 +49,7 @@ class IabManager private constructor(
     constructor(context: Context, name: String) : this(
         context,
         DefaultIapsConnector(name),
-        { clientContext, listener, _ ->
-            BillingClient.newBuilder(clientContext)
-                .setListener(listener)
-                .enablePendingPurchases()
-                .build()
-        }
+        BillingClientFactory
     )
 
     private lateinit var scope: CoroutineScope
@@ -91,11 +86,8 @@ class IabManager private constructor(
             if (queueCount >= 0) {
                 scope.launch(Dispatchers.IO) {
                     // The delay doubles on each failed attempt: 1000 ms, then 2000, 4000 and 8000
-                    // ms.
-                    delay(retryDelayMs.toLong())
-                    retryDelayMs *= 2
-                    queueCount--
-                    connect()
+                    // ms; each attempt builds a new client (reconnect).
+                    ReconnectBackoffCoroutine(this@IabManager).run()
                 }
                 return
             }
@@ -115,7 +107,7 @@ class IabManager private constructor(
                         // for the next disconnect.
                         queueCount = maxRetries
                         retryDelayMs = INITIAL_RETRY_DELAY_MS
-                        refreshPurchases()
+                        RefreshPurchasesCoroutine(this@IabManager).run()
                     }
                     return
                 }
@@ -261,10 +253,9 @@ class IabManager private constructor(
             // one-time product be bought again.
             if (product.productDetails.productType == "subs") {
                 val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
-                // The callback result is ignored, so a failed acknowledgement still reports
-                // HANDLED.
-                suspendCoroutine<Unit> { continuation ->
-                    billingClient.acknowledgePurchase(params) { continuation.resume(Unit) }
+                // A failed acknowledgement throws IabBillingClientException from the callback.
+                suspendCoroutine<BillingResult> { continuation ->
+                    billingClient.acknowledgePurchase(params, AcknowledgeCallback(purchase, continuation))
                 }
                 acknowledgedFlag.postValue(true)
             } else {
@@ -308,9 +299,7 @@ class IabManager private constructor(
             }
             val params = QueryProductDetailsParams.newBuilder().setProductList(products).build()
             val result = suspendCoroutine<ProductDetailsQueryResult> { continuation ->
-                billingClient.queryProductDetailsAsync(params) { billingResult, productDetailsList ->
-                    continuation.resume(ProductDetailsQueryResult(billingResult, productDetailsList))
-                }
+                billingClient.queryProductDetailsAsync(params, ProductDetailsResponseContinuation(continuation))
             }
             val billingResult = result.billingResult
             // A non-OK response is turned into an exception so the catch below can map the code to
@@ -377,9 +366,7 @@ class IabManager private constructor(
         suspendCoroutine { continuation ->
             val params = QueryPurchasesParams.newBuilder().setProductType(productType).build()
             val client = billingClient
-            client.queryPurchasesAsync(params) { billingResult, purchases ->
-                continuation.resume(PurchaseResult(billingResult, purchases))
-            }
+            client.queryPurchasesAsync(params, PurchasesResponseContinuation(continuation))
         }
 
     suspend fun queryProducts(): List<Product> {
@@ -456,5 +443,15 @@ class IabManager private constructor(
     companion object {
         private const val TAG = "IabManager"
         private const val INITIAL_RETRY_DELAY_MS = 1000
+        private const val BACKOFF_FACTOR = 2L
+
+        // The manager's state as its coroutine bodies (RefreshPurchasesCoroutine, ReconnectBackoffCoroutine) reach it.
+        internal suspend fun refreshPurchases(manager: IabManager) = manager.refreshPurchases()
+        internal fun retryCount(manager: IabManager) = manager.queueCount
+        internal fun setRetryCount(manager: IabManager, count: Int) { manager.queueCount = count }
+        internal fun currentDelay(manager: IabManager) = manager.retryDelayMs.toLong()
+        internal fun setCurrentDelay(manager: IabManager, delayMs: Long) { manager.retryDelayMs = delayMs.toInt() }
+        internal fun backoffFactor(manager: IabManager) = BACKOFF_FACTOR
+        internal fun reconnect(manager: IabManager) = manager.reconnect()
     }
 }

@@ -27,6 +27,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.IapsStandIn
+import javax.net.ssl.HttpsURLConnection
 
 @RunWith(RobolectricTestRunner::class)
 class IabManagerTest {
@@ -119,6 +121,24 @@ class IabManagerTest {
     fun newOneTimePurchaseIsRegisteredThenConsumed() {
         buyAndWait("fixed", "inapp") { BillingStandIn.consumedTokens() == listOf("tok-1") }
         assertTrue(BillingStandIn.acknowledgedTokens().isEmpty())
+    }
+
+    @Test
+    fun aDroppedConnectionIsRestoredWithANewClientAfterTheBackoff() {
+        IapsStandIn(0).use { iaps ->
+            HttpsURLConnection.setDefaultSSLSocketFactory(iaps.clientSocketFactory())
+            BillingStandIn.acceptConnectionForTest()
+            val manager = IabManager(context, "IDP/test")
+            manager.storage.setSecret("vendor.key.android")
+            manager.storage.setToken(iaps.url())
+            Owner().lifecycle.addObserver(manager)
+            waitFor { manager.purchasesResult.value != null && manager.connectionState.value == BillingState.Ready }
+            assertEquals(1, BillingStandIn.clientsBuilt())
+
+            BillingStandIn.dropConnectionForTest()
+            waitFor { manager.connectionState.value == BillingState.Disconnected }
+            waitFor { BillingStandIn.clientsBuilt() == 2 && manager.connectionState.value == BillingState.Ready }
+        }
     }
 
     @Test

@@ -24,12 +24,15 @@ public final class BillingClient {
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
         BillingStandIn.lastListener = listener;
+        BillingStandIn.clientsBuilt++;
     }
 
     public static Builder newBuilder(Context context) { return new Builder(); }
 
     /** Answers on the main thread, as the service does: BILLING_UNAVAILABLE unless a test accepted. */
     public void startConnection(BillingClientStateListener stateListener) {
+        BillingStandIn.lastClient = this;
+        BillingStandIn.lastStateListener = stateListener;
         new Handler(Looper.getMainLooper()).post(() -> {
             int code = BillingStandIn.setupResponseCode;
             ready = code == OK;
@@ -97,6 +100,13 @@ public final class BillingClient {
     }
 
     public void endConnection() { ready = false; }
+
+    /** The service dropped the connection: answers on the main thread, as the service does. */
+    void dropConnection() {
+        ready = false;
+        BillingClientStateListener stateListener = BillingStandIn.lastStateListener;
+        new Handler(Looper.getMainLooper()).post(stateListener::onBillingServiceDisconnected);
+    }
 
     private static BillingResult disconnected() { return result(SERVICE_DISCONNECTED, "Service connection is disconnected."); }
 

@@ -13,6 +13,9 @@ import org.json.JSONException;
 public final class BillingStandIn {
     static volatile int setupResponseCode = BillingClient.BILLING_UNAVAILABLE;
     static volatile PurchasesUpdatedListener lastListener;
+    static volatile BillingClient lastClient;
+    static volatile BillingClientStateListener lastStateListener;
+    static volatile int clientsBuilt;
     static volatile int purchaseFlowResponseCode = BillingClient.BILLING_UNAVAILABLE;
     static final List<ProductDetails> products = new CopyOnWriteArrayList<>();
     static final List<OwnedPurchase> purchases = new CopyOnWriteArrayList<>();
@@ -46,6 +49,12 @@ public final class BillingStandIn {
                 Collections.singletonList(purchase));
     }
 
+    /** The Play Store service drops the last client's connection. */
+    public static void dropConnectionForTest() { lastClient.dropConnection(); }
+
+    /** How many clients the app has built since the last reset. */
+    public static int clientsBuilt() { return clientsBuilt; }
+
     public static List<String> acknowledgedTokens() { return acknowledged; }
 
     public static List<String> consumedTokens() { return consumed; }
@@ -53,6 +62,9 @@ public final class BillingStandIn {
     public static void reset() {
         setupResponseCode = BillingClient.BILLING_UNAVAILABLE;
         lastListener = null;
+        lastClient = null;
+        lastStateListener = null;
+        clientsBuilt = 0;
         purchaseFlowResponseCode = BillingClient.BILLING_UNAVAILABLE;
         products.clear();
         purchases.clear();

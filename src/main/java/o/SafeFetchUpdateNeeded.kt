@@ -51,7 +51,7 @@ internal suspend fun Deferred<BreachUpdateResponse>.safeFetchUpdateNeeded(): Res
                     // A null apiCode never matches here, so only an explicit license_no_feature
                     // code selects ForbiddenLicense.
                     if (apiCode.equals("license_no_feature", ignoreCase = true)) {
-                        Result2.Failure.Http.ForbiddenLicense(apiCode, apiMessage)
+                        Result2.Failure.Http.LicenseNoFeature(apiCode, apiMessage)
                     } else {
                         Result2.Failure.Http.Forbidden(apiCode, apiMessage)
                     }

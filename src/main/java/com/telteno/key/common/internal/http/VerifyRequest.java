@@ -6,14 +6,14 @@ public class VerifyRequest
 	 * The fields are serialised under these snake_case names.
 	 */
 	String product_id;
-	PurchaseData purchase_data;
+	app.SignedReceipt purchase_data;
 
-	public PurchaseData getPurchase_data()
+	public app.SignedReceipt getPurchase_data()
 	{
 		return purchase_data;
 	}
 
-	public void setPurchase_data( PurchaseData purchase_data )
+	public void setPurchase_data( app.SignedReceipt purchase_data )
 	{
 		this.purchase_data = purchase_data;
 	}
