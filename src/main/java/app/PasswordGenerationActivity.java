@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import o.ColorizingTextWatcher;
 import o.NonBreakingTextView;
 import o.PasswordAudit;
 import o.setDeviceId;
@@ -92,6 +93,8 @@ public class PasswordGenerationActivity extends BaseActivity implements SensorHe
    @Override
    public void loadContentViews() {
       this.passwordView = (NonBreakingTextView)this.findViewById(2131296994);
+      // Each character of the shown password is coloured by its class.
+      this.passwordView.addTextChangedListener(new ColorizingTextWatcher(this, true, false));
       this.lengthSeekBar = (SeekBar)this.findViewById(2131297098);
       this.upperCheck = (CheckedTextView)this.findViewById(2131296529);
       this.upperCheck.setCheckMarkTintList(ColorStateList.valueOf(ContextCompat.getColor(this, 2131099888)));

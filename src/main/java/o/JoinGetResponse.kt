@@ -135,8 +135,8 @@ class JoinGetResponse : BaseInfoFragment() {
             }
             // Both listeners capture the BreachViews receiver, so toggling works on the views
             // current at this point.
-            siteInfoContainer.setOnClickListener { toggleSiteInfo(this) }
-            severityInfoContainer.setOnClickListener { toggleSeverityInfo(this) }
+            siteInfoContainer.setOnClickListener(JoinPutRequest(this))
+            severityInfoContainer.setOnClickListener(JoinPutResponse(this))
         }
     }
 
@@ -163,7 +163,8 @@ class JoinGetResponse : BaseInfoFragment() {
          * Flips the section's visibility and sets the arrow to match: up when shown, down when
          * hidden.
          */
-        private fun toggleSiteInfo(views: BreachViews) {
+        @JvmStatic
+        fun onPrimaryClick(views: BreachViews) {
             if (views.siteInformation.visibility == View.VISIBLE) {
                 views.siteInfoIcon.setImageResource(R.drawable.ic_arrow_down)
                 views.siteInformation.visibility = View.GONE
@@ -173,7 +174,8 @@ class JoinGetResponse : BaseInfoFragment() {
             }
         }
 
-        private fun toggleSeverityInfo(views: BreachViews) {
+        @JvmStatic
+        fun onSecondaryClick(views: BreachViews) {
             if (views.severityInformation.visibility == View.VISIBLE) {
                 views.severityInformation.visibility = View.GONE
                 views.severityInfoIcon.setImageResource(R.drawable.ic_arrow_down)

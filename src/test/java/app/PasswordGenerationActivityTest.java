@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.ScaleXSpan;
 import android.widget.CheckedTextView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +88,30 @@ public class PasswordGenerationActivityTest {
       assertTrue(password.matches(".*[2-9].*") && password.matches(".*[a-z].*")
             && password.matches(".*[A-Z].*") && password.matches(".*[^A-Za-z0-9].*"));
       assertEquals("", setDeviceId.generate(0, true, true, true, true));
+   }
+
+   @Test
+   public void theShownPasswordIsColouredByCharacterClass() {
+      Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+      PasswordGenerationActivity activity = start(caller).get();
+      activity.findViewById(R.id.check_digits).performClick();
+      activity.findViewById(R.id.check_symbols).performClick();
+      ((SeekBar) activity.findViewById(R.id.length_seekbar)).setProgress(60);
+
+      Spanned shown = (Spanned) ((TextView) activity.findViewById(R.id.password_text)).getText();
+      int upper = ContextCompat.getColor(activity, R.color.password_char_upper);
+      int lower = ContextCompat.getColor(activity, R.color.dashboard_text);
+      int digit = ContextCompat.getColor(activity, R.color.password_char_digit);
+      int symbol = ContextCompat.getColor(activity, R.color.password_char_symbol);
+      for (int i = 0; i < shown.length(); i++) {
+         char c = shown.charAt(i);
+         if (c == '\u00a0') {
+            assertEquals(1, shown.getSpans(i, i + 1, ScaleXSpan.class).length);
+            continue;
+         }
+         ForegroundColorSpan[] spans = shown.getSpans(i, i + 1, ForegroundColorSpan.class);
+         int expected = Character.isUpperCase(c) ? upper : Character.isLowerCase(c) ? lower : Character.isDigit(c) ? digit : symbol;
+         assertEquals("colour of " + c, expected, spans[spans.length - 1].getForegroundColor());
+      }
    }
 }

@@ -2,6 +2,7 @@ package app
 
 import android.app.Activity
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -80,5 +81,22 @@ class PinCodeActivityTest {
         assertEquals(64, VaultManager.getInstance().vault.salt.length)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theEyeOfThePasswordBoxShowsAndHidesThePassword() {
+        val box = start().passwordMeter.passwordBox as PasswordEditText
+        box.setText("hunter22")
+        box.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+        box.layout(0, 0, 1000, box.measuredHeight)
+        fun touch(x: Float) = box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 5f, 0))
+
+        touch(10f)
+        assertFalse(box.helper.isPasswordShown)
+        touch(995f)
+        assertTrue(box.helper.isPasswordShown)
+        assertEquals(8, box.selectionStart)
+        touch(995f)
+        assertFalse(box.helper.isPasswordShown)
     }
 }

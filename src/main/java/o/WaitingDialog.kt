@@ -1,5 +1,8 @@
 package o
 
+import androidx.appcompat.app.AlertDialog as AppAlertDialog
+import app.BaseActivity
+
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView

@@ -8,6 +8,8 @@ import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ScaleXSpan;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * Gives each character a theme color by class: uppercase, lowercase, digit or other. Non-breaking
  * spaces are narrowed instead of colored.
@@ -58,14 +60,14 @@ public final class ColorizingTextWatcher implements TextWatcher {
 			int color;
 			if (Character.isLetter(c)) {
 				if (Character.isUpperCase(c))
-					color = ThemeColors.getColor(context, 2131099721); // Color for uppercase letters.
+					color = ContextCompat.getColor(context, 2131099721); // Color for uppercase letters.
 				else
-					color = ThemeColors.getColor(context, 2131099781);
+					color = ContextCompat.getColor(context, 2131099781);
 			} else
 			if (Character.isDigit(c))
-				color = ThemeColors.getColor(context, 2131099899);
+				color = ContextCompat.getColor(context, 2131099899);
 			else
-				color = ThemeColors.getColor(context, 2131099717);
+				color = ContextCompat.getColor(context, 2131099717);
 			text.setSpan(new ForegroundColorSpan(color), i, i+1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		}
 	}

@@ -17,7 +17,7 @@ public class PasswordEditText extends TextInputEditText {
         super(context, attrs);
         // Attributes are read from the CompPasswordEditText styleable, with no default style or
         // resource.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.IllegalFormatConversionCategoryException.CompPasswordEditText, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CompPasswordEditText, 0, 0);
         // Index 0 is the eye-toggle flag; when it is absent the toggle defaults to on.
         boolean mustHaveEyeToggled = a.getBoolean(0, true);
         helper = new PasswordToggleHelper(this, mustHaveEyeToggled, true);

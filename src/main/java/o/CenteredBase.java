@@ -1,10 +1,12 @@
 package o;
 
+import app.BaseActivity;
+
 /**
  * Subclasses share one layout resource unless they override this.
  */
-public abstract class CenteredBase extends FavoriteBase {
-    @Override // o.FavoriteBase
+public abstract class CenteredBase extends BaseActivity {
+    @Override // app.BaseActivity
     public int getContentView() {
         return 2131492918;
     }

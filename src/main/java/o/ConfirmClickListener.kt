@@ -1,5 +1,7 @@
 package o
 
+import androidx.appcompat.app.AlertDialog as AppDialog
+
 import android.view.View
 
 class ConfirmClickListener(

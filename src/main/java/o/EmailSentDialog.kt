@@ -1,5 +1,7 @@
 package o
 
+import androidx.appcompat.app.AlertDialog as AppAlertDialog
+
 import android.app.Activity
 import android.widget.Button
 import android.widget.TextView

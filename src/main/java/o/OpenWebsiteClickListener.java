@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 
 public final class OpenWebsiteClickListener implements View.OnClickListener {
-    private HostContext context;
+    private Context context;
 
     @Override
     public final void onClick(View view) {
@@ -17,7 +17,7 @@ public final class OpenWebsiteClickListener implements View.OnClickListener {
         }
     }
 
-    public OpenWebsiteClickListener(HostContext context) {
+    public OpenWebsiteClickListener(Context context) {
         this.context = context;
     }
 }

@@ -13,6 +13,9 @@ import com.telteno.key.services.BroadcastCleanClipboard
 import com.telteno.key.services.LicenseSyncingService
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import app.AppPreferences as FlagStore
+import o.TicketUtils as TicketStore
+import org.koin.java.KoinJavaComponent as ServiceLocator
 
 @Suppress("unused")
 object JsEvaluatorInterface {
@@ -62,18 +65,18 @@ object JsEvaluatorInterface {
     @Suppress("unused")
     fun checkUnseenBreaches() {
         // The flag is reset on every call, even when no check runs.
-        FlagStore.setFlag(
+        FlagStore.putBoolean(
                 "idp_unseen_first_time_call",
                 false
         )
 
-        val currentTicket = TicketStore.currentTicket()
+        val currentTicket = TicketStore.getBestTicket()
         // The check starts only when no license sync is running and a valid ticket exists.
-        if (!LicenseSyncingService.isSyncing() && currentTicket != null && currentTicket.isValid) {
+        if (!LicenseSyncingService.isReaderActive && currentTicket != null && currentTicket.isValid) {
             val unseenBreachChecker: UnseenBreachChecker =
                     ServiceLocator.get(UnseenBreachChecker::class.java)
             GlobalScope.launch {
-                unseenBreachCheck(unseenBreachChecker)
+                unseenBreachChecker.check()
             }
         }
     }

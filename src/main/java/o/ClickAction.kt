@@ -1,0 +1,6 @@
+package o
+
+/** The action a confirm button runs before its dialog closes (ConfirmClickListener). */
+fun interface ClickAction {
+    fun perform()
+}
