@@ -65,8 +65,8 @@ class BreachedItemFragment(): BaseFragment() {
      * Finishes the host activity when the dialog closes, so a sent confirmation ends the whole
      * screen.
      */
-    class ConfirmationSentDialog(private val activity: Activity, email: String): MessageDialog(activity, email) {
-        override fun finish() {
+    class ConfirmationSentDialog(private val activity: Activity, email: String): EmailSentDialog(activity, email) {
+        override fun close() {
             activity.finish()
         }
     }
@@ -88,7 +88,7 @@ class BreachedItemFragment(): BaseFragment() {
     private lateinit var breach: Breach
     private var involvedItems: ArrayList<Item>? = null
     private var holder: ItemViews? = null
-    private var loadingDialog: LoadingDialog? = null
+    private var loadingDialog: WaitingDialog? = null
     
     constructor(item: Item, involved: ArrayList<Item>?, breach: Breach): this() {
         // This creates and discards a separate instance. Only the bundle below configures this
@@ -169,7 +169,7 @@ class BreachedItemFragment(): BaseFragment() {
         
         // Each true value creates a new dialog and keeps only the latest reference, so only the
         // most recent one gets dismissed.
-        viewModel.isSearching.observe(viewLifecycleOwner) { showLoading -> if (showLoading) loadingDialog = LoadingDialog(hostActivity(), getString(R.string.wait_processing)) else loadingDialog?.dismiss() }
+        viewModel.isSearching.observe(viewLifecycleOwner) { showLoading -> if (showLoading) loadingDialog = WaitingDialog(hostActivity(), getString(R.string.wait_processing)) else loadingDialog?.dismiss() }
         viewModel.isEditable.observe(viewLifecycleOwner, ObserverLambdaHolder(ExpandSectionLambda(holder!!)))
         viewModel.isEnabled.observe(viewLifecycleOwner, ObserverLambdaHolder(ArrowVisibilityLambda(holder!!)))
         viewModel.passwordResult.observe(viewLifecycleOwner, ErrorObserver(this))
