@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.text.InputType;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.telteno.key.common.internal.pojo.Entry;
 
@@ -45,6 +49,9 @@ public class DetailActivityTest {
         assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType() & InputType.TYPE_MASK_VARIATION);
         password.performClick();
         assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType() & InputType.TYPE_MASK_VARIATION);
+        Spanned shown = (Spanned) password.getText();
+        assertEquals(ContextCompat.getColor(activity, R.color.password_char_digit), shown.getSpans(1, 2, ForegroundColorSpan.class)[0].getForegroundColor());
+        assertEquals(ContextCompat.getColor(activity, R.color.password_char_upper), shown.getSpans(7, 8, ForegroundColorSpan.class)[0].getForegroundColor());
         password.performClick();
         assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType() & InputType.TYPE_MASK_VARIATION);
     }
