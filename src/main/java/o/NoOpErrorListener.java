@@ -1,5 +1,7 @@
 package o;
 
+import app.ErrorListener;
+
 public final class NoOpErrorListener implements ErrorListener {
 
     /**

@@ -3,7 +3,7 @@ package com.telteno.idp.data.datasource.json
 import com.telteno.idp.domain.model.Item
 import com.google.gson.annotations.SerializedName
 
-import o.Limit
+import com.telteno.idp.domain.model.PIILimit as Limit
 
 /**
  * Defaults apply only when Gson can call the no-arg constructor, so absent JSON keys leave empty

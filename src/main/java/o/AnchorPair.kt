@@ -1,5 +1,7 @@
 package o
 
+import androidx.compose.ui.text.style.ResolvedTextDirection as AnchorDirection
+
 class AnchorPair {
     lateinit var start: AnchorInfo
     lateinit var end: AnchorInfo

@@ -6,6 +6,8 @@ import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import java.io.IOException
+import o.CircularProgressIndicator as FieldNameReader
+import o.GeneratedAdapter as GeneratedTypeAdapter
 
 @Suppress("UNCHECKED_CAST")
 public class ErrorDetailAdapter(private val gson: Gson, private val nameReader: FieldNameReader, private val writerHelper: FieldNameWriter) :
@@ -22,11 +24,11 @@ public class ErrorDetailAdapter(private val gson: Gson, private val nameReader: 
         writer.beginObject()
         // The object is compared with its own field, so each field is always written
          if ((o as Any) !== o.code) {
-            direction.writeField(writer, 36)
+            direction.writeName(writer, 36)
             writer.value(o.code)
         }
          if ((o as Any) !== o.message) {
-            direction.writeField(writer, 69)
+            direction.writeName(writer, 69)
             writer.value(o.message)
         }
         writer.endObject()

@@ -1,6 +1,8 @@
 package o
 
 import android.view.View
+import androidx.lifecycle.LifecycleOwner as OtherPiiItem
+import androidx.lifecycle.runtime.R as AuthAutofill
 
 object UnseenBreachChecker {
     // Stores the item as a tag on the view so it can be looked up from child views.

@@ -2,7 +2,7 @@ package com.telteno.idp.data.datasource.json
 
 import com.google.gson.annotations.SerializedName
 
-import o.Limit
+import com.telteno.idp.domain.model.PIILimit as Limit
 
 /**
  * Gson can bypass Kotlin non-null checks, so a missing key may still yield null here.

@@ -1,8 +1,10 @@
 package o;
 
+import androidx.compose.ui.Modifier;
+
 /**
  * Marker for elements that receive focus events; kept only for existing callers.
  */
 @kotlin.Deprecated(message = "Use FocusEventModifierNode instead")
-public interface LegacyFocusEvent extends UiModifier.Element {
+public interface LegacyFocusEvent extends Modifier.Element {
 }

@@ -1,5 +1,7 @@
 package o
 
+import androidx.compose.ui.Modifier
+
 /**
  * Implemented by types that are backed by a [Modifier.Node].
  */

@@ -1,6 +1,6 @@
 package com.telteno.key.common.internal.pojo;
 
-import app.AppResources;
+import com.telteno.key.R;
 
 public class VoucherDescriptor {
     private String prefix;
@@ -9,7 +9,7 @@ public class VoucherDescriptor {
     private String colorCode;
 
     public VoucherDescriptor() {
-        this("KEY", false, "", AppResources.Drawables.logo_gray);
+        this("KEY", false, "", R.drawable.logo_gray);
     }
 
     public VoucherDescriptor(String prefix, boolean emailRequired, String color, int logo) {

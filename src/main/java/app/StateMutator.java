@@ -1,5 +1,7 @@
 package app;
 
+import androidx.compose.foundation.MutatePriority;
+import androidx.compose.foundation.gestures.ScrollScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -8,7 +10,7 @@ import kotlin.jvm.functions.Function2;
  * Runs mutations of some state under a priority.
  */
 public interface StateMutator {
-   Object mutate(MutationPriority priority, Function2<? super MutatorScope, ? super Continuation<? super Unit>, ? extends Object> block, Continuation<? super Unit> continuation);
+   Object mutate(MutatePriority priority, Function2<? super ScrollScope, ? super Continuation<? super Unit>, ? extends Object> block, Continuation<? super Unit> continuation);
 
    boolean isActive();
 

@@ -1,6 +1,7 @@
 package o;
 
 import com.google.common.base.Preconditions;
+import com.google.common.collect.UnmodifiableListIterator;
 
 import java.util.NoSuchElementException;
 
@@ -8,7 +9,7 @@ import java.util.NoSuchElementException;
  * List iterator over indices 0 to size; position is the index of the next element, so
  * previousIndex is position minus one.
  */
-abstract class IndexedIterator<E> extends ReadOnlyListIterator<E> {
+abstract class IndexedIterator<E> extends UnmodifiableListIterator<E> {
 
     private final int size;
     private int position;

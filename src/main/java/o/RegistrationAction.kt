@@ -1,5 +1,8 @@
 package o
 
+import org.koin.core.instance.InstanceFactory as RippleDrawableCompat
+import org.koin.core.module.Module as RippleUtils
+
 class RegistrationAction<R>(
     val module: RippleUtils,
     val factory: RippleDrawableCompat<R>

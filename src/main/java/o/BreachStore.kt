@@ -2,6 +2,7 @@ package o
 
 import com.telteno.idp.domain.model.Breach
 import com.telteno.idp.domain.model.ScanItemsRequestCache
+import app.BreachCache as KeyValueCache
 
 /**
  * Holds cached breach lists keyed by string together with the scan request cache.

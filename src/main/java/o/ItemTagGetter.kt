@@ -1,6 +1,8 @@
 package o
 
 import android.view.View
+import androidx.lifecycle.LifecycleOwner as OtherPiiItem
+import androidx.lifecycle.runtime.R as AuthAutofill
 
 object ItemTagGetter : (View) -> OtherPiiItem? {
     /**

@@ -1,8 +1,10 @@
 package o;
 
+import androidx.core.view.ContentInfoCompat;
+
 /**
  * Receives content and returns a ReceivedContent result to the caller
  */
 public interface ContentReceiver {
-    ReceivedContent onReceiveContent(ReceivedContent content);
+    ContentInfoCompat onReceiveContent(ContentInfoCompat content);
 }

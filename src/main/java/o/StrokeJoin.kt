@@ -17,7 +17,7 @@ value class StrokeJoin private constructor(private val value: Int) {
         // Maps a raw join value to its display name.
         fun describe(i: Int): String {
             // Any value outside 0..2 is reported as "Unknown" rather than failing.
-            return if (i != 0) {
+            if (i != 0) {
                 if (i != 1) {
                     if (i != 2) {
                         return "Unknown"

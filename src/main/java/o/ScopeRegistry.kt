@@ -1,5 +1,7 @@
 package o
 
+import org.koin.core.Koin as DependencyContainer
+
 class ScopeRegistry(private val font: DependencyContainer) {
     /**
      * Holds values of any type keyed by string, and starts empty.

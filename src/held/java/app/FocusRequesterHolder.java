@@ -1,8 +1,0 @@
-package app;
-
-@kotlin.Deprecated(
-   message = "Use FocusRequesterModifierNode instead"
-)
-public interface FocusRequesterHolder extends UiModifier.Element {
-   FocusHandle getFocusRequester();
-}
