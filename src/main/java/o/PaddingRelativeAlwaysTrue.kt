@@ -1,5 +1,7 @@
 package o
 
+import androidx.compose.material.DrawerValue as PanelValue
+
 internal object PaddingRelativeAlwaysTrue :
     (PanelValue) -> Boolean {
     /**

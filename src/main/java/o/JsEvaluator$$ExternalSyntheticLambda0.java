@@ -2,11 +2,12 @@ package o;
 
 import android.graphics.Rect;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Spacing decoration: each item gets only right and bottom offsets.
  */
-public final class JsEvaluator$$ExternalSyntheticLambda0 extends ScrollingList.CustomActionResultReceiver {
+public final class JsEvaluator$$ExternalSyntheticLambda0 extends RecyclerView.ItemDecoration {
     private int rightOffset;
     private int bottomOffset;
 
@@ -16,7 +17,7 @@ public final class JsEvaluator$$ExternalSyntheticLambda0 extends ScrollingList.C
     }
 
     @Override // o.ScrollingList.CustomActionResultReceiver
-    public final void getItemOffsets(Rect rect, View view, ScrollingList list, ScrollingList.ListState state) {
+    public final void getItemOffsets(Rect rect, View view, RecyclerView list, RecyclerView.State state) {
         // The rect is overwritten on every call, so left and top are always 0.
         rect.set(0, 0, this.rightOffset, this.bottomOffset);
     }

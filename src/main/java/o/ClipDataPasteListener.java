@@ -8,14 +8,16 @@ import android.text.Selection;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnReceiveContentListener;
 
 /**
  * Pastes every clip item into the view's text. The view must be a TextView with Editable text, or
  * the casts throw.
  */
-public final class ClipDataPasteListener implements ContentReceiver {
+public final class ClipDataPasteListener implements OnReceiveContentListener {
     @Override
-    public final ContentPayload onReceiveContent(View view, ContentPayload payload) {
+    public final ContentInfoCompat onReceiveContent(View view, ContentInfoCompat payload) {
         // Payloads with source 2 are returned untouched.
         if (payload.getSource() == 2) return payload;
         ClipData clip = payload.getClip();

@@ -3,17 +3,18 @@ package o;
 import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 /**
  * A click forwards to the accessibility callback with this span's id in the arguments bundle,
  * letting the handler tell which span was clicked.
  */
 public final class AccessibilityClickableSpan extends ClickableSpan {
-   private final AccessibilityActionHandler callback;
+   private final AccessibilityNodeInfoCompat callback;
    private final int actionId;
    private final int spanId;
 
-   public AccessibilityClickableSpan(int spanId, AccessibilityActionHandler callback, int actionId) {
+   public AccessibilityClickableSpan(int spanId, AccessibilityNodeInfoCompat callback, int actionId) {
       this.spanId = spanId;
       this.callback = callback;
       this.actionId = actionId;
