@@ -1,5 +1,6 @@
 package o;
 
+import androidx.emoji2.text.flatbuffer.MetadataList;
 import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -153,7 +154,7 @@ final class UserInitResponse
                 bytebuffer1.order(ByteOrder.LITTLE_ENDIAN);
                 // The int at the position is relative to it. For example, position 200 holding 8
                 // starts the list at 208.
-                metadatalist.init(bytebuffer1.getInt(bytebuffer1.position()) + bytebuffer1.position(), bytebuffer1);
+                metadatalist.__init(bytebuffer1.getInt(bytebuffer1.position()) + bytebuffer1.position(), bytebuffer1);
                 return metadatalist;
             }
         }

@@ -1,5 +1,7 @@
 package o
 
+import androidx.compose.ui.geometry.Offset
+
 /**
  * Describes how to get from one offset to another.
  */

@@ -1,5 +1,8 @@
 package o
 
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Paint
+
 /**
  * Base type of everything that can be applied to a [Paint] for a given size and alpha.
  */

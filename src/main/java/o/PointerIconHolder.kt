@@ -1,6 +1,7 @@
 package o
 
 import android.view.PointerIcon
+import androidx.compose.ui.input.pointer.PointerIcon as PointerIconType
 
 internal class PointerIconHolder(var pointerIcon: PointerIcon) : PointerIconType {
     override fun equals(other: Any?): Boolean {
