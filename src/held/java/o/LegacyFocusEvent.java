@@ -1,8 +1,0 @@
-package o;
-
-/**
- * Marker for elements that receive focus events; kept only for existing callers.
- */
-@kotlin.Deprecated(message = "Use FocusEventModifierNode instead")
-public interface LegacyFocusEvent extends UiModifier.Element {
-}
