@@ -4,7 +4,8 @@ import android.content.SharedPreferences
 
 /**
  * The app's one preferences holder (the "KeyStorage" shared preferences). Reads of a missing key
- * give "" or 0; writes take a String, Int, Long, Boolean or Float and are committed at once.
+ * give "" or -1 (its int readers take -1 as "nothing stored", such as no lock time chosen); writes
+ * take a String, Int, Long, Boolean or Float and are committed at once.
  */
 object AppPreferences {
 
@@ -18,7 +19,7 @@ object AppPreferences {
     fun get(key: String): String = getString(key)
 
     @JvmStatic
-    fun getInt(key: String): Int = preferences?.getInt(key, 0) ?: 0
+    fun getInt(key: String): Int = preferences?.getInt(key, -1) ?: -1
 
     @JvmStatic
     fun put(key: String, value: Any?) {

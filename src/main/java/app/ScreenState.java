@@ -1,7 +1,7 @@
 package app;
 
 /**
- * The onboarding step the app stopped at, stored as "on_boarding_stop"; 0 (nothing stored) is no
+ * The onboarding step the app stopped at, stored as "on_boarding_stop"; -1 (nothing stored) is no
  * step.
  */
 public enum ScreenState {

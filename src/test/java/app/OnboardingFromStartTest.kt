@@ -173,7 +173,8 @@ class OnboardingFromStartTest {
         val onboarding = open(shadowOf(app).nextStartedActivity)
         onboarding.onBackPressed()
         assertTrue(onboarding.isFinishing)
-        assertEquals(0, AppPreferences.getInt("on_boarding_stop"))
+        // No step is stored.
+        assertEquals(-1, AppPreferences.getInt("on_boarding_stop"))
 
         // The next start opens onboarding again, and the EULA is still the step after the intro.
         getStarted(restart() as IntroActivity)

@@ -1,0 +1,202 @@
+package o
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.Application
+import android.content.DialogInterface
+import android.content.Intent
+import android.hardware.biometrics.BiometricManager
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.AppInfo
+import app.AppPreferences
+import app.EntryEditActivity
+import app.ScreenWalker
+import app.TestVaults
+import app.VaultManager
+import com.google.gson.Gson
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowDialog
+import stubs.AndroidKeyStoreStandIn
+import java.time.Duration
+
+/**
+ * The main screen of this build (ENABLE_IDP "True") from the launcher on o.IdpApp: the passwords
+ * tab's list follows added and deleted entries, its strength row opens the password audit, and
+ * settings shows the lock time that applies.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = IdpApp::class)
+class MainScreenFromStartTest {
+    companion object {
+        /** The keystore stand-in is in place before the application class starts. */
+        @BeforeClass
+        @JvmStatic
+        fun installKeyStore() = AndroidKeyStoreStandIn.install()
+    }
+
+    private val master = "correct horse"
+    private lateinit var app: Application
+    private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(false)
+        VaultManager.getInstance(app).clear()
+    }
+
+    @After
+    fun tearDown() {
+        controllers.forEach { it.pause().stop().destroy() }
+        VaultManager.getInstance().clear()
+        stopKoin()
+    }
+
+    /** The vault an earlier session left on the device, sealed under the master password. */
+    private fun storeVault(vararg entries: String) {
+        AppPreferences.putString("records", Gson().toJson(TestVaults.blob(master, "salt-main", *entries)))
+        AppInfo.userUuid = "user-1"
+        AppPreferences.putString("user_guide_idp", "seen")
+        // The user chose the passwords tab as the main view (IdpSettingsModel.saveIdpMode).
+        AppPreferences.putInt("idp_main_view", HttpClient.KEY_FRAGMENT.code)
+    }
+
+    private fun open(intent: Intent): Activity {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        controllers.add(controller)
+        ScreenWalker.settle()
+        return controller.get()
+    }
+
+    private fun controllerOf(activity: Activity) = controllers.first { it.get() === activity }
+
+    /** A finished screen goes through pause and destroy, and the one below it comes back. */
+    private fun close(activity: Activity, below: Activity) {
+        controllers.remove(controllerOf(activity).pause().stop().destroy())
+        controllerOf(below).resume()
+        ScreenWalker.settle()
+    }
+
+    /** Launches the app as the launcher does, logs in and returns the main screen. */
+    private fun mainScreen(): generatePassword {
+        var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        var activity = open(intent)
+        while (activity.isFinishing) {
+            controllers.remove(controllerOf(activity).pause().stop().destroy())
+            activity = open(shadowOf(app).nextStartedActivity)
+        }
+        activity.findViewById<EditText>(R.id.master_password).setText(master)
+        activity.findViewById<TextView>(R.id.login_button).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        controllers.remove(controllerOf(activity).pause().stop().destroy())
+        return open(shadowOf(app).nextStartedActivity) as generatePassword
+    }
+
+    private fun rows(main: generatePassword): List<String> {
+        val list = main.findViewById<RecyclerView>(R.id.pw_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.pw_row_title).text.toString() }
+    }
+
+    /** Picks "password" in the main screen's new-entry dialog and saves the new entry. */
+    private fun addEntry(main: generatePassword, name: String, password: String) {
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.card_type_one).performClick()
+        val add = open(shadowOf(main).nextStartedActivityForResult.intent) as setColorSweep
+        add.findViewById<EditText>(R.id.entry_name).setText(name)
+        add.findViewById<EditText>(R.id.entry_password).setText(password)
+        controllerOf(main).pause()
+        add.onOptionsItemSelected(RoboMenuItem(R.id.action_save_entry))
+        close(add, main)
+    }
+
+    @Test
+    fun addedEntriesShowInTheListAtOnceAndADeletedOneIsGone() {
+        storeVault()
+        val main = mainScreen()
+        main.findViewById<View>(R.id.pw_add_first).performClick()
+        addEntry(main, "Mailbox", "first-secret")
+        assertEquals(listOf("Mailbox"), rows(main))
+
+        // The second one comes from the drawer's favourites wheel, whose "+" opens the same dialog.
+        main.findViewById<View>(R.id.wheel_plus).performClick()
+        addEntry(main, "Bank", "second-secret")
+        assertEquals(listOf("Bank", "Mailbox"), rows(main))
+
+        // Open the mailbox from the list, edit it and delete it.
+        main.findViewById<RecyclerView>(R.id.pw_list).getChildAt(1).performClick()
+        val detail = open(shadowOf(main).nextStartedActivityForResult.intent)
+        controllerOf(main).pause()
+        detail.onOptionsItemSelected(RoboMenuItem(R.id.action_edit_entry))
+        val edit = open(shadowOf(detail).nextStartedActivityForResult.intent) as EntryEditActivity
+        edit.onOptionsItemSelected(RoboMenuItem(R.id.action_delete_entry))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        close(edit, detail)
+        controllers.remove(controllerOf(detail).pause().stop().destroy())
+        controllerOf(main).resume()
+        ScreenWalker.settle()
+        assertEquals(listOf("Bank"), rows(main))
+    }
+
+    @Test
+    fun strengthRowOpensTheAuditThatCountsCommonReusedAndWeakPasswords() {
+        storeVault(
+            """{"service":"Mail","password":"password1","rev":"1"}""",
+            """{"service":"Bank","password":"Umbrella-Quartz-Lantern-1987!","rev":"1"}""",
+            """{"service":"Shop","password":"Umbrella-Quartz-Lantern-1987!","rev":"1"}""",
+            """{"service":"Forum","password":"kitty7","rev":"1"}"""
+        )
+        val main = mainScreen()
+        main.findViewById<View>(R.id.pw_check_strength).performClick()
+        ScreenWalker.settle()
+        val audit = main.supportFragmentManager.findFragmentById(R.id.fragment) as AuditFragment
+        fun row(id: Int) = audit.requireView().findViewById<TextView>(id).text.toString()
+
+        assertEquals("Common passwords (1)", row(R.id.audit_common))
+        assertEquals("Reused passwords (2)", row(R.id.audit_reused))
+        assertEquals("Weak passwords (2)", row(R.id.audit_weak))
+    }
+
+    @Test
+    fun settingsShowsTheLockTimeThatApplies() {
+        storeVault()
+        val main = mainScreen()
+        main.findViewById<View>(R.id.drawer_settings).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        val settings = open(shadowOf(app).nextStartedActivity) as SettingsActivity
+        val shown = settings.findViewById<TextView>(R.id.settings_timelock_value_textview)
+
+        // Nothing chosen yet: the 5-minute default lock applies and is shown.
+        assertEquals(300_000L, TimeLock.getLockDuration())
+        assertEquals("5 minutes", shown.text.toString())
+
+        settings.findViewById<View>(R.id.settings_timelock_button_container).performClick()
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == "1 minute" }
+        list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(60_000L, TimeLock.getLockDuration())
+        assertEquals("1 minute", shown.text.toString())
+    }
+}
