@@ -8,6 +8,7 @@ import android.content.Intent
 import android.hardware.biometrics.BiometricManager
 import android.os.Looper
 import android.view.View
+import android.view.autofill.AutofillManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -18,8 +19,11 @@ import app.ScreenWalker
 import app.TestVaults
 import app.VaultManager
 import com.google.gson.Gson
+import com.telteno.key.autofill.service.settings.AutofillSetting
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -40,11 +44,14 @@ import java.time.Duration
 
 /**
  * The main screen of this build (ENABLE_IDP "True") from the launcher on o.IdpApp: the passwords
- * tab's list follows added and deleted entries, its strength row opens the password audit, and
- * settings shows the lock time that applies.
+ * tab's list follows added and deleted entries and offers autofill set-up, its strength row opens
+ * the password audit, and settings shows the lock time that applies.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = IdpApp::class)
+// instrumentedPackages only gives this class a sandbox of its own: the analytics pipeline is
+// process-wide, and the main screen's license_status event, which fails to reach the collector
+// here, would otherwise hold later tests' uploads behind its retry back-off.
+@Config(application = IdpApp::class, instrumentedPackages = ["stubs"])
 class MainScreenFromStartTest {
     companion object {
         /** The keystore stand-in is in place before the application class starts. */
@@ -176,6 +183,19 @@ class MainScreenFromStartTest {
         assertEquals("Common passwords (1)", row(R.id.audit_common))
         assertEquals("Reused passwords (2)", row(R.id.audit_reused))
         assertEquals("Weak passwords (2)", row(R.id.audit_weak))
+    }
+
+    @Test
+    fun theListOffersAutofillSetUpWhenPasswordsAreStored() {
+        shadowOf(app.getSystemService(AutofillManager::class.java)).setAutofillSupported(true)
+        storeVault("""{"service":"Mail","password":"hunter2","type":1,"rev":"1"}""")
+        val main = mainScreen()
+
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        prompt.findViewById<View>(R.id.eula_ok).performClick()
+        assertEquals(AutofillSetting::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertFalse(prompt.isShowing)
+        assertTrue(AppPreferences.preferences!!.getBoolean("key_autofill_alertnoneed", false))
     }
 
     @Test
