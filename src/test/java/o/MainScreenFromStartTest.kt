@@ -48,10 +48,11 @@ import java.time.Duration
  * the password audit, and settings shows the lock time that applies.
  */
 @RunWith(RobolectricTestRunner::class)
-// instrumentedPackages only gives this class a sandbox of its own: the analytics pipeline is
-// process-wide, and the main screen's license_status event, which fails to reach the collector
-// here, would otherwise hold later tests' uploads behind its retry back-off.
-@Config(application = IdpApp::class, instrumentedPackages = ["stubs"])
+// The instrumented package names none that exists: it only gives this class a sandbox of its own
+// (DeepLinkUploadTest's is keyed "stubs"). The analytics pipeline is process-wide, and the main
+// screen's license_status event, which fails to reach the collector here, would otherwise hold
+// later tests' uploads behind its retry back-off.
+@Config(application = IdpApp::class, instrumentedPackages = ["mainscreen.sandbox"])
 class MainScreenFromStartTest {
     companion object {
         /** The keystore stand-in is in place before the application class starts. */
