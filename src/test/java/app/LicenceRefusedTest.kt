@@ -33,10 +33,13 @@ import stubs.BackendStandIn
 @Config(application = IdpApp::class)
 class LicenceRefusedTest {
     companion object {
-        /** The keystore stand-in is in place before the application class starts. */
+        /** A new process: the keystore stand-in is in place and the vault has no context before the application class starts. */
         @JvmStatic
         @BeforeClass
-        fun installKeyStore() = AndroidKeyStoreStandIn.install()
+        fun newProcess() {
+            AndroidKeyStoreStandIn.install()
+            TestVaults.forgetApplication()
+        }
     }
 
     private lateinit var app: IdpApp

@@ -1,6 +1,7 @@
 package o
 
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,6 +14,9 @@ import org.robolectric.Shadows
 import stubs.EventCollectorStandIn
 
 @RunWith(RobolectricTestRunner::class)
+// instrumentedPackages only gives this class a sandbox of its own: the pipeline is process-wide, and
+// the app's start-up tests leave uploads to an absent collector waiting out their back-off.
+@Config(instrumentedPackages = ["analytics.sandbox"])
 class AppMeasurementTest {
     private lateinit var server: EventCollectorStandIn
 

@@ -69,13 +69,14 @@ class MainScreenFromStartTest {
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(false)
-        VaultManager.getInstance(app).clear()
+        VaultManager.getInstance().clear()
     }
 
     @After
     fun tearDown() {
         controllers.forEach { it.pause().stop().destroy() }
         VaultManager.getInstance().clear()
+        TestVaults.forgetApplication()
         stopKoin()
     }
 
