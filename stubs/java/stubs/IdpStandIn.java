@@ -3,6 +3,8 @@
 // It runs on a loopback port and keeps, per user, the set-up state, the locale, the monitored
 // items (e-mails and other personal data) and the licence's limits a test configures. Each user
 // has a base URL of its own (url(user)), as the real backend tells users apart by their login.
+// Started on the app's own setting (IdpStandIn(idp_base_url, user)) it serves that address, port
+// and path, for one current user, so the app reaches it as it is configured.
 // Scans match the user's items against the breaches of its data file idp_breaches.json, beside
 // this one. A test can make any path answer with an error status. It forwards nothing anywhere.
 package stubs;
@@ -19,6 +21,7 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -68,6 +71,9 @@ public final class IdpStandIn implements AutoCloseable {
     private final Map<String, Integer> defaultLimits = new LinkedHashMap<>();
     private final Map<String, Integer> errorStatus = new ConcurrentHashMap<>();
     private final Map<String, String> errorBody = new ConcurrentHashMap<>();
+    /** The path served for the current user only (the app's idp_base_url), or null for per-user URLs. */
+    private final String appPath;
+    private final String current;
     private int next;
     /** How many requests were answered, errors included. */
     public volatile int calls;
@@ -76,9 +82,23 @@ public final class IdpStandIn implements AutoCloseable {
 
     /** Starts serving on a free loopback port; new users get an allowance of five e-mails. */
     public IdpStandIn() throws IOException {
+        this(0, "/idp/", null);
+    }
+
+    /**
+     * Serves the address the app's setting names (idp_base_url, e.g. http://localhost:8091/idp/):
+     * its port and path, for the one current user.
+     */
+    public IdpStandIn(String baseUrl, String user) throws IOException {
+        this(URI.create(baseUrl).getPort(), URI.create(baseUrl).getPath(), user);
+    }
+
+    private IdpStandIn(int port, String path, String user) throws IOException {
+        appPath = user == null ? null : path;
+        current = user;
         defaultLimits.put("emails", 5);
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/idp/", this::handle);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext(path, this::handle);
         server.start();
     }
 
@@ -165,7 +185,9 @@ public final class IdpStandIn implements AutoCloseable {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         lastBody = body;
         calls++;
-        String rest = exchange.getRequestURI().getPath().substring("/idp/".length());
+        String rest = exchange.getRequestURI().getPath();
+        // On the app's address every path is the current user's.
+        rest = appPath == null ? rest.substring("/idp/".length()) : current + "/" + rest.substring(appPath.length());
         int slash = rest.indexOf('/');
         int status = 404;
         String reply = "{}";

@@ -6,29 +6,14 @@ import android.view.View
 import android.widget.TextView
 import com.sun.net.httpserver.HttpServer
 import com.telteno.idp.domain.model.Breach
-import com.telteno.idp.domain.model.LimitedItems
 import com.telteno.idp.main.di.UnseenBreachChecker
 import com.telteno.key.R
 import java.net.InetSocketAddress
+import java.net.URI
 import kotlinx.coroutines.runBlocking
-import o.AccessResult
-import o.AutofillAlertDefinition
-import o.AutofillHintTypesDefinition
-import o.BreachMapDefinition
-import o.BreachRepository
-import o.ContactRepository
-import o.DateValue
-import o.ItemRepository
-import o.MonitoredItemsRequestCacheDefinition
-import o.ProductIdFactory
-import o.RecoveryCreated
-import o.RecoveryCreatedFactory
+import o.AppContextHolder
 import o.Result2
-import o.ScanItemsRequestCacheDefinition
-import o.SettingsRepository
-import o.UnseenBreachCheckerFactory
-import o.UnseenBreachPolicy
-import o.VerifyRequest
+import o.getConfigs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,10 +21,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -47,8 +30,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Breach list, details and the unseen-breach check on the real IdP repositories against a local IdP backend
- * stand-in. The app sends no separate "seen" call: the list's first load (refresh with notify) keeps the breaches
+ * Breach list, details and the unseen-breach check on the app's modules against a local IdP backend at the
+ * app's idp_base_url. The app sends no separate "seen" call: the list's first load (refresh with notify) keeps the breaches
  * read as the seen ones, and the stand-in records a breach as seen once the app has read it through items/scan.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -64,7 +47,7 @@ class BreachFlowTest {
 
     @Before
     fun setUp() {
-        server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
+        server = HttpServer.create(InetSocketAddress("localhost", URI(app.getString(R.string.idp_base_url)).port), 0)
         server.createContext("/idp/") { ex ->
             val path = ex.requestURI.path.removePrefix("/idp/")
             val (status, text) = synchronized(calls) {
@@ -87,32 +70,10 @@ class BreachFlowTest {
         server.start()
         AppPreferences.preferences = app.getSharedPreferences("KeyStorage", Context.MODE_PRIVATE)
         AppPreferences.preferences!!.edit().clear().commit()
-        // No ItemRepository, SettingsRepository or ContactRepository is built yet: plain answers for what the list reads besides breaches.
-        val items = object : ItemRepository { override suspend fun read(cached: Boolean): AccessResult<LimitedItems?> = AccessResult.Error() }
-        val settings = object : SettingsRepository { override suspend fun check(): AccessResult<Boolean> = AccessResult.Success(false) }
-        val contacts = object : ContactRepository {
-            override val api = object : ContactRepository.Api {
-                override suspend fun resendConfirmation(ref: String): AccessResult<LimitedItems?> = AccessResult.Error()
-            }
-        }
-        startKoin {
-            androidContext(app)
-            modules(module {
-                single { DateValue("http://localhost:${server.address.port}/idp/") }
-                single { BreachMapDefinition.createBreachMap(this, it) }
-                single { AutofillHintTypesDefinition.createAutofillHintTypes(this, it) }
-                single { AutofillAlertDefinition.createMainThreadExecutor(this, it) }
-                single { MonitoredItemsRequestCacheDefinition.read(this, it) }
-                single { ScanItemsRequestCacheDefinition.read(this, it) }
-                factory { RecoveryCreatedFactory(this, it) }
-                single<UnseenBreachPolicy> { UnseenBreachPolicy { true } }
-                factory { UnseenBreachCheckerFactory(this, it) }
-                single { AppPreferences }
-                single<ContactRepository> { contacts }
-                viewModel { VerifyRequest(get<RecoveryCreated>(), items, settings, app) }
-                viewModel { params -> ProductIdFactory(this, params) }
-            })
-        }
+        AppContextHolder.setContext(app)
+        // Logged in to ID protection: the unseen-breach check is due.
+        AppPreferences.putString("user_client_uuid", "client-1")
+        startKoin { androidContext(app); modules(getConfigs()) }
     }
 
     @After

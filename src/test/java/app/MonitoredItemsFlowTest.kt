@@ -6,39 +6,35 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.telteno.key.R
-import o.DateValue
-import o.VoucherAdoptionRequestFactory
+import o.AppContextHolder
+import o.getConfigs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.IdpStandIn
 
-/** Monitored items through the list and add screens against a local IdP backend stand-in (licence: 2 e-mails, 1 phone). */
+/** Monitored items through the list and add screens against the IdP backend stand-in at the app's idp_base_url (licence: 2 e-mails, 1 phone). */
 @RunWith(RobolectricTestRunner::class)
 class MonitoredItemsFlowTest {
     private lateinit var idp: IdpStandIn
 
     @Before
     fun setUp() {
-        idp = IdpStandIn().limit("default", "emails", 2).limit("default", "phone", 1)
+        val app = RuntimeEnvironment.getApplication()
+        AppContextHolder.setContext(app)
+        idp = IdpStandIn(app.getString(R.string.idp_base_url), "default").limit("default", "emails", 2).limit("default", "phone", 1)
         startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(module {
-                single { DateValue(idp.url()) }
-                single<MonitoredItemsSource> { MonitoredItemsRepository(get()) }
-                viewModel { VoucherAdoptionRequestFactory(this, it) }
-            })
+            androidContext(app)
+            modules(getConfigs())
         }
     }
 

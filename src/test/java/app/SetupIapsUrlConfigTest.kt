@@ -1,11 +1,9 @@
 package app
 
-import com.sun.net.httpserver.HttpServer
 import com.telteno.billing.IabManager
 import com.telteno.idp.domain.model.Breach
 import com.telteno.idp.domain.model.MonitoredItemsRequestCache
 import com.telteno.idp.domain.model.ScanItemsRequestCache
-import java.net.InetSocketAddress
 import kotlinx.coroutines.runBlocking
 import o.DateValue
 import o.DefaultEmailVariation
@@ -17,6 +15,9 @@ import o.MainThreadExecutor
 import o.Result2
 import o.ResultLoader
 import o.UserInitializationLoader
+import o.AppContextHolder
+import o.getConfigs
+import stubs.IdpStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -28,44 +29,32 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Starts koin with SetupIapsUrlConfig and resolves its definitions against a local IdP backend. */
+/** Starts koin with the app's modules and resolves SetupIapsUrlConfig's definitions against the IdP backend stand-in at the app's idp_base_url. */
 @RunWith(RobolectricTestRunner::class)
 class SetupIapsUrlConfigTest {
-    private lateinit var server: HttpServer
-    private val replies = mutableMapOf<String, String>()
+    private lateinit var idp: IdpStandIn
     private val iaps = Module(false).also { SetupIapsUrlConfig.instance(it) }
 
     @Before
     fun setUp() {
-        server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
-        server.createContext("/idp/") { ex ->
-            val body = (replies[ex.requestURI.path.removePrefix("/idp/")] ?: "{}").toByteArray()
-            ex.sendResponseHeaders(if (body.size > 2) 200 else 404, body.size.toLong())
-            ex.responseBody.use { it.write(body) }
-        }
-        server.start()
         val app = RuntimeEnvironment.getApplication()
+        AppContextHolder.setContext(app)
+        AppPreferences.preferences = app.getSharedPreferences("KeyStorage", 0)
+        idp = IdpStandIn(app.getString(R.string.idp_base_url), "client-1")
         startKoin {
             androidContext(app)
-            modules(
-                // The IdP API holder, bound by another of the app's modules.
-                module { single { DateValue("http://localhost:${server.address.port}/idp/") } },
-                iaps,
-                // Test-only: the module builds IabManager through o.createIabManager, the app's start-up code.
-                module { single { IabManager(app, "IDP/test") } },
-            )
+            modules(getConfigs())
         }
     }
 
     @After
     fun tearDown() {
         stopKoin()
-        server.stop(0)
+        idp.close()
     }
 
     @OptIn(org.koin.core.annotation.KoinInternalApi::class)
@@ -88,9 +77,9 @@ class SetupIapsUrlConfigTest {
         assertSame(koin.get<ScanItemsRequestCache>(), koin.get<ScanItemsRequestCache>())
         assertTrue(koin.get<BreachCache<String, List<Breach>>>().breachList().isEmpty())
 
-        replies["v2/items/get-breach-unseen"] = """{"data":{"unseen_breaches":[{"seen":false}]}}"""
+        // A monitored address whose breaches no scan has handed out yet.
+        val ref = idp.add("client-1", "email", "ann@example.com")
         assertEquals(Result2.Success(true), koin.get<MainThreadExecutor>().hasNewBreach())
-        replies["user/init"] = """{"data":{"items_list":{"emails":{"r1":{"email_addr":"a@b.c","monitored":true}}}}}"""
-        assertEquals(setOf("r1"), (koin.get<ResultLoader>().read() as Result2.Success).items!!.keys)
+        assertEquals(setOf(ref), (koin.get<ResultLoader>().read() as Result2.Success).items!!.keys)
     }
 }

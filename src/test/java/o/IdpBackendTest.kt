@@ -18,31 +18,23 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.IdpStandIn
 
-/** The IdP repositories and request caches, built by their koin definitions, against the IdP backend stand-in. */
+/** The IdP repositories and request caches, as the app's modules build them, against the IdP backend stand-in at the app's idp_base_url. */
 @RunWith(RobolectricTestRunner::class)
 class IdpBackendTest {
     private lateinit var idp: IdpStandIn
 
     @Before
     fun setUp() {
-        idp = IdpStandIn()
-        val idpModule = module {
-            single { DateValue(idp.url()) }
-            single { BreachMapDefinition.createBreachMap(this, it) }
-            single { AutofillHintTypesDefinition.createAutofillHintTypes(this, it) }
-            single { AutofillAlertDefinition.createMainThreadExecutor(this, it) }
-            single { MonitoredItemsRequestCacheDefinition.read(this, it) }
-            single { ScanItemsRequestCacheDefinition.read(this, it) }
-            single { EmailVariationDefinition.read(this, it) }
-        }
+        val app = RuntimeEnvironment.getApplication()
+        AppContextHolder.setContext(app)
+        idp = IdpStandIn(app.getString(R.string.idp_base_url), "default")
         startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(idpModule)
+            androidContext(app)
+            modules(getConfigs())
         }
     }
 

@@ -9,6 +9,7 @@ import app.FragmentTestHost
 import com.sun.net.httpserver.HttpServer
 import com.telteno.key.R
 import java.net.InetSocketAddress
+import java.net.URI
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,7 +21,6 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -31,7 +31,7 @@ class SetupHost : FragmentTestHost() {
     override fun firstFragment() = SetupFragment()
 }
 
-/** RecoveryCreated (the breach list's repository) and the set-up screen against a local IdP backend. */
+/** RecoveryCreated (the breach list's repository) and the set-up screen on the app's modules against a local IdP backend at the app's idp_base_url. */
 @RunWith(RobolectricTestRunner::class)
 class RecoveryCreatedTest {
     private lateinit var server: HttpServer
@@ -45,7 +45,9 @@ class RecoveryCreatedTest {
 
     @Before
     fun setUp() {
-        server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
+        val app = RuntimeEnvironment.getApplication()
+        AppContextHolder.setContext(app)
+        server = HttpServer.create(InetSocketAddress("localhost", URI(app.getString(R.string.idp_base_url)).port), 0)
         server.createContext("/idp/") { ex ->
             val path = ex.requestURI.path.removePrefix("/idp/")
             synchronized(calls) { calls.add(path) }
@@ -55,17 +57,7 @@ class RecoveryCreatedTest {
             ex.responseBody.use { it.write(body) }
         }
         server.start()
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(module {
-                single { DateValue("http://localhost:${server.address.port}/idp/") }
-                single { BreachMapDefinition.createBreachMap(this, it) }
-                single { AutofillHintTypesDefinition.createAutofillHintTypes(this, it) }
-                single { AutofillAlertDefinition.createMainThreadExecutor(this, it) }
-                single { MonitoredItemsRequestCacheDefinition.read(this, it) }
-                single { ScanItemsRequestCacheDefinition.read(this, it) }
-            })
-        }
+        startKoin { androidContext(app); modules(getConfigs()) }
         replies["items/list"] = 200 to """{"data":{"emails":{"r1":{"ref":"r1","email_addr":"a@b.c","monitored":true},"r2":{"ref":"r2","email_addr":"d@e.f","monitored":true}}}}"""
         replies["items/scan"] = 200 to """{"ok":true,"error":"","data":{"timestamp":1,"scanres":[$breach,${breach.replace("\"r1\"}]", "\"r2\"}]").replace("\"ref\":\"r1\"", "\"ref\":\"gone\"")}]}}"""
     }

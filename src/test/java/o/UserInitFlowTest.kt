@@ -3,12 +3,10 @@ package o
 import android.content.Context
 import android.os.Looper
 import app.AppPreferences
-import app.BreachMonitorViewModel
 import app.EntryServiceOpenedEvent
 import app.IdpSession
 import app.IdpUpgradeIntroActivity
 import app.PinCodeActivity
-import app.TestKoin
 import app.VaultData
 import app.VaultManager
 import com.telteno.key.R
@@ -23,50 +21,31 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.IdpStandIn
 
-/** The main screen's ID-protection tab runs the IdP user set-up (user/init) against the IdP backend stand-in the first time; ActivityMain's upgrade route (intro, PIN) leads there. */
+/** The main screen's ID-protection tab runs the IdP user set-up (user/init) against the IdP backend stand-in at the app's idp_base_url the first time; ActivityMain's upgrade route (intro, PIN) leads there. */
 @RunWith(RobolectricTestRunner::class)
 class UserInitFlowTest {
     private lateinit var idp: IdpStandIn
 
-    private val breaches = object : BreachRepository {
-        override val source = object : BreachRepository.Source { override suspend fun hasNewBreach(): Result2<Boolean> = Result2.Success(false) }
-        override suspend fun sync(): AccessResult<BreachSync> = AccessResult.Error()
-        override suspend fun refresh(force: Boolean, notify: Boolean): AccessResult<BreachSync> = AccessResult.Error()
-    }
-
     @Before
     fun setUp() {
-        idp = IdpStandIn()
         val context = RuntimeEnvironment.getApplication()
+        idp = IdpStandIn(context.getString(R.string.idp_base_url), "client-1")
         AppPreferences.preferences = context.getSharedPreferences("KeyStorage", Context.MODE_PRIVATE)
         AppPreferences.preferences!!.edit().clear().commit()
         AppContextHolder.setContext(context)
         com.telteno.key.common.internal.http.HttpClient.init(context)
         VaultManager.getInstance(context).reset()
         VaultManager.getInstance().session = VaultData()
-        val url = idp.url("client-1")
-        stopKoin()
-        startKoin {
-            modules(module {
-                viewModel { BreachMonitorViewModel() }
-                single { AppPreferences }
-                viewModel { LicenseNoFeatureViewModel(get<AppId>()) }
-                // The list screen's breaches: none found yet
-                viewModel { VerifyRequest(breaches, object : ItemRepository { override suspend fun read(cached: Boolean): AccessResult<com.telteno.idp.domain.model.LimitedItems?> = AccessResult.Error() },
-                    object : SettingsRepository { override suspend fun check(): AccessResult<Boolean> = AccessResult.Success(false) }, context) }
-                single { AppId(UserInitializationLoader(DateValue(url)), Notes(ItemType(), DebugFlag())) }
-            })
-        }
+        startKoin { androidContext(context); modules(getConfigs()) }
         // Logged in to the IdP with a running licence, the set-up never run
         AppPreferences.putString("user_client_uuid", "client-1")
         SessionStore.get().token = "token-1"
@@ -80,7 +59,7 @@ class UserInitFlowTest {
     @After
     fun tearDown() {
         idp.close()
-        TestKoin.stop()
+        stopKoin()
         SessionStore.get().token = null
         VaultManager.getInstance().session = null
         VaultManager.getInstance().vault.ticket = null
