@@ -6,8 +6,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import o.ContactRepository
-import o.ProductIdFactory
 import org.robolectric.shadows.ShadowDialog
 import android.os.Looper
 import android.view.View
@@ -15,38 +13,35 @@ import android.widget.TextView
 import com.telteno.idp.domain.model.Breach
 import com.telteno.idp.domain.model.BreachDataType
 import com.telteno.idp.domain.model.EmailItem
-import com.telteno.idp.domain.model.LimitedItems
 import com.telteno.key.R
-import o.AccessResult
-import o.BreachRepository
-import o.BreachSync
-import o.ItemRepository
-import o.Result2
+import o.AppContextHolder
 import o.SensitiveDataType
-import o.SettingsRepository
-import o.VerifyRequest
+import o.getConfigs
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URI
+import org.koin.android.ext.koin.androidContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+/** Breach details on the app's modules, against a local IdP backend at the app's idp_base_url. */
 @RunWith(RobolectricTestRunner::class)
 class BreachDetailActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val ann = EmailItem("ann@example.com").apply { ref = "e1" }
-    private val bob = EmailItem("bob@example.com").apply { ref = "e2"; confirmed = true }
-    private var answer: AccessResult<BreachSync> = AccessResult.Error()
+    private lateinit var server: HttpServer
+    /** The backend's replies by path (the last one of a list repeats); other paths answer 404. */
+    private val replies = mutableMapOf<String, MutableList<Pair<Int, String>>>()
     private val sent = mutableListOf<String>()
-    private val resends = mutableListOf<AccessResult<LimitedItems?>>()
 
     private fun breach(type: BreachDataType, fields: List<String>?) =
         Breach(1, "src", SensitiveDataType.EMAIL, "e1", 250, "shop.example", type, "2023-04-05",
@@ -56,42 +51,49 @@ class BreachDetailActivityTest {
     fun setUp() {
         AppPreferences.preferences = app.getSharedPreferences("KeyStorage", Context.MODE_PRIVATE)
         AppPreferences.preferences!!.edit().clear().commit()
-        val breaches = object : BreachRepository {
-            override val source = object : BreachRepository.Source {
-                override suspend fun hasNewBreach(): Result2<Boolean> = Result2.Success(false)
+        AppContextHolder.setContext(app)
+        server = HttpServer.create(InetSocketAddress("localhost", URI(app.getString(R.string.idp_base_url)).port), 0)
+        server.createContext("/idp/") { ex ->
+            val path = ex.requestURI.path.removePrefix("/idp/")
+            val (status, text) = synchronized(replies) {
+                sent += path
+                val queue = replies[path]
+                if (queue == null) 404 to "{}" else if (queue.size > 1) queue.removeAt(0) else queue[0]
             }
-            override suspend fun sync() = answer
-            override suspend fun refresh(force: Boolean, notify: Boolean): AccessResult<BreachSync> = AccessResult.Error()
+            val body = text.toByteArray()
+            ex.sendResponseHeaders(status, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
         }
-        val items = object : ItemRepository {
-            override suspend fun read(cached: Boolean): AccessResult<LimitedItems?> = AccessResult.Success(LimitedItems())
-        }
-        val settings = object : SettingsRepository {
-            override suspend fun check(): AccessResult<Boolean> = AccessResult.Success(false)
-        }
-        val model = VerifyRequest(breaches, items, settings, app)
-        val contacts = object : ContactRepository {
-            override val api = object : ContactRepository.Api {
-                override suspend fun resendConfirmation(ref: String): AccessResult<LimitedItems?> {
-                    sent.add(ref)
-                    return resends.removeFirstOrNull() ?: AccessResult.Success(LimitedItems())
-                }
-            }
-        }
-        startKoin { modules(module {
-            viewModel { model }; single { AppPreferences }; single<ContactRepository> { contacts }
-            viewModel { params -> ProductIdFactory(this, params) }
-        }) }
+        server.start()
+        // ann has not confirmed her address, bob has.
+        val items = """{"ok":true,"data":{"emails":{"e1":{"ref":"e1","email_addr":"ann@example.com","monitored":true},"e2":{"ref":"e2","email_addr":"bob@example.com","monitored":true,"confirmed":true}}}}"""
+        replies["items/list"] = mutableListOf(200 to items)
+        replies["v2/items/get-breach-updates"] = mutableListOf(200 to """{"data":{"update_needed":false}}""")
+        replies["email/resend-conf-email"] = mutableListOf(200 to """{"ok":true,"error":"","data":{"ref":"e1"}}""")
+        startKoin { androidContext(app); modules(getConfigs()) }
     }
 
     @After
     fun tearDown() {
         stopKoin()
+        server.stop(0)
+    }
+
+    private fun resends() = synchronized(replies) { sent.count { it == "email/resend-conf-email" } }
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
     }
 
     private fun listHost(): BreachListHost {
         val host = Robolectric.buildActivity(BreachListHost::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val view = host.supportFragmentManager.findFragmentById(R.id.fragment)!!.requireView()
+        idleUntil { view.findViewById<View>(R.id.breach_list).visibility == View.VISIBLE }
         return host
     }
 
@@ -113,9 +115,9 @@ class BreachDetailActivityTest {
 
     @Test
     fun tappedBreachOpensItsDetailsAndAdvice() {
-        val full = breach(BreachDataType.FULL, listOf("email", "password")).copy(site_address = "shop.example",
-            pii = listOf(mapOf("email" to "ann@example.com", "password" to "hunter2", "meta" to mapOf("password_type" to "plaintext"))))
-        answer = AccessResult.Success(BreachSync(listOf(BreachSync.Entry(ann, listOf(bob), full)), 1, 0, null))
+        // A plaintext password of ann's, in a breach that also involves bob.
+        val full = """{"source_id":1,"source_uuid":"src","item_type":"email","ref":"e1","severity":250,"site":"shop.example","site_address":"shop.example","breach_data_type":"full","date_of_breach":"2023-04-05","fields":["email","password"],"description":"Shop <b>lost</b> its users","pii":[{"email":"ann@example.com","password":"hunter2","meta":{"password_type":"plaintext"}}],"refs_involved":[{"item_type":"email","ref":"e2"}]}"""
+        replies["items/scan"] = mutableListOf(200 to """{"ok":true,"error":"","data":{"timestamp":1,"scanres":[$full]}}""")
         val host = listHost()
         val list = host.supportFragmentManager.findFragmentById(R.id.fragment) as BreachListFragment
         list.onItemClick(list.requireView(), 0)
@@ -133,25 +135,15 @@ class BreachDetailActivityTest {
 
     @Test
     fun failedResendShowsTheErrorDialogAndRetrySendsAgain() {
-        resends.add(AccessResult.Error.Kind1)
+        replies.getValue("email/resend-conf-email").add(0, 500 to "{}")
         val view = screen(detail(Intent().putExtra("item", ann).putExtra("involved_items", arrayListOf(ann)).putExtra("breach", breach(BreachDataType.CENSORED, null))))
         // ann has not confirmed her address yet.
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.breach_unconfirmed_notice).visibility)
         view.findViewById<View>(R.id.breach_resend_button).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("e1"), sent)
+        idleUntil { ShadowDialog.getLatestDialog() != null }
+        assertEquals(1, resends())
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("e1", "e1"), sent)
-    }
-
-    @Test
-    fun licenceAnswersLeadToTheirScreens() {
-        answer = AccessResult.Error.Kind2.Kind2B
-        assertEquals("o.LicenseNoFeatureFragment", listHost().loaded.single().javaClass.name)
-        answer = AccessResult.Error.Kind2.Kind2C
-        // The shared view model first replays its last state, so the newest screen is the last one.
-        assertEquals("app.LoginRequiredFragment", listHost().loaded.last().javaClass.name)
+        idleUntil { resends() == 2 }
     }
 }

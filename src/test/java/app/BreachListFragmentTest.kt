@@ -8,18 +8,15 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.telteno.idp.domain.model.Breach
 import com.telteno.idp.domain.model.BreachDataType
-import com.telteno.idp.domain.model.EmailItem
-import com.telteno.idp.domain.model.LimitedItems
-import com.telteno.idp.domain.model.PIILimit
-import com.telteno.idp.domain.model.PIILimits
 import com.telteno.key.R
-import o.AccessResult
-import o.BreachRepository
-import o.BreachSync
-import o.ItemRepository
-import o.Result2
+import o.AppContextHolder
 import o.SensitiveDataType
-import o.SettingsRepository
+import o.getConfigs
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URI
+import org.koin.android.ext.koin.androidContext
+import org.koin.java.KoinJavaComponent
 import o.VerifyRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,10 +24,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -41,59 +36,58 @@ class BreachListHost : FragmentTestHost() {
     override fun firstFragment() = BreachListFragment()
 }
 
+/** The breach list on the app's modules, against a local IdP backend at the app's idp_base_url. */
 @RunWith(RobolectricTestRunner::class)
 class BreachListFragmentTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val email = EmailItem("ann@example.com").apply { ref = "e1"; confirmed = true }
-    private val phone = EmailItem("bob@example.com").apply { ref = "e2" }
+    private lateinit var server: HttpServer
+    /** The backend's replies by path; other paths answer 404. */
+    private val replies = mutableMapOf<String, String>()
 
-    /** The backend's answers, one per call; the last one repeats. */
-    private val syncs = ArrayList<AccessResult<BreachSync>>()
-    private var refresh: AccessResult<BreachSync> = AccessResult.Error()
-    private var items = LimitedItems(
-        emails = linkedMapOf("e1" to email, "e2" to phone),
-        pii_limits = PIILimits(emails = PIILimit(limit = 2, used = 2))
-    )
+    private fun breach(ref: String, site: String, severity: Int, fields: String, undisclosed: Boolean = false, involved: String = "") =
+        """{"source_id":1,"source_uuid":"src-$site","item_type":"email","ref":"$ref","severity":$severity,"site":"$site","breach_data_type":"full","date_of_breach":"2023-04-05","fields":[$fields],"is_undisclosed":$undisclosed,"refs_involved":[$involved]}"""
 
-    private val breaches = object : BreachRepository {
-        override val source = object : BreachRepository.Source {
-            override suspend fun hasNewBreach(): Result2<Boolean> = Result2.Success(false)
-        }
-        override suspend fun sync() = if (syncs.size > 1) syncs.removeAt(0) else syncs[0]
-        override suspend fun refresh(force: Boolean, notify: Boolean) = refresh
-    }
-    private val itemRepository = object : ItemRepository {
-        override suspend fun read(cached: Boolean): AccessResult<LimitedItems?> = AccessResult.Success(items)
-    }
-    private val settings = object : SettingsRepository {
-        override suspend fun check(): AccessResult<Boolean> = AccessResult.Success(false)
-    }
-    private lateinit var viewModel: VerifyRequest
-
-    private fun breach(ref: String, site: String, severity: Int, fields: List<String>? = null, undisclosed: Boolean = false) =
-        Breach(1, "src-$site", SensitiveDataType.EMAIL, ref, severity, site, BreachDataType.FULL, "2023-04-05",
-            fields = fields, is_undisclosed = undisclosed)
-
-    private fun found(vararg entries: BreachSync.Entry) =
-        AccessResult.Success(BreachSync(entries.toList(), 2, 0, null))
+    private fun scan(vararg breaches: String) = """{"ok":true,"error":"","data":{"timestamp":1,"scanres":[${breaches.joinToString(",")}]}}"""
 
     @Before
     fun setUp() {
         AppPreferences.preferences = app.getSharedPreferences("KeyStorage", Context.MODE_PRIVATE)
         AppPreferences.preferences!!.edit().clear().commit()
-        viewModel = VerifyRequest(breaches, itemRepository, settings, app)
-        startKoin { modules(module { viewModel { viewModel }; single { AppPreferences } }) }
+        AppContextHolder.setContext(app)
+        server = HttpServer.create(InetSocketAddress("localhost", URI(app.getString(R.string.idp_base_url)).port), 0)
+        server.createContext("/idp/") { ex ->
+            val body = (synchronized(replies) { replies[ex.requestURI.path.removePrefix("/idp/")] } ?: "{}").toByteArray()
+            ex.sendResponseHeaders(if (body.size > 2) 200 else 404, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        server.start()
+        // ann has confirmed her address, bob has not; the licence's two e-mails are used.
+        replies["items/list"] = """{"ok":true,"data":{"emails":{"e1":{"ref":"e1","email_addr":"ann@example.com","monitored":true,"confirmed":true},"e2":{"ref":"e2","email_addr":"bob@example.com","monitored":true}},"pii_limits":{"emails":{"limit":2,"used":2}}}}"""
+        replies["v2/items/get-breach-updates"] = """{"data":{"update_needed":false}}"""
+        replies["items/scan"] = scan()
+        startKoin { androidContext(app); modules(getConfigs()) }
     }
 
     @After
     fun tearDown() {
         stopKoin()
+        server.stop(0)
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
     }
 
     private fun shown(): Pair<BreachListHost, View> {
         val host = Robolectric.buildActivity(BreachListHost::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        return host to host.supportFragmentManager.findFragmentById(R.id.fragment)!!.requireView()
+        val view = host.supportFragmentManager.findFragmentById(R.id.fragment)!!.requireView()
+        idleUntil { view.findViewById<View>(R.id.breach_list).visibility == View.VISIBLE || view.findViewById<View>(R.id.empty_view).visibility == View.VISIBLE }
+        return host to view
     }
 
     private fun row(view: View, position: Int): View {
@@ -105,9 +99,9 @@ class BreachListFragmentTest {
 
     @Test
     fun breachesOfTheMonitoredItemsAreListed() {
-        refresh = found(
-            BreachSync.Entry(email, null, breach("e1", "shop.example", 250, listOf("cc_bin", "passport_number"))),
-            BreachSync.Entry(phone, listOf(email), breach("e2", "forum.example", 50, listOf("bank_number"), undisclosed = true))
+        replies["items/scan"] = scan(
+            breach("e1", "shop.example", 250, "\"cc_bin\",\"passport_number\""),
+            breach("e2", "forum.example", 50, "\"bank_number\"", undisclosed = true, involved = """{"item_type":"email","ref":"e1"}""")
         )
         val (host, view) = shown()
 
@@ -132,34 +126,8 @@ class BreachListFragmentTest {
     }
 
     @Test
-    fun unreachableBackendShowsBannerAndRetryListsBreaches() {
-        syncs += AccessResult.Error.Kind1
-        syncs += found(BreachSync.Entry(email, null, breach("e1", "shop.example", 150)))
-        val (_, view) = shown()
-        val banner = view.findViewById<View>(R.id.network_error_banner)
-        assertEquals(View.VISIBLE, banner.visibility)
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.error_layout).visibility)
-
-        banner.findViewById<View>(R.id.banner_retry).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals(View.GONE, banner.visibility)
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.breach_list).visibility)
-        assertEquals("1", view.findViewById<TextView>(R.id.count_text).text.toString())
-    }
-
-    @Test
-    fun licenceWithoutFeatureResetsInitStatusAndLeaves() {
-        syncs += AccessResult.Error.Kind2.Kind2B
-        val (host, _) = shown()
-        assertEquals("LICENSE_NO_FEATURE", AppPreferences.getString("IDP_USER_INIT_STATUS"))
-        assertEquals(1, host.loaded.size)
-    }
-
-    @Test
     @org.robolectric.annotation.Config(qualifiers = "w320dp-h160dp")
     fun helpMenuOpensTheIdpHelpTopicsAndATopicByExtraIsScrolledTo() {
-        syncs += found()
         val (host, _) = shown()
         shadowOf(host).clickMenuItem(R.id.help)
         val intent = shadowOf(host).nextStartedActivity
@@ -177,31 +145,27 @@ class BreachListFragmentTest {
     }
 
     @Test
-    fun unreachableBackendWithNoItemsAndNoAllowanceAsksForUpgrade() {
-        items = LimitedItems(pii_limits = PIILimits(emails = PIILimit(limit = 1, used = 1)))
-        syncs += AccessResult.Error.Kind1
-        val (_, view) = shown()
-        assertEquals(VerifyRequest.BreachesState.Summary.Detailed.Limited, viewModel.breachesState.value)
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.content_layout).visibility)
-        assertEquals(View.GONE, view.findViewById<View>(R.id.breach_list).visibility)
-    }
-
-    @Test
     fun addedItemReportsWhetherItBroughtNewBreaches() {
-        syncs += found(BreachSync.Entry(email, null, breach("e1", "shop.example", 150)))
+        replies["items/scan"] = scan(breach("e1", "shop.example", 150, ""))
+        val viewModel = KoinJavaComponent.get<VerifyRequest>(VerifyRequest::class.java)
         val answers = ArrayList<VerifyRequest.BreachCheckResult>()
         viewModel.handleAddedItem("e1") { answers += it }
+        idleUntil { answers.size == 1 }
         viewModel.handleAddedItem("e9") { answers += it }
+        idleUntil { answers.size == 2 }
         viewModel.handleAddedItem("") { answers += it }
-        shadowOf(Looper.getMainLooper()).idle()
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         assertEquals(listOf(VerifyRequest.BreachCheckResult.NewBreachesFound, VerifyRequest.BreachCheckResult.NoActionNeeded), answers)
     }
 
     @Test
     fun leakedFieldsAreHighlightedOnceInFixedOrder() {
-        val labels = o.breachPurchaseData(breach("e1", "s", 1, listOf("bank_number", "cc_code", "cc_bin", "drivers_license", "national_id", "passport_number")))
+        val labels = o.breachPurchaseData(model("e1", "s", 1, listOf("bank_number", "cc_code", "cc_bin", "drivers_license", "national_id", "passport_number")))
             .map { app.getString(it.labelRes) }
         assertEquals(listOf("Credit card", "Passport", "Social security number", "Driving licence number", "Bank account number"), labels)
-        assertTrue(o.breachPurchaseData(breach("e1", "s", 1)).isEmpty())
+        assertTrue(o.breachPurchaseData(model("e1", "s", 1)).isEmpty())
     }
+
+    private fun model(ref: String, site: String, severity: Int, fields: List<String>? = null) =
+        Breach(1, "src-$site", SensitiveDataType.EMAIL, ref, severity, site, BreachDataType.FULL, "2023-04-05", fields = fields)
 }

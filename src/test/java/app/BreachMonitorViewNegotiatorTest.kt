@@ -13,14 +13,16 @@ import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
+import o.AppContextHolder
+import o.getConfigs
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.IdpStandIn
 
 /** Host that records the screen the negotiator picks; it shows it only when asked to. */
 class NegotiatorHost : BaseActivity() {
@@ -48,19 +50,16 @@ class NegotiatorHost : BaseActivity() {
 
 @RunWith(RobolectricTestRunner::class)
 class BreachMonitorViewNegotiatorTest {
+    private lateinit var idp: IdpStandIn
 
     @Before
     fun setUp() {
-        startKoin {
-            modules(module {
-                viewModel { BreachMonitorViewModel() }
-                single { AppPreferences }
-                // The IdP set-up answers with no e-mail allowance: the licence still lacks the feature
-                viewModel { o.LicenseNoFeatureViewModel { o.Result2.Success(com.telteno.idp.domain.model.LimitedItems()) } }
-            })
-        }
-        AppPreferences.preferences = RuntimeEnvironment.getApplication()
-            .getSharedPreferences("KeyStorage", Context.MODE_PRIVATE)
+        val app = RuntimeEnvironment.getApplication()
+        AppContextHolder.setContext(app)
+        // The IdP set-up answers with no e-mail allowance: the licence still lacks the feature
+        idp = IdpStandIn(app.getString(R.string.idp_base_url), "client-1").limit("client-1", "emails", 0)
+        startKoin { androidContext(app); modules(getConfigs()) }
+        AppPreferences.preferences = app.getSharedPreferences("KeyStorage", Context.MODE_PRIVATE)
         AppPreferences.preferences!!.edit().clear().commit()
         SessionStore.get().token = null
         VaultManager.getInstance().vault.ticket = null
@@ -70,6 +69,7 @@ class BreachMonitorViewNegotiatorTest {
     @After
     fun tearDown() {
         stopKoin()
+        idp.close()
     }
 
     private fun loggedIn(initStatus: String) {

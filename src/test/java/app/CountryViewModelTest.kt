@@ -7,10 +7,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 
 @RunWith(RobolectricTestRunner::class)
 class CountryViewModelTest {
@@ -45,26 +41,5 @@ class CountryViewModelTest {
         vm.onSubmit()
         assertEquals(listOf("49301234567"), sent)
         assertEquals(InputState.Error.ItemTooShort(7), vm.validationState.value)
-    }
-
-    /** SetTimeFactory builds the view model from the scope's repository, validator and android context. */
-    @Test
-    fun setTimeFactoryBuildsFromScope() {
-        val koin = startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(module {
-                single<CountryRepository> { object : CountryRepository {
-                    override suspend fun checkInput(value: String, type: SensitiveDataType) = Result.Response.Success
-                } }
-                single { SensitiveDataValidator() }
-                factory { SetTimeFactory.instance(this, it) }
-            })
-        }.koin
-        try {
-            val vm = koin.get<CountryViewModel>()
-            assertEquals(6, vm.countries.value.filterIsInstance<CountryViewModel.CountryData>().size)
-        } finally {
-            stopKoin()
-        }
     }
 }

@@ -8,6 +8,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.telteno.key.R
+import o.getConfigs
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -15,6 +17,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -43,6 +48,9 @@ class IdProtectionReferralFragmentTest {
         }
     }
 
+    @After
+    fun tearDown() = stopKoin()
+
     @Test
     fun showsTheReferralScreenWithTheToolbarHidden() {
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
@@ -57,10 +65,9 @@ class IdProtectionReferralFragmentTest {
 
         // Continue loads the ID protection screen in its place; with no IdP login it then routes
         // on to its sign-in screen.
-        TestKoin.start()
+        startKoin { androidContext(host.application); modules(getConfigs()) }
         view.findViewById<Button>(R.id.btn_continue).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(host.supportFragmentManager.findFragmentById(R.id.fragment) is LoginRequiredFragment)
-        TestKoin.stop()
     }
 }

@@ -1,5 +1,9 @@
 package app
 
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import o.getConfigs
 import android.app.Application
 import android.os.Looper
 import com.google.gson.Gson
@@ -54,7 +58,7 @@ class LicenceRefusedTest {
         backend = BackendStandIn(0)
         HttpClient.setBaseUrl(backend.url())
         AppMeasurement.setCollectionEnabled(false)
-        TestKoin.start()
+        startKoin { androidContext(app); modules(getConfigs()) }
         appContext(app)
         VaultManager.getInstance(app).clear()
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
@@ -65,7 +69,7 @@ class LicenceRefusedTest {
         backend.close()
         VaultManager.getInstance().clear()
         appContext(null)
-        TestKoin.stop()
+        stopKoin()
     }
 
     /** The vault keeps the first context it is given; each test's application is a new one. */

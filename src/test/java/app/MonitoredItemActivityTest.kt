@@ -6,60 +6,43 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.telteno.idp.domain.model.Breach
-import com.telteno.idp.domain.model.EmailItem
-import com.telteno.idp.domain.model.LimitedItems
-import com.telteno.idp.domain.model.PIILimit
-import com.telteno.idp.domain.model.PIILimits
 import com.telteno.key.R
-import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.Deferred
+import o.AppContextHolder
 import o.IdpHelpActivity
-import o.Result2
-import o.SensitiveDataType
+import o.getConfigs
+import org.koin.android.ext.koin.androidContext
+import org.robolectric.RuntimeEnvironment
+import stubs.IdpStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Backend stand-in: one monitored email; adding answers with a reference unless the value is refused. */
-private class FakeItemsSource : MonitoredItemsSource {
-    val added = mutableListOf<Pair<String, SensitiveDataType>>()
-    override fun fetchAllItems(): Deferred<Result2<LimitedItems>> =
-        CompletableDeferred(Result2.Success(LimitedItems(emails = mapOf("r1" to EmailItem("me@example.com")), pii_limits = PIILimits(emails = PIILimit(limit = 2, used = 1)))))
-    override suspend fun removeItem(type: SensitiveDataType, item: String): Result2<Unit> = Result2.Success(Unit)
-    override suspend fun addItem(item: String, type: SensitiveDataType): Result2<String> {
-        added += item to type
-        return if (item.contains("@")) Result2.Success("ref-42") else Result2.Failure.Error("invalid item")
-    }
-    override suspend fun resendConfirmEmail(item: String): Result2<Unit> = Result2.Success(Unit)
-    override suspend fun primaryItem(item: String): Result2<Unit> = Result2.Success(Unit)
-    override fun scanItems(): Deferred<Result2<List<Breach>>> = CompletableDeferred(Result2.Success(emptyList()))
-}
-
+/** The add screen and the help topics; listing, refusals and removal run in MonitoredItemsFlowTest. */
 @RunWith(RobolectricTestRunner::class)
 class MonitoredItemActivityTest {
-
-    private val source = FakeItemsSource()
+    private lateinit var idp: IdpStandIn
 
     @Before
     fun setUp() {
-        startKoin { modules(module { viewModel { MonitoredItemViewModel(source) } }) }
+        val app = RuntimeEnvironment.getApplication()
+        AppContextHolder.setContext(app)
+        idp = IdpStandIn(app.getString(R.string.idp_base_url), "client-1")
+        idp.add("client-1", "email", "me@example.com")
+        startKoin { androidContext(app); modules(getConfigs()) }
     }
 
     @After
     fun tearDown() {
         stopKoin()
+        idp.close()
     }
 
     private fun idleUntil(done: () -> Boolean) {
@@ -82,31 +65,11 @@ class MonitoredItemActivityTest {
         activity.findViewById<View>(R.id.add_item_button).performClick()
         idleUntil { activity.isFinishing }
 
-        assertEquals(listOf("new@example.com" to SensitiveDataType.EMAIL), source.added)
+        assertEquals(listOf("me@example.com", "new@example.com"), idp.items("client-1"))
         val result = shadowOf(activity)
         assertEquals(201, result.resultCode)
         assertEquals("new@example.com", result.resultIntent.getStringExtra("Last Added Monitor Item Extra"))
-        assertEquals("ref-42", result.resultIntent.getStringExtra("Last Added Monitor Item Reference"))
-    }
-
-    @Test
-    fun refusedItemShowsTheErrorAndStays() {
-        val activity = addScreen()
-        activity.findViewById<EditText>(R.id.add_item_value).setText("nope")
-        activity.findViewById<View>(R.id.add_item_button).performClick()
-        val error = activity.findViewById<TextView>(R.id.add_item_error)
-        idleUntil { error.visibility == View.VISIBLE }
-
-        assertEquals(View.VISIBLE, error.visibility)
-        assertFalse(activity.isFinishing)
-    }
-
-    @Test
-    fun withoutTheExtraTheMonitoredEmailsAreListed() {
-        val activity = Robolectric.buildActivity(MonitoredItemActivity::class.java).setup().get()
-        val rows = activity.findViewById<android.widget.LinearLayout>(R.id.monitored_items_rows)
-        idleUntil { rows.childCount > 0 }
-        assertEquals("me@example.com", rows.getChildAt(0).findViewById<TextView>(R.id.monitored_item_value).text.toString())
+        assertEquals("r2", result.resultIntent.getStringExtra("Last Added Monitor Item Reference"))
     }
 
     @Test

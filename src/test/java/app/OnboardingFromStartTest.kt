@@ -1,5 +1,9 @@
 package app
 
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import o.getConfigs
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -62,7 +66,7 @@ class OnboardingFromStartTest {
         AppContextHolder.setContext(app)
         HttpClient.init(app)
         AppMeasurement.setCollectionEnabled(false)
-        TestKoin.start()
+        startKoin { androidContext(app); modules(getConfigs()) }
         // The vault keeps the first context it was given, maybe an earlier test's application.
         VaultManager::class.java.getDeclaredField("context").apply { isAccessible = true }.set(VaultManager.INSTANCE, app)
         VaultManager.getInstance(app).clear()
@@ -75,7 +79,7 @@ class OnboardingFromStartTest {
     fun tearDown() {
         controllers.forEach { it.pause().stop().destroy() }
         VaultManager.getInstance().clear()
-        TestKoin.stop()
+        stopKoin()
     }
 
     private fun open(intent: Intent): Activity {

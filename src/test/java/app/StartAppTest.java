@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import o.IdpApp;
+import org.koin.core.context.DefaultContextExtKt;
 import o.LoginActivity;
 import stubs.AndroidKeyStoreStandIn;
 
@@ -35,6 +37,12 @@ public class StartAppTest {
    @BeforeClass
    public static void installKeyStore() {
       AndroidKeyStoreStandIn.install();
+   }
+
+   /** The application started Koin; the next test's application starts its own. */
+   @After
+   public void stopKoin() {
+      DefaultContextExtKt.stopKoin();
    }
 
    @Test

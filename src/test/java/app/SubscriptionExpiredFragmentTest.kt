@@ -7,7 +7,12 @@ import com.telteno.key.R
 import com.telteno.key.common.internal.pojo.Ticket
 import core.SessionStore
 import kotlinx.coroutines.runBlocking
+import o.AppContextHolder
 import o.Result2
+import o.getConfigs
+import com.telteno.key.common.internal.http.HttpClient
+import org.robolectric.RuntimeEnvironment
+import stubs.BackendStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,10 +21,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -37,16 +41,15 @@ class ExpiredHost : FragmentTestHost(), SubscriptionStateListener {
 
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionExpiredFragmentTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var backend: BackendStandIn
 
     @Before
     fun setUp() {
-        startKoin {
-            modules(module {
-                viewModel { VerifyResponse { Result2.Failure.Error("subscription not active") } }
-                single { AccountRepository() }
-                single { LicenseRepository() }
-            })
-        }
+        AppContextHolder.setContext(app)
+        backend = BackendStandIn(0)
+        HttpClient.setBaseUrl(backend.url())
+        startKoin { androidContext(app); modules(getConfigs()) }
         SessionStore.get().token = null
         VaultManager.getInstance().vault.ticket = null
         VaultManager.getInstance().vault.tickets.clear()
@@ -55,7 +58,9 @@ class SubscriptionExpiredFragmentTest {
     @After
     fun tearDown() {
         stopKoin()
+        backend.close()
         SessionStore.get().token = null
+        SessionStore.get().ticket = null
         VaultManager.getInstance().vault.ticket = null
     }
 
@@ -112,10 +117,13 @@ class SubscriptionExpiredFragmentTest {
     }
 
     @Test
-    fun loggedOutUserIsVerifiedAgainAndRefusalReturnsToTabRoot() {
-        ticket("-1", 10)
+    fun expiredLicenceIsVerifiedAgainAndTheBackendRefusalReturnsToTabRoot() {
+        SessionStore.get().token = "token-1"
+        SessionStore.get().ticket = "license-ref"
+        ticket("1", 2 * 86400)
         val host = Robolectric.buildActivity(ExpiredHost::class.java).setup().get()
         recheck(host) { host.loaded.isNotEmpty() }
+        assertEquals(listOf("/api/1/license/verify"), backend.licenceRequests)
         assertEquals(0, host.valid)
         assertTrue(host.invalid >= 2)
         assertEquals(BreachMonitorViewNegotiator::class.java, host.loaded.single().javaClass)

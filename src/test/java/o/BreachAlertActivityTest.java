@@ -1,5 +1,8 @@
 package o;
 
+import kotlin.Unit;
+import org.koin.android.ext.koin.KoinExtKt;
+import org.koin.core.context.DefaultContextExtKt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +35,6 @@ import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
 import app.AppPreferences;
-import app.TestKoin;
 import app.VaultData;
 import app.VaultManager;
 import stubs.AlertFeedStandIn;
@@ -52,7 +54,11 @@ public class BreachAlertActivityTest {
         com.telteno.key.common.internal.http.HttpClient.init(context);
         VaultManager.getInstance(context).reset();
         VaultManager.getInstance().session = new VaultData();
-        TestKoin.start();
+        DefaultContextExtKt.startKoin(koin -> {
+            KoinExtKt.androidContext(koin, context);
+            koin.modules(IabManagerSetupKt.getConfigs());
+            return Unit.INSTANCE;
+        });
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         AlertFeed.pendingCount = 0;
         feed = new AlertFeedStandIn(0);
@@ -65,7 +71,7 @@ public class BreachAlertActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        TestKoin.stop();
+        DefaultContextExtKt.stopKoin();
         VaultManager.getInstance().session = null;
         AlertFeed.setFeedUrl(null);
         feed.close();

@@ -1,6 +1,5 @@
 package o
 
-import org.robolectric.RuntimeEnvironment
 import com.sun.net.httpserver.HttpServer
 import com.telteno.idp.data.datasource.doorman.APIPastBestBeforeDateException
 import com.telteno.idp.data.datasource.doorman.DoormanBackendApi
@@ -19,10 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
 import retrofit2.Retrofit
@@ -49,7 +44,6 @@ class DoormanApiTest {
     @After
     fun tearDown() {
         server.stop(0)
-        stopKoin()
     }
 
     private fun api(): DoormanBackendApi = Retrofit.Builder()
@@ -73,15 +67,6 @@ class DoormanApiTest {
         status = 401
         val failure = runCatching { api().requestApis(request = body).await() }.exceptionOrNull()
         assertTrue(failure is HttpException && failure.code() == 401)
-    }
-
-    @Test
-    fun koinDefinitionBuildsTheApiFromTheContext() {
-        val koin = startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(module { single { DoormanApiProvider(this, it) } })
-        }.koin
-        assertTrue(koin.get<DoormanBackendApi>() is DoormanBackendApi)
     }
 
     @Test

@@ -4,14 +4,10 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import app.AccountRepository
 import app.AppPreferences
-import app.LicenseRepository
 import app.SubscriptionExpiredFragment
-import app.TestKoin
 import app.VaultData
 import app.VaultManager
-import app.VerifyResponse
 import com.telteno.key.R
 import com.telteno.key.common.internal.pojo.Ticket
 import core.SessionStore
@@ -21,9 +17,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -42,18 +38,12 @@ class ExpiredSubscriptionTest {
         com.telteno.key.common.internal.http.HttpClient.init(context)
         VaultManager.getInstance(context).reset()
         VaultManager.getInstance().session = VaultData()
-        TestKoin.start()
-        // What the expired screen resolves; its verify call is refused, as the licence server does.
-        loadKoinModules(module {
-            viewModel { VerifyResponse { Result2.Failure.Error("license_not_valid") } }
-            single { AccountRepository() }
-            single { LicenseRepository() }
-        })
+        startKoin { androidContext(context); modules(getConfigs()) }
     }
 
     @After
     fun tearDown() {
-        TestKoin.stop()
+        stopKoin()
         SessionStore.get().token = null
         VaultManager.getInstance().session = null
         VaultManager.getInstance().vault.ticket = null

@@ -1,5 +1,8 @@
 package o;
 
+import kotlin.Unit;
+import org.koin.android.ext.koin.KoinExtKt;
+import org.koin.core.context.DefaultContextExtKt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.AppPreferences;
 import app.FaultyPasswordEvent;
-import app.TestKoin;
 import app.VaultData;
 import app.TicketReceivedEvent;
 import app.VaultManager;
@@ -50,12 +52,16 @@ public class GeneratePasswordTest {
         AppContextHolder.setContext(context);
         com.telteno.key.common.internal.http.HttpClient.init(context);
         VaultManager.getInstance(context).reset();
-        TestKoin.start();
+        DefaultContextExtKt.startKoin(koin -> {
+            KoinExtKt.androidContext(koin, context);
+            koin.modules(IabManagerSetupKt.getConfigs());
+            return Unit.INSTANCE;
+        });
     }
 
     @After
     public void tearDown() {
-        TestKoin.stop();
+        DefaultContextExtKt.stopKoin();
         VaultManager.getInstance().session = null;
         VaultManager.getInstance().vault.ticket = null;
         VaultManager.getInstance().vault.tickets.clear();

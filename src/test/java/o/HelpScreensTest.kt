@@ -1,5 +1,8 @@
 package o
 
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -10,7 +13,6 @@ import android.view.View
 import android.widget.ScrollView
 import android.widget.TextView
 import app.AppPreferences
-import app.TestKoin
 import app.VaultData
 import app.VaultManager
 import com.telteno.key.R
@@ -41,12 +43,12 @@ class HelpScreensTest {
         com.telteno.key.common.internal.http.HttpClient.init(context)
         VaultManager.getInstance(context).reset()
         VaultManager.getInstance().session = VaultData()
-        TestKoin.start()
+        startKoin { androidContext(context); modules(getConfigs()) }
     }
 
     @After
     fun tearDown() {
-        TestKoin.stop()
+        stopKoin()
         VaultManager.getInstance().session = null
     }
 

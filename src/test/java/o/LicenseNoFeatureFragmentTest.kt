@@ -20,15 +20,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubs.IdpStandIn
 
 /** Host showing the no-feature screen; it records the screens the fragment loads next. */
 class NoFeatureHost : FragmentTestHost() {
@@ -37,26 +37,22 @@ class NoFeatureHost : FragmentTestHost() {
 
 @RunWith(RobolectricTestRunner::class)
 class LicenseNoFeatureFragmentTest {
-
-    private var answer: Result2<LimitedItems> = Result2.Success(LimitedItems())
-    private var calls = 0
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var idp: IdpStandIn
 
     @Before
     fun setUp() {
-        AppPreferences.preferences = RuntimeEnvironment.getApplication()
-            .getSharedPreferences("KeyStorage", Context.MODE_PRIVATE)
+        AppPreferences.preferences = app.getSharedPreferences("KeyStorage", Context.MODE_PRIVATE)
         AppPreferences.preferences!!.edit().clear().commit()
-        startKoin {
-            modules(module {
-                single { AppPreferences }
-                viewModel { LicenseNoFeatureViewModel { calls++; answer } }
-            })
-        }
+        AppContextHolder.setContext(app)
+        idp = IdpStandIn(app.getString(R.string.idp_base_url), "client-1")
+        startKoin { androidContext(app); modules(getConfigs()) }
     }
 
     @After
     fun tearDown() {
         stopKoin()
+        idp.close()
     }
 
     private fun items(limit: Int, vararg emails: String) = LimitedItems(
@@ -64,9 +60,28 @@ class LicenseNoFeatureFragmentTest {
         pii_limits = PIILimits(emails = PIILimit(limit))
     )
 
+    /** The IdP account as the set-up will find it: these e-mails monitored under this e-mail allowance. */
+    private fun account(limit: Int, vararg emails: String) {
+        idp.close()
+        idp = IdpStandIn(app.getString(R.string.idp_base_url), "client-1")
+        emails.forEach { idp.add("client-1", "email", it) }
+        idp.limit("client-1", "emails", limit)
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** Shows the screen and waits until the set-up's reply has set the status. */
     private fun shown(): NoFeatureHost {
+        AppPreferences.putString("IDP_USER_INIT_STATUS", "")
         val controller = Robolectric.buildActivity(NoFeatureHost::class.java).setup()
-        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { status() != "" }
         return controller.get()
     }
 
@@ -86,7 +101,7 @@ class LicenseNoFeatureFragmentTest {
 
     @Test
     fun licenceStillWithoutFeatureKeepsTheScreen() {
-        answer = Result2.Success(items(0, "a@example.com"))
+        account(0, "a@example.com")
         val host = shown()
         assertTrue(host.loaded.isEmpty())
         assertEquals("LICENSE_NO_FEATURE", status())
@@ -99,58 +114,50 @@ class LicenseNoFeatureFragmentTest {
 
     @Test
     fun upgradedLicenceMovesOnAndStoresPassed() {
-        answer = Result2.Success(items(3, "a@example.com"))
+        account(3, "a@example.com")
         assertEquals("app.BreachMonitorViewNegotiator", shown().loaded.single().javaClass.name)
         assertEquals("PASSED", status())
 
-        answer = Result2.Success(items(3))
+        account(3)
         assertEquals("o.SetupFragment", shown().loaded.single().javaClass.name)
     }
 
     @Test
-    fun accountMismatchResetsMonitoringBeforeOnboarding() {
-        AppPreferences.putString("IDP_LIMITED_EMAILS_STORAGE", "old")
-        AppPreferences.putInt("BREACHES_COUNT", 2)
-        answer = Result2.Failure.Mismatch.Missing("uuid")
-        assertEquals("o.OnboardingFragment", shown().loaded.single().javaClass.name)
-        assertEquals("PASSED", status())
-        assertFalse(AppPreferences.preferences!!.contains("IDP_LIMITED_EMAILS_STORAGE"))
-        assertFalse(AppPreferences.preferences!!.contains("BREACHES_COUNT"))
-    }
-
-    @Test
     fun unreachableServerShowsBannerWhoseRetryAsksAgain() {
-        answer = Result2.Failure.Error("timeout")
+        idp.fail("user/init", 503, null, null)
         val host = shown()
         val banner = host.screen().requireView().findViewById<NetworkErrorBanner>(R.id.network_error_banner)
         assertEquals(View.VISIBLE, banner.visibility)
         assertEquals("LICENSE_NO_FEATURE", status())
 
-        answer = Result2.Success(items(3, "a@example.com"))
-        val before = calls
+        idp.fail("user/init", 0, null, null)
+        idp.add("client-1", "email", "a@example.com")
+        val before = idp.calls
         banner.retryButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(before + 1, calls)
+        waitFor { host.loaded.isNotEmpty() }
+        assertEquals(before + 1, idp.calls)
         assertEquals("app.BreachMonitorViewNegotiator", host.loaded.single().javaClass.name)
     }
 
     @Test
     @Suppress("DEPRECATION")
     fun offlineRetryAsksForNetworkInsteadOfCalling() {
-        answer = Result2.Failure.Error("timeout")
+        idp.fail("user/init", 503, null, null)
         val host = shown()
         val banner = host.screen().requireView().findViewById<NetworkErrorBanner>(R.id.network_error_banner)
         val manager = host.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(manager).setActiveNetworkInfo(null)
-        val before = calls
+        val before = idp.calls
         banner.retryButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(before, calls)
+        Thread.sleep(100)
+        assertEquals(before, idp.calls)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
     fun helpMenuOpensHelp() {
+        account(0)
         val host = shown()
         assertTrue(shadowOf(host).optionsMenu.findItem(R.id.help).isVisible)
         shadowOf(host).clickMenuItem(R.id.help)

@@ -22,7 +22,7 @@ class LimitedItemsStorageTest {
 
     @Test
     fun breachCountDefaultsToZeroAndKeepsTheRecordedCount() = runBlocking {
-        val koin = org.koin.dsl.koinApplication { modules(org.koin.dsl.module { single { AutoSpaceFriendlyTypeDefinition.createAutoSpaceFriendlyType(this, it) } }) }.koin
+        val koin = org.koin.dsl.koinApplication { modules(getConfigs()) }.koin
         val store = koin.get<LimitedItemsRepository>()
         assertEquals(0, store.getBreachesCount())
         store.recordBreaches(4)

@@ -1,5 +1,8 @@
 package o;
 
+import kotlin.Unit;
+import org.koin.android.ext.koin.KoinExtKt;
+import org.koin.core.context.DefaultContextExtKt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +27,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import app.AppPreferences;
-import app.TestKoin;
 import app.VaultData;
 import app.VaultManager;
 
@@ -40,12 +42,16 @@ public class OtherAppsPageTest {
         com.telteno.key.common.internal.http.HttpClient.init(context);
         VaultManager.getInstance(context).reset();
         VaultManager.getInstance().session = new VaultData();
-        TestKoin.start();
+        DefaultContextExtKt.startKoin(koin -> {
+            KoinExtKt.androidContext(koin, context);
+            koin.modules(IabManagerSetupKt.getConfigs());
+            return Unit.INSTANCE;
+        });
     }
 
     @After
     public void tearDown() {
-        TestKoin.stop();
+        DefaultContextExtKt.stopKoin();
         VaultManager.getInstance().session = null;
     }
 

@@ -1,5 +1,8 @@
 package o
 
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Application
@@ -16,7 +19,6 @@ import android.widget.TextView
 import app.AppInfo
 import app.AppPreferences
 import app.ScreenWalker
-import app.TestKoin
 import app.TestVaults
 import app.VaultManager
 import com.google.gson.Gson
@@ -59,7 +61,7 @@ class SettingsFromStartTest {
         com.telteno.key.common.internal.http.HttpClient.init(app)
         AppMeasurement.setCollectionEnabled(false)
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(false)
-        TestKoin.start()
+        startKoin { androidContext(app); modules(getConfigs()) }
         VaultManager.getInstance(app).clear()
         storeVault()
     }
@@ -68,7 +70,7 @@ class SettingsFromStartTest {
     fun tearDown() {
         controllers.forEach { it.pause().stop().destroy() }
         VaultManager.getInstance().clear()
-        TestKoin.stop()
+        stopKoin()
     }
 
     /** The vault an earlier session left on the device, sealed under the master password. */

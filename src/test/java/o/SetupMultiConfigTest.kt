@@ -1,9 +1,6 @@
 package o
 
 import org.robolectric.RuntimeEnvironment
-import app.RequirementResolver
-import com.telteno.idp.data.datasource.doorman.json.ApiRequirement
-import o.RequirementsUseCase as DateValue
 import org.junit.After
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
@@ -14,27 +11,15 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 
-/** Starts koin with SetupMultiConfig and resolves its definitions. */
+/** Starts koin with the app's modules and resolves the definitions of SetupMultiConfig. */
 @RunWith(RobolectricTestRunner::class)
 class SetupMultiConfigTest {
 
-    private fun start(createdAtStart: Boolean) {
-        val app = RuntimeEnvironment.getApplication()
-        // DateValue (RequirementsUseCase) comes from SetupRegistryConfig in the app; these tests stand it in.
-        // CreditCvv and IosId come from SetupTokenConfig in the app; built directly here.
-        val registry = module {
-            single<o.DateValue> { DateValue(RequirementResolver(object : ApiAccessSource { override suspend fun fetchAccess(apiRequirements: List<ApiRequirement>) = Result2.Failure.Network() })) }
-            factory { IosId(get()) }
-            factory { CreditCvv(get(), Encrypted(get()), CreditExpiry()) }
-        }
-        startKoin {
-            androidContext(app)
-            modules(registry, Module(createdAtStart).also { SetupMultiConfig(it) })
-        }
+    private fun start() {
+        startKoin { androidContext(RuntimeEnvironment.getApplication()); modules(getConfigs()) }
     }
 
     @After
@@ -42,7 +27,7 @@ class SetupMultiConfigTest {
 
     @Test
     fun singletonsAreSharedAndBuiltFromTheirDependencies() {
-        start(false)
+        start()
         val koin = KoinJavaComponent.getKoin()
         assertSame(koin.get<Attribution>(), koin.get<Attribution>())
         assertTrue(koin.get<Attribution>() is AttributionImpl)
@@ -56,7 +41,7 @@ class SetupMultiConfigTest {
 
     @Test
     fun joinPutIsANewInstanceOverTheSharedServices() {
-        start(false)
+        start()
         val koin = KoinJavaComponent.getKoin()
         val joinPut = koin.get<JoinPut>()
         assertNotSame(joinPut, koin.get<JoinPut>())

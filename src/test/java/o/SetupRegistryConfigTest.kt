@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer
 import com.telteno.idp.data.datasource.doorman.DoormanBackendApi
 import com.telteno.idp.data.datasource.doorman.json.ApiRequirement
 import java.net.InetSocketAddress
+import java.net.URI
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,17 +18,16 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.core.module.Module
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-/** Starts koin with SetupRegistryConfig against a local doorman and resolves the API requirements through it. */
+/** Starts koin with the app's modules against a local doorman at the app's DOORMAN_URL and resolves the API requirements through SetupRegistryConfig's definitions. */
 @RunWith(RobolectricTestRunner::class)
 class SetupRegistryConfigTest {
     private val app = RuntimeEnvironment.getApplication()
+    private val doorman = URI(app.getString(R.string.DOORMAN_URL))
     private lateinit var server: HttpServer
     private var status = 200
     private var ttl = 60
@@ -38,8 +38,8 @@ class SetupRegistryConfigTest {
 
     @Before
     fun setUp() {
-        server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
-        server.createContext("/tokens") { ex ->
+        server = HttpServer.create(InetSocketAddress("localhost", doorman.port), 0)
+        server.createContext(doorman.path + "tokens") { ex ->
             hits++
             lastAuth = ex.requestHeaders.getFirst("Authorization")
             lastBody = ex.requestBody.readBytes().decodeToString()
@@ -57,7 +57,7 @@ class SetupRegistryConfigTest {
     }
 
     private fun api(): DoormanBackendApi = Retrofit.Builder()
-        .baseUrl("http://localhost:${server.address.port}/")
+        .baseUrl(doorman.toString())
         .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(DeferredCallAdapters.createCallAdapterFactory())
         .build()
@@ -69,12 +69,7 @@ class SetupRegistryConfigTest {
     fun moduleResolvesTheRequiredApiThroughTheDoorman() = runBlocking {
         val koin = startKoin {
             androidContext(app)
-            modules(
-                Module(false).also { SetupMultiConfig(it) },
-                Module(false).also { SetupRegistryConfig(it) },
-                // The doorman URL of the build points elsewhere; the local doorman stands in.
-                module { single { api() } },
-            )
+            modules(getConfigs())
         }.koin
         val useCase = koin.get<DateValue>() as RequirementsUseCase
         assertSame(useCase, koin.get<DateValue>())

@@ -13,11 +13,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Hosts the IdP-upgrade fallback login and records the screens it asks for. */
@@ -30,7 +31,7 @@ class TokenAdoptionRequestTest {
 
     @Before
     fun setUp() {
-        startKoin { modules(module { single { LoginViewModel() } }) }
+        startKoin { androidContext(RuntimeEnvironment.getApplication()); modules(getConfigs()) }
     }
 
     @After

@@ -4,27 +4,23 @@ import android.content.Intent
 import android.os.Looper
 import app.VaultManager
 import com.sun.net.httpserver.HttpServer
-import com.telteno.idp.main.di.UnseenBreachChecker
 import com.telteno.key.common.internal.http.HttpClient
 import com.telteno.key.common.internal.pojo.Ticket
 import core.SessionStore
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import o.AppContextHolder
-import o.AccessResult
-import o.BreachRepository
-import o.BreachSync
 import o.Result2
-import o.UnseenBreachPolicy
+import o.getConfigs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -50,15 +46,8 @@ class LicenseSyncingServiceTest {
     fun setUp() {
         AppContextHolder.setContext(app)
         HttpClient.setBaseUrl("http://localhost:${server.address.port}/")
-        // The breach follow-up after a valid licence: its policy says no check is due.
-        val repository = object : BreachRepository {
-            override val source = object : BreachRepository.Source {
-                override suspend fun hasNewBreach(): Result2<Boolean> = Result2.Success(true)
-            }
-            override suspend fun sync(): AccessResult<BreachSync> = AccessResult.Error.Kind1
-            override suspend fun refresh(force: Boolean, notify: Boolean) = sync()
-        }
-        startKoin { modules(module { factory { UnseenBreachChecker(app, UnseenBreachPolicy { false }, repository) } }) }
+        // The breach follow-up after a valid licence: with no IdP login its policy says no check is due.
+        startKoin { androidContext(app); modules(getConfigs()) }
         VaultManager.getInstance().vault.ticket = Ticket().apply {
             feature = "sync"
             verificationStatus = "valid"
