@@ -25,6 +25,10 @@ class AppMeasurementTest {
         AppMeasurement.initialize(app)
         AppMeasurement.setEndpoint(server.url(), hashMapOf("X-Api-Key" to "test-key"), null)
         AppMeasurement.setConfig(ClientConfig("idp", "6661000", "en"))
+        // An earlier test's collector may be gone with a batch left waiting for a far retry; a network
+        // report, as the connectivity receiver makes, cancels that wait once the new endpoint is set.
+        PipelineHelper.core.executor.submit {}.get()
+        PipelineHelper.core.dispatcher?.onNetworkChanged(true, null, null)
     }
 
     @After
