@@ -1,5 +1,6 @@
 package app
 
+import stubs.DoormanStandIn
 import android.app.Application
 import android.content.Context
 import android.content.DialogInterface
@@ -36,6 +37,9 @@ import org.robolectric.Shadows.shadowOf
 /** Breach details on the app's modules, against a local IdP backend at the app's idp_base_url. */
 @RunWith(RobolectricTestRunner::class)
 class BreachDetailActivityTest {
+    /** The Doorman at the app's DOORMAN_URL grants the IdP API at the app's idp_base_url. */
+    private val doorman = DoormanStandIn(RuntimeEnvironment.getApplication().getString(R.string.DOORMAN_URL))
+        .grant("idprot", RuntimeEnvironment.getApplication().getString(R.string.idp_base_url))
     private val app: Application = RuntimeEnvironment.getApplication()
     private val ann = EmailItem("ann@example.com").apply { ref = "e1" }
     private lateinit var server: HttpServer
@@ -75,6 +79,7 @@ class BreachDetailActivityTest {
 
     @After
     fun tearDown() {
+        doorman.close()
         stopKoin()
         server.stop(0)
     }

@@ -1,5 +1,6 @@
 package app
 
+import stubs.DoormanStandIn
 import android.content.Context
 import android.os.Looper
 import android.view.View
@@ -36,6 +37,9 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class BreachFlowTest {
+    /** The Doorman at the app's DOORMAN_URL grants the IdP API at the app's idp_base_url. */
+    private val doorman = DoormanStandIn(RuntimeEnvironment.getApplication().getString(R.string.DOORMAN_URL))
+        .grant("idprot", RuntimeEnvironment.getApplication().getString(R.string.idp_base_url))
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var server: HttpServer
     private var scanStatus = 200
@@ -78,6 +82,7 @@ class BreachFlowTest {
 
     @After
     fun tearDown() {
+        doorman.close()
         stopKoin()
         server.stop(0)
     }

@@ -1,5 +1,6 @@
 package app
 
+import stubs.DoormanStandIn
 import android.app.Application
 import android.content.Context
 import android.os.Looper
@@ -39,6 +40,9 @@ class BreachListHost : FragmentTestHost() {
 /** The breach list on the app's modules, against a local IdP backend at the app's idp_base_url. */
 @RunWith(RobolectricTestRunner::class)
 class BreachListFragmentTest {
+    /** The Doorman at the app's DOORMAN_URL grants the IdP API at the app's idp_base_url. */
+    private val doorman = DoormanStandIn(RuntimeEnvironment.getApplication().getString(R.string.DOORMAN_URL))
+        .grant("idprot", RuntimeEnvironment.getApplication().getString(R.string.idp_base_url))
     private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var server: HttpServer
     /** The backend's replies by path; other paths answer 404. */
@@ -70,6 +74,7 @@ class BreachListFragmentTest {
 
     @After
     fun tearDown() {
+        doorman.close()
         stopKoin()
         server.stop(0)
     }

@@ -1,5 +1,6 @@
 package app
 
+import stubs.DoormanStandIn
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -28,6 +29,9 @@ import org.robolectric.Shadows.shadowOf
 /** The add screen and the help topics; listing, refusals and removal run in MonitoredItemsFlowTest. */
 @RunWith(RobolectricTestRunner::class)
 class MonitoredItemActivityTest {
+    /** The Doorman at the app's DOORMAN_URL grants the IdP API at the app's idp_base_url. */
+    private val doorman = DoormanStandIn(RuntimeEnvironment.getApplication().getString(R.string.DOORMAN_URL))
+        .grant("idprot", RuntimeEnvironment.getApplication().getString(R.string.idp_base_url))
     private lateinit var idp: IdpStandIn
 
     @Before
@@ -41,6 +45,7 @@ class MonitoredItemActivityTest {
 
     @After
     fun tearDown() {
+        doorman.close()
         stopKoin()
         idp.close()
     }

@@ -1,5 +1,6 @@
 package app
 
+import stubs.DoormanStandIn
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -25,6 +26,9 @@ import stubs.IdpStandIn
 /** Monitored items through the list and add screens against the IdP backend stand-in at the app's idp_base_url (licence: 2 e-mails, 1 phone). */
 @RunWith(RobolectricTestRunner::class)
 class MonitoredItemsFlowTest {
+    /** The Doorman at the app's DOORMAN_URL grants the IdP API at the app's idp_base_url. */
+    private val doorman = DoormanStandIn(RuntimeEnvironment.getApplication().getString(R.string.DOORMAN_URL))
+        .grant("idprot", RuntimeEnvironment.getApplication().getString(R.string.idp_base_url))
     private lateinit var idp: IdpStandIn
 
     @Before
@@ -40,6 +44,7 @@ class MonitoredItemsFlowTest {
 
     @After
     fun tearDown() {
+        doorman.close()
         stopKoin()
         idp.close()
     }

@@ -1,5 +1,6 @@
 package app
 
+import stubs.DoormanStandIn
 import com.telteno.billing.IabManager
 import com.telteno.idp.domain.model.Breach
 import com.telteno.idp.domain.model.MonitoredItemsRequestCache
@@ -36,6 +37,9 @@ import org.robolectric.RuntimeEnvironment
 /** Starts koin with the app's modules and resolves SetupIapsUrlConfig's definitions against the IdP backend stand-in at the app's idp_base_url. */
 @RunWith(RobolectricTestRunner::class)
 class SetupIapsUrlConfigTest {
+    /** The Doorman at the app's DOORMAN_URL grants the IdP API at the app's idp_base_url. */
+    private val doorman = DoormanStandIn(RuntimeEnvironment.getApplication().getString(R.string.DOORMAN_URL))
+        .grant("idprot", RuntimeEnvironment.getApplication().getString(R.string.idp_base_url))
     private lateinit var idp: IdpStandIn
     private val iaps = Module(false).also { SetupIapsUrlConfig.instance(it) }
 
@@ -53,6 +57,7 @@ class SetupIapsUrlConfigTest {
 
     @After
     fun tearDown() {
+        doorman.close()
         stopKoin()
         idp.close()
     }

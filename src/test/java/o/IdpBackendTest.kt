@@ -1,5 +1,6 @@
 package o
 
+import stubs.DoormanStandIn
 import app.BreachAlertSource
 import app.BreachCache
 import app.MonitoredItemsSource
@@ -25,6 +26,9 @@ import stubs.IdpStandIn
 /** The IdP repositories and request caches, as the app's modules build them, against the IdP backend stand-in at the app's idp_base_url. */
 @RunWith(RobolectricTestRunner::class)
 class IdpBackendTest {
+    /** The Doorman at the app's DOORMAN_URL grants the IdP API at the app's idp_base_url. */
+    private val doorman = DoormanStandIn(RuntimeEnvironment.getApplication().getString(R.string.DOORMAN_URL))
+        .grant("idprot", RuntimeEnvironment.getApplication().getString(R.string.idp_base_url))
     private lateinit var idp: IdpStandIn
 
     @Before
@@ -40,6 +44,7 @@ class IdpBackendTest {
 
     @After
     fun tearDown() {
+        doorman.close()
         idp.close()
         stopKoin()
     }

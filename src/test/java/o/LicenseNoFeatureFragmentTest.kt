@@ -1,5 +1,6 @@
 package o
 
+import stubs.DoormanStandIn
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
@@ -37,6 +38,9 @@ class NoFeatureHost : FragmentTestHost() {
 
 @RunWith(RobolectricTestRunner::class)
 class LicenseNoFeatureFragmentTest {
+    /** The Doorman at the app's DOORMAN_URL grants the IdP API at the app's idp_base_url. */
+    private val doorman = DoormanStandIn(RuntimeEnvironment.getApplication().getString(R.string.DOORMAN_URL))
+        .grant("idprot", RuntimeEnvironment.getApplication().getString(R.string.idp_base_url))
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var idp: IdpStandIn
 
@@ -51,6 +55,7 @@ class LicenseNoFeatureFragmentTest {
 
     @After
     fun tearDown() {
+        doorman.close()
         stopKoin()
         idp.close()
     }

@@ -1,5 +1,6 @@
 package o
 
+import stubs.DoormanStandIn
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -34,6 +35,9 @@ class SetupHost : FragmentTestHost() {
 /** RecoveryCreated (the breach list's repository) and the set-up screen on the app's modules against a local IdP backend at the app's idp_base_url. */
 @RunWith(RobolectricTestRunner::class)
 class RecoveryCreatedTest {
+    /** The Doorman at the app's DOORMAN_URL grants the IdP API at the app's idp_base_url. */
+    private val doorman = DoormanStandIn(RuntimeEnvironment.getApplication().getString(R.string.DOORMAN_URL))
+        .grant("idprot", RuntimeEnvironment.getApplication().getString(R.string.idp_base_url))
     private lateinit var server: HttpServer
     private val replies = mutableMapOf<String, Pair<Int, String>>()
     private val calls = mutableListOf<String>()
@@ -64,6 +68,7 @@ class RecoveryCreatedTest {
 
     @After
     fun tearDown() {
+        doorman.close()
         server.stop(0)
         stopKoin()
     }

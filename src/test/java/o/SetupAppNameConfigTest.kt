@@ -1,5 +1,6 @@
 package o
 
+import stubs.DoormanStandIn
 import android.os.Looper
 import app.MonitoredItemViewModel
 import app.VerifyResponse
@@ -23,11 +24,15 @@ import org.robolectric.Shadows.shadowOf
 /** The factories of SetupAppNameConfig build their view models from the app's modules, against the IdP backend stand-in at the app's idp_base_url. */
 @RunWith(RobolectricTestRunner::class)
 class SetupAppNameConfigTest {
+    /** The Doorman at the app's DOORMAN_URL grants the IdP API at the app's idp_base_url. */
+    private val doorman = DoormanStandIn(RuntimeEnvironment.getApplication().getString(R.string.DOORMAN_URL))
+        .grant("idprot", RuntimeEnvironment.getApplication().getString(R.string.idp_base_url))
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var idp: IdpStandIn
 
     @After
     fun tearDown() {
+        doorman.close()
         stopKoin()
         idp.close()
         SessionStore.get().token = null

@@ -1,5 +1,6 @@
 package o
 
+import stubs.DoormanStandIn
 import android.content.Context
 import app.AppPreferences
 import com.telteno.idp.main.di.UnseenBreachChecker
@@ -25,11 +26,17 @@ import stubs.IdpStandIn
 /** Starts koin with the app's modules and resolves the definitions of SetupTokenConfig. */
 @RunWith(RobolectricTestRunner::class)
 class SetupTokenConfigTest {
+    /** The Doorman at the app's DOORMAN_URL grants the IdP API at the app's idp_base_url. */
+    private val doorman = DoormanStandIn(RuntimeEnvironment.getApplication().getString(R.string.DOORMAN_URL))
+        .grant("idprot", RuntimeEnvironment.getApplication().getString(R.string.idp_base_url))
 
     private val app = RuntimeEnvironment.getApplication()
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        stopKoin()
+        doorman.close()
+    }
 
     private fun start() {
         startKoin { androidContext(app); modules(getConfigs()) }

@@ -1,5 +1,6 @@
 package o
 
+import stubs.DoormanStandIn
 import android.content.Context
 import android.os.Looper
 import app.AppPreferences
@@ -33,6 +34,9 @@ import stubs.IdpStandIn
 /** The main screen's ID-protection tab runs the IdP user set-up (user/init) against the IdP backend stand-in at the app's idp_base_url the first time; ActivityMain's upgrade route (intro, PIN) leads there. */
 @RunWith(RobolectricTestRunner::class)
 class UserInitFlowTest {
+    /** The Doorman at the app's DOORMAN_URL grants the IdP API at the app's idp_base_url. */
+    private val doorman = DoormanStandIn(RuntimeEnvironment.getApplication().getString(R.string.DOORMAN_URL))
+        .grant("idprot", RuntimeEnvironment.getApplication().getString(R.string.idp_base_url))
     private lateinit var idp: IdpStandIn
 
     @Before
@@ -58,6 +62,7 @@ class UserInitFlowTest {
 
     @After
     fun tearDown() {
+        doorman.close()
         idp.close()
         stopKoin()
         SessionStore.get().token = null
