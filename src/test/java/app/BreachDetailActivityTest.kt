@@ -145,7 +145,8 @@ class BreachDetailActivityTest {
         // ann has not confirmed her address yet.
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.breach_unconfirmed_notice).visibility)
         view.findViewById<View>(R.id.breach_resend_button).performClick()
-        idleUntil { ShadowDialog.getLatestDialog() != null }
+        // The waiting dialog shows first; the error dialog, with its retry button, follows the answer.
+        idleUntil { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.visibility == View.VISIBLE }
         assertEquals(1, resends())
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
