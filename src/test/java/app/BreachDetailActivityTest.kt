@@ -86,19 +86,10 @@ class BreachDetailActivityTest {
 
     private fun resends() = synchronized(replies) { sent.count { it == "email/resend-conf-email" } }
 
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
-
     private fun listHost(): BreachListHost {
         val host = Robolectric.buildActivity(BreachListHost::class.java).setup().get()
         val view = host.supportFragmentManager.findFragmentById(R.id.fragment)!!.requireView()
-        idleUntil { view.findViewById<View>(R.id.breach_list).visibility == View.VISIBLE }
+        ScreenWalker.idleUntil { view.findViewById<View>(R.id.breach_list).visibility == View.VISIBLE }
         return host
     }
 
@@ -146,10 +137,10 @@ class BreachDetailActivityTest {
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.breach_unconfirmed_notice).visibility)
         view.findViewById<View>(R.id.breach_resend_button).performClick()
         // The waiting dialog shows first; the error dialog, with its retry button, follows the answer.
-        idleUntil { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.visibility == View.VISIBLE }
+        ScreenWalker.idleUntil { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.visibility == View.VISIBLE }
         assertEquals(1, resends())
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idleUntil { resends() == 2 }
+        ScreenWalker.idleUntil { resends() == 2 }
     }
 }

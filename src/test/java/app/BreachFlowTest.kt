@@ -87,15 +87,6 @@ class BreachFlowTest {
         server.stop(0)
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
-
     private fun unseen(): Result2<Boolean> = runBlocking { KoinJavaComponent.get<UnseenBreachChecker>(UnseenBreachChecker::class.java).check() }
 
     private fun list(): Pair<BreachListHost, View> {
@@ -109,7 +100,7 @@ class BreachFlowTest {
         assertEquals("NEW_BRCH_DIALOG_ACTION", shadowOf(app).broadcastIntents.last().action)
 
         val (host, view) = list()
-        idleUntil { view.findViewById<View>(R.id.breach_list).visibility == View.VISIBLE }
+        ScreenWalker.idleUntil { view.findViewById<View>(R.id.breach_list).visibility == View.VISIBLE }
         assertEquals("1", view.findViewById<TextView>(R.id.count_text).text.toString())
         val fragment = host.supportFragmentManager.findFragmentById(R.id.fragment) as BreachListFragment
         fragment.onItemClick(view, 0)
@@ -135,7 +126,7 @@ class BreachFlowTest {
     fun noBreachOfTheMonitoredAddressShowsTheEmptyState() {
         breachOf = "someone-else"
         val (_, view) = list()
-        idleUntil { view.findViewById<View>(R.id.empty_view).visibility == View.VISIBLE }
+        ScreenWalker.idleUntil { view.findViewById<View>(R.id.empty_view).visibility == View.VISIBLE }
         assertEquals("0", view.findViewById<TextView>(R.id.count_text).text.toString())
         assertEquals(View.GONE, view.findViewById<View>(R.id.breach_list).visibility)
     }
@@ -144,14 +135,14 @@ class BreachFlowTest {
     fun backendErrorShowsTheServerErrorAndRetryScansAgain() {
         scanStatus = 500
         val (_, view) = list()
-        idleUntil { view.findViewById<View>(R.id.server_error_layout).visibility == View.VISIBLE }
+        ScreenWalker.idleUntil { view.findViewById<View>(R.id.server_error_layout).visibility == View.VISIBLE }
         val banner = view.findViewById<View>(R.id.network_error_banner)
         assertEquals(View.VISIBLE, banner.visibility)
         val scans = synchronized(calls) { calls.count { it == "items/scan" } }
 
         scanStatus = 200
         banner.findViewById<View>(R.id.banner_retry).performClick()
-        idleUntil { view.findViewById<View>(R.id.breach_list).visibility == View.VISIBLE }
+        ScreenWalker.idleUntil { view.findViewById<View>(R.id.breach_list).visibility == View.VISIBLE }
         assertEquals(scans + 1, synchronized(calls) { calls.count { it == "items/scan" } })
         assertEquals(View.GONE, banner.visibility)
         assertTrue(view.findViewById<View>(R.id.server_error_layout).visibility == View.GONE)

@@ -79,19 +79,10 @@ class BreachListFragmentTest {
         server.stop(0)
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
-
     private fun shown(): Pair<BreachListHost, View> {
         val host = Robolectric.buildActivity(BreachListHost::class.java).setup().get()
         val view = host.supportFragmentManager.findFragmentById(R.id.fragment)!!.requireView()
-        idleUntil { view.findViewById<View>(R.id.breach_list).visibility == View.VISIBLE || view.findViewById<View>(R.id.empty_view).visibility == View.VISIBLE }
+        ScreenWalker.idleUntil { view.findViewById<View>(R.id.breach_list).visibility == View.VISIBLE || view.findViewById<View>(R.id.empty_view).visibility == View.VISIBLE }
         return host to view
     }
 
@@ -155,9 +146,9 @@ class BreachListFragmentTest {
         val viewModel = KoinJavaComponent.get<VerifyRequest>(VerifyRequest::class.java)
         val answers = ArrayList<VerifyRequest.BreachCheckResult>()
         viewModel.handleAddedItem("e1") { answers += it }
-        idleUntil { answers.size == 1 }
+        ScreenWalker.idleUntil { answers.size == 1 }
         viewModel.handleAddedItem("e9") { answers += it }
-        idleUntil { answers.size == 2 }
+        ScreenWalker.idleUntil { answers.size == 2 }
         viewModel.handleAddedItem("") { answers += it }
         repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         assertEquals(listOf(VerifyRequest.BreachCheckResult.NewBreachesFound, VerifyRequest.BreachCheckResult.NoActionNeeded), answers)

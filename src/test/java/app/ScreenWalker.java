@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
@@ -44,6 +45,18 @@ public final class ScreenWalker {
          intent = shadowOf(app).getNextStartedActivity();
       }
       return screens.get(screens.size() - 1);
+   }
+
+   /** Runs the main looper until done holds, for about four seconds at most, then fails. */
+   public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+      for (int i = 0; i < 200; i++) {
+         shadowOf(Looper.getMainLooper()).idle();
+         if (done.getAsBoolean()) {
+            return;
+         }
+         Thread.sleep(20);
+      }
+      throw new AssertionError("timed out");
    }
 
    /** Runs the main looper and waits for background tasks until both are quiet. */

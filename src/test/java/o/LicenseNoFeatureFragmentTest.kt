@@ -1,5 +1,6 @@
 package o
 
+import app.ScreenWalker
 import stubs.DoormanStandIn
 import android.content.Context
 import android.net.ConnectivityManager
@@ -73,20 +74,11 @@ class LicenseNoFeatureFragmentTest {
         idp.limit("client-1", "emails", limit)
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
-
     /** Shows the screen and waits until the set-up's reply has set the status. */
     private fun shown(): NoFeatureHost {
         AppPreferences.putString("IDP_USER_INIT_STATUS", "")
         val controller = Robolectric.buildActivity(NoFeatureHost::class.java).setup()
-        waitFor { status() != "" }
+        ScreenWalker.idleUntil { status() != "" }
         return controller.get()
     }
 
@@ -139,7 +131,7 @@ class LicenseNoFeatureFragmentTest {
         idp.add("client-1", "email", "a@example.com")
         val before = idp.calls
         banner.retryButton.performClick()
-        waitFor { host.loaded.isNotEmpty() }
+        ScreenWalker.idleUntil { host.loaded.isNotEmpty() }
         assertEquals(before + 1, idp.calls)
         assertEquals("app.BreachMonitorViewNegotiator", host.loaded.single().javaClass.name)
     }
