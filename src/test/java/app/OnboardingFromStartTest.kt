@@ -28,7 +28,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -82,13 +81,7 @@ class OnboardingFromStartTest {
         stopKoin()
     }
 
-    private fun open(intent: Intent): Activity {
-        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        val controller = Robolectric.buildActivity(cls, intent).setup()
-        controllers.add(controller)
-        ScreenWalker.settle()
-        return controller.get()
-    }
+    private fun open(intent: Intent): Activity = ScreenWalker.open(intent, controllers)
 
     /** Launches the app as the launcher does and follows it to the first screen that stays open. */
     private fun startApp(): Activity {

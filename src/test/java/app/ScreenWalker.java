@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the app the way a device's launcher does (the manifest's MAIN/LAUNCHER activity), then
@@ -45,6 +46,15 @@ public final class ScreenWalker {
          intent = shadowOf(app).getNextStartedActivity();
       }
       return screens.get(screens.size() - 1);
+   }
+
+   /** Opens the screen of the intent as Android does, keeps its controller in controllers and lets it settle. */
+   public static Activity open(Intent intent, List<ActivityController<? extends Activity>> controllers) throws Exception {
+      Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+      ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+      controllers.add(controller);
+      settle();
+      return controller.get();
    }
 
    /** Runs the main looper until done holds, for about four seconds at most, then fails. */

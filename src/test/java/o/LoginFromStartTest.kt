@@ -30,7 +30,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -92,13 +91,7 @@ class LoginFromStartTest {
         AppPreferences.putString("user_guide_idp", "seen")
     }
 
-    private fun open(intent: Intent): Activity {
-        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        val controller = Robolectric.buildActivity(cls, intent).setup()
-        controllers.add(controller)
-        ScreenWalker.settle()
-        return controller.get()
-    }
+    private fun open(intent: Intent): Activity = ScreenWalker.open(intent, controllers)
 
     /** A finished screen goes through pause and destroy, as on a device, and leaves the bus. */
     private fun close(activity: Activity) {

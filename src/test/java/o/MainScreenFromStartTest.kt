@@ -29,7 +29,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -89,13 +88,7 @@ class MainScreenFromStartTest {
         AppPreferences.putInt("idp_main_view", HttpClient.KEY_FRAGMENT.code)
     }
 
-    private fun open(intent: Intent): Activity {
-        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        val controller = Robolectric.buildActivity(cls, intent).setup()
-        controllers.add(controller)
-        ScreenWalker.settle()
-        return controller.get()
-    }
+    private fun open(intent: Intent): Activity = ScreenWalker.open(intent, controllers)
 
     private fun controllerOf(activity: Activity) = controllers.first { it.get() === activity }
 

@@ -29,7 +29,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -82,13 +81,7 @@ class SettingsFromStartTest {
         AppPreferences.putString("user_guide_idp", "seen")
     }
 
-    private fun open(intent: Intent): Activity {
-        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        val controller = Robolectric.buildActivity(cls, intent).setup()
-        controllers.add(controller)
-        ScreenWalker.settle()
-        return controller.get()
-    }
+    private fun open(intent: Intent): Activity = ScreenWalker.open(intent, controllers)
 
     private fun controllerOf(activity: Activity) = controllers.first { it.get() === activity }
 
