@@ -1,6 +1,6 @@
 // Stand-in for the analytics event collector: the DataPipeline ingestion server that o.UploadTask
 // posts the app's event batches to (gzipped JSON arrays, POST, analytics_upload_url). It runs on
-// a loopback port, unpacks and keeps every batch it receives with its request headers, and answers
+// the loopback port and path of the URL it is given (the app's analytics_upload_url), unpacks and keeps every batch it receives with its request headers, and answers
 // with the status a test gives it (200 by default). It forwards nothing anywhere.
 package stubs;
 
@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -26,9 +27,6 @@ import org.json.JSONObject;
 
 /** A local event collector that records the uploaded batches. */
 public final class EventCollectorStandIn implements AutoCloseable {
-    /** The path the app's analytics_upload_url resource names. */
-    public static final String PATH = "/analytics/v1/events";
-
     /** One received upload: its events and the request headers the app sent with it. */
     public static final class Batch {
         public final JSONArray events;
@@ -62,21 +60,25 @@ public final class EventCollectorStandIn implements AutoCloseable {
     }
 
     private final HttpServer server;
+    private final String url;
     private volatile int status = 200;
     /** Batches not yet taken by next(). */
     public final BlockingQueue<Batch> uploads = new LinkedBlockingQueue<>();
     /** Every batch received, in order. */
     public final List<Batch> received = new CopyOnWriteArrayList<>();
 
-    public EventCollectorStandIn() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext(PATH, this::handle);
+    /** Serves on the loopback port and path of uploadUrl (the app's analytics_upload_url). */
+    public EventCollectorStandIn(String uploadUrl) throws IOException {
+        URI uri = URI.create(uploadUrl);
+        url = uploadUrl;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), uri.getPort()), 0);
+        server.createContext(uri.getPath(), this::handle);
         server.start();
     }
 
-    /** Upload URL for AppMeasurement.setEndpoint. */
+    /** The upload URL it serves. */
     public String url() {
-        return "http://localhost:" + server.getAddress().getPort() + PATH;
+        return url;
     }
 
     /** The HTTP status later uploads are answered with. */

@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -25,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Starts the app the way a device's launcher does (the manifest's MAIN/LAUNCHER activity), then
+ * Starts the app the way a device does (the manifest's providers, then its MAIN/LAUNCHER activity), then
  * follows every activity the app starts, printing each screen with its visible texts.
  */
 public final class ScreenWalker {
@@ -33,6 +36,10 @@ public final class ScreenWalker {
 
    public Activity launch(int maxScreens) throws Exception {
       Application app = RuntimeEnvironment.getApplication();
+      // Android creates the manifest's content providers as the process starts; Robolectric only when asked.
+      for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+         Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+      }
       Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
       for (int i = 0; intent != null && i < maxScreens; i++) {
          Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

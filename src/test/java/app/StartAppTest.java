@@ -5,32 +5,65 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.telteno.billing.IabManager;
+import com.telteno.key.R;
+
+import core.SessionStore;
 
 import java.io.File;
+import java.net.URI;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import o.BillingState;
+import o.BreachAlertActivity;
 import o.IdpApp;
 import o.LoginActivity;
+import o.generatePassword;
+import stubs.AlertFeedStandIn;
 import stubs.AndroidKeyStoreStandIn;
+import stubs.BackendStandIn;
+import stubs.DoormanStandIn;
+import stubs.EventCollectorStandIn;
+import stubs.IapsStandIn;
+import stubs.IdpStandIn;
 
 /**
- * The start command (README): launches the app from its manifest's launcher as a device does,
- * follows the screens it starts, prints each with its texts and saves a picture of the last one
- * as target/start.png. A fresh install reaches the login screen.
+ * The start command (README): with every server the app talks to standing in at the address of the
+ * app's own setting, launches the app as a device does, follows the screens it starts, prints each
+ * with its texts and saves a picture of the last one as target/start.png. A fresh install reaches
+ * the login screen and billing connects; a returning user gets to the news feed and the ID-protection set-up.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = IdpApp.class)
 public class StartAppTest {
+   private final List<AutoCloseable> standIns = new ArrayList<>();
+   private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+   private IdpStandIn idp;
 
    /** The keystore stand-in is in place before the application class starts. */
    @BeforeClass
@@ -38,18 +71,48 @@ public class StartAppTest {
       AndroidKeyStoreStandIn.install();
    }
 
+   /** The backend, Doorman, IdP, news feed, IAP server and event collector, all at once. */
+   @Before
+   public void startStandIns() throws Exception {
+      Application app = RuntimeEnvironment.getApplication();
+      String idpUrl = app.getString(R.string.idp_base_url);
+      standIns.add(new BackendStandIn(URI.create(app.getString(R.string.backend_url)).getPort()));
+      standIns.add(new DoormanStandIn(app.getString(R.string.DOORMAN_URL)).grant("idprot", idpUrl));
+      standIns.add(idp = new IdpStandIn(idpUrl, "client-1"));
+      standIns.add(new AlertFeedStandIn(URI.create(app.getString(R.string.alert_feed_url)).getPort()));
+      IapsStandIn iaps = new IapsStandIn(URI.create(app.getString(R.string.IAPS_URL)).getPort());
+      HttpsURLConnection.setDefaultSSLSocketFactory(iaps.clientSocketFactory());
+      standIns.add(iaps);
+      standIns.add(new EventCollectorStandIn(app.getString(R.string.analytics_upload_url)));
+   }
+
    @After
    public void tearDown() throws Exception {
+      // Screens left open would stay on the shared bus.
+      for (ActivityController<? extends Activity> controller : controllers) {
+         controller.pause().stop().destroy();
+      }
+      for (AutoCloseable standIn : standIns) {
+         standIn.close();
+      }
+      SessionStore.get().setToken(null);
+      VaultManager.getInstance().clear();
       TestVaults.forgetApplication();
       org.koin.core.context.GlobalContext.INSTANCE.stopKoin();
    }
 
    @Test
-   public void aFreshInstallStartsAtTheLoginScreen() throws Exception {
+   public void aFreshInstallStartsAtTheLoginScreenAndBillingConnects() throws Exception {
       assertEquals(IdpApp.class, RuntimeEnvironment.getApplication().getClass());
       Activity last = new ScreenWalker().launch(4);
       System.out.println("== picture: " + ScreenWalker.savePicture(last, new File("target/start.png")));
       assertEquals(LoginActivity.class, last.getClass());
+
+      // The process lifecycle started the billing connection; the Play Store stand-in has no billing.
+      IabManager billing = KoinJavaComponent.get(IabManager.class);
+      ScreenWalker.idleUntil(() -> billing.getConnectionState().getValue() instanceof BillingState.Error);
+      System.out.println("== billing: " + billing.getConnectionState().getValue().getClass().getSimpleName());
+      assertEquals(BillingState.Error.Unavailable.INSTANCE, billing.getConnectionState().getValue());
 
       // The application's start-up task: a fresh install has no referral, so "retail" is stored;
       // its main-thread part marks the first-time unseen-breach call.
@@ -59,5 +122,33 @@ public class StartAppTest {
       }
       assertEquals("retail", AppPreferences.getString("referral_stored"));
       assertTrue(AppPreferences.preferences.getBoolean("idp_unseen_first_time_call", false));
+   }
+
+   @Test
+   public void aReturningUserReachesTheIdProtectionSetUpAndTheNewsFeed() throws Exception {
+      // What earlier sessions left: a vault sealed under the master password and an IdP login.
+      AppPreferences.putString("records", new Gson().toJson(TestVaults.blob("correct horse", "salt-start",
+            "{\"service\":\"Mail\",\"username\":\"ann\",\"password\":\"hunter2\",\"rev\":\"1\"}")));
+      AppPreferences.putString("user_guide_idp", "seen");
+      AppPreferences.putString("user_client_uuid", "client-1");
+      SessionStore.get().setToken("token-1");
+      Application app = RuntimeEnvironment.getApplication();
+
+      LoginActivity login = (LoginActivity) new ScreenWalker().launch(4);
+      ((EditText) login.findViewById(R.id.master_password)).setText("correct horse");
+      login.findViewById(R.id.login_button).performClick();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+      generatePassword main = (generatePassword) ScreenWalker.open(shadowOf(app).getNextStartedActivity(), controllers);
+
+      // The main screen opens on its ID-protection tab, which runs the IdP user set-up.
+      ScreenWalker.idleUntil(() -> idp.initialized("client-1"));
+      ScreenWalker.idleUntil(() -> "PASSED".equals(AppPreferences.getString("IDP_USER_INIT_STATUS")));
+
+      main.findViewById(R.id.drawer_breach_alerts).performClick();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+      BreachAlertActivity feed = (BreachAlertActivity) ScreenWalker.open(shadowOf(main).getNextStartedActivity(), controllers);
+      ScreenWalker.idleUntil(() -> feed.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+      // The stand-in's posts of three days, each day under its header.
+      assertEquals(7, ((RecyclerView) feed.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
    }
 }

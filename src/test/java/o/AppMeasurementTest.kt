@@ -25,7 +25,7 @@ class AppMeasurementTest {
         val app = RuntimeEnvironment.getApplication()
         // Robolectric leaves versionName unset; events need it in their application object.
         Shadows.shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "7.0"
-        server = EventCollectorStandIn()
+        server = EventCollectorStandIn(app.getString(R.string.analytics_upload_url))
         AppMeasurement.initialize(app)
         AppMeasurement.setEndpoint(server.url(), hashMapOf("X-Api-Key" to "test-key"), null)
         AppMeasurement.setConfig(ClientConfig("idp", "6661000", "en"))

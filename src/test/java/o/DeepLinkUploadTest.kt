@@ -6,7 +6,7 @@ import android.os.Looper
 import app.AppPreferences
 import app.ScreenWalker
 import com.telteno.key.mainscreens.ActivityMain
-import org.junit.AfterClass
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -44,21 +44,16 @@ class DeepLinkUploadTest {
     }
 
     companion object {
-        private lateinit var collector: EventCollectorStandIn
-
         @BeforeClass
         @JvmStatic
-        fun startCollector() {
-            AndroidKeyStoreStandIn.install()
-            collector = EventCollectorStandIn()
-            // Set before IdpApp starts the pipeline, so the analytics_upload_url resource is not used.
-            AppMeasurement.setEndpoint(collector.url(), null, null)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopCollector() = collector.close()
+        fun installKeyStore() = AndroidKeyStoreStandIn.install()
     }
+
+    /** The collector at the app's own analytics_upload_url. */
+    private val collector = EventCollectorStandIn(RuntimeEnvironment.getApplication().getString(R.string.analytics_upload_url))
+
+    @After
+    fun stopCollector() = collector.close()
 
     /** Runs the main looper and the pipeline's executor until the named event has left the pending list. */
     private fun awaitBatched(name: String) {

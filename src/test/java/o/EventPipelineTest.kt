@@ -59,7 +59,7 @@ class EventPipelineTest {
 
     @Test
     fun serverErrorKeepsBatchForRetryButClientErrorDropsIt() {
-        EventCollectorStandIn().use { server ->
+        EventCollectorStandIn(RuntimeEnvironment.getApplication().getString(R.string.analytics_upload_url)).use { server ->
             server.setStatus(503)
             val dispatcher = dispatcher()
             dispatcher.pendingEvents.add(event(10))
