@@ -5,11 +5,11 @@ import android.content.Intent;
 import com.telteno.key.R;
 
 import o.EulaFragment;
-import o.LoginFragment;
+import o.ServiceProviderListFragment;
 
 /**
- * Onboarding host: opens the stored onboarding step (EULA, else login/activation) in its fragment
- * container, or the create-master-password screen once the licence is activated.
+ * Onboarding host: opens the stored onboarding step (EULA, else the login step's operator list) in
+ * its fragment container, or the create-master-password screen once the licence is activated.
  */
 public class OnboardingActivity extends BaseActivity {
 
@@ -32,7 +32,7 @@ public class OnboardingActivity extends BaseActivity {
             startActivity(new Intent(this, PinCodeActivity.class));
             finish();
         } else if (AppPreferences.getInt("on_boarding_stop") == ScreenState.LOGIN_VIEW.code) {
-            loadFragmentWithoutBackStack(LoginFragment.newInstance());
+            loadFragmentWithoutBackStack(ServiceProviderListFragment.newInstance());
         } else {
             loadFragmentWithoutBackStack(EulaFragment.newInstance());
         }

@@ -20,7 +20,7 @@ import app.ScreenState;
 
 /**
  * Consent screen. Accepting stores the consent, sets onboarding to the login step and replaces
- * itself with LoginFragment.
+ * itself with the login step, the operator list (ServiceProviderListFragment).
  */
 public class EulaFragment extends BaseFragment {
    private Button acceptButton;
@@ -75,7 +75,7 @@ public class EulaFragment extends BaseFragment {
             AppMeasurement.logAction("eula_accepted", null, null, true);
             AppPreferences.putString("license_term_version", "6.8.149");
             AppPreferences.putValue("on_boarding_stop", ScreenState.LOGIN_VIEW.code);
-            fragment.getHostActivity().loadFragment(LoginFragment.newInstance());
+            fragment.getHostActivity().loadFragment(ServiceProviderListFragment.newInstance());
          }
       });
       // The string resource is compared to "true" ignoring case. When it matches, the plain legal

@@ -64,12 +64,12 @@ class OnboardingActivityTest {
         accept.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(ScreenState.LOGIN_VIEW.code, AppPreferences.getInt("on_boarding_stop"))
-        assertEquals("o.LoginFragment", shownStep(activity))
+        assertEquals("o.ServiceProviderListFragment", shownStep(activity))
     }
 
     @Test
     fun loginStopResumesAtLogin() {
         AppPreferences.put("on_boarding_stop", ScreenState.LOGIN_VIEW.code)
-        assertEquals("o.LoginFragment", shownStep(start()))
+        assertEquals("o.ServiceProviderListFragment", shownStep(start()))
     }
 }

@@ -1,9 +1,6 @@
 package app
 
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import o.getConfigs
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -11,14 +8,15 @@ import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
+import android.widget.ListView
 import androidx.viewpager.widget.ViewPager
 import com.telteno.key.R
-import com.telteno.key.common.internal.http.HttpClient
 import com.telteno.key.mainscreens.ActivityMain
-import o.AppContextHolder
 import o.AppMeasurement
-import o.Identifiers
+import o.IdpApp
 import o.IntroActivity
+import o.ProviderDetailsFragment
+import o.ServiceProviderRegistry
 import o.generatePassword
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,6 +24,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,20 +36,21 @@ import org.robolectric.shadows.ShadowAlertDialog
 import stubs.AndroidKeyStoreStandIn
 
 /**
- * Onboarding from a first start on a Play Store install: ActivityMain routes by on_boarding_stop
- * through the intro, the EULA and, once a licence is activated, creating the master password.
+ * Onboarding from a first start on a Play Store install, from the launcher on o.IdpApp:
+ * ActivityMain routes by on_boarding_stop through the intro, the EULA, the login step's operator
+ * list and, once a licence is activated, creating the master password.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = OnboardingFromStartTest.TicketApp::class)
+@Config(application = IdpApp::class)
 class OnboardingFromStartTest {
-    /** The part of the app's Application that a verified licence ticket reaches. */
-    class TicketApp : Application(), VaultApplication {
-        var ticketJson: String? = null
-        override fun onTicketUpdated(ticketJson: String?) {
-            this.ticketJson = ticketJson
+    companion object {
+        /** A new process: the keystore stand-in is in place and the vault forgets earlier applications. */
+        @JvmStatic
+        @BeforeClass
+        fun newProcess() {
+            AndroidKeyStoreStandIn.install()
+            TestVaults.forgetApplication()
         }
-
-        override fun setIdpEnabled(enabled: Boolean) {}
     }
 
     private lateinit var app: Application
@@ -58,19 +58,10 @@ class OnboardingFromStartTest {
 
     @Before
     fun setUp() {
-        AndroidKeyStoreStandIn.install()
         app = RuntimeEnvironment.getApplication()
-        AppPreferences.preferences = app.getSharedPreferences("KeyStorage", 0)
         AppPreferences.preferences!!.edit().clear().commit()
-        AppContextHolder.setContext(app)
-        HttpClient.init(app)
         AppMeasurement.setCollectionEnabled(false)
-        startKoin { androidContext(app); modules(getConfigs()) }
-        // The vault keeps the first context it was given, maybe an earlier test's application.
-        VaultManager::class.java.getDeclaredField("context").apply { isAccessible = true }.set(VaultManager.INSTANCE, app)
-        VaultManager.getInstance(app).clear()
-        // The vault keeps the first context it was given; earlier tests' applications are gone.
-        VaultManager::class.java.getDeclaredField("context").apply { isAccessible = true }.set(VaultManager.getInstance(), app)
+        VaultManager.getInstance().clear()
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
     }
 
@@ -78,6 +69,7 @@ class OnboardingFromStartTest {
     fun tearDown() {
         controllers.forEach { it.pause().stop().destroy() }
         VaultManager.getInstance().clear()
+        TestVaults.forgetApplication()
         stopKoin()
     }
 
@@ -136,12 +128,26 @@ class OnboardingFromStartTest {
         acceptEula(onboarding)
         assertEquals(ScreenState.LOGIN_VIEW.code, AppPreferences.getInt("on_boarding_stop"))
 
-        // A restart after the EULA resumes at the login step.
-        assertEquals("o.LoginFragment", shownStep(restart()))
+        // The login step lists the operators; any row opens the operator's activation page
+        // (o.ProviderDetailsFragment, an empty frame while app/AvenueActivationFragment.kt is
+        // held). Back returns to the list.
+        assertEquals("o.ServiceProviderListFragment", shownStep(onboarding))
+        val list = { onboarding.findViewById<ListView>(R.id.provider_list) }
+        assertEquals(ServiceProviderRegistry.instance!!.providers.size, list().adapter.count)
+        for (row in 0..1) {
+            list().performItemClick(null, row, 0)
+            ScreenWalker.settle()
+            assertEquals(ProviderDetailsFragment::class.java.name, shownStep(onboarding))
+            onboarding.onBackPressed()
+            ScreenWalker.settle()
+        }
 
-        // The licence activation step is not in the build and the licence server refuses every
-        // licence (LicenceRefusedTest): the walk goes on behind that check, at the screen a
-        // verified licence opens.
+        // A restart after the EULA resumes at the login step.
+        assertEquals("o.ServiceProviderListFragment", shownStep(restart()))
+
+        // The licence activation page is held and the licence server refuses every licence
+        // (LicenceRefusedTest): the walk goes on behind that check, at the screen a verified
+        // licence opens.
         val create = open(Intent(app, PinCodeActivity::class.java)) as PinCodeActivity
 
         // A weak password is not created without the user's say-so: Cancel keeps the screen.
