@@ -10,15 +10,20 @@ import java.io.IOException
 import kotlinx.coroutines.Deferred
 import o.DateValue
 import o.Result2
+import o.toFailure
 import retrofit2.HttpException
 
-/** Turns the ID-protection backend's replies into results: a failed call or an error reply gives Failure.Error. */
+/**
+ * Turns the ID-protection backend's replies into results: an HTTP error reply gives the failure
+ * kind of its status and error code (o.toFailure), an unreachable backend Failure.Network, and a
+ * reply that is not ok Failure.Error.
+ */
 private suspend fun <T, R> awaitResult(response: Deferred<T>, value: (T) -> Result2<R>): Result2<R> = try {
     value(response.await())
 } catch (e: HttpException) {
-    Result2.Failure.Error(e.message())
+    e.toFailure()
 } catch (e: IOException) {
-    Result2.Failure.Error(e.message)
+    Result2.Failure.Network(e.message)
 }
 
 /** items/remove, email/resend-conf-email and email/set-primary-contact: success when the reply is ok. */

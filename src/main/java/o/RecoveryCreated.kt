@@ -55,7 +55,7 @@ class RecoveryCreated(override val source: MainThreadExecutor) : BreachRepositor
         val byRef = limited.items
         val entries = breaches.mapNotNull { breach ->
             byRef[breach.ref]?.let { item ->
-                BreachSync.Entry(item, breach.refs_involved?.mapNotNull { byRef[it.ref] }, breach)
+                BreachSync.Entry(item, breach.refs_involved.orEmpty().mapNotNull { byRef[it.ref] }, breach)
             }
         }
         // The single email item is passed on only when exactly one item exists, as in the cached summary.
@@ -65,11 +65,11 @@ class RecoveryCreated(override val source: MainThreadExecutor) : BreachRepositor
 
 }
 
-/** The IdP repositories' error for a failed call: unreachable backend → Kind1; refused licence → Kind2A, licence without the feature → Kind2B, other refusals → Kind2C; else a server error. */
+/** The IdP repositories' error for a failed call: unreachable backend → Kind1; refused licence (401) → Kind2A, licence without the feature → Kind2B, other refusals (403) → Kind2C; else a server error. */
 internal fun accessError(result: Result2<*>): AccessResult.Error = when (result) {
     is Result2.Failure.Network -> AccessResult.Error.Kind1
-    is Result2.Failure.Backend.Unauthorized -> AccessResult.Error.Kind2.Kind2A
-    is Result2.Failure.Mismatch -> AccessResult.Error.Kind2.Kind2B
-    is Result2.Failure.Backend.Rejected -> AccessResult.Error.Kind2.Kind2C
+    is Result2.Failure.Http.Unauthorized -> AccessResult.Error.Kind2.Kind2A
+    is Result2.Failure.Http.LicenseNoFeature -> AccessResult.Error.Kind2.Kind2B
+    is Result2.Failure.Http.Forbidden -> AccessResult.Error.Kind2.Kind2C
     else -> AccessResult.Error()
 }

@@ -20,13 +20,25 @@ internal suspend fun Deferred<BreachUpdateResponse>.safeFetchUpdateNeeded(): Res
     // Running the await on Dispatchers.IO keeps any blocking work off the caller's thread.
     withContext(Dispatchers.IO) { fetchUpdateNeeded() }
 } catch (e: HttpException) {
-    val code = e.code()
-    val fallbackMsg = e.message
+    e.toFailure()
+} catch (e: IOException) {
+    Result2.Failure.Network(e.message)
+} catch (e: CancellationException) {
+    Result2.Cancelled(e.message)
+}
+
+/**
+ * The failure kind of an HTTP error reply: ServerError for a 5xx status, else the Http kind of
+ * the status and of the error body's code. The IdP calls of app/IdpResults.kt map theirs here too.
+ */
+internal fun HttpException.toFailure(): Result2.Failure {
+    val code = code()
+    val fallbackMsg = message
 
     val failure = when (code) {
         in 500..599 -> Result2.Failure.ServerError(message = fallbackMsg)
         else -> {
-            val raw = e.response()
+            val raw = response()
                 ?.errorBody()
                 ?.string()
             // A body that is not valid JSON gives null, so the failure keeps null apiCode and
@@ -62,9 +74,5 @@ internal suspend fun Deferred<BreachUpdateResponse>.safeFetchUpdateNeeded(): Res
         }
     }
 
-    failure
-} catch (e: IOException) {
-    Result2.Failure.Network(e.message)
-} catch (e: CancellationException) {
-    Result2.Cancelled(e.message)
+    return failure
 }

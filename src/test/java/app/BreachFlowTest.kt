@@ -43,11 +43,13 @@ class BreachFlowTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var server: HttpServer
     private var scanStatus = 200
+    private var scanError = "{}"
+    private var involved = true
     private var breachOf = "r1"
     private var seen = false
     private val calls = mutableListOf<String>()
 
-    private val breach get() = """{"source_id":1,"source_uuid":"u1","item_type":"email","ref":"$breachOf","severity":250,"site":"shop.example","breach_data_type":"semi","fields":["email","password"],"date_of_breach":"2023-04-05","refs_involved":[{"item_type":"email","ref":"$breachOf"}]}"""
+    private val breach get() = """{"source_id":1,"source_uuid":"u1","item_type":"email","ref":"$breachOf","severity":250,"site":"shop.example","breach_data_type":"semi","fields":["email","password"],"date_of_breach":"2023-04-05"${if (involved) ""","refs_involved":[{"item_type":"email","ref":"$breachOf"}]""" else ""}}"""
 
     @Before
     fun setUp() {
@@ -58,7 +60,7 @@ class BreachFlowTest {
                 calls += path
                 when (path) {
                     "items/list" -> 200 to """{"ok":true,"data":{"emails":{"r1":{"ref":"r1","email_addr":"ann@example.com","monitored":true}},"pii_limits":{"emails":{"limit":2,"used":1}}}}"""
-                    "items/scan" -> if (scanStatus != 200) scanStatus to "{}" else {
+                    "items/scan" -> if (scanStatus != 200) scanStatus to scanError else {
                         if (breachOf == "r1") seen = true
                         200 to """{"ok":true,"error":"","data":{"timestamp":1,"scanres":[$breach]}}"""
                     }
@@ -94,11 +96,8 @@ class BreachFlowTest {
         return host to host.supportFragmentManager.findFragmentById(R.id.fragment)!!.requireView()
     }
 
-    @Test
-    fun breachOfAMonitoredAddressIsListedOpenedAndThenNoLongerUnseen() {
-        assertEquals(Result2.Success(true), unseen())
-        assertEquals("NEW_BRCH_DIALOG_ACTION", shadowOf(app).broadcastIntents.last().action)
-
+    /** Taps the one listed breach and returns the details screen it opens. */
+    private fun openListedBreach(): View {
         val (host, view) = list()
         ScreenWalker.idleUntil { view.findViewById<View>(R.id.breach_list).visibility == View.VISIBLE }
         assertEquals("1", view.findViewById<TextView>(R.id.count_text).text.toString())
@@ -110,6 +109,15 @@ class BreachFlowTest {
         shadowOf(Looper.getMainLooper()).idle()
         val screen = details.supportFragmentManager.findFragmentById(R.id.fragment)!!.requireView()
         assertEquals("shop.example", screen.findViewById<TextView>(R.id.breach_title).text.toString())
+        return screen
+    }
+
+    @Test
+    fun breachOfAMonitoredAddressIsListedOpenedAndThenNoLongerUnseen() {
+        assertEquals(Result2.Success(true), unseen())
+        assertEquals("NEW_BRCH_DIALOG_ACTION", shadowOf(app).broadcastIntents.last().action)
+
+        val screen = openListedBreach()
         assertEquals("High severity", screen.findViewById<TextView>(R.id.breach_severity).text.toString())
         val advice = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.breach_info_list)
         advice.measure(0, 0); advice.layout(0, 0, 1000, 10000)
@@ -146,5 +154,33 @@ class BreachFlowTest {
         assertEquals(scans + 1, synchronized(calls) { calls.count { it == "items/scan" } })
         assertEquals(View.GONE, banner.visibility)
         assertTrue(view.findViewById<View>(R.id.server_error_layout).visibility == View.GONE)
+    }
+
+    @Test
+    fun aBreachThatInvolvesNoOtherItemOpensItsDetailsToo() {
+        involved = false
+        openListedBreach()
+    }
+
+    @Test
+    fun eachKindOfIdpFailureShowsItsOwnScreen() {
+        /** Opens the list with the scan answering [status] and [error], and returns the host once the list settles. */
+        fun failed(status: Int, error: String = "{}"): Pair<BreachListHost, View> {
+            scanStatus = status
+            scanError = error
+            return list().also { (host, view) ->
+                ScreenWalker.idleUntil { host.loaded.isNotEmpty() || view.findViewById<View>(R.id.error_layout).visibility == View.VISIBLE }
+            }
+        }
+        // A refused session goes to the settings, a licence without the feature to its own screen.
+        assertEquals(SubscriptionExpiredFragment::class.java, failed(401).first.loaded.single().javaClass)
+        assertEquals(o.LicenseNoFeatureFragment::class.java,
+            failed(403, """{"error":{"code":"license_no_feature","message":"no feature"}}""").first.loaded.single().javaClass)
+        assertEquals("LICENSE_NO_FEATURE", AppPreferences.getString("IDP_USER_INIT_STATUS"))
+        // An unreachable backend keeps the list screen with its connection error, not the server error.
+        server.stop(0)
+        val (host, view) = failed(200)
+        assertTrue(host.loaded.isEmpty())
+        assertEquals(View.GONE, view.findViewById<View>(R.id.server_error_layout).visibility)
     }
 }

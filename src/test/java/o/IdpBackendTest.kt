@@ -75,7 +75,7 @@ class IdpBackendTest {
         assertEquals(1, idp.calls)
         idp.fail("items/remove", 500, "internal", "down")
         val removed = koin.get<MonitoredItemsSource>().removeItem(SensitiveDataType.EMAIL, ref!!)
-        assertTrue(removed is Result2.Failure.Error)
+        assertTrue(removed is Result2.Failure.ServerError)
         // One e-mail allowed, one stored
         assertEquals("limit_reached", (koin.get<MonitoredItemsSource>().addItem("x@y.z", SensitiveDataType.EMAIL) as Result2.Failure).detail)
     }
