@@ -163,6 +163,28 @@ class LoginFromStartTest {
     }
 
     @Test
+    fun anUpgradingUsersFallbackLoginOpensTheOperatorLoginAndComesBackWithoutALogin() {
+        AppPreferences.putBoolean("idp_upgrade_process", true)
+        submit(startApp() as LoginActivity, master)
+        val main = open(shadowOf(app).nextStartedActivity) as generatePassword
+        val fallback = main.supportFragmentManager.fragments.single { it is TokenAdoptionRequest }
+
+        fallback.requireView().findViewById<View>(R.id.btn_login).performClick()
+        val started = shadowOf(main).nextStartedActivityForResult.intent
+        assertTrue(started.getBooleanExtra("SHOW_AS_DIALOGUE", false))
+        val login = open(started) as androidx.appcompat.app.AppCompatActivity
+        assertEquals("Choose your operator", login.supportActionBar!!.title.toString())
+        assertTrue(login.supportFragmentManager.findFragmentById(R.id.fragment) is ServiceProviderListFragment)
+
+        // No operator login is made (the licence stays refused): Back ends it without RESULT_OK.
+        login.onBackPressed()
+        assertTrue(login.isFinishing)
+        shadowOf(main).receiveResult(started, shadowOf(login).resultCode, null)
+        ScreenWalker.settle()
+        assertTrue(main.supportFragmentManager.fragments.any { it === fallback })
+    }
+
+    @Test
     fun rememberMeMakesTheNextStartSkipLogin() {
         val login = startApp() as LoginActivity
         login.findViewById<CheckedTextView>(R.id.rem_me).performClick()
