@@ -172,7 +172,7 @@ class BreachFlowTest {
                 ScreenWalker.idleUntil { host.loaded.isNotEmpty() || view.findViewById<View>(R.id.error_layout).visibility == View.VISIBLE }
             }
         }
-        // A refused session goes to the settings, a licence without the feature to its own screen.
+        // A refused session (401) goes to the licence check, a licence without the feature to its own screen.
         assertEquals(SubscriptionExpiredFragment::class.java, failed(401).first.loaded.single().javaClass)
         assertEquals(o.LicenseNoFeatureFragment::class.java,
             failed(403, """{"error":{"code":"license_no_feature","message":"no feature"}}""").first.loaded.single().javaClass)
