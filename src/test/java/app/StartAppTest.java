@@ -9,12 +9,14 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.telteno.billing.IabManager;
 import com.telteno.key.R;
+import com.telteno.key.common.internal.pojo.Ticket;
 
 import core.SessionStore;
 
@@ -55,7 +57,8 @@ import stubs.IdpStandIn;
  * The start command (README): with every server the app talks to standing in at the address of the
  * app's own setting, launches the app as a device does, follows the screens it starts, prints each
  * with its texts and saves a picture of the last one as target/start.png. A fresh install reaches
- * the login screen and billing connects; a returning user gets to the news feed and the ID-protection set-up.
+ * the login screen and billing connects; a returning user gets to the news feed, the ID-protection
+ * set-up and a breach's details.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -124,21 +127,33 @@ public class StartAppTest {
       assertTrue(AppPreferences.preferences.getBoolean("idp_unseen_first_time_call", false));
    }
 
-   @Test
-   public void aReturningUserReachesTheIdProtectionSetUpAndTheNewsFeed() throws Exception {
-      // What earlier sessions left: a vault sealed under the master password and an IdP login.
+   /** A returning user from the launcher: the vault and IdP login earlier sessions left, the master password, the main screen. */
+   private generatePassword logIn(boolean validTicket) throws Exception {
       AppPreferences.putString("records", new Gson().toJson(TestVaults.blob("correct horse", "salt-start",
             "{\"service\":\"Mail\",\"username\":\"ann\",\"password\":\"hunter2\",\"rev\":\"1\"}")));
       AppPreferences.putString("user_guide_idp", "seen");
       AppPreferences.putString("user_client_uuid", "client-1");
       SessionStore.get().setToken("token-1");
-      Application app = RuntimeEnvironment.getApplication();
-
       LoginActivity login = (LoginActivity) new ScreenWalker().launch(4);
       ((EditText) login.findViewById(R.id.master_password)).setText("correct horse");
       login.findViewById(R.id.login_button).performClick();
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-      generatePassword main = (generatePassword) ScreenWalker.open(shadowOf(app).getNextStartedActivity(), controllers);
+      if (validTicket) {
+         Ticket ticket = new Ticket();
+         ticket.setFeature(Ticket.SYNC);
+         ticket.setVerificationStatus(Ticket.VALID);
+         ticket.setSubscriptionLength("30");
+         ticket.setProduct("key.inapp");
+         ticket.setIapsAppId("key.inapp");
+         ticket.setTime(String.valueOf(System.currentTimeMillis() / 1000));
+         VaultManager.getInstance().vault.ticket = ticket;
+      }
+      return (generatePassword) ScreenWalker.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), controllers);
+   }
+
+   @Test
+   public void aReturningUserReachesTheIdProtectionSetUpAndTheNewsFeed() throws Exception {
+      generatePassword main = logIn(false);
 
       // The main screen opens on its ID-protection tab, which runs the IdP user set-up.
       ScreenWalker.idleUntil(() -> idp.initialized("client-1"));
@@ -150,5 +165,20 @@ public class StartAppTest {
       ScreenWalker.idleUntil(() -> feed.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
       // The stand-in's posts of three days, each day under its header.
       assertEquals(7, ((RecyclerView) feed.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+   }
+
+   @Test
+   public void aBreachOfAMonitoredAddressOpensItsDetails() throws Exception {
+      idp.add("client-1", "email", "ann@example.com");
+      generatePassword main = logIn(true);
+
+      ScreenWalker.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof BreachListFragment);
+      BreachListFragment list = (BreachListFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment);
+      ScreenWalker.idleUntil(() -> list.requireView().findViewById(R.id.breach_list).getVisibility() == View.VISIBLE);
+      // The IdP backend's breaches name no other involved item.
+      list.onItemClick(list.requireView(), 0);
+      BreachDetailActivity details = (BreachDetailActivity) ScreenWalker.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), controllers);
+      View screen = details.getSupportFragmentManager().findFragmentById(R.id.fragment).requireView();
+      assertEquals("shop.example.org", ((TextView) screen.findViewById(R.id.breach_title)).getText().toString());
    }
 }
