@@ -160,7 +160,7 @@ public class EntryWheelView extends RelativeLayout {
 	 * within the wheel.
 	 */
 
-	private void updateSlots() {
+	void updateSlots() {
 		for (int i=0; i < slotCount; i++) {
 
 			ViewAnimator slot = slots[i];
@@ -226,9 +226,9 @@ public class EntryWheelView extends RelativeLayout {
 			slot.setLayoutParams(layout2);
 			slot.setPadding(padding, padding, padding, padding);
 			slot.setBackgroundResource( 2131230972);
-			// Existing slots are reused, so each call adds two more children to a slot. Child
-			// order matters: 0 is the front and 1 is the back, which EntryHighlighter flips
-			// between.
+			// Existing slots are reused with their old sides replaced. Child order matters: 0 is
+			// the front and 1 is the back, which EntryHighlighter flips between.
+			slot.removeAllViews();
 			slot.addView(frontImageView);
 			slot.addView(backImageView);
 

@@ -102,6 +102,10 @@ public class FavoritesFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // The wheel shows the favourites as they are now: ticked on another screen, or replaced
+        // by FavoritesWidget.setIds.
+        entryListView.entries = FavoritesStore.favorites;
+        entryListView.updateSlots();
         // The detector listens only while the fragment is resumed and is stopped again in onPause.
         shakeDetector.register((SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE));
     }

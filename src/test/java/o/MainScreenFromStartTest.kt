@@ -9,6 +9,7 @@ import android.hardware.biometrics.BiometricManager
 import android.os.Looper
 import android.view.View
 import android.view.autofill.AutofillManager
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -147,18 +148,48 @@ class MainScreenFromStartTest {
         assertEquals(listOf("Bank", "Mailbox"), rows(main))
 
         // Open the mailbox from the list, edit it and delete it.
-        main.findViewById<RecyclerView>(R.id.pw_list).getChildAt(1).performClick()
+        edit(main, 1) {
+            it.onOptionsItemSelected(RoboMenuItem(R.id.action_delete_entry))
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        assertEquals(listOf("Bank"), rows(main))
+    }
+
+    /** Opens list row [row]'s entry view, its Edit screen, lets [change] act there and goes back to the main screen. */
+    private fun edit(main: generatePassword, row: Int, change: (EntryEditActivity) -> Unit) {
+        rows(main)
+        main.findViewById<RecyclerView>(R.id.pw_list).getChildAt(row).performClick()
         val detail = open(shadowOf(main).nextStartedActivityForResult.intent)
         controllerOf(main).pause()
         detail.onOptionsItemSelected(RoboMenuItem(R.id.action_edit_entry))
         val edit = open(shadowOf(detail).nextStartedActivityForResult.intent) as EntryEditActivity
-        edit.onOptionsItemSelected(RoboMenuItem(R.id.action_delete_entry))
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        change(edit)
         close(edit, detail)
         controllers.remove(controllerOf(detail).pause().stop().destroy())
         controllerOf(main).resume()
         ScreenWalker.settle()
-        assertEquals(listOf("Bank"), rows(main))
+    }
+
+    private fun favorite(main: generatePassword, row: Int, ticked: Boolean) = edit(main, row) {
+        it.findViewById<CheckBox>(R.id.entry_edit_favorite).isChecked = ticked
+        it.onOptionsItemSelected(RoboMenuItem(R.id.action_save_entry))
+    }
+
+    /** What the drawer's favourites wheel shows in its filled slots. */
+    private fun wheel(main: generatePassword) = main.findViewById<EntryWheelView>(R.id.entryListView).slots
+        .map { it.currentView.contentDescription.toString() }.filter { it != "Empty" }
+
+    @Test
+    fun aTickedFavouriteShowsOnTheWheelAtOnceAndAnUntickedOneLeavesIt() {
+        storeVault("""{"service":"Mail","password":"hunter2","rev":"1"}""", """{"service":"Bank","password":"vault-9","rev":"1"}""")
+        val main = mainScreen()
+        assertEquals(listOf<String>(), wheel(main))
+        favorite(main, 1, true)
+        assertEquals(listOf("Mail"), wheel(main))
+        favorite(main, 0, true)
+        assertEquals(listOf("Mail", "Bank"), wheel(main))
+        favorite(main, 1, false)
+        assertEquals(listOf("Bank"), wheel(main))
     }
 
     @Test
