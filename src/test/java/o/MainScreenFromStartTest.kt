@@ -193,6 +193,19 @@ class MainScreenFromStartTest {
     }
 
     @Test
+    fun aCardsEditShowsItsCardFieldsAndSavesAChangedExpiry() {
+        storeVault("""{"service":"Visa","type":2,"creditNumber":"4111111111111111","creditExpiry":"08/29","creditCvv":"737","rev":"1"}""")
+        edit(mainScreen(), 0) {
+            assertEquals(View.GONE, it.findViewById<View>(R.id.password_fields).visibility)
+            assertEquals("4111111111111111", it.findViewById<EditText>(R.id.entry_card_number).text.toString())
+            it.findViewById<EditText>(R.id.entry_card_expiry).setText("09/31")
+            it.onOptionsItemSelected(RoboMenuItem(R.id.action_save_entry))
+        }
+        val card = VaultManager.getInstance().vault.findEntry("ID-1")
+        assertEquals(listOf("4111111111111111", "09/31", "737"), listOf(card.creditNumber, card.creditExpiry, card.creditCvv))
+    }
+
+    @Test
     fun strengthRowOpensTheAuditThatCountsCommonReusedAndWeakPasswords() {
         storeVault(
             """{"service":"Mail","password":"password1","rev":"1"}""",
