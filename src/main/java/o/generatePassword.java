@@ -204,7 +204,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         }
 
 
-        drawerLayout.findViewById(2131296563).setOnClickListener(new CloseDrawerClickListener(this));
+        drawerLayout.findViewById(2131296563).setOnClickListener(new showCreditNumber(this));
         drawerLayout.findViewById(2131296469).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {

@@ -34,6 +34,11 @@ public final class TestVaults {
 
     /** A vault with no tickets under master and salt; the entries (JSON) get the ids ID-1, ID-2, ... */
     public static Blob blob(String master, String salt, String... entries) {
+        return blobWithTickets(master, salt, "[]", entries);
+    }
+
+    /** As blob, with the licence tickets (a JSON array) an earlier sync stored in the vault's info. */
+    public static Blob blobWithTickets(String master, String salt, String tickets, String... entries) {
         CryptoHelper.deriveKey(master, salt, new CryptoCallback() {
             @Override
             public void onResult(String result) {
@@ -41,7 +46,7 @@ public final class TestVaults {
         });
         Blob blob = new Blob();
         blob.setSalt(salt);
-        blob.setInfo(seal("{\"v\":\"0\",\"tickets\":[]}"));
+        blob.setInfo(seal("{\"v\":\"0\",\"tickets\":" + tickets + "}"));
         HashMap<String, String> data = new HashMap<>();
         for (int i = 0; i < entries.length; i++) {
             data.put("ID-" + (i + 1), seal(entries[i]));

@@ -81,8 +81,8 @@ class MainScreenFromStartTest {
     }
 
     /** The vault an earlier session left on the device, sealed under the master password. */
-    private fun storeVault(vararg entries: String) {
-        AppPreferences.putString("records", Gson().toJson(TestVaults.blob(master, "salt-main", *entries)))
+    private fun storeVault(vararg entries: String, tickets: String = "[]") {
+        AppPreferences.putString("records", Gson().toJson(TestVaults.blobWithTickets(master, "salt-main", tickets, *entries)))
         AppInfo.userUuid = "user-1"
         AppPreferences.putString("user_guide_idp", "seen")
         // The user chose the passwords tab as the main view (IdpSettingsModel.saveIdpMode).
@@ -138,6 +138,8 @@ class MainScreenFromStartTest {
     fun addedEntriesShowInTheListAtOnceAndADeletedOneIsGone() {
         storeVault()
         val main = mainScreen()
+        // Without a valid licence ticket the drawer's credit-card row is disabled.
+        assertFalse(main.findViewById<View>(R.id.drawer_credit_cards).isEnabled)
         main.findViewById<View>(R.id.pw_add_first).performClick()
         addEntry(main, "Mailbox", "first-secret")
         assertEquals(listOf("Mailbox"), rows(main))
@@ -203,6 +205,19 @@ class MainScreenFromStartTest {
         }
         val card = VaultManager.getInstance().vault.findEntry("ID-1")
         assertEquals(listOf("4111111111111111", "09/31", "737"), listOf(card.creditNumber, card.creditExpiry, card.creditCvv))
+    }
+
+    @Test
+    fun withAValidTicketTheDrawersCreditCardRowOpensTheNewCardScreen() {
+        // A year's sync ticket, stored in the vault by an earlier sync.
+        storeVault(tickets = """[{"feature":"sync","id":"T-1","product":"key.subscription","iapsAppId":"key.app",""" +
+            """"time":"${System.currentTimeMillis() / 1000}","subscriptionLength":"365","verificationStatus":"valid"}]""")
+        val main = mainScreen()
+        val row = main.findViewById<View>(R.id.drawer_credit_cards)
+        assertTrue(row.isEnabled)
+        row.performClick()
+        val add = open(shadowOf(main).nextStartedActivityForResult.intent) as setColorSweep
+        assertEquals(View.VISIBLE, add.findViewById<View>(R.id.card_fields).visibility)
     }
 
     @Test
