@@ -3,6 +3,7 @@ package o
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Application
+import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.hardware.biometrics.BiometricManager
@@ -38,7 +39,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubs.AndroidKeyStoreStandIn
 import java.time.Duration
 
@@ -157,12 +160,18 @@ class MainScreenFromStartTest {
         assertEquals(listOf("Bank"), rows(main))
     }
 
-    /** Opens list row [row]'s entry view, its Edit screen, lets [change] act there and goes back to the main screen. */
-    private fun edit(main: generatePassword, row: Int, change: (EntryEditActivity) -> Unit) {
+    /** Opens the entry view of list row [row]. */
+    private fun entryView(main: generatePassword, row: Int): Activity {
         rows(main)
         main.findViewById<RecyclerView>(R.id.pw_list).getChildAt(row).performClick()
         val detail = open(shadowOf(main).nextStartedActivityForResult.intent)
         controllerOf(main).pause()
+        return detail
+    }
+
+    /** Opens list row [row]'s entry view, its Edit screen, lets [change] act there and goes back to the main screen. */
+    private fun edit(main: generatePassword, row: Int, change: (EntryEditActivity) -> Unit) {
+        val detail = entryView(main, row)
         detail.onOptionsItemSelected(RoboMenuItem(R.id.action_edit_entry))
         val edit = open(shadowOf(detail).nextStartedActivityForResult.intent) as EntryEditActivity
         change(edit)
@@ -218,6 +227,29 @@ class MainScreenFromStartTest {
         row.performClick()
         val add = open(shadowOf(main).nextStartedActivityForResult.intent) as setColorSweep
         assertEquals(View.VISIBLE, add.findViewById<View>(R.id.card_fields).visibility)
+    }
+
+    @Test
+    fun touchingTheUserNameAndPasswordCopiesEachAndTheAlarmClearsThePasswordLater() {
+        ShadowAlarmManager.setAutoSchedule(true)
+        storeVault("""{"service":"Mail","username":"ann","password":"hunter2","rev":"1"}""")
+        val detail = entryView(mainScreen(), 0)
+        val clipboard = app.getSystemService(ClipboardManager::class.java)
+        fun copied() = clipboard.primaryClip?.getItemAt(0)?.text?.toString()
+
+        detail.findViewById<View>(R.id.entry_detail_username).performClick()
+        assertEquals("ann", copied())
+        assertEquals("User name copied to the clipboard", ShadowToast.getTextOfLatestToast())
+        detail.findViewById<View>(R.id.entry_detail_password).performClick()
+        assertEquals("hunter2", copied())
+        assertEquals("Password copied to the clipboard", ShadowToast.getTextOfLatestToast())
+        assertTrue(clipboard.primaryClip!!.description.extras.getBoolean("android.content.extra.IS_SENSITIVE"))
+
+        // The clear alarm goes off two minutes after the copy.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(110))
+        assertEquals("hunter2", copied())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
+        assertEquals(null, copied())
     }
 
     @Test
