@@ -3,12 +3,14 @@ package o
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Application
+import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.hardware.biometrics.BiometricManager
 import android.os.Looper
 import android.view.View
 import android.view.autofill.AutofillManager
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -37,7 +39,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubs.AndroidKeyStoreStandIn
 import java.time.Duration
 
@@ -80,8 +84,8 @@ class MainScreenFromStartTest {
     }
 
     /** The vault an earlier session left on the device, sealed under the master password. */
-    private fun storeVault(vararg entries: String) {
-        AppPreferences.putString("records", Gson().toJson(TestVaults.blob(master, "salt-main", *entries)))
+    private fun storeVault(vararg entries: String, tickets: String = "[]") {
+        AppPreferences.putString("records", Gson().toJson(TestVaults.blobWithTickets(master, "salt-main", tickets, *entries)))
         AppInfo.userUuid = "user-1"
         AppPreferences.putString("user_guide_idp", "seen")
         // The user chose the passwords tab as the main view (IdpSettingsModel.saveIdpMode).
@@ -137,6 +141,8 @@ class MainScreenFromStartTest {
     fun addedEntriesShowInTheListAtOnceAndADeletedOneIsGone() {
         storeVault()
         val main = mainScreen()
+        // Without a valid licence ticket the drawer's credit-card row is disabled.
+        assertFalse(main.findViewById<View>(R.id.drawer_credit_cards).isEnabled)
         main.findViewById<View>(R.id.pw_add_first).performClick()
         addEntry(main, "Mailbox", "first-secret")
         assertEquals(listOf("Mailbox"), rows(main))
@@ -147,18 +153,103 @@ class MainScreenFromStartTest {
         assertEquals(listOf("Bank", "Mailbox"), rows(main))
 
         // Open the mailbox from the list, edit it and delete it.
-        main.findViewById<RecyclerView>(R.id.pw_list).getChildAt(1).performClick()
+        edit(main, 1) {
+            it.onOptionsItemSelected(RoboMenuItem(R.id.action_delete_entry))
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        assertEquals(listOf("Bank"), rows(main))
+    }
+
+    /** Opens the entry view of list row [row]. */
+    private fun entryView(main: generatePassword, row: Int): Activity {
+        rows(main)
+        main.findViewById<RecyclerView>(R.id.pw_list).getChildAt(row).performClick()
         val detail = open(shadowOf(main).nextStartedActivityForResult.intent)
         controllerOf(main).pause()
+        return detail
+    }
+
+    /** Opens list row [row]'s entry view, its Edit screen, lets [change] act there and goes back to the main screen. */
+    private fun edit(main: generatePassword, row: Int, change: (EntryEditActivity) -> Unit) {
+        val detail = entryView(main, row)
         detail.onOptionsItemSelected(RoboMenuItem(R.id.action_edit_entry))
         val edit = open(shadowOf(detail).nextStartedActivityForResult.intent) as EntryEditActivity
-        edit.onOptionsItemSelected(RoboMenuItem(R.id.action_delete_entry))
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        change(edit)
         close(edit, detail)
         controllers.remove(controllerOf(detail).pause().stop().destroy())
         controllerOf(main).resume()
         ScreenWalker.settle()
-        assertEquals(listOf("Bank"), rows(main))
+    }
+
+    private fun favorite(main: generatePassword, row: Int, ticked: Boolean) = edit(main, row) {
+        it.findViewById<CheckBox>(R.id.entry_edit_favorite).isChecked = ticked
+        it.onOptionsItemSelected(RoboMenuItem(R.id.action_save_entry))
+    }
+
+    /** What the drawer's favourites wheel shows in its filled slots. */
+    private fun wheel(main: generatePassword) = main.findViewById<EntryWheelView>(R.id.entryListView).slots
+        .map { it.currentView.contentDescription.toString() }.filter { it != "Empty" }
+
+    @Test
+    fun aTickedFavouriteShowsOnTheWheelAtOnceAndAnUntickedOneLeavesIt() {
+        storeVault("""{"service":"Mail","password":"hunter2","rev":"1"}""", """{"service":"Bank","password":"vault-9","rev":"1"}""")
+        val main = mainScreen()
+        assertEquals(listOf<String>(), wheel(main))
+        favorite(main, 1, true)
+        assertEquals(listOf("Mail"), wheel(main))
+        favorite(main, 0, true)
+        assertEquals(listOf("Mail", "Bank"), wheel(main))
+        favorite(main, 1, false)
+        assertEquals(listOf("Bank"), wheel(main))
+    }
+
+    @Test
+    fun aCardsEditShowsItsCardFieldsAndSavesAChangedExpiry() {
+        storeVault("""{"service":"Visa","type":2,"creditNumber":"4111111111111111","creditExpiry":"08/29","creditCvv":"737","rev":"1"}""")
+        edit(mainScreen(), 0) {
+            assertEquals(View.GONE, it.findViewById<View>(R.id.password_fields).visibility)
+            assertEquals("4111111111111111", it.findViewById<EditText>(R.id.entry_card_number).text.toString())
+            it.findViewById<EditText>(R.id.entry_card_expiry).setText("09/31")
+            it.onOptionsItemSelected(RoboMenuItem(R.id.action_save_entry))
+        }
+        val card = VaultManager.getInstance().vault.findEntry("ID-1")
+        assertEquals(listOf("4111111111111111", "09/31", "737"), listOf(card.creditNumber, card.creditExpiry, card.creditCvv))
+    }
+
+    @Test
+    fun withAValidTicketTheDrawersCreditCardRowOpensTheNewCardScreen() {
+        // A year's sync ticket, stored in the vault by an earlier sync.
+        storeVault(tickets = """[{"feature":"sync","id":"T-1","product":"key.subscription","iapsAppId":"key.app",""" +
+            """"time":"${System.currentTimeMillis() / 1000}","subscriptionLength":"365","verificationStatus":"valid"}]""")
+        val main = mainScreen()
+        val row = main.findViewById<View>(R.id.drawer_credit_cards)
+        assertTrue(row.isEnabled)
+        row.performClick()
+        val add = open(shadowOf(main).nextStartedActivityForResult.intent) as setColorSweep
+        assertEquals(View.VISIBLE, add.findViewById<View>(R.id.card_fields).visibility)
+    }
+
+    @Test
+    fun touchingTheUserNameAndPasswordCopiesEachAndTheAlarmClearsThePasswordLater() {
+        ShadowAlarmManager.setAutoSchedule(true)
+        storeVault("""{"service":"Mail","username":"ann","password":"hunter2","rev":"1"}""")
+        val detail = entryView(mainScreen(), 0)
+        val clipboard = app.getSystemService(ClipboardManager::class.java)
+        fun copied() = clipboard.primaryClip?.getItemAt(0)?.text?.toString()
+
+        detail.findViewById<View>(R.id.entry_detail_username).performClick()
+        assertEquals("ann", copied())
+        assertEquals("User name copied to the clipboard", ShadowToast.getTextOfLatestToast())
+        detail.findViewById<View>(R.id.entry_detail_password).performClick()
+        assertEquals("hunter2", copied())
+        assertEquals("Password copied to the clipboard", ShadowToast.getTextOfLatestToast())
+        assertTrue(clipboard.primaryClip!!.description.extras.getBoolean("android.content.extra.IS_SENSITIVE"))
+
+        // The clear alarm goes off two minutes after the copy.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(110))
+        assertEquals("hunter2", copied())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
+        assertEquals(null, copied())
     }
 
     @Test
