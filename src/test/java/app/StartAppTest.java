@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.telteno.billing.IabManager;
 import com.telteno.key.R;
-import com.telteno.key.common.internal.pojo.Ticket;
 
 import core.SessionStore;
 
@@ -127,9 +126,9 @@ public class StartAppTest {
       assertTrue(AppPreferences.preferences.getBoolean("idp_unseen_first_time_call", false));
    }
 
-   /** A returning user from the launcher: the vault and IdP login earlier sessions left, the master password, the main screen. */
-   private generatePassword logIn(boolean validTicket) throws Exception {
-      AppPreferences.putString("records", new Gson().toJson(TestVaults.blob("correct horse", "salt-start",
+   /** A returning user from the launcher: the vault (with its tickets) and IdP login earlier sessions left, the master password, the main screen. */
+   private generatePassword logIn(String tickets) throws Exception {
+      AppPreferences.putString("records", new Gson().toJson(TestVaults.blobWithTickets("correct horse", "salt-start", tickets,
             "{\"service\":\"Mail\",\"username\":\"ann\",\"password\":\"hunter2\",\"rev\":\"1\"}")));
       AppPreferences.putString("user_guide_idp", "seen");
       AppPreferences.putString("user_client_uuid", "client-1");
@@ -138,22 +137,12 @@ public class StartAppTest {
       ((EditText) login.findViewById(R.id.master_password)).setText("correct horse");
       login.findViewById(R.id.login_button).performClick();
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-      if (validTicket) {
-         Ticket ticket = new Ticket();
-         ticket.setFeature(Ticket.SYNC);
-         ticket.setVerificationStatus(Ticket.VALID);
-         ticket.setSubscriptionLength("30");
-         ticket.setProduct("key.inapp");
-         ticket.setIapsAppId("key.inapp");
-         ticket.setTime(String.valueOf(System.currentTimeMillis() / 1000));
-         VaultManager.getInstance().vault.ticket = ticket;
-      }
       return (generatePassword) ScreenWalker.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), controllers);
    }
 
    @Test
    public void aReturningUserReachesTheIdProtectionSetUpAndTheNewsFeed() throws Exception {
-      generatePassword main = logIn(false);
+      generatePassword main = logIn("[]");
 
       // The main screen opens on its ID-protection tab, which runs the IdP user set-up.
       ScreenWalker.idleUntil(() -> idp.initialized("client-1"));
@@ -170,7 +159,9 @@ public class StartAppTest {
    @Test
    public void aBreachOfAMonitoredAddressOpensItsDetails() throws Exception {
       idp.add("client-1", "email", "ann@example.com");
-      generatePassword main = logIn(true);
+      // A year's sync ticket, stored in the vault by an earlier sync.
+      generatePassword main = logIn("[{\"feature\":\"sync\",\"id\":\"T-1\",\"product\":\"key.subscription\",\"iapsAppId\":\"key.app\","
+            + "\"time\":\"" + System.currentTimeMillis() / 1000 + "\",\"subscriptionLength\":\"365\",\"verificationStatus\":\"valid\"}]");
 
       ScreenWalker.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof BreachListFragment);
       BreachListFragment list = (BreachListFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment);
