@@ -34,12 +34,17 @@ import org.robolectric.android.controller.ActivityController;
 public final class ScreenWalker {
    public final List<Activity> screens = new ArrayList<>();
 
-   public Activity launch(int maxScreens) throws Exception {
+   /** Creates the manifest's content providers, as Android does when the process starts (Robolectric only when asked). */
+   public static void startProviders() throws Exception {
       Application app = RuntimeEnvironment.getApplication();
-      // Android creates the manifest's content providers as the process starts; Robolectric only when asked.
       for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
          Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
       }
+   }
+
+   public Activity launch(int maxScreens) throws Exception {
+      Application app = RuntimeEnvironment.getApplication();
+      startProviders();
       Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
       for (int i = 0; intent != null && i < maxScreens; i++) {
          Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

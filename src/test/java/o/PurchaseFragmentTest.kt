@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.startup.InitializationProvider
 import app.ScreenWalker
 import app.TestVaults
 import com.android.billingclient.api.BillingStandIn
@@ -55,8 +54,7 @@ class PurchaseFragmentTest {
     /** The IAP server stand-in at the address the app's IAPS_URL names. */
     @Before
     fun setUp() {
-        // Android creates the manifest's providers as the process starts; Robolectric only when asked.
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.telteno.key.androidx-startup")
+        ScreenWalker.startProviders()
         iaps = IapsStandIn(8443)
         HttpsURLConnection.setDefaultSSLSocketFactory(iaps.clientSocketFactory())
     }
