@@ -2,6 +2,7 @@ package o;
 
 import android.view.MenuItem;
 
+import app.AppPreferences;
 import app.BaseActivity;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -19,6 +20,12 @@ public final class NavigationItemListener implements BottomNavigationView.OnNavi
         // Returning true, including for unknown ids, marks the tapped item as selected.
         switch (menuItem.getItemId()) {
             case 2131296454:
+                // While the shown user set-up waits for its answer (it stores FAILED before its fetch),
+                // a new negotiator would read that FAILED and drop the answer: the tab stays as it is.
+                if (activity.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof UserInitFragment
+                        && "FAILED".equals(AppPreferences.getString("IDP_USER_INIT_STATUS"))) {
+                    return true;
+                }
                 // Home is loaded without a back-stack entry, so Back does not return to it. The
                 // other tabs are added with one.
                 activity.loadFragmentWithoutBackStack(app.BreachMonitorViewNegotiator.newInstance());

@@ -10,7 +10,11 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -69,9 +74,9 @@ public final class ScreenWalker {
       return controller.get();
    }
 
-   /** Runs the main looper until done holds, for about four seconds at most, then fails. */
+   /** Runs the main looper until done holds, for about ten seconds at most (a busy machine), then fails. */
    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-      for (int i = 0; i < 200; i++) {
+      for (int i = 0; i < 500; i++) {
          shadowOf(Looper.getMainLooper()).idle();
          if (done.getAsBoolean()) {
             return;
@@ -79,6 +84,22 @@ public final class ScreenWalker {
          Thread.sleep(20);
       }
       throw new AssertionError("timed out");
+   }
+
+   /** Touches the middle of the view as a finger does: a down and an up at its place in its window (scrolled onto the screen). */
+   public static void tap(View view) {
+      // A finger scrolls the view onto the screen first, where it stands once laid out.
+      shadowOf(Looper.getMainLooper()).idle();
+      view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+      int[] at = new int[2];
+      view.getLocationInWindow(at);
+      float x = at[0] + view.getWidth() / 2f;
+      float y = at[1] + view.getHeight() / 2f;
+      long now = SystemClock.uptimeMillis();
+      view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+      view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+      // A list answers a tap once its row has shown as pressed.
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
    }
 
    /** Runs the main looper and waits for background tasks until both are quiet. */

@@ -8,6 +8,7 @@ import app.EntryServiceOpenedEvent
 import app.IdpSession
 import app.IdpUpgradeIntroActivity
 import app.PinCodeActivity
+import app.ScreenWalker
 import app.VaultData
 import app.VaultManager
 import com.telteno.key.R
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.IdpStandIn
 
 /** The main screen's ID-protection tab runs the IdP user set-up (user/init) against the IdP backend stand-in at the app's idp_base_url the first time; ActivityMain's upgrade route (intro, PIN) leads there. */
@@ -38,6 +40,7 @@ class UserInitFlowTest {
     private val doorman = DoormanStandIn(RuntimeEnvironment.getApplication().getString(R.string.DOORMAN_URL))
         .grant("idprot", RuntimeEnvironment.getApplication().getString(R.string.idp_base_url))
     private lateinit var idp: IdpStandIn
+    private val screens = mutableListOf<ActivityController<out android.app.Activity>>()
 
     @Before
     fun setUp() {
@@ -62,6 +65,8 @@ class UserInitFlowTest {
 
     @After
     fun tearDown() {
+        // A screen left open would stay on the shared bus and keep loading after the test.
+        screens.forEach { it.pause().stop().destroy() }
         doorman.close()
         idp.close()
         stopKoin()
@@ -70,21 +75,22 @@ class UserInitFlowTest {
         VaultManager.getInstance().vault.ticket = null
     }
 
+    /** Opens the main screen on its ID-protection tab, taps the tab again, and returns the screen it shows once the set-up has answered. */
     private fun idpTab(): String {
-        val main = Robolectric.buildActivity(generatePassword::class.java).setup().get()
+        val main = Robolectric.buildActivity(generatePassword::class.java).setup().also { screens += it }.get()
         main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation)
             .selectedItemId = 2131296454
-        repeat(50) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+        fun shown() = main.supportFragmentManager.findFragmentById(R.id.fragment)
+        ScreenWalker.idleUntil {
+            shown() !is app.BreachMonitorViewNegotiator && !(shown() is UserInitFragment && AppPreferences.getString("IDP_USER_INIT_STATUS") == "FAILED")
         }
-        return main.supportFragmentManager.findFragmentById(R.id.fragment)!!.javaClass.name
+        return shown()!!.javaClass.name
     }
 
     @Test
     fun upgradeRouteRunsTheSetUpAndLandsOnTheIdProtectionList() {
         val app = RuntimeEnvironment.getApplication()
-        Robolectric.buildActivity(ActivityMain::class.java).setup()
+        screens += Robolectric.buildActivity(ActivityMain::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(app).clearNextStartedActivities()
         // The vault opened and the IdP guide was never seen: the upgrade flow starts
@@ -93,7 +99,7 @@ class UserInitFlowTest {
         assertEquals(IdpUpgradeIntroActivity::class.java.name, intro.component!!.className)
         assertTrue(AppPreferences.preferences!!.getBoolean("idp_upgrade_process", false))
 
-        val guide = Robolectric.buildActivity(IdpUpgradeIntroActivity::class.java, intro).setup().get()
+        val guide = Robolectric.buildActivity(IdpUpgradeIntroActivity::class.java, intro).setup().also { screens += it }.get()
         guide.onGetStarted()
         assertEquals(PinCodeActivity::class.java.name, shadowOf(guide).nextStartedActivity.component!!.className)
 
@@ -113,6 +119,26 @@ class UserInitFlowTest {
         AppPreferences.putString("IDP_USER_INIT_STATUS", "")
         idp.limit("client-1", "emails", 5).fail("user/init", 503, "unavailable", "down")
         assertEquals("app.UserInitFailedFragment", idpTab())
+    }
+
+    @Test
+    fun tappingTheTabAgainWhileTheSetUpWaitsForItsAnswerKeepsTheSetUp() {
+        // The IdP has taken the set-up's request and not answered yet.
+        idp.close()
+        val url = java.net.URI(RuntimeEnvironment.getApplication().getString(R.string.idp_base_url))
+        java.net.ServerSocket(url.port, 50, java.net.InetAddress.getLoopbackAddress()).use { silent ->
+            silent.soTimeout = 10_000
+            val main = Robolectric.buildActivity(generatePassword::class.java).setup().also { screens += it }.get()
+            fun shown() = main.supportFragmentManager.findFragmentById(R.id.fragment)
+            silent.accept().use {
+                main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation)
+                    .selectedItemId = 2131296454
+                shadowOf(Looper.getMainLooper()).idle()
+                assertTrue(shown() is UserInitFragment)
+            }
+            // The answer (here a dropped connection) still moves the tab on.
+            ScreenWalker.idleUntil { shown() is app.UserInitFailedFragment }
+        }
     }
 
     @Test
