@@ -1,5 +1,6 @@
 package app
 
+import android.app.Activity
 import android.content.Intent
 
 /** Shown when the ID-protection login is missing or the licence was taken back: log in again. */
@@ -9,10 +10,17 @@ class LoginRequiredFragment : IdpMessageFragment() {
     override val messageRes = R.string.idp_login_required_text
     override val actionRes = R.string.idp_login_required_action
 
-    // The main screen routes a logged-out user to the login screen.
+    // Opens the ID-protection login as the upgrade's fallback login does; its result comes back with request code 112.
     override fun onAction() {
-        val intent = Intent().setClassName(requireContext(), "com.telteno.key.mainscreens.ActivityMain")
-        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-        startActivity(intent)
+        val intent = Intent().setClassName(requireContext(), "o.getGooglePlayServicesAvailabilityRecoveryIntent")
+        startActivityForResult(intent.putExtra("SHOW_AS_DIALOGUE", true), 112)
+    }
+
+    // A login made there shows the ID-protection tab's next screen.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 112 && resultCode == Activity.RESULT_OK) {
+            getHostActivity().loadFragmentWithoutBackStack(BreachMonitorViewNegotiator())
+        }
     }
 }

@@ -36,8 +36,9 @@ class LicenseNoFeatureViewModel(private val source: Source) : ViewModel() {
         /**
          * Only a server answer granting an e-mail allowance leaves the no-feature state: with items
          * already monitored the monitoring screen follows, without any the set-up. An IdP account that
-         * no longer matches the stored one needs a reset and onboarding; other failures mean the
-         * server could not be reached.
+         * no longer matches the stored one needs a reset and onboarding; a 403 license_no_feature is
+         * the server saying the licence still lacks the feature; other failures mean the server could
+         * not be reached.
          */
         @JvmStatic
         fun stateOf(result: Result2<LimitedItems>): State = when (result) {
@@ -47,6 +48,7 @@ class LicenseNoFeatureViewModel(private val source: Source) : ViewModel() {
                 else -> State.Ready
             }
             is Result2.Failure.Mismatch -> State.NeedsReset
+            is Result2.Failure.Http.LicenseNoFeature -> State.NoFeature
             is Result2.Failure -> State.Unavailable
             else -> State.NoFeature
         }

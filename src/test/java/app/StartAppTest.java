@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -42,6 +43,8 @@ import org.robolectric.annotation.GraphicsMode;
 import o.BillingState;
 import o.BreachAlertActivity;
 import o.IdpApp;
+import o.LicenseNoFeatureFragment;
+import o.LicenseNoFeatureViewModel;
 import o.LoginActivity;
 import o.generatePassword;
 import stubs.AlertFeedStandIn;
@@ -154,6 +157,29 @@ public class StartAppTest {
       ScreenWalker.idleUntil(() -> feed.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
       // The stand-in's posts of three days, each day under its header.
       assertEquals(7, ((RecyclerView) feed.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+   }
+
+   @Test
+   public void aLicenceWithoutTheFeatureShowsItsScreenWithTheConnectionBannerOnlyWhenTheIdpIsUnreachable() throws Exception {
+      idp.feature("client-1", false);
+      // An earlier set-up found the licence without ID protection.
+      AppPreferences.putString("IDP_USER_INIT_STATUS", "LICENSE_NO_FEATURE");
+      generatePassword main = logIn("[]");
+      ScreenWalker.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof LicenseNoFeatureFragment);
+      LicenseNoFeatureFragment screen = (LicenseNoFeatureFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment);
+      LicenseNoFeatureViewModel model = new ViewModelProvider(screen).get(LicenseNoFeatureViewModel.class);
+      View banner = screen.requireView().findViewById(R.id.network_error_banner);
+
+      // The IdP answers 403 license_no_feature: the screen stays, with no connection banner.
+      ScreenWalker.idleUntil(() -> model.getState().getValue() != null);
+      assertEquals(LicenseNoFeatureViewModel.State.NoFeature, model.getState().getValue());
+      assertEquals(View.GONE, banner.getVisibility());
+
+      // Unreachable, the next check on coming back to the screen shows the banner.
+      idp.close();
+      controllers.get(0).pause().resume();
+      ScreenWalker.idleUntil(() -> banner.getVisibility() == View.VISIBLE);
+      assertEquals(LicenseNoFeatureViewModel.State.Unavailable, model.getState().getValue());
    }
 
    @Test

@@ -185,6 +185,24 @@ class LoginFromStartTest {
     }
 
     @Test
+    fun theIdProtectionLoginMessagesLogInOpensTheOperatorLoginAndBackReturnsToTheMessage() {
+        submit(startApp() as LoginActivity, master)
+        val main = open(shadowOf(app).nextStartedActivity) as generatePassword
+        val message = main.supportFragmentManager.fragments.single { it is LoginRequiredFragment }
+
+        ScreenWalker.tap(message.requireView().findViewById(R.id.idp_message_action))
+        val started = shadowOf(main).nextStartedActivityForResult.intent
+        val login = open(started) as androidx.appcompat.app.AppCompatActivity
+        assertTrue(login.supportFragmentManager.findFragmentById(R.id.fragment) is ServiceProviderListFragment)
+
+        login.onBackPressed()
+        assertTrue(login.isFinishing)
+        shadowOf(main).receiveResult(started, shadowOf(login).resultCode, null)
+        ScreenWalker.idleUntil { main.supportFragmentManager.findFragmentById(R.id.fragment) === message }
+        assertFalse(main.isFinishing)
+    }
+
+    @Test
     fun rememberMeMakesTheNextStartSkipLogin() {
         val login = startApp() as LoginActivity
         login.findViewById<CheckedTextView>(R.id.rem_me).performClick()
