@@ -183,12 +183,12 @@ open class SettingsActivity : BaseActivity(), DialogInterface.OnDismissListener 
         }
 
         /**
-         * Code 1 (immediately) has no case here and, like any unknown code, shows the 30-seconds
-         * label; code 2 maps to the screen-lock variant.
+         * An unknown code shows the 30-seconds label; code 2 maps to the screen-lock variant.
          */
         private fun timeLockLabel(currentTimelock: Int): Int {
             return when (currentTimelock) {
                 0 -> R.string.time_lock_never
+                1 -> R.string.time_lock_immediately
                 2 -> R.string.time_lock_30_seconds_after_screen_locks
                 3 -> R.string.time_lock_1_minute
                 4 -> R.string.time_lock_5_minutes

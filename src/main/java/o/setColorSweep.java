@@ -13,7 +13,7 @@ import app.VaultManager;
 
 /**
  * New-entry screen from the main screen's setup dialog: extra "CardType" 1 adds a password entry,
- * 2 a payment card. Saving adds the entry to the vault and answers result code 6000 with the new
+ * 2 a payment card (holder, number, expiry, CVV and PIN). Saving adds the entry to the vault and answers result code 6000 with the new
  * entry's name in "newEntryName", which the entries list scrolls to.
  */
 public class setColorSweep extends BaseActivity {
@@ -81,6 +81,9 @@ public class setColorSweep extends BaseActivity {
             entry.setCreditNumber(text(R.id.entry_card_number));
             entry.setCreditExpiry(text(R.id.entry_card_expiry));
             entry.setCreditCvv(text(R.id.entry_card_cvv));
+            // A card keeps its holder in the user name and its PIN in the password, as the entry view reads them.
+            entry.setUsername(text(R.id.entry_card_holder));
+            entry.setPassword(text(R.id.entry_card_pin));
         } else {
             entry.setUsername(text(R.id.entry_username));
             entry.setPassword(text(R.id.entry_password));

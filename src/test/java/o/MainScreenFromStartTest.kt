@@ -9,10 +9,13 @@ import android.content.Intent
 import android.hardware.biometrics.BiometricManager
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.view.autofill.AutofillManager
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.AppInfo
 import app.AppPreferences
@@ -216,6 +219,57 @@ class MainScreenFromStartTest {
         assertEquals(listOf("4111111111111111", "09/31", "737"), listOf(card.creditNumber, card.creditExpiry, card.creditCvv))
     }
 
+    /** Touches the add dialog's row [row] and returns its label and the new-entry screen it opens. */
+    private fun addDialogRow(main: generatePassword, row: Int): Pair<String, setColorSweep> {
+        ScreenWalker.tap(main.findViewById(R.id.pw_add_first))
+        val view = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(row)
+        val label = (view.getChildAt(0) as TextView).text.toString()
+        ScreenWalker.tap(view)
+        val add = open(shadowOf(main).nextStartedActivityForResult.intent) as setColorSweep
+        return label to add
+    }
+
+    @Test
+    fun theAddDialogsRowsSayWhatEachOpens() {
+        storeVault()
+        val main = mainScreen()
+        val (password, passwordForm) = addDialogRow(main, R.id.card_type_one)
+        assertEquals("Password" to "Add password", password to passwordForm.title.toString())
+        close(passwordForm, main)
+        val (card, cardForm) = addDialogRow(main, R.id.card_type_two)
+        assertEquals("Card" to "Card", card to cardForm.title.toString())
+        assertEquals(View.VISIBLE, cardForm.findViewById<View>(R.id.card_fields).visibility)
+    }
+
+    @Test
+    fun aCardAddedWithAHolderAndAPinShowsBothAndItsEditChangesThePin() {
+        storeVault()
+        val main = mainScreen()
+        val add = addDialogRow(main, R.id.card_type_two).second
+        mapOf(R.id.entry_name to "Visa", R.id.entry_card_holder to "Ann Lee", R.id.entry_card_number to "4111111111111111",
+            R.id.entry_card_pin to "4321").forEach { (id, text) -> add.findViewById<EditText>(id).setText(text) }
+        controllerOf(main).pause()
+        add.onOptionsItemSelected(RoboMenuItem(R.id.action_save_entry))
+        close(add, main)
+
+        val detail = entryView(main, 0)
+        assertEquals("Ann Lee", detail.findViewById<TextView>(R.id.entry_detail_card_holder).text.toString())
+        ScreenWalker.tap(detail.findViewById(R.id.entry_detail_card_holder))
+        assertEquals("Card holder copied to the clipboard", ShadowToast.getTextOfLatestToast())
+        ScreenWalker.tap(detail.findViewById(R.id.entry_detail_card_pin))
+        assertEquals("4321", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
+        assertEquals("PIN copied to the clipboard", ShadowToast.getTextOfLatestToast())
+        close(detail, main)
+
+        edit(main, 0) {
+            assertEquals("4321", it.findViewById<EditText>(R.id.entry_card_pin).text.toString())
+            it.findViewById<EditText>(R.id.entry_card_pin).setText("9876")
+            it.onOptionsItemSelected(RoboMenuItem(R.id.action_save_entry))
+        }
+        val card = VaultManager.getInstance().vault.entries.single { it.service == "Visa" }
+        assertEquals(listOf("Ann Lee", "9876", "4111111111111111"), listOf(card.username, card.password, card.creditNumber))
+    }
+
     @Test
     fun withAValidTicketTheDrawersCreditCardRowOpensTheNewCardScreen() {
         // A year's sync ticket, stored in the vault by an earlier sync.
@@ -230,17 +284,20 @@ class MainScreenFromStartTest {
     }
 
     @Test
-    fun touchingTheUserNameAndPasswordCopiesEachAndTheAlarmClearsThePasswordLater() {
+    fun oneTouchOnTheUserNamePasswordOrNotesCopiesEachAndTheAlarmClearsThePasswordLater() {
         ShadowAlarmManager.setAutoSchedule(true)
-        storeVault("""{"service":"Mail","username":"ann","password":"hunter2","rev":"1"}""")
+        storeVault("""{"service":"Mail","username":"ann","password":"hunter2","notes":"door 4","rev":"1"}""")
         val detail = entryView(mainScreen(), 0)
         val clipboard = app.getSystemService(ClipboardManager::class.java)
         fun copied() = clipboard.primaryClip?.getItemAt(0)?.text?.toString()
 
-        detail.findViewById<View>(R.id.entry_detail_username).performClick()
+        ScreenWalker.tap(detail.findViewById(R.id.entry_detail_username))
         assertEquals("ann", copied())
         assertEquals("User name copied to the clipboard", ShadowToast.getTextOfLatestToast())
-        detail.findViewById<View>(R.id.entry_detail_password).performClick()
+        ScreenWalker.tap(detail.findViewById(R.id.entry_detail_notes))
+        assertEquals("door 4", copied())
+        assertEquals("Notes copied to the clipboard", ShadowToast.getTextOfLatestToast())
+        ScreenWalker.tap(detail.findViewById(R.id.entry_detail_password))
         assertEquals("hunter2", copied())
         assertEquals("Password copied to the clipboard", ShadowToast.getTextOfLatestToast())
         assertTrue(clipboard.primaryClip!!.description.extras.getBoolean("android.content.extra.IS_SENSITIVE"))
@@ -305,4 +362,29 @@ class MainScreenFromStartTest {
         assertEquals(60_000L, TimeLock.getLockDuration())
         assertEquals("1 minute", shown.text.toString())
     }
+
+    @Test
+    // A phone's height, so that the drawer's rows stand below its favourites wheel.
+    @Config(qualifiers = "w360dp-h800dp")
+    fun immediatelyStillReadsImmediatelyWhenSettingsOpensAgain() {
+        storeVault()
+        fun settings(main: generatePassword): SettingsActivity {
+            main.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
+            ScreenWalker.tap(main.findViewById(R.id.drawer_settings))
+            // The main screen starts the next screen once its drawer has closed.
+            ScreenWalker.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); shadowOf(app).peekNextStartedActivity() != null }
+            return open(shadowOf(app).nextStartedActivity) as SettingsActivity
+        }
+        val first = settings(mainScreen())
+        ScreenWalker.tap(first.findViewById(R.id.settings_timelock_button_container))
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == "Immediately" }
+        ScreenWalker.tap(list.getChildAt(position))
+        assertEquals(1, AppPreferences.getInt("time_lock"))
+
+        // The app locked as soon as it was left: the user comes back through the launcher and logs in.
+        controllers.toList().forEach { controllers.remove(it.pause().stop().destroy()) }
+        assertEquals("Immediately", settings(mainScreen()).findViewById<TextView>(R.id.settings_timelock_value_textview).text.toString())
+    }
+
 }
