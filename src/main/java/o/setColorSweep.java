@@ -1,5 +1,6 @@
 package o;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -13,8 +14,9 @@ import app.VaultManager;
 
 /**
  * New-entry screen from the main screen's setup dialog: extra "CardType" 1 adds a password entry,
- * 2 a payment card (holder, number, expiry, CVV and PIN). Saving adds the entry to the vault and answers result code 6000 with the new
- * entry's name in "newEntryName", which the entries list scrolls to.
+ * 2 a payment card (holder, number, expiry, CVV and PIN). Saving adds the entry to the vault and
+ * answers result code 6000 with the new entry's name in "newEntryName", which the entries list
+ * scrolls to.
  */
 public class setColorSweep extends BaseActivity {
     public static final int RESULT_ENTRY_ADDED = 6000;
@@ -78,12 +80,7 @@ public class setColorSweep extends BaseActivity {
         entry.setModifiedDate(now);
         entry.setPasswordModifiedDate(now);
         if (cardType == 2) {
-            entry.setCreditNumber(text(R.id.entry_card_number));
-            entry.setCreditExpiry(text(R.id.entry_card_expiry));
-            entry.setCreditCvv(text(R.id.entry_card_cvv));
-            // A card keeps its holder in the user name and its PIN in the password, as the entry view reads them.
-            entry.setUsername(text(R.id.entry_card_holder));
-            entry.setPassword(text(R.id.entry_card_pin));
+            readCardFields(this, entry);
         } else {
             entry.setUsername(text(R.id.entry_username));
             entry.setPassword(text(R.id.entry_password));
@@ -93,7 +90,23 @@ public class setColorSweep extends BaseActivity {
         finish();
     }
 
+    /**
+     * Copies the card form (this screen's and the edit screen's) into the entry. A card keeps its
+     * holder in the user name and its PIN in the password, as the entry view reads them.
+     */
+    public static void readCardFields(Activity form, Entry entry) {
+        entry.setCreditNumber(text(form, R.id.entry_card_number));
+        entry.setCreditExpiry(text(form, R.id.entry_card_expiry));
+        entry.setCreditCvv(text(form, R.id.entry_card_cvv));
+        entry.setUsername(text(form, R.id.entry_card_holder));
+        entry.setPassword(text(form, R.id.entry_card_pin));
+    }
+
     private String text(int id) {
-        return ((EditText) findViewById(id)).getText().toString();
+        return text(this, id);
+    }
+
+    private static String text(Activity form, int id) {
+        return ((EditText) form.findViewById(id)).getText().toString();
     }
 }

@@ -341,6 +341,13 @@ class MainScreenFromStartTest {
         assertTrue(AppPreferences.preferences!!.getBoolean("key_autofill_alertnoneed", false))
     }
 
+    /** Touches the lock-time row and the titled choice of the menu it opens. */
+    private fun chooseLockTime(settings: SettingsActivity, title: String) {
+        ScreenWalker.tap(settings.findViewById(R.id.settings_timelock_button_container))
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        ScreenWalker.tap(list.getChildAt((0 until list.adapter.count).first { list.adapter.getItem(it).toString() == title }))
+    }
+
     @Test
     fun settingsShowsTheLockTimeThatApplies() {
         storeVault()
@@ -354,11 +361,7 @@ class MainScreenFromStartTest {
         assertEquals(300_000L, TimeLock.getLockDuration())
         assertEquals("5 minutes", shown.text.toString())
 
-        settings.findViewById<View>(R.id.settings_timelock_button_container).performClick()
-        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
-        val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == "1 minute" }
-        list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
-        shadowOf(Looper.getMainLooper()).idle()
+        chooseLockTime(settings, "1 minute")
         assertEquals(60_000L, TimeLock.getLockDuration())
         assertEquals("1 minute", shown.text.toString())
     }
@@ -376,10 +379,7 @@ class MainScreenFromStartTest {
             return open(shadowOf(app).nextStartedActivity) as SettingsActivity
         }
         val first = settings(mainScreen())
-        ScreenWalker.tap(first.findViewById(R.id.settings_timelock_button_container))
-        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
-        val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == "Immediately" }
-        ScreenWalker.tap(list.getChildAt(position))
+        chooseLockTime(first, "Immediately")
         assertEquals(1, AppPreferences.getInt("time_lock"))
 
         // The app locked as soon as it was left: the user comes back through the launcher and logs in.
