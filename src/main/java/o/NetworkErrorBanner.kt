@@ -38,10 +38,11 @@ class NetworkErrorBanner @JvmOverloads constructor(context: Context, attrs: Attr
         this.listener = listener
     }
 
-    /** Online, the listener is told to retry; offline, a dialog asks the user to switch the network on. */
+    /** Online, the banner steps aside and the listener is told to retry (an answer still failing shows it again); offline, a dialog asks the user to switch the network on. */
     fun retry() {
         val listener = listener ?: return
         if (isConnected(context)) {
+            visibility = GONE
             listener.onStatus(ReconnectEvent.RETRY)
             return
         }
@@ -56,6 +57,7 @@ class NetworkErrorBanner @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun reconnected() {
+        visibility = GONE
         listener?.onStatus(ReconnectEvent.RECONNECTED)
     }
 

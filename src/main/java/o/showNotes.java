@@ -15,9 +15,9 @@ public final class showNotes implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Selects the passwords tab first, then closes the drawer from its start edge.
+        // Selects the ID-protection tab first, then closes the drawer from its start edge.
         generatePassword activity = password;
-        bottomNavigation.setSelectedItemId(2131296454); // R.id.passwords
+        bottomNavigation.setSelectedItemId(2131296454); // R.id.nav_idp
         activity.drawerLayout.closeDrawer(8388611); // Gravity.START
     }
 }

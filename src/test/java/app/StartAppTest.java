@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -42,10 +44,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import o.BillingState;
 import o.BreachAlertActivity;
+import o.GooglePlayServicesIncorrectManifestValueException;
 import o.IdpApp;
 import o.LicenseNoFeatureFragment;
 import o.LicenseNoFeatureViewModel;
 import o.LoginActivity;
+import o.NetworkErrorBanner;
 import o.generatePassword;
 import stubs.AlertFeedStandIn;
 import stubs.AndroidKeyStoreStandIn;
@@ -143,6 +147,12 @@ public class StartAppTest {
       return (generatePassword) ScreenWalker.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), controllers);
    }
 
+   /** A year's sync ticket, stored in the vault by an earlier sync. */
+   private static String yearsTicket() {
+      return "[{\"feature\":\"sync\",\"id\":\"T-1\",\"product\":\"key.subscription\",\"iapsAppId\":\"key.app\","
+            + "\"time\":\"" + System.currentTimeMillis() / 1000 + "\",\"subscriptionLength\":\"365\",\"verificationStatus\":\"valid\"}]";
+   }
+
    @Test
    public void aReturningUserReachesTheIdProtectionSetUpAndTheNewsFeed() throws Exception {
       generatePassword main = logIn("[]");
@@ -180,14 +190,55 @@ public class StartAppTest {
       controllers.get(0).pause().resume();
       ScreenWalker.idleUntil(() -> banner.getVisibility() == View.VISIBLE);
       assertEquals(LicenseNoFeatureViewModel.State.Unavailable, model.getState().getValue());
+
+      // TRY AGAIN while still unreachable keeps the banner; once the IdP answers, the banner goes.
+      AtomicInteger answers = new AtomicInteger();
+      model.getState().observeForever(state -> answers.incrementAndGet());
+      ScreenWalker.tap(((NetworkErrorBanner) banner).getRetryButton());
+      ScreenWalker.idleUntil(() -> answers.get() == 2);
+      assertEquals(View.VISIBLE, banner.getVisibility());
+      standIns.add(idp = new IdpStandIn(RuntimeEnvironment.getApplication().getString(R.string.idp_base_url), "client-1"));
+      idp.feature("client-1", false);
+      ScreenWalker.tap(((NetworkErrorBanner) banner).getRetryButton());
+      ScreenWalker.idleUntil(() -> model.getState().getValue() == LicenseNoFeatureViewModel.State.NoFeature);
+      assertEquals(View.GONE, banner.getVisibility());
+   }
+
+   @Test
+   public void theSetUpsAnswerBringsBackTheActionBarAndTabsWhosePasswordsShowsTheList() throws Exception {
+      // The IdP grants no e-mail allowance: the set-up's failure screen.
+      idp.limit("client-1", "emails", 0);
+      generatePassword main = logIn(yearsTicket());
+      View tabs = main.findViewById(R.id.bottom_navigation);
+      ScreenWalker.idleUntil(() -> shown(main) instanceof UserInitFailedFragment);
+      assertTrue(main.getSupportActionBar().isShowing());
+      assertEquals(View.VISIBLE, tabs.getVisibility());
+
+      // Try again, now with an allowance: the breach list.
+      idp.limit("client-1", "emails", 5);
+      ScreenWalker.tap(shown(main).requireView().findViewById(R.id.idp_message_action));
+      ScreenWalker.idleUntil(() -> shown(main) instanceof BreachListFragment);
+      assertTrue(main.getSupportActionBar().isShowing());
+      assertEquals(View.VISIBLE, tabs.getVisibility());
+
+      // The sync's notice ("could not be synchronised") covers the tabs until it goes.
+      ViewGroup content = main.findViewById(android.R.id.content);
+      ScreenWalker.idleUntil(() -> {
+         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+         return content.getChildCount() == 1;
+      });
+      ScreenWalker.tap(tabs.findViewById(R.id.nav_passwords));
+      ScreenWalker.idleUntil(() -> shown(main) instanceof GooglePlayServicesIncorrectManifestValueException);
+   }
+
+   private static androidx.fragment.app.Fragment shown(generatePassword main) {
+      return main.getSupportFragmentManager().findFragmentById(R.id.fragment);
    }
 
    @Test
    public void aBreachOfAMonitoredAddressOpensItsDetails() throws Exception {
       idp.add("client-1", "email", "ann@example.com");
-      // A year's sync ticket, stored in the vault by an earlier sync.
-      generatePassword main = logIn("[{\"feature\":\"sync\",\"id\":\"T-1\",\"product\":\"key.subscription\",\"iapsAppId\":\"key.app\","
-            + "\"time\":\"" + System.currentTimeMillis() / 1000 + "\",\"subscriptionLength\":\"365\",\"verificationStatus\":\"valid\"}]");
+      generatePassword main = logIn(yearsTicket());
 
       ScreenWalker.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof BreachListFragment);
       BreachListFragment list = (BreachListFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment);

@@ -6,6 +6,8 @@ import android.app.Application
 import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.hardware.biometrics.BiometricManager
 import android.os.Looper
 import android.view.View
@@ -23,6 +25,7 @@ import app.EntryEditActivity
 import app.ScreenWalker
 import app.TestVaults
 import app.VaultManager
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
 import com.telteno.key.autofill.service.settings.AutofillSetting
 import org.junit.After
@@ -281,6 +284,31 @@ class MainScreenFromStartTest {
         row.performClick()
         val add = open(shadowOf(main).nextStartedActivityForResult.intent) as setColorSweep
         assertEquals(View.VISIBLE, add.findViewById<View>(R.id.card_fields).visibility)
+    }
+
+    @Test
+    // A phone's height, so that the drawer's rows stand below its favourites wheel.
+    @Config(qualifiers = "w360dp-h800dp")
+    fun eachDrawerRowOpensTheTabItNames() {
+        storeVault()
+        val main = mainScreen()
+        val tabs = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)
+        val rows = main.findViewById<ViewGroup>(R.id.drawer_scroll).getChildAt(0) as ViewGroup
+        // The main screen opens on the passwords tab (storeVault).
+        for (label in listOf("ID Protection", "Passwords")) {
+            drawer.openDrawer(GravityCompat.START, false)
+            ScreenWalker.tap((0 until rows.childCount).map { rows.getChildAt(it) }
+                .first { it.visibility == View.VISIBLE && it.findViewById<TextView>(R.id.text)?.text?.toString() == label })
+            // The row closes the drawer and selects its tab.
+            ScreenWalker.idleUntil {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                // Robolectric draws no frames: the screen is drawn as a display would, which moves the drawer.
+                main.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+                !drawer.isDrawerVisible(GravityCompat.START) && tabs.menu.findItem(tabs.selectedItemId).title.toString() == label
+            }
+        }
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.fragment) is GooglePlayServicesIncorrectManifestValueException)
     }
 
     @Test
