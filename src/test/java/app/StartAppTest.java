@@ -175,10 +175,10 @@ public class StartAppTest {
       // An earlier set-up found the licence without ID protection.
       AppPreferences.putString("IDP_USER_INIT_STATUS", "LICENSE_NO_FEATURE");
       generatePassword main = logIn("[]");
-      ScreenWalker.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof LicenseNoFeatureFragment);
-      LicenseNoFeatureFragment screen = (LicenseNoFeatureFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment);
+      ScreenWalker.idleUntil(() -> shown(main) instanceof LicenseNoFeatureFragment);
+      LicenseNoFeatureFragment screen = (LicenseNoFeatureFragment) shown(main);
       LicenseNoFeatureViewModel model = new ViewModelProvider(screen).get(LicenseNoFeatureViewModel.class);
-      View banner = screen.requireView().findViewById(R.id.network_error_banner);
+      NetworkErrorBanner banner = screen.requireView().findViewById(R.id.network_error_banner);
 
       // The IdP answers 403 license_no_feature: the screen stays, with no connection banner.
       ScreenWalker.idleUntil(() -> model.getState().getValue() != null);
@@ -194,12 +194,12 @@ public class StartAppTest {
       // TRY AGAIN while still unreachable keeps the banner; once the IdP answers, the banner goes.
       AtomicInteger answers = new AtomicInteger();
       model.getState().observeForever(state -> answers.incrementAndGet());
-      ScreenWalker.tap(((NetworkErrorBanner) banner).getRetryButton());
+      ScreenWalker.tap(banner.getRetryButton());
       ScreenWalker.idleUntil(() -> answers.get() == 2);
       assertEquals(View.VISIBLE, banner.getVisibility());
       standIns.add(idp = new IdpStandIn(RuntimeEnvironment.getApplication().getString(R.string.idp_base_url), "client-1"));
       idp.feature("client-1", false);
-      ScreenWalker.tap(((NetworkErrorBanner) banner).getRetryButton());
+      ScreenWalker.tap(banner.getRetryButton());
       ScreenWalker.idleUntil(() -> model.getState().getValue() == LicenseNoFeatureViewModel.State.NoFeature);
       assertEquals(View.GONE, banner.getVisibility());
    }
@@ -240,8 +240,8 @@ public class StartAppTest {
       idp.add("client-1", "email", "ann@example.com");
       generatePassword main = logIn(yearsTicket());
 
-      ScreenWalker.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof BreachListFragment);
-      BreachListFragment list = (BreachListFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment);
+      ScreenWalker.idleUntil(() -> shown(main) instanceof BreachListFragment);
+      BreachListFragment list = (BreachListFragment) shown(main);
       ScreenWalker.idleUntil(() -> list.requireView().findViewById(R.id.breach_list).getVisibility() == View.VISIBLE);
       // The IdP backend's breaches name no other involved item.
       list.onItemClick(list.requireView(), 0);
