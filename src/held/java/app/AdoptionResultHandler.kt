@@ -23,8 +23,8 @@ class AdoptionResultHandler(private val fragment: AvenueActivationFragment, priv
         }
         CredentialStore.saveCredentials(clientUuid, clientSecret, userUuid)
         val iabManager = ServiceLocator.getService(IabManager::class.java) as IabManager
-        // The !! throws if the redirect carried no user_uuid.
-        iabManager.preferenceManager.setUserUuid(userUuid!!)
+        // The user id is stored only if the redirect carried a user_uuid.
+        userUuid?.let { iabManager.preferenceManager.setUserUuid(it) }
         iabManager.refresh()
         val backgroundSync = ServiceLocator.getService(BackgroundSync::class.java) as BackgroundSync
         // The sync runs in GlobalScope, so it outlives the fragment.
