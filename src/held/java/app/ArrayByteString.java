@@ -27,13 +27,12 @@ class ArrayByteString extends ByteStringBase {
 
     @Override
     public final ByteSequence substring(int i, int i2) {
-        // Only i2 is range-checked against zero, so the slice always starts at bytesOffset
-        // regardless of i.
-        int length = checkRange(0, i2, size());
+        // The range i to i2 is checked against size, and the slice starts at bytesOffset plus i.
+        int length = checkRange(i, i2, size());
         if (length == 0) {
             return ByteSequence.EMPTY;
         }
-        return new ArraySliceByteString(this.bytes, bytesOffset(), length);
+        return new ArraySliceByteString(this.bytes, bytesOffset() + i, length);
     }
 
     @Override
@@ -88,21 +87,21 @@ class ArrayByteString extends ByteStringBase {
         if (i2 > other.size()) {
             int thisSize = size();
             throw new IllegalArgumentException(new StringBuilder(40).append("Length too large: ").append(i2).append(thisSize).toString());
-        } else if (0 + i2 > other.size()) {
+        } else if (i + i2 > other.size()) {
             int otherSize = other.size();
-            throw new IllegalArgumentException(new StringBuilder(59).append("Ran off end of other: 0, ").append(i2).append(", ").append(otherSize).toString());
+            throw new IllegalArgumentException(new StringBuilder(59).append("Ran off end of other: ").append(i).append(", ").append(i2).append(", ").append(otherSize).toString());
         } else {
             if (!(other instanceof ArrayByteString)) {
-                return other.substring(0, i2).equals(substring(0, i2));
+                return other.substring(i, i + i2).equals(substring(0, i2));
             }
             ArrayByteString otherString = (ArrayByteString) other;
             byte[] thisBytes = this.bytes;
             byte[] otherBytes = otherString.bytes;
             int thisStart = bytesOffset() + 0;
             int thisIndex = bytesOffset();
-            int otherIndex = otherString.bytesOffset();
-            // Compares i2 bytes starting at each string's own offset; the size checks above keep
-            // both indexes in bounds.
+            int otherIndex = otherString.bytesOffset() + i;
+            // Compares i2 bytes starting at this string's offset and at the other's offset plus i;
+            // the size checks above keep both indexes in bounds.
             while (thisIndex < thisStart + i2) {
                 if (thisBytes[thisIndex] != otherBytes[otherIndex]) {
                     return false;
@@ -116,8 +115,8 @@ class ArrayByteString extends ByteStringBase {
 
     @Override
     protected final int partialHash(int i, int i2, int i3) {
-        // Hashing always begins at bytesOffset and covers i3 bytes, carrying the running hash i.
-        return HashSupport.partialHash(i, this.bytes, bytesOffset(), i3);
+        // Hashing begins at bytesOffset plus i2 and covers i3 bytes, carrying the running hash i.
+        return HashSupport.partialHash(i, this.bytes, bytesOffset() + i2, i3);
     }
 
     protected int bytesOffset() {
