@@ -68,8 +68,8 @@ class AvenueActivationFragment : BaseFragment() {
         progressBar = view.findViewById<ProgressBar>(R.id.progress_bar)
         frameLayout = view.findViewById<FrameLayout>(R.id.frameLayout_webView)
 
-        // An unsuccessful HTTP response does nothing, so the page never loads. A transport failure
-        // still loads the page, just without an attribution id.
+        // An unsuccessful HTTP response or a transport failure still loads the page, just without
+        // an attribution id.
         val attributionResponseCallback = object : Callback<AttributionResponse> {
             override fun onResponse(call: Call<AttributionResponse>, response: Response<AttributionResponse>) {
                 if (response.isSuccessful) {
@@ -79,6 +79,8 @@ class AvenueActivationFragment : BaseFragment() {
                     if (attribution != null && !attribution.isEmpty()) {
                         url += "&attribution_id=$attribution"
                     }
+                    loadActivationPage()
+                } else {
                     loadActivationPage()
                 }
             }
