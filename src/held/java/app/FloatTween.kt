@@ -30,7 +30,7 @@ class FloatTween(
         }
         // This is the value change over the last millisecond, and times 1000 it gives a per-second
         // velocity.
-        val previous = getValue((playTime - 1L) * 1000000L, initialValue, targetValue, initialVelocity)
-        return (getValue(playTime * 1000000L, initialValue, targetValue, initialVelocity) - previous) * 1000.0f
+        val previous = getValue((playTime + delayFrames - 1L) * 1000000L, initialValue, targetValue, initialVelocity)
+        return (getValue((playTime + delayFrames) * 1000000L, initialValue, targetValue, initialVelocity) - previous) * 1000.0f
     }
 }
