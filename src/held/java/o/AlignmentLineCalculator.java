@@ -30,12 +30,12 @@ public final class AlignmentLineCalculator {
                 parent.calculatingAlignment = false;
                 node.insideAlignmentCalc = false;
 
-                // The parent's value is offset along the line's own axis, chosen by whether the
-                // line is horizontal.
+                // The parent's value is offset along the axis the line's position runs on, chosen
+                // by whether the line is horizontal.
                 alignmentLine = alignment +
                   ((line instanceof HorizontalAlignmentLine) ?
-                    AlignmentLineMath.horizontalPosition(parent.getMeasuredSize()) :
-                    AlignmentLineMath.verticalPosition(parent.getMeasuredSize()));
+                    AlignmentLineMath.verticalPosition(parent.getMeasuredSize()) :
+                    AlignmentLineMath.horizontalPosition(parent.getMeasuredSize()));
             }
         }
         return alignmentLine.intValue();
