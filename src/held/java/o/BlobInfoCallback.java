@@ -22,11 +22,11 @@ public final class BlobInfoCallback extends StringCallback {
                 @Override
                 public final void onSuccess(String info) {
                     if (info.isEmpty()) {
-                        // Both outcomes pass an empty string, and only the choice of error or data
-                        // tells them apart.
+                        // An empty result is reported as an error, and any other result is
+                        // passed on as data.
                         self.info.onError("");
                     } else {
-                        self.info.onData("");
+                        self.info.onData(info);
                     }
                 }
             });
