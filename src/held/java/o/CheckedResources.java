@@ -18,7 +18,7 @@ public final class CheckedResources extends ResourcesWrapper {
 
     @Override
     public final Drawable getDrawable(int i) throws Resources.NotFoundException {
-        Context context = contextRef.get();
+        Context context = contextRef != null ? contextRef.get() : null;
         if (context != null) {
             return DrawableManager.getInstance().getDrawable(context, this, i);
         }
