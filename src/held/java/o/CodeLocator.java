@@ -48,7 +48,7 @@ public final class CodeLocator {
         case 3: throw NotFoundException.getNotFoundInstance();
         }
 
-        Version version = Version.forVersionNumber(dimension);
+        Version version = Version.forVersionNumber((dimension - 17) / 4);
         int infoVersion = version.versionNumber;
 
         // Look for an alignment pattern
