@@ -14,7 +14,7 @@ public abstract class CodedReader {
     static CodedReader newInstance(byte[] bytes, int offset, int length, boolean aliasing) {
         // The pushed limit stops reads at length bytes; a limit failure is rethrown as
         // IllegalArgumentException.
-        CodedReader reader = new ByteArrayCodedReader(bytes, 0, length, false);
+        CodedReader reader = new ByteArrayCodedReader(bytes, offset, length, aliasing);
         try {
             reader.pushLimit(length);
         }
