@@ -15,7 +15,7 @@ public final class CollapsedBoundsProvider implements Provider<Bounds> {
     }
 
     @Override
-    public final Object get() {
+    public final Bounds get() {
         return Objects.requireNonNull(new CollapsedBounds(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
