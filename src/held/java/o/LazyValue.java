@@ -59,7 +59,7 @@ public class LazyValue {
                 }
                 this.factory = source;
                 // Resets the cached value so the next get builds from the new source.
-                this.value = DataValue.EMPTY;
+                this.value = null;
             } catch (com.google.android.gms.internal.play_billing.zzci unused) {
                 this.factory = source;
                 this.value = DataValue.EMPTY;
@@ -84,14 +84,8 @@ public class LazyValue {
         if (source != null && otherSource != null) {
             return source.equals(otherSource);
         }
-        // When only one side has a source, a copy is installed on the other so both compare by
-        // source.
-        if (source != null) {
-            lazyValue.setFactory(source.copy());
-            return source.equals(lazyValue.factory);
-        }
-        setFactory(otherSource.copy());
-        return this.factory.equals(otherSource);
+        // When only one side has a source, both are compared by their values.
+        return get().equals(lazyValue.get());
     }
 
     public int hashCode() {
