@@ -68,9 +68,9 @@ final class  ListFieldStrategy extends FieldStrategy {
   final void makeImmutable(Object message, long offset) {
     List list = (List) UnsafeAccessor.getObject(message, offset);
     List immutable;
-    // A string list view is replaced by the result of its mutableCopy().
+    // A string list view is replaced by an unmodifiable wrapper.
     if (list instanceof StringListView) {
-      immutable = ((StringListView) list).mutableCopy();
+      immutable = Collections.unmodifiableList(list);
     } else {
       if (UNMODIFIABLE_LIST_CLASS.isAssignableFrom(list.getClass())) {
         return;
