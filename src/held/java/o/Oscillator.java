@@ -24,7 +24,7 @@ public abstract class Oscillator {
         String str = this.name;
         DecimalFormat decimalFormat = new DecimalFormat("##.##");
         for (int i = 0; i < this.count; i++) {
-            str = str + "[" + this.positions[i] + " , " + decimalFormat.format(this.values[i]) + "] ";
+            str = str + "[" + this.positions[i] + " , " + decimalFormat.format(this.values[i][0]) + " " + decimalFormat.format(this.values[i][1]) + " " + decimalFormat.format(this.values[i][2]) + "] ";
         }
         return str;
     }
@@ -140,10 +140,10 @@ public abstract class Oscillator {
                 top = highSlot;
             }
         }
-        int unique = 0;
+        int unique = 1;
         int k = 1;
         while (true) {
-            if (k >= pos.length) {
+            if (k >= this.count) {
                 break;
             }
             if (pos[k] != pos[k - 1]) {
