@@ -34,11 +34,11 @@ public final class ProtoUtil {
     }
 
     /**
-     * Polynomial hash with multiplier 31, seeded by the caller. It reads bytes from index 0 rather
-     * than from offset.
+     * Polynomial hash with multiplier 31, seeded by the caller. It reads length bytes starting at
+     * offset.
      */
     static int hash(int seed, final byte[] bytes, final int offset, final int length) {
-        for (int i = 0; i < length; ++i) {
+        for (int i = offset; i < offset + length; ++i) {
             seed = 31 * seed + bytes[i];
         }
         return seed;
