@@ -42,7 +42,7 @@ internal class StateAnimator private constructor(
         // Set only after every entrance tween has completed.
         mediaItem.setValue(true)
 
-        // Waits for the deferred before animating scaleIn back to 0
+        // Waits until finish() is called before animating scaleIn back to 0
         deferred.await()
 
         // Wrapped in a scope so animate returns only once the 150 ms exit tween ends.
@@ -53,4 +53,8 @@ internal class StateAnimator private constructor(
         }
     }
 
+    /** Lets a running animate() go on to its exit tween. */
+    fun finish() {
+        deferred.complete(Unit)
+    }
 }
