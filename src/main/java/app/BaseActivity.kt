@@ -64,11 +64,11 @@ abstract class BaseActivity : SupportActivity() {
     }
 
     /**
-     * Assumes the toast has a default view; a null view throws here.
+     * Colours the message when the toast has a default view; otherwise it is shown uncoloured.
      */
     protected open fun showErrorToast(text: String) {
         val toast = Toast.makeText(this, text, Toast.LENGTH_LONG)
-        (toast.view!!.findViewById<TextView>(android.R.id.message)).setTextColor(
+        (toast.view?.findViewById<TextView>(android.R.id.message))?.setTextColor(
             ContextCompat.getColor(
                 this,
                 R.color.cyan
