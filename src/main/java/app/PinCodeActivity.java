@@ -82,6 +82,10 @@ public class PinCodeActivity extends BaseActivity {
         CryptoHelper.generateKey(new CryptoCallback() {
             @Override
             public void onResult(String salt) {
+                if (salt.isEmpty()) {
+                    showErrorToast(getString(R.string.master_password_not_created));
+                    return;
+                }
                 vault.salt = salt;
                 CryptoHelper.deriveKey(password, salt, new CryptoCallback() {
                     @Override
