@@ -41,9 +41,10 @@ public class ProductListAdapter(
 
         if (price.isNotBlank()) {
             holder.binding.price.text = price
+            holder.binding.price.visibility = View.VISIBLE
         } else {
-            // The row is never set back to visible here, so a recycled row that hid its price
-            // keeps it hidden even when a later item has one.
+            // The row is set back to visible above, so a recycled row that hid its price
+            // shows it again when a later item has one.
             holder.binding.price.visibility = View.GONE
         }
     }
