@@ -2,6 +2,7 @@ package app;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -16,11 +17,26 @@ import java.nio.charset.StandardCharsets;
  */
 public class RecoverySetupActivity extends BaseActivity {
    static final int SAVE_REQUEST = 1;
+   private static final String STATE_CODE = "recovery_code";
 
    private TextView codeView;
    private TextView statusView;
    private Button saveButton;
    private String code;
+
+   @Override
+   protected void onCreate(Bundle savedInstanceState) {
+      if (savedInstanceState != null) {
+         code = savedInstanceState.getString(STATE_CODE);
+      }
+      super.onCreate(savedInstanceState);
+   }
+
+   @Override
+   protected void onSaveInstanceState(Bundle outState) {
+      super.onSaveInstanceState(outState);
+      outState.putString(STATE_CODE, code);
+   }
 
    @Override
    protected int getContentView() {
@@ -48,6 +64,12 @@ public class RecoverySetupActivity extends BaseActivity {
             startActivityForResult(save, SAVE_REQUEST);
          }
       });
+      if (code != null) {
+         codeView.setText(code);
+         statusView.setText(R.string.recovery_code_storage_recommendation);
+         saveButton.setEnabled(true);
+         return;
+      }
       statusView.setText(R.string.generating_recovery_code);
       VaultManager.getInstance().createRecoveryCode(new ResultCallback<String>() {
          @Override
