@@ -1185,6 +1185,10 @@ public enum VaultManager {
     public final void decryptRecoveryCode(String encryptedCode, final ResultCallback<String> info) {
         String blob = AppPreferences.getString("records");
         Blob encodedBlob = new Gson().fromJson(blob, Blob.class);
+        if (encodedBlob == null) {
+            info.onError("No stored vault to recover");
+            return;
+        }
         final String salt = encodedBlob.getSalt();
         try {
             byte[] data = Base64.decode(encryptedCode.getBytes("UTF-8"), Base64.URL_SAFE | Base64.NO_WRAP);

@@ -104,6 +104,11 @@ public class RecoverySetupActivityTest {
         String otherKeyPart = Base64.encodeToString(((parts[0].charAt(0) == '0' ? "1" : "0") + parts[0].substring(1) + "." + parts[1]).getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP);
 
         assertEquals("", open(otherKeyPart)[0]);
+        // On a device with no stored vault the code is refused, not read against a missing salt.
+        String records = AppPreferences.getString("records");
+        AppPreferences.putString("records", "");
+        assertNotNull(open(code)[1]);
+        AppPreferences.putString("records", records);
         String noDelimiter = Base64.encodeToString(parts[0].getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP);
         String[] rejected = open(noDelimiter);
         assertEquals(null, rejected[0]);
