@@ -130,9 +130,11 @@ public class ServiceAuthentication extends Service {
     	Message answer = Message.obtain(null, 3, 0, 0);
     	
     	Bundle data = new Bundle();
-    	Entry entry = VaultManager.getInstance().entryService.findEntry(serviceId); 
-    	data.putString("username", entry.getUsername());
-    	data.putString("password", entry.getPassword());
+    	Entry entry = VaultManager.getInstance().entryService == null ? null : VaultManager.getInstance().entryService.findEntry(serviceId); 
+    	if (entry != null) {
+    		data.putString("username", entry.getUsername());
+    		data.putString("password", entry.getPassword());
+    	}
     	answer.setData(data);
     	
     	try {
