@@ -167,6 +167,8 @@ public class SoftKeyboard extends InputMethodService
             if (keyboardView != null) {
             	keyboardView.setVisibility(View.INVISIBLE);
             }
+        } else if (keyboardView != null) {
+            keyboardView.setVisibility(View.VISIBLE);
         }
     }
     

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.text.InputType;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
@@ -139,6 +141,19 @@ public class SoftKeyboardTest {
         assertEquals("s3cret", passwordField.getText().toString());
         assertEquals("alice", userField.getText().toString());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theKeysHideOnTheLockScreenAndShowAgainOnceTheDeviceIsUnlocked() {
+        focus(userField);
+        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+        shadowOf(keyguard).setinRestrictedInputMode(true);
+        keyboard.onWindowShown();
+        assertEquals(View.INVISIBLE, view.getVisibility());
+
+        shadowOf(keyguard).setinRestrictedInputMode(false);
+        keyboard.onWindowShown();
+        assertEquals(View.VISIBLE, view.getVisibility());
     }
 
     @Test
