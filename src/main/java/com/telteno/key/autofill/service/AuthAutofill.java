@@ -547,7 +547,9 @@ public class AuthAutofill extends BaseActivity implements BiometricErrorDialog.L
 
                 @Override
                 public void onDataNotAvailable(String reason, Object... messageArgs) {
-
+                    Util.logw(reason, messageArgs);
+                    mReplyIntent = null;
+                    AuthAutofill.this.finish();
                 }
             });
         } else {
