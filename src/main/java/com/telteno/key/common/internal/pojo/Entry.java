@@ -178,30 +178,30 @@ public class Entry {
 
     public Entry createCopy() {
         Entry entry = new Entry();
-        entry.setId(new String(id));
-        entry.setService(new String(service));
-        entry.setUrl(new String(url));
-        entry.setAppId(new String(autofillAndroid));
-        entry.setiOSId(new String(autofilliOS));
-        entry.setUsername(new String(username));
-        entry.setPassword(new String(password));
-        entry.setNotes(new String(notes));
-        entry.setColor(new String(color));
-        entry.setStyle(new String(style));
+        entry.setId(id);
+        entry.setService(service);
+        entry.setUrl(url);
+        entry.setAppId(autofillAndroid);
+        entry.setiOSId(autofilliOS);
+        entry.setUsername(username);
+        entry.setPassword(password);
+        entry.setNotes(notes);
+        entry.setColor(color);
+        entry.setStyle(style);
         entry.setRevision(getRevision());
         entry.setDel(del);
         entry.setEncrypted(encrypted);
 
-        entry.setCreditNumber(new String(creditNumber));
-        entry.setCreditExpiry(new String(creditExpiry));
-        entry.setCreditCvv(new String(creditCvv));
+        entry.setCreditNumber(creditNumber);
+        entry.setCreditExpiry(creditExpiry);
+        entry.setCreditCvv(creditCvv);
         entry.setCardType(type);
         entry.setFavorite(favorite);
-        entry.setCreatedDate(new String(createdDate));
-        entry.setModifiedDate(new String(modifiedDate));
-        entry.setPasswordModifiedDate(new String(passwordModifiedDate));
+        entry.setCreatedDate(createdDate);
+        entry.setModifiedDate(modifiedDate);
+        entry.setPasswordModifiedDate(passwordModifiedDate);
 
-        entry.setPasswordList(new ArrayList<HashMap<String,String>>(passwordList) {});
+        entry.setPasswordList(new ArrayList<HashMap<String,String>>(passwordList));
 
         return entry;
     }
