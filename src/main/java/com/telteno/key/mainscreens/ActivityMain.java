@@ -267,7 +267,7 @@ public class ActivityMain extends BaseActivity {
 
 	static void routeByOnboardingState(final ActivityMain main) {
 		// A first start (nothing stored yet) opens the tutorial too.
-		if (AppPreferences.getInt("on_boarding_stop") <= ScreenState.TUTORIAL_VIEW.code) {
+		if (AppPreferences.getInt("on_boarding_stop") < ScreenState.TUTORIAL_VIEW.code) {
 			main.startActivity(new Intent(main, IntroActivity.class));
 			main.finish();
 			main.overridePendingTransition(R.anim.activity_css_pull_from_top, R.anim.activity_css_hold);

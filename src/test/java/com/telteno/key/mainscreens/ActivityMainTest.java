@@ -21,7 +21,6 @@ import app.ScreenState;
 import app.ScreenWalker;
 import o.AppContextHolder;
 import o.Identifiers;
-import o.IntroActivity;
 import o.LoginActivity;
 import o.generatePassword;
 import stubs.AndroidKeyStoreStandIn;
@@ -72,7 +71,8 @@ public class ActivityMainTest {
    public void thePlayStorePathRoutesByTheOnboardingStop() throws Exception {
       installedFromPlayStore();
       AppPreferences.put("on_boarding_stop", ScreenState.TUTORIAL_VIEW.code);
-      assertEquals(IntroActivity.class.getName(), routeFromLauncher().getComponent().getClassName());
+      assertEquals(OnboardingActivity.class.getName(), routeFromLauncher().getComponent().getClassName());
+      assertEquals(ScreenState.EULA_VIEW.code, AppPreferences.getInt("on_boarding_stop"));
 
       AppPreferences.put("on_boarding_stop", ScreenState.EULA_VIEW.code);
       assertEquals(OnboardingActivity.class.getName(), routeFromLauncher().getComponent().getClassName());
