@@ -40,7 +40,7 @@ class AnchorPair {
      * One end of an anchor pair: direction, offset and selectableId together identify it.
      */
     class AnchorInfo {
-        private lateinit var direction: AnchorDirection
+        private var direction: AnchorDirection = AnchorDirection.Ltr
         private var selectableId: Long = 0
         var offset: Int = 0
 
@@ -58,7 +58,7 @@ class AnchorPair {
         }
 
         override fun hashCode(): Int {
-            // Throws until direction has been set, because it is lateinit.
+            // Combines direction, offset and selectableId.
             var result = direction.hashCode()
             result = 31 * result + offset.hashCode()
             result = 31 * result + selectableId.hashCode()
