@@ -246,8 +246,8 @@ class BreachDetailsViewModel(
                 } else {
                     scope().launch(dispatcher) {
                         // A breach with no field names that is not CENSORED has nothing to
-                        // process, so the processing flag stays true.
-                        isProcessing.postValue(true)
+                        // process, so the processing flag is cleared.
+                        isProcessing.postValue(false)
                     }
                 }
             }
