@@ -36,11 +36,12 @@ internal class DoormanInterceptor(
                 proceedWithAccess(originalRequest, chain)
             }
 
-            // Reading the body consumes it, so a 403 carrying this marker is returned with its
-            // body already read; any other 403 is retried once with fresh access.
-            403 -> if (response.body()?.string().equals("aardwolf", ignoreCase = true)) {
+            // The body is peeked, so a 403 carrying this marker is returned with its body still
+            // readable; any other 403 is closed and retried once with fresh access.
+            403 -> if (response.body()?.let { response.peekBody(Long.MAX_VALUE).string() }.equals("aardwolf", ignoreCase = true)) {
                 response
             } else {
+                response.close()
                 provider.invalidate(requirement)
                 proceedWithAccess(originalRequest, chain)
             }
