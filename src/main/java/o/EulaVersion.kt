@@ -16,7 +16,7 @@ internal  class EulaVersion : DialogFragment()
     companion object
     {
         // Use this factory to create the dialog. onDismiss lives only in a field, not in the
-        // arguments Bundle, so an instance made any other way has it uninitialized.
+        // arguments Bundle, so an instance made any other way has none.
         @JvmStatic
         fun newInstance(context: Context, onDismiss: Runnable): EulaVersion
         {
@@ -41,7 +41,7 @@ internal  class EulaVersion : DialogFragment()
         internal const val ARG_EOL_DATE: String = "eolDate"
     }
 
-    private lateinit var onDismiss: Runnable
+    private var onDismiss: Runnable? = null
 
     override fun onCreateView(p0: LayoutInflater, p1: ViewGroup?, p2: Bundle?): View
     {
@@ -102,7 +102,7 @@ internal  class EulaVersion : DialogFragment()
                                     // exception here goes to reportError instead of propagating.
                                     try
                                     {
-                                        onDismiss.run();
+                                        onDismiss?.run();
 
                                         dialog?.dismiss()
                                     }
