@@ -9,7 +9,6 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.zip.GZIPInputStream;
@@ -54,12 +53,15 @@ public final class EventBatch
       stream.readFully(compressed, 0, compressedLength);
       ByteArrayInputStream byteStream = new ByteArrayInputStream(compressed);
       GZIPInputStream gzipStream = new GZIPInputStream(byteStream);
-      // Decompression reads once into a 15360-byte buffer, matching the batch size limit.
+      // Decompression reads through a 15360-byte buffer, matching the batch size limit, until the stream ends.
       byte[] buffer = new byte[15360];
-      int count = gzipStream.read(buffer, 0, 15360);
+      ByteArrayOutputStream contentStream = new ByteArrayOutputStream();
+      int count;
+      while ((count = gzipStream.read(buffer, 0, 15360)) != -1)
+        contentStream.write(buffer, 0, count);
       gzipStream.close();
-      // Fails if the stream is empty, since read then returns -1.
-      byte[] content = Arrays.copyOf(buffer, count);
+      // An empty stream gives empty content, which then fails to parse as JSON.
+      byte[] content = contentStream.toByteArray();
       this.events = new LinkedList();
       try
       {
