@@ -39,7 +39,7 @@ public class FavoritesFragment extends BaseFragment {
             int slot = (int) v.getTag();
             // A slot past the end of the favorites list counts as empty, so the click only plays
             // the fade animation.
-            String uuid = slot < FavoritesStore.favorites.size() ? FavoritesStore.favorites.get(slot) : null;
+            String uuid = FavoritesStore.favorites != null && slot < FavoritesStore.favorites.size() ? FavoritesStore.favorites.get(slot) : null;
             if (uuid != null) {
                 ActivityCompat.startActivityForResult(
                     getActivity(),
@@ -104,7 +104,7 @@ public class FavoritesFragment extends BaseFragment {
         super.onResume();
         // The wheel shows the favourites as they are now: ticked on another screen, or replaced
         // by FavoritesWidget.setIds.
-        entryListView.entries = FavoritesStore.favorites;
+        entryListView.entries = FavoritesStore.favorites == null ? new ArrayList<>() : FavoritesStore.favorites;
         entryListView.updateSlots();
         // The detector listens only while the fragment is resumed and is stopped again in onPause.
         shakeDetector.register((SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE));
