@@ -220,15 +220,23 @@ public class GooglePlayServicesIncorrectManifestValueException extends BaseFragm
     }
 
     /**
-     * A bus event reloads the entries. The adapter list is replaced only when no search query is
-     * stored, so an active filter is not overwritten.
+     * A bus event reloads the entries. The adapter list is replaced only when no search filter is
+     * active, so an active filter is not overwritten. Otherwise names that no longer exist are
+     * dropped from it.
      */
     @Subscribe
     public void onEntriesMergedUnderneath(MergeCompletedEvent event) {
         loadEntries();
-        if (searchQuery.isEmpty()) {
+        if (currentQuery.isEmpty()) {
             adapter.names = new ArrayList<>(entryNames);
             adapter.notifyDataSetChanged();
+        } else {
+            for (int i = adapter.names.size() - 1; i >= 0; i--) {
+                if (!entriesByName.containsKey(adapter.names.get(i))) {
+                    adapter.names.remove(i);
+                    adapter.notifyItemRemoved(i);
+                }
+            }
         }
         // If a newly created entry is now present, the list scrolls to it, matching the name
         // without regard to case. The pending name is cleared only when it is found, so a later
