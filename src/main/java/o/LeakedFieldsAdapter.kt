@@ -36,6 +36,7 @@ class LeakedFieldsAdapter(private val fields: LiveValue<List<LeakedField>>, priv
                     viewHolder.valueView.visibility = View.GONE
                     viewHolder.hiddenView.visibility = View.VISIBLE
                 } else {
+                    viewHolder.hiddenView.visibility = View.GONE
                     viewHolder.valueView.visibility = View.VISIBLE
                     viewHolder.valueView.text = field.displayText()
                 }
@@ -78,6 +79,8 @@ class LeakedFieldsAdapter(private val fields: LiveValue<List<LeakedField>>, priv
                 viewHolder.valueView.setText(field.title)
             }
 
+            viewHolder.icon.visibility = View.VISIBLE
+            viewHolder.numberView.visibility = View.VISIBLE
             if(!field.isRequired){
                 viewHolder.titleView.visibility = View.GONE
                 viewHolder.icon.visibility = View.INVISIBLE
@@ -94,6 +97,7 @@ class LeakedFieldsAdapter(private val fields: LiveValue<List<LeakedField>>, priv
             // The "(n)" count only appears for two or more occurrences.
             if(field.count < 2) viewHolder.numberView.visibility = View.GONE
 
+            viewHolder.valueView.setOnClickListener(null)
             if(field.type.equals("geolocation", true)){
                 // Brackets are stripped before splitting, so "[51.5,-0.1]" gives ["51.5", "-0.1"].
                 val location =  field.displayText().replace("[","").replace("]","").split(",")
