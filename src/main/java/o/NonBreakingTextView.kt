@@ -24,9 +24,9 @@ internal open class NonBreakingTextView(context: Context, attrs: AttributeSet?) 
         isLongClickable = false
     }
 
-    override fun setText(text: CharSequence, type: TextView.BufferType) {
+    override fun setText(text: CharSequence?, type: TextView.BufferType) {
 
-        val modifiedText = if (nonBreaking) {
+        val modifiedText = if (nonBreaking && text != null) {
             val builder = StringBuilder()
             for (i in 0 until text.length) {
                 val ch = text[i]
@@ -40,7 +40,7 @@ internal open class NonBreakingTextView(context: Context, attrs: AttributeSet?) 
             }
             builder.toString()
         } else {
-            text.toString()
+            text?.toString()
         }
 
         super.setText(modifiedText, type)
