@@ -122,18 +122,24 @@ public final class ServiceConnector {
                     System.out.println("Services list received from pwmgr");
                     // A missing "services" array makes the loop below throw.
                     String[] strings = message.getData().getStringArray("services");
+                    String[] ids = message.getData().getStringArray("ids");
                     List<String> services = new ArrayList<>();
-                    // Null and empty names are dropped, so services can be shorter than serviceIds
-                    // and the positions may no longer match.
-                    for (String s : strings) {
+                    List<String> keptIds = new ArrayList<>();
+                    // Null and empty names are dropped together with their ids, so the positions
+                    // of services and serviceIds still match.
+                    for (int i = 0; i < strings.length; i++) {
+                        String s = strings[i];
                         if (s != null) {
                             if (s.length() > 0) {
                                 services.add(s);
+                                if (ids != null && i < ids.length) {
+                                    keptIds.add(ids[i]);
+                                }
                             }
                         }
                     }
                     this.owner.keyboard.serviceNames = (String[]) services.toArray(new String[services.size()]);
-                    this.owner.keyboard.serviceIds = message.getData().getStringArray("ids");
+                    this.owner.keyboard.serviceIds = ids == null ? null : (String[]) keptIds.toArray(new String[keptIds.size()]);
                     // Unbinding happens before the keyboard is notified, so the keyboard callback
                     // cannot reuse this connection.
                     disconnect();

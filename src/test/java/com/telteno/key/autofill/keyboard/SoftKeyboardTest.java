@@ -144,6 +144,18 @@ public class SoftKeyboardTest {
     }
 
     @Test
+    public void anEntryWithoutAServiceNameIsLeftOutAndTheListedOnesTypeTheirOwnCredentials() {
+        VaultManager.getInstance().entryService.entries.add(entry("id-0", "", "eve", "other"));
+        focus(userField);
+        List<Keyboard.Key> keys = keys();
+        assertEquals("Bank", shown(keys.get(0)));
+
+        keyboard.onKey(keys.get(0).codes[0], keys.get(0).codes);
+        idle();
+        assertEquals("alice", userField.getText().toString());
+    }
+
+    @Test
     public void theKeysHideOnTheLockScreenAndShowAgainOnceTheDeviceIsUnlocked() {
         focus(userField);
         KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
