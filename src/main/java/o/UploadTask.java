@@ -5,6 +5,7 @@ import android.os.Build;
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
@@ -104,11 +105,15 @@ final class UploadTask
         {
           // Auth errors, timeouts and some server errors keep the batch for retry.
           boolean retryable = (responseCode == 401) || (responseCode == 403) || (responseCode == 408) || (responseCode == 500) || (responseCode == 503) || (responseCode == 504);
-          BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getErrorStream(), "UTF-8"));
-          // The error body is read fully before closing.
-          while (reader.readLine() != null)
-            ;
-          reader.close();
+          InputStream errorStream = connection.getErrorStream();
+          if (errorStream != null)
+          {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(errorStream, "UTF-8"));
+            // The error body is read fully before closing.
+            while (reader.readLine() != null)
+              ;
+            reader.close();
+          }
           // Auth failures are reported to the dispatcher in addition to being retried.
           if ((responseCode == 401) || (responseCode == 403))
             this.dispatcher.onAuthFailed();
