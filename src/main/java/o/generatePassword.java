@@ -1381,10 +1381,9 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
                 }
                 return true;
 
-            // Every other key returns true as well, so no key reaches default handling while this
-            // activity has focus.
+            // Every other key goes on to default handling.
             default:
-                return true;
+                return super.onKeyDown(keyCode, event);
         }
     }
 
