@@ -26,6 +26,7 @@ public class setCustomTabView extends setEntryClickListener {
      */
     int secondsLeft = 0;
     private TextView timerText;
+    private Handler handler;
 
     /**
      * Static accessor that lets CountdownTicker and TickerCallback reach the private timerText.
@@ -41,10 +42,18 @@ public class setCustomTabView extends setEntryClickListener {
         TextView PremiumDescription = findViewById(2131297195);
         statusText = PremiumDescription;
         timerText = findViewById(2131297197);
-        Handler handler = new Handler();
-        // The ticker posts itself again every second on this handler. Only an error in
-        // TickerCallback removes it.
+        handler = new Handler();
+        // The ticker posts itself again every second on this handler. An error in
+        // TickerCallback or destroying the screen removes it.
         handler.postDelayed(new CountdownTicker(this, handler), 1000L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override

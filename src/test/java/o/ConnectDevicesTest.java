@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -113,7 +114,8 @@ public class ConnectDevicesTest {
         put.setDev("dev-a");
         put.setData(vaultBlob("correct horse"));
         HttpClient.getBackendApi().put(put).execute();
-        setCustomTabView screen = Robolectric.buildActivity(setCustomTabView.class).setup().get();
+        ActivityController<setCustomTabView> shown = Robolectric.buildActivity(setCustomTabView.class).setup();
+        setCustomTabView screen = shown.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> !text(screen, R.id.connect_status_text).isEmpty());
         String first = text(screen, R.id.connect_status_text);
@@ -127,6 +129,10 @@ public class ConnectDevicesTest {
         waitFor(() -> !text(screen, R.id.connect_status_text).equals(first));
         String second = text(screen, R.id.connect_status_text);
         assertNotEquals(first, second);
+        assertEquals("01:00", text(screen, R.id.connect_timer_text));
+        // Leaving the screen stops its countdown.
+        shown.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("01:00", text(screen, R.id.connect_timer_text));
 
         // Device B: a fresh install with its own device id.
