@@ -19,18 +19,18 @@ public class IdpUpgradeIntroActivity extends PagerActivity {
     @Override
     public void loadContentViews() {
         // Non-breaking hyphens and spaces keep the product name on one line.
-        String titleText = getString(2131755445, "ID PROTECTION".replace('-', '\u2011').replace(' ', '\u00a0'));
+        String titleText = getString(R.string.intro_upgrade, "ID PROTECTION".replace('-', '\u2011').replace(' ', '\u00a0'));
         AppMeasurement.logEvent("key_idp_upgrade_intro_show", null, null, true);
-        PagerActivity.PageInfo upgradeStep = new PagerActivity.PageInfo(titleText, 2131231059, getString(2131755446));
-        PagerActivity.PageInfo addEmailStep = new PagerActivity.PageInfo(getString(2131755442), 2131231013, getString(2131755441));
-        PagerActivity.PageInfo monitoringStep = new PagerActivity.PageInfo(getString(2131755442), 2131230923, getString(2131755440));
+        PagerActivity.PageInfo upgradeStep = new PagerActivity.PageInfo(titleText, R.drawable.intro_upgrade_image, getString(R.string.intro_upgrade_extra));
+        PagerActivity.PageInfo addEmailStep = new PagerActivity.PageInfo(getString(R.string.intro_monitoring), R.drawable.intro_email_image, getString(R.string.intro_email));
+        PagerActivity.PageInfo monitoringStep = new PagerActivity.PageInfo(getString(R.string.intro_monitoring), R.drawable.intro_identity, getString(R.string.intro_breach));
         this.mSteps.add(upgradeStep);
         this.mSteps.add(addEmailStep);
         this.mSteps.add(monitoringStep);
         // The extra step appears only when no operator license is stored, so there are three or
         // four steps.
         if (AppPreferences.getString("operator_license").isEmpty()) {
-            this.mSteps.add(new PagerActivity.PageInfo(getString(2131755447), 2131231062, getString(2131755443)));
+            this.mSteps.add(new PagerActivity.PageInfo(getString(R.string.intro_vault), R.drawable.intro_vault, getString(R.string.intro_password)));
         }
         // Runs after the steps are added, so anything the base class reads through getPages
         // already sees all of them.

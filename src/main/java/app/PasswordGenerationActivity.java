@@ -49,7 +49,7 @@ public class PasswordGenerationActivity extends BaseActivity implements SensorHe
       // generator use the same offset.
       label.append(this.lengthSeekBar.getProgress() + 4);
       label.append(" ");
-      label.append(this.getResources().getString(2131755159));
+      label.append(this.getResources().getString(R.string.characters));
       this.lengthLabel.setText(label.toString());
       String generated = setDeviceId.generate(this.lengthSeekBar.getProgress() + 4, this.digitCheck.isChecked(), this.lowerCheck.isChecked(), this.upperCheck.isChecked(), this.symbolCheck.isChecked());
       // Stored so the menu result returns exactly the text on screen.
@@ -66,19 +66,19 @@ public class PasswordGenerationActivity extends BaseActivity implements SensorHe
       PasswordHealth.PasswordStrength strength = PasswordAudit.strengthOf(value);
       switch (strength) {
          case TOO_WEAK:
-            this.strengthText.setText(this.getResources().getString(2131755829));
-            this.strengthText.setTextColor(ContextCompat.getColor(this, 2131099901));
-            this.strengthBar.setBackgroundColor(ContextCompat.getColor(this, 2131099901));
+            this.strengthText.setText(this.getResources().getString(R.string.too_weak));
+            this.strengthText.setTextColor(ContextCompat.getColor(this, R.color.strength_too_weak));
+            this.strengthBar.setBackgroundColor(ContextCompat.getColor(this, R.color.strength_too_weak));
             break;
          case MODERATE:
-            this.strengthText.setText(this.getResources().getString(2131755584));
-            this.strengthText.setTextColor(ContextCompat.getColor(this, 2131099889));
-            this.strengthBar.setBackgroundColor(ContextCompat.getColor(this, 2131099889));
+            this.strengthText.setText(this.getResources().getString(R.string.moderate));
+            this.strengthText.setTextColor(ContextCompat.getColor(this, R.color.strength_moderate));
+            this.strengthBar.setBackgroundColor(ContextCompat.getColor(this, R.color.strength_moderate));
             return;
          case STRONG:
-            this.strengthText.setText(this.getResources().getString(2131755772));
-            this.strengthText.setTextColor(ContextCompat.getColor(this, 2131099783));
-            this.strengthBar.setBackgroundColor(ContextCompat.getColor(this, 2131099783));
+            this.strengthText.setText(this.getResources().getString(R.string.strong));
+            this.strengthText.setTextColor(ContextCompat.getColor(this, R.color.strength_strong));
+            this.strengthBar.setBackgroundColor(ContextCompat.getColor(this, R.color.strength_strong));
             return;
          default:
             break;
@@ -87,28 +87,28 @@ public class PasswordGenerationActivity extends BaseActivity implements SensorHe
 
    @Override
    public int getContentView() {
-      return 2131492907;
+      return R.layout.activity_password_generation;
    }
 
    @Override
    public void loadContentViews() {
-      this.passwordView = (NonBreakingTextView)this.findViewById(2131296994);
+      this.passwordView = (NonBreakingTextView)this.findViewById(R.id.password_text);
       // Each character of the shown password is coloured by its class.
       this.passwordView.addTextChangedListener(new ColorizingTextWatcher(this, true, false));
-      this.lengthSeekBar = (SeekBar)this.findViewById(2131297098);
-      this.upperCheck = (CheckedTextView)this.findViewById(2131296529);
-      this.upperCheck.setCheckMarkTintList(ColorStateList.valueOf(ContextCompat.getColor(this, 2131099888)));
-      this.lowerCheck = (CheckedTextView)this.findViewById(2131296532);
-      this.lowerCheck.setCheckMarkTintList(ColorStateList.valueOf(ContextCompat.getColor(this, 2131099888)));
-      this.digitCheck = (CheckedTextView)this.findViewById(2131296530);
-      this.digitCheck.setCheckMarkTintList(ColorStateList.valueOf(ContextCompat.getColor(this, 2131099888)));
-      this.symbolCheck = (CheckedTextView)this.findViewById(2131296531);
-      this.symbolCheck.setCheckMarkTintList(ColorStateList.valueOf(ContextCompat.getColor(this, 2131099888)));
-      this.lengthLabel = (TextView)this.findViewById(2131297099);
+      this.lengthSeekBar = (SeekBar)this.findViewById(R.id.length_seekbar);
+      this.upperCheck = (CheckedTextView)this.findViewById(R.id.check_uppercase);
+      this.upperCheck.setCheckMarkTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.check_tint)));
+      this.lowerCheck = (CheckedTextView)this.findViewById(R.id.check_lowercase);
+      this.lowerCheck.setCheckMarkTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.check_tint)));
+      this.digitCheck = (CheckedTextView)this.findViewById(R.id.check_digits);
+      this.digitCheck.setCheckMarkTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.check_tint)));
+      this.symbolCheck = (CheckedTextView)this.findViewById(R.id.check_symbols);
+      this.symbolCheck.setCheckMarkTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.check_tint)));
+      this.lengthLabel = (TextView)this.findViewById(R.id.length_label);
       this.sensorHelper = new SensorHelper(this);
       this.shakeAnimation = AnimationUtils.loadAnimation(this, 17432576);
-      this.strengthBar = this.findViewById(2131296556);
-      this.strengthText = (TextView)this.findViewById(2131297235);
+      this.strengthBar = this.findViewById(R.id.strength_bar);
+      this.strengthText = (TextView)this.findViewById(R.id.strength_text);
       // Shared by one click listener so the count of selected classes covers all four toggles.
       final CheckedTextView[] checks = new CheckedTextView[]{this.upperCheck, this.lowerCheck, this.digitCheck, this.symbolCheck};
       View.OnClickListener clickListener = new View.OnClickListener() {
@@ -182,7 +182,7 @@ public class PasswordGenerationActivity extends BaseActivity implements SensorHe
 
    @Override
    public boolean onCreateOptionsMenu(Menu menu) {
-      this.getMenuInflater().inflate(2131558400, menu);
+      this.getMenuInflater().inflate(R.menu.menu_password_generation, menu);
       return true;
    }
 
@@ -192,8 +192,8 @@ public class PasswordGenerationActivity extends BaseActivity implements SensorHe
       // The home button finishes without a result; the refresh item regenerates; the accept item
       // returns the password under "password" with result code -1.
       if (itemId != 16908332) {
-         if (itemId != 2131297059) {
-            if (itemId == 2131297303) {
+         if (itemId != R.id.menu_regenerate) {
+            if (itemId == R.id.menu_use_password) {
                Intent result = new Intent();
                result.putExtra("password", this.password);
                this.setResult(-1, result);

@@ -137,11 +137,11 @@ public final class ServiceIconFactory {
      * foreground, and this method's foreground is passed as buildIcon's text.
      */
     public final IconResult getServiceIcon(String key, String background, String foreground) {
-        return buildIcon(key, background, String.format("#%06X", 0xFFFFFF & ContextCompat.getColor(context, 2131099936)), foreground, false, true);
+        return buildIcon(key, background, String.format("#%06X", 0xFFFFFF & ContextCompat.getColor(context, R.color.txt_white)), foreground, false, true);
     }
 
     public final IconResult getInitialsIcon(String text, String background, String foreground) {
-        return buildIcon(text, background, String.format("#%06X", 0xFFFFFF & ContextCompat.getColor(context, 2131099936)), foreground, false, false);
+        return buildIcon(text, background, String.format("#%06X", 0xFFFFFF & ContextCompat.getColor(context, R.color.txt_white)), foreground, false, false);
     }
 
     /**

@@ -18,7 +18,7 @@ public final class BottomNavClickListener implements View.OnClickListener {
         generatePassword activity = this.host;
         // Selecting this item also runs the bottom navigation's item listener, which loads the
         // matching fragment. The drawer on the start side is then closed.
-        this.bottomNavigationView.setSelectedItemId(2131296456);
+        this.bottomNavigationView.setSelectedItemId(R.id.nav_settings);
         // 8388611 is Gravity.START
         activity.drawerLayout.closeDrawer(8388611);
     }

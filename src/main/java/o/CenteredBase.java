@@ -8,6 +8,6 @@ import app.BaseActivity;
 public abstract class CenteredBase extends BaseActivity {
     @Override // app.BaseActivity
     public int getContentView() {
-        return 2131492918;
+        return R.layout.app_rate;
     }
 }

@@ -26,7 +26,7 @@ final class ColorAdapter extends RecyclerView.Adapter {
         public ColorViewHolder(View view) {
             super(view);
             this.adapter = ColorAdapter.this;
-            this.imageView = (ImageView) view.findViewById(2131297110);
+            this.imageView = (ImageView) view.findViewById(R.id.icon_cell_image);
         }
     }
 
@@ -44,7 +44,7 @@ final class ColorAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ColorViewHolder(LayoutInflater.from(this.context).inflate(2131492933, viewGroup, false));
+        return new ColorViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_icon_cell, viewGroup, false));
     }
 
     @Override
@@ -53,7 +53,7 @@ final class ColorAdapter extends RecyclerView.Adapter {
         String iconName = this.items.get(position);
         ServiceIconFactory formatter = this.formatter;
         // the color is passed on without its alpha channel
-        ServiceIconFactory.IconResult icon = formatter.buildIcon(iconName, "", String.format("#%06X", new Object[]{Integer.valueOf(ContextCompat.getColor(formatter.context, 2131099781) & 0xffffff)}), "", false, false);
+        ServiceIconFactory.IconResult icon = formatter.buildIcon(iconName, "", String.format("#%06X", new Object[]{Integer.valueOf(ContextCompat.getColor(formatter.context, R.color.dashboard_text) & 0xffffff)}), "", false, false);
         colorViewHolder.imageView.setTag(icon.key);
         colorViewHolder.imageView.setImageDrawable(icon.drawable);
         colorViewHolder.imageView.setOnClickListener(new ItemClickListener(this, position));

@@ -54,7 +54,7 @@ public final class ColorPaletteAdapter extends RecyclerView.Adapter {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
 		LayoutInflater from = LayoutInflater.from(context);
-		View view = from.inflate( 2131492933, group, false);
+		View view = from.inflate( R.layout.item_icon_cell, group, false);
 		return new ColorViewHolder(view);
 	}
 
@@ -91,7 +91,7 @@ public final class ColorPaletteAdapter extends RecyclerView.Adapter {
 
 		public ColorViewHolder(View view) {
 			super(view);
-			colorView = (ImageView)view.findViewById(2131297110);
+			colorView = (ImageView)view.findViewById(R.id.icon_cell_image);
 		}
 	}
 

@@ -60,14 +60,14 @@ public final class ColorizingTextWatcher implements TextWatcher {
 			int color;
 			if (Character.isLetter(c)) {
 				if (Character.isUpperCase(c))
-					color = ContextCompat.getColor(context, 2131099721); // Color for uppercase letters.
+					color = ContextCompat.getColor(context, R.color.password_char_upper); // Color for uppercase letters.
 				else
-					color = ContextCompat.getColor(context, 2131099781);
+					color = ContextCompat.getColor(context, R.color.dashboard_text);
 			} else
 			if (Character.isDigit(c))
-				color = ContextCompat.getColor(context, 2131099899);
+				color = ContextCompat.getColor(context, R.color.password_char_digit);
 			else
-				color = ContextCompat.getColor(context, 2131099717);
+				color = ContextCompat.getColor(context, R.color.password_char_symbol);
 			text.setSpan(new ForegroundColorSpan(color), i, i+1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		}
 	}

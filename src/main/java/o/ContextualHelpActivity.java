@@ -7,7 +7,7 @@ import app.BaseActivity;
 public class ContextualHelpActivity extends BaseActivity {
     @Override
     public int getContentView() {
-        return 2131492903;
+        return R.layout.activity_contextual_help;
     }
 
     @Override
@@ -17,8 +17,8 @@ public class ContextualHelpActivity extends BaseActivity {
 
     @Override
     public void loadContentViews() {
-        final ScrollView scrollView = (ScrollView) findViewById(2131297083);
-        ((CompHelpTopicView) findViewById(2131296732)).setBodyText(2131755413);
+        final ScrollView scrollView = (ScrollView) findViewById(R.id.drawer_scroll);
+        ((CompHelpTopicView) findViewById(R.id.help_topic_sync)).setBodyText(R.string.help_sync_body_operator);
         int intExtra = getIntent().getIntExtra("topic", -1);
         // The extra holds a view id; the default -1 and zero skip expanding any topic.
         if (intExtra > 0) {

@@ -29,8 +29,8 @@ final class CountdownTicker implements Runnable {
         } else if (owner.secondsLeft == 0) {
             // Countdown expired: request a new join code
             --owner.secondsLeft;
-            owner.findViewById(2131297108).setVisibility(View.VISIBLE);
-            owner.findViewById(2131297107).setVisibility(View.INVISIBLE);
+            owner.findViewById(R.id.connect_progress).setVisibility(View.VISIBLE);
+            owner.findViewById(R.id.connect_code_panel).setVisibility(View.INVISIBLE);
             VaultManager providerCountry = VaultManager.getInstance();
             TickerCallback tickerCB = new TickerCallback(this);
 

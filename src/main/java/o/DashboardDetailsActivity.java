@@ -41,7 +41,7 @@ public class DashboardDetailsActivity extends BaseActivity
     
     @Override
     public int getContentView() {
-        return 2131492904;
+        return R.layout.activity_dashboard_details;
     }
     
     @Override
@@ -53,7 +53,7 @@ public class DashboardDetailsActivity extends BaseActivity
         // Selects which audit result is shown: 0 weak, 1 moderate, 2 strong, 3 reused, 4 common. Any
         // other value falls to the default case and only the adapter assignment below runs.
         this.m_testId = intent.getIntExtra("strength", 0);
-        this.m_list = (ListView)this.findViewById(2131296828);
+        this.m_list = (ListView)this.findViewById(R.id.dashboard_list);
         int size = 0;
         switch (this.m_testId) {
             case 0: {
@@ -68,17 +68,17 @@ public class DashboardDetailsActivity extends BaseActivity
                 // A null audit list leaves size at 0, so the empty state is shown and showEntries
                 // is never given null.
                 if (size <= 0) {
-                    this.showEmptyState(2131755873);
+                    this.showEmptyState(R.string.weak_zero);
                 }
                 else {
-                    this.findViewById(2131297171).setBackgroundColor(ContextCompat.getColor((Context)this, 2131099901));
-                    ((ImageView)this.findViewById(2131297170)).setImageResource(2131231070);
-                    ((TextView)this.findViewById(2131297168)).setText(2131755871);
+                    this.findViewById(R.id.dashboard_header).setBackgroundColor(ContextCompat.getColor((Context)this, R.color.strength_too_weak));
+                    ((ImageView)this.findViewById(R.id.dashboard_header_icon)).setImageResource(R.drawable.dashboard_ic_weak);
+                    ((TextView)this.findViewById(R.id.dashboard_header_text)).setText(R.string.weak_text);
                     this.showEntries(list);
                 }
                 // The title always carries the count, including "(0)" when the list is empty or
                 // null.
-                this.getSupportActionBar().setTitle(this.getResources().getString(2131755870) + " (" + size + ")");
+                this.getSupportActionBar().setTitle(this.getResources().getString(R.string.weak_passwords) + " (" + size + ")");
                 break;
             }
             case 1: {
@@ -91,18 +91,18 @@ public class DashboardDetailsActivity extends BaseActivity
                     list = null;
                 }
                 if (size <= 0) {
-                    this.showEmptyState(2131755587);
+                    this.showEmptyState(R.string.moderate_zero);
                 }
                 else {
-                    this.findViewById(2131297171).setBackgroundColor(ContextCompat.getColor((Context)this, 2131099889));
-                    ((ImageView)this.findViewById(2131297170)).setImageResource(2131231012);
+                    this.findViewById(R.id.dashboard_header).setBackgroundColor(ContextCompat.getColor((Context)this, R.color.strength_moderate));
+                    ((ImageView)this.findViewById(R.id.dashboard_header_icon)).setImageResource(R.drawable.dashboard_ic_moderate);
                     // Non-breaking characters keep the product name on one line
                     final String appName = "ID PROTECTION".replace('-', '\u2011').replace(' ', '\u00a0');
-                    final String message = this.getResources().getString(2131755586, new Object[] { appName });
-                    ((TextView)this.findViewById(2131297168)).setText((CharSequence)message);
+                    final String message = this.getResources().getString(R.string.moderate_text, new Object[] { appName });
+                    ((TextView)this.findViewById(R.id.dashboard_header_text)).setText((CharSequence)message);
                     this.showEntries(list);
                 }
-                this.getSupportActionBar().setTitle(this.getResources().getString(2131755585) + " (" + size + ")");
+                this.getSupportActionBar().setTitle(this.getResources().getString(R.string.moderate_passwords) + " (" + size + ")");
                 break;
             }
             case 2: {
@@ -118,20 +118,20 @@ public class DashboardDetailsActivity extends BaseActivity
                 // hides the count view and shows an HTML message instead of the generic empty
                 // state.
                 if (size > 0) {
-                    this.findViewById(2131297171).setBackgroundColor(ContextCompat.getColor((Context)this, 2131099783));
-                    ((ImageView)this.findViewById(2131297170)).setImageResource(2131231045);
-                    ((TextView)this.findViewById(2131297168)).setText(2131755774);
+                    this.findViewById(R.id.dashboard_header).setBackgroundColor(ContextCompat.getColor((Context)this, R.color.strength_strong));
+                    ((ImageView)this.findViewById(R.id.dashboard_header_icon)).setImageResource(R.drawable.dashboard_ic_strong);
+                    ((TextView)this.findViewById(R.id.dashboard_header_text)).setText(R.string.strong_text);
                     this.showEntries(list);
                 }
                 else {
-                    this.findViewById(2131297171).setBackgroundColor(ContextCompat.getColor((Context)this, 2131099889));
-                    ((ImageView)this.findViewById(2131297170)).setImageResource(2131231065);
-                    ((TextView)this.findViewById(2131297168)).setText(2131755775);
-                    this.findViewById(2131296576).setVisibility(8);
-                    final TextView textView = (TextView)this.findViewById(2131297288);
+                    this.findViewById(R.id.dashboard_header).setBackgroundColor(ContextCompat.getColor((Context)this, R.color.strength_moderate));
+                    ((ImageView)this.findViewById(R.id.dashboard_header_icon)).setImageResource(R.drawable.dashboard_ic_strong_zero);
+                    ((TextView)this.findViewById(R.id.dashboard_header_text)).setText(R.string.strong_zero);
+                    this.findViewById(R.id.dashboard_count).setVisibility(8);
+                    final TextView textView = (TextView)this.findViewById(R.id.dashboard_html_text);
                     textView.setVisibility(0);
                     final String appName = "ID PROTECTION".replace('-', '\u2011').replace(' ', '\u00a0');
-                    final String format = String.format(this.getResources().getString(2131755253), (Object[])new Object[] { appName });
+                    final String format = String.format(this.getResources().getString(R.string.dashboard_bulleted_list), (Object[])new Object[] { appName });
                     // The flags overload of fromHtml exists from API 24 on. Older versions use the
                     // single-argument form.
                     if (Build.VERSION.SDK_INT >= 24) {
@@ -141,7 +141,7 @@ public class DashboardDetailsActivity extends BaseActivity
                         textView.setText(Html.fromHtml(format));
                     }
                 }
-                this.getSupportActionBar().setTitle(this.getResources().getString(2131755773) + " (" + size + ")");
+                this.getSupportActionBar().setTitle(this.getResources().getString(R.string.strong_passwords) + " (" + size + ")");
                 break;
             }
             case 4: {
@@ -154,17 +154,17 @@ public class DashboardDetailsActivity extends BaseActivity
                     list = null;
                 }
                 if (size <= 0) {
-                    this.showEmptyState(2131755194);
+                    this.showEmptyState(R.string.common_zero);
                 }
                 else {
-                    this.findViewById(2131297171).setBackgroundColor(ContextCompat.getColor((Context)this, 2131099781));
-                    ((ImageView)this.findViewById(2131297170)).setImageResource(2131231058);
+                    this.findViewById(R.id.dashboard_header).setBackgroundColor(ContextCompat.getColor((Context)this, R.color.dashboard_text));
+                    ((ImageView)this.findViewById(R.id.dashboard_header_icon)).setImageResource(R.drawable.dashboard_ic_common);
                     final String appName = "ID PROTECTION".replace('-', '\u2011').replace(' ', '\u00a0');
-                    final String message = this.getResources().getString(2131755193, new Object[] { appName });
-                    ((TextView)this.findViewById(2131297168)).setText((CharSequence)message);
+                    final String message = this.getResources().getString(R.string.common_text, new Object[] { appName });
+                    ((TextView)this.findViewById(R.id.dashboard_header_text)).setText((CharSequence)message);
                     this.showEntries(list);
                 }
-                this.getSupportActionBar().setTitle(this.getResources().getString(2131755190) + " (" + size + ")");
+                this.getSupportActionBar().setTitle(this.getResources().getString(R.string.common_passwords) + " (" + size + ")");
                 break;
             }
             case 3: {
@@ -181,12 +181,12 @@ public class DashboardDetailsActivity extends BaseActivity
                     reusedCount = 0;
                 }
                 if (reusedCount <= 0) {
-                    this.showEmptyState(2131755736);
+                    this.showEmptyState(R.string.reused_zero);
                 }
                 else {
-                    this.findViewById(2131297171).setBackgroundColor(ContextCompat.getColor((Context)this, 2131099723));
-                    ((ImageView)this.findViewById(2131297170)).setImageResource(2131231038);
-                    ((TextView)this.findViewById(2131297168)).setText(2131755735);
+                    this.findViewById(R.id.dashboard_header).setBackgroundColor(ContextCompat.getColor((Context)this, R.color.dashboard_reused));
+                    ((ImageView)this.findViewById(R.id.dashboard_header_icon)).setImageResource(R.drawable.dashboard_ic_reused);
+                    ((TextView)this.findViewById(R.id.dashboard_header_text)).setText(R.string.reused_text);
                     final List<Map.Entry<String, ArrayList<Entry>>> groups = new LinkedList<Map.Entry<String, ArrayList<Entry>>>(map.entrySet());
                     // Largest groups first
                     Collections.sort(groups, (first, second) -> second.getValue().size() - first.getValue().size());
@@ -202,7 +202,7 @@ public class DashboardDetailsActivity extends BaseActivity
                     }
                     this.m_adapter = new EntryAdapter(this, rows);
                 }
-                this.getSupportActionBar().setTitle(this.getResources().getString(2131755734) + " (" + reusedCount + ")");
+                this.getSupportActionBar().setTitle(this.getResources().getString(R.string.reused_passwords) + " (" + reusedCount + ")");
                 break;
             }
             default:
@@ -218,15 +218,15 @@ public class DashboardDetailsActivity extends BaseActivity
      * detail view, and the count view hidden.
      */
     private void showEmptyState(final int messageId) {
-        ((ImageView)this.findViewById(2131297170)).setImageResource(2131231023);
-        final TextView textView = (TextView)this.findViewById(2131297168);
-        textView.setText(2131755398);
-        textView.setTextColor(ContextCompat.getColor((Context)this, 2131099781));
+        ((ImageView)this.findViewById(R.id.dashboard_header_icon)).setImageResource(R.drawable.dashboard_ic_great);
+        final TextView textView = (TextView)this.findViewById(R.id.dashboard_header_text);
+        textView.setText(R.string.great);
+        textView.setTextColor(ContextCompat.getColor((Context)this, R.color.dashboard_text));
         textView.setTypeface((Typeface)null, 1);
-        final TextView detailView = (TextView)this.findViewById(2131297169);
+        final TextView detailView = (TextView)this.findViewById(R.id.dashboard_header_detail);
         detailView.setText(messageId);
         detailView.setVisibility(0);
-        this.findViewById(2131296576).setVisibility(8);
+        this.findViewById(R.id.dashboard_count).setVisibility(8);
     }
     
     /**
@@ -255,8 +255,8 @@ public class DashboardDetailsActivity extends BaseActivity
         super.onConfigurationChanged(configuration);
         // Margins are set again on rotation or other configuration changes, for both the count
         // view and the header area.
-        this.setMargins(this.findViewById(2131296576));
-        this.setMargins(this.findViewById(2131297171));
+        this.setMargins(this.findViewById(R.id.dashboard_count));
+        this.setMargins(this.findViewById(R.id.dashboard_header));
     }
     
     @Override
@@ -296,7 +296,7 @@ public class DashboardDetailsActivity extends BaseActivity
             final ListRow listRow = this.m_rows.get(position);
             if (listRow != null) {
                 if (listRow.type == 2) {
-                    view = this.m_inflater.inflate(2131492931, (ViewGroup)null);
+                    view = this.m_inflater.inflate(R.layout.item_dashboard_entry, (ViewGroup)null);
                     final Entry entry = (Entry)listRow.value;
                     // A deleted entry gets the inflated layout with no data bound and no share
                     // listener.
@@ -304,10 +304,10 @@ public class DashboardDetailsActivity extends BaseActivity
                         return view;
                     }
                     final EntryHolder entryHolder = new EntryHolder();
-                    entryHolder.icon = (ImageView)view.findViewById(2131296320);
-                    entryHolder.serviceName = (TextView)view.findViewById(2131296322);
-                    entryHolder.serviceName.setTextColor(ContextCompat.getColor(this.m_context, 2131099781));
-                    entryHolder.shareButton = (ImageView)view.findViewById(2131296645);
+                    entryHolder.icon = (ImageView)view.findViewById(R.id.pw_row_icon);
+                    entryHolder.serviceName = (TextView)view.findViewById(R.id.pw_row_title);
+                    entryHolder.serviceName.setTextColor(ContextCompat.getColor(this.m_context, R.color.dashboard_text));
+                    entryHolder.shareButton = (ImageView)view.findViewById(R.id.dashboard_share);
                     view.setTag((Object)entryHolder);
                     entryHolder.icon.setImageDrawable(new ServiceIconFactory(this.m_context).getServiceIcon(entry.getStyle(), entry.getColor(), entry.getService()).drawable);
                     entryHolder.serviceName.setText((CharSequence)entry.getService());
@@ -343,13 +343,13 @@ public class DashboardDetailsActivity extends BaseActivity
                 }
                 else if (listRow.type == 1) {
                     final GroupHeader groupHeader = (GroupHeader)listRow.value;
-                    view = this.m_inflater.inflate(2131492929, (ViewGroup)null);
+                    view = this.m_inflater.inflate(R.layout.item_dashboard_reused_group, (ViewGroup)null);
                     final GroupHeaderHolder groupHeaderHolder = new GroupHeaderHolder();
-                    groupHeaderHolder.countText = (TextView)view.findViewById(2131296576);
-                    groupHeaderHolder.secretView = (NonBreakingTextView)view.findViewById(2131296994);
-                    groupHeaderHolder.toggleIcon = (ImageView)view.findViewById(2131296332);
+                    groupHeaderHolder.countText = (TextView)view.findViewById(R.id.dashboard_count);
+                    groupHeaderHolder.secretView = (NonBreakingTextView)view.findViewById(R.id.password_text);
+                    groupHeaderHolder.toggleIcon = (ImageView)view.findViewById(R.id.dashboard_toggle);
                     view.setTag((Object)groupHeaderHolder);
-                    groupHeaderHolder.countText.setText((CharSequence)(groupHeader.count + " " + DashboardDetailsActivity.this.getResources().getString(2131755826)));
+                    groupHeaderHolder.countText.setText((CharSequence)(groupHeader.count + " " + DashboardDetailsActivity.this.getResources().getString(R.string.times)));
                     // The real secret is never put into the view until the toggle is used. Only
                     // fixed dots are shown, so the group's length is not revealed.
                     groupHeaderHolder.secretView.setText((CharSequence)"........");
@@ -365,7 +365,7 @@ public class DashboardDetailsActivity extends BaseActivity
                             if ((tag.secretView.getHelper().getView().getInputType() & 0x90) == 0x90) {
                                 tag.secretView.setText((CharSequence)"........");
                                 tag.secretView.getHelper().getView().setInputType(129);
-                                tag.toggleIcon.setImageResource(2131231041);
+                                tag.toggleIcon.setImageResource(R.drawable.dashboard_ic_show);
                             }
                             else {
                                 // The revealed text comes from the holder captured when this row
@@ -382,7 +382,7 @@ public class DashboardDetailsActivity extends BaseActivity
                                     // custom typeface of its own, so a custom one is kept.
                                     tag.secretView.getHelper().getView().setTypeface(Typeface.DEFAULT);
                                 }
-                                tag.toggleIcon.setImageResource(2131230982);
+                                tag.toggleIcon.setImageResource(R.drawable.dashboard_ic_hide);
                             }
                         }
                     });

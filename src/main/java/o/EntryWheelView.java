@@ -76,7 +76,7 @@ public class EntryWheelView extends RelativeLayout {
 		 */
 
 		centerView = new View(context);
-		centerView.setId( 2131296542);
+		centerView.setId( R.id.wheel_center);
 		RelativeLayout.LayoutParams layout =
 				new RelativeLayout.LayoutParams(0, 0);
 		layout.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -103,11 +103,11 @@ public class EntryWheelView extends RelativeLayout {
 
 		RelativeLayout relativeLayout = new RelativeLayout(context);
 		relativeLayout.setLayoutParams(layout);
-		relativeLayout.setBackgroundResource( 2131230971);
+		relativeLayout.setBackgroundResource( R.drawable.wheel_plus_background);
 
 		plusButton = new ImageView(context);
-		plusButton.setId( 2131296543);
-		plusButton.setImageResource( 2131230970);
+		plusButton.setId( R.id.wheel_plus);
+		plusButton.setImageResource( R.drawable.wheel_plus_icon);
 		layout2 = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
 		layout2.addRule(RelativeLayout.CENTER_IN_PARENT);
 		plusButton.setLayoutParams(layout2);
@@ -150,8 +150,8 @@ public class EntryWheelView extends RelativeLayout {
 	private ImageView createPlaceholder(String description) {
 		ImageView placeholder = new ImageView(getContext());
 		placeholder.setContentDescription(description);
-		placeholder.setImageResource( 2131230973);
-		placeholder.setColorFilter(ContextCompat.getColor(getContext(), 2131099792), PorterDuff.Mode.SRC_ATOP);
+		placeholder.setImageResource( R.drawable.wheel_slot_empty);
+		placeholder.setColorFilter(ContextCompat.getColor(getContext(), R.color.snackbar_message), PorterDuff.Mode.SRC_ATOP);
 		return placeholder;
 	}
 
@@ -191,12 +191,12 @@ public class EntryWheelView extends RelativeLayout {
 				} else {
 					frontImageView = new ImageView(getContext());
 					ServiceIconFactory formatter = new ServiceIconFactory(getContext());
-					String primaryColor = String.format("#%06X", 0xFFFFFF & ContextCompat.getColor(formatter.context, 2131099936));
+					String primaryColor = String.format("#%06X", 0xFFFFFF & ContextCompat.getColor(formatter.context, R.color.txt_white));
 					frontImageView.setImageDrawable(formatter.buildIcon(
 							entry.getStyle(), entry.getColor(), primaryColor, entry.getService(), false, false).drawable);
 					frontImageView.setContentDescription(entry.getService());
 					backImageView = new ImageView(getContext());
-					primaryColor = String.format("#%06X", 0xFFFFFF & ContextCompat.getColor(formatter.context, 2131099936));
+					primaryColor = String.format("#%06X", 0xFFFFFF & ContextCompat.getColor(formatter.context, R.color.txt_white));
 					backImageView.setImageDrawable(formatter.buildIcon(
 							"textual", entry.getColor(), primaryColor, entry.getService(), true, true).drawable);
 				}
@@ -225,7 +225,7 @@ public class EntryWheelView extends RelativeLayout {
 			layout2.setMargins((int) (radius*Math.sin(2*Math.PI*i/slotCount)) - bw2, 0, 0, (int) (radius*Math.cos(2*Math.PI*i/slotCount)) - bh2);
 			slot.setLayoutParams(layout2);
 			slot.setPadding(padding, padding, padding, padding);
-			slot.setBackgroundResource( 2131230972);
+			slot.setBackgroundResource( R.drawable.wheel_slot_background);
 			// Existing slots are reused with their old sides replaced. Child order matters: 0 is
 			// the front and 1 is the back, which EntryHighlighter flips between.
 			slot.removeAllViews();

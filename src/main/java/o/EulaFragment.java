@@ -42,23 +42,23 @@ public class EulaFragment extends BaseFragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      View view = inflater.inflate(2131492993, container, false);
+      View view = inflater.inflate(R.layout.fragment_eula, container, false);
       AppMeasurement.logAction("eula_show", null, null, true);
       // The extra view is hidden only when an action bar exists, together with the bar.
       if (this.getHostActivity().getSupportActionBar() != null) {
          this.getHostActivity().getSupportActionBar().hide();
-         this.getHostActivity().findViewById(2131297257).setVisibility(8);
+         this.getHostActivity().findViewById(R.id.hub_banner).setVisibility(8);
       }
 
-      TextView titleView = (TextView)view.findViewById(2131297328);
+      TextView titleView = (TextView)view.findViewById(R.id.eula_title);
       String operatorName = this.getArguments().getString("operatorname");
       this.getActivity();
       titleView.setText(AppInfo.getTitle());
-      final CheckBox statsCheckBox = (CheckBox)view.findViewById(2131297191);
+      final CheckBox statsCheckBox = (CheckBox)view.findViewById(R.id.eula_send_stats);
       final EulaFragment fragment = this;
-      this.acceptButton = (Button)view.findViewById(2131296492);
-      this.privacyCheckBox = (CheckBox)view.findViewById(2131296673);
-      this.termsCheckBox = (CheckBox)view.findViewById(2131296676);
+      this.acceptButton = (Button)view.findViewById(R.id.eula_accept);
+      this.privacyCheckBox = (CheckBox)view.findViewById(R.id.explicit_privacy_check);
+      this.termsCheckBox = (CheckBox)view.findViewById(R.id.explicit_terms_check);
       this.acceptButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View clickedView) {
@@ -81,14 +81,14 @@ public class EulaFragment extends BaseFragment {
       // The string resource is compared to "true" ignoring case. When it matches, the plain legal
       // texts are hidden and both boxes must be ticked before accepting. Otherwise the button
       // state is never updated here.
-      if (this.getString(2131755345).equalsIgnoreCase("true")) {
-         view.findViewById(2131297219).setVisibility(8);
-         view.findViewById(2131297026).setVisibility(8);
-         TextView textView = (TextView)view.findViewById(2131296675);
-         textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(2131755344, LegalLinks.getTermsUrl()))));
+      if (this.getString(R.string.explicit_eula_and_privacy_policy_consent).equalsIgnoreCase("true")) {
+         view.findViewById(R.id.eula_description).setVisibility(8);
+         view.findViewById(R.id.eula_privacy).setVisibility(8);
+         TextView textView = (TextView)view.findViewById(R.id.explicit_privacy_text);
+         textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(R.string.explicit_eula_agreement, LegalLinks.getTermsUrl()))));
          textView.setMovementMethod(LinkMovementMethod.getInstance());
-         textView = (TextView)view.findViewById(2131296678);
-         textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(2131755346, LegalLinks.getPrivacyUrl()))));
+         textView = (TextView)view.findViewById(R.id.explicit_terms_text);
+         textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(R.string.explicit_privacy_policy_agreement, LegalLinks.getPrivacyUrl()))));
          textView.setMovementMethod(LinkMovementMethod.getInstance());
          // One listener shared by both boxes; any change recomputes the button state.
          CompoundButton.OnCheckedChangeListener checkedListener = new CompoundButton.OnCheckedChangeListener() {
@@ -101,14 +101,14 @@ public class EulaFragment extends BaseFragment {
          this.privacyCheckBox.setOnCheckedChangeListener(checkedListener);
          // Sets the starting state, so the button is disabled unless both boxes start out checked.
          this.updateAcceptButton();
-         view.findViewById(2131296677).setVisibility(0);
-         view.findViewById(2131296674).setVisibility(0);
+         view.findViewById(R.id.explicit_terms_layout).setVisibility(0);
+         view.findViewById(R.id.explicit_privacy_layout).setVisibility(0);
       } else {
-         TextView textView = (TextView)view.findViewById(2131297219);
-         textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(2131755556, LegalLinks.getTermsUrl()))));
+         TextView textView = (TextView)view.findViewById(R.id.eula_description);
+         textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(R.string.master_password_terms, LegalLinks.getTermsUrl()))));
          textView.setMovementMethod(LinkMovementMethod.getInstance());
-         textView = (TextView)view.findViewById(2131297026);
-         textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(2131755696, LegalLinks.getPrivacyUrl()))));
+         textView = (TextView)view.findViewById(R.id.eula_privacy);
+         textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(R.string.privacy_link, LegalLinks.getPrivacyUrl()))));
          textView.setMovementMethod(LinkMovementMethod.getInstance());
       }
 

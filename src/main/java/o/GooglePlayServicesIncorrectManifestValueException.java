@@ -80,7 +80,7 @@ public class GooglePlayServicesIncorrectManifestValueException extends BaseFragm
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131492976, container, false);
+        rootView = inflater.inflate(R.layout.fragment_passwords, container, false);
 
         firstResume = true;
         if (!toJson.supportsGridView(getActivity())) {
@@ -92,27 +92,27 @@ public class GooglePlayServicesIncorrectManifestValueException extends BaseFragm
 
         // When this resource flag is "true", the dynamic empty state replaces the static one. Both
         // get the same texts and image, so either one reads the same.
-        if (getString(2131755015).equalsIgnoreCase("true")) {
+        if (getString(R.string.ENABLE_IDP).equalsIgnoreCase("true")) {
             View view = this.rootView;
-            View dynamicEmptyState = view.findViewById(2131297086);
-            View staticEmptyState = view.findViewById(2131296707);
+            View dynamicEmptyState = view.findViewById(R.id.pw_empty_state_dynamic);
+            View staticEmptyState = view.findViewById(R.id.pw_empty_state_static);
             staticEmptyState.setVisibility(View.INVISIBLE);
             dynamicEmptyState.setVisibility(View.VISIBLE);
             for (View tempview : new View[] {staticEmptyState, dynamicEmptyState}) {
-                ((TextView) tempview.findViewById(2131296496))
-                        .setText(getString(2131755670));
-                ((TextView) tempview.findViewById(2131296494))
-                        .setText(getString(2131755160));
-                ((ImageView) tempview.findViewById(2131296486)).setImageDrawable(
+                ((TextView) tempview.findViewById(R.id.pw_empty_state_title))
+                        .setText(getString(R.string.password_analysis));
+                ((TextView) tempview.findViewById(R.id.pw_empty_state_text))
+                        .setText(getString(R.string.check_strength));
+                ((ImageView) tempview.findViewById(R.id.pw_empty_state_image)).setImageDrawable(
                         ContextCompat.getDrawable(
-                                getHostActivity(), 2131231031));
+                                getHostActivity(), R.drawable.pw_empty_image));
             }
-            this.rootView.findViewById(2131297085).setOnClickListener(new isLimitAdTrackingEnabled(this));
+            this.rootView.findViewById(R.id.pw_check_strength).setOnClickListener(new isLimitAdTrackingEnabled(this));
         }
 
         refreshList();
 
-        String title = getActivity().getResources().getString(2131755633);
+        String title = getActivity().getResources().getString(R.string.my_data);
         if (!title.isEmpty()) {
             getHostActivity().getSupportActionBar().setTitle(title);
         }
@@ -137,21 +137,21 @@ public class GooglePlayServicesIncorrectManifestValueException extends BaseFragm
      */
     private void setupRecyclerView(View rootView) {
         if (!gridView) {
-            recyclerView = rootView.findViewById(2131296829);
+            recyclerView = rootView.findViewById(R.id.pw_list);
             recyclerView.setVisibility(View.VISIBLE);
-            rootView.findViewById(2131296714).setVisibility(View.GONE);
+            rootView.findViewById(R.id.pw_grid).setVisibility(View.GONE);
             layoutManagerRef = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManagerRef);
         } else {
-            recyclerView = rootView.findViewById(2131296714);
+            recyclerView = rootView.findViewById(R.id.pw_grid);
             recyclerView.setVisibility(View.VISIBLE);
-            rootView.findViewById(2131296829).setVisibility(View.GONE);
+            rootView.findViewById(R.id.pw_list).setVisibility(View.GONE);
         }
     }
 
     @Override
     public final String getTitle(Context context) {
-        return context.getResources().getString(2131755633);
+        return context.getResources().getString(R.string.my_data);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class GooglePlayServicesIncorrectManifestValueException extends BaseFragm
         adapter = new EntryAdapter(getActivity(), clickListener, entryNames);
         if (gridView) {
             ((setHandler) recyclerView).setMarginAndCount(adapter.getItemCount(),
-                    getResources().getDimensionPixelSize(2131165612));
+                    getResources().getDimensionPixelSize(R.dimen.pw_grid_item_size));
         }
         recyclerView.setAdapter(adapter);
     }
@@ -185,19 +185,19 @@ public class GooglePlayServicesIncorrectManifestValueException extends BaseFragm
      */
     private boolean updateEmptyState() {
         int entircount = VaultManager.getInstance().countActiveEntries();
-        boolean android_autofill_field = getString(2131755015).equalsIgnoreCase("true");
+        boolean android_autofill_field = getString(R.string.ENABLE_IDP).equalsIgnoreCase("true");
 
         if (entircount == 0) {
-            getView().findViewById(2131297002).setVisibility(View.VISIBLE);
-            getView().findViewById(2131296956).setVisibility(View.GONE);
+            getView().findViewById(R.id.pw_no_entries).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.pw_entries).setVisibility(View.GONE);
 
-            getView().findViewById(2131296480).setOnClickListener(new setShouldSkipGmsCoreVersionCheck(this));
+            getView().findViewById(R.id.pw_add_first).setOnClickListener(new setShouldSkipGmsCoreVersionCheck(this));
 
-            ((TextView) getView().findViewById(2131296972))
-                    .setText(getString(2131755663,
-                            getString(2131755101)));
+            ((TextView) getView().findViewById(R.id.pw_no_entries_text))
+                    .setText(getString(R.string.once_you_add_it,
+                            getString(R.string.app_name)));
             if (android_autofill_field) {
-                getView().findViewById(2131297085).setVisibility(View.GONE);
+                getView().findViewById(R.id.pw_check_strength).setVisibility(View.GONE);
             }
             if (searchMenuItem != null) {
                 searchMenuItem.setVisible(false);
@@ -205,12 +205,12 @@ public class GooglePlayServicesIncorrectManifestValueException extends BaseFragm
             return false;
         } else {
             // Visibility is checked first, so an already hidden view is left alone.
-            if (getView().findViewById(2131297002).getVisibility() == View.VISIBLE) {
-                getView().findViewById(2131297002).setVisibility(View.GONE);
+            if (getView().findViewById(R.id.pw_no_entries).getVisibility() == View.VISIBLE) {
+                getView().findViewById(R.id.pw_no_entries).setVisibility(View.GONE);
             }
-            getView().findViewById(2131296956).setVisibility(View.VISIBLE);
-            if (android_autofill_field && getView().findViewById(2131297085).getVisibility() == View.GONE) {
-                getView().findViewById(2131297085).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.pw_entries).setVisibility(View.VISIBLE);
+            if (android_autofill_field && getView().findViewById(R.id.pw_check_strength).getVisibility() == View.GONE) {
+                getView().findViewById(R.id.pw_check_strength).setVisibility(View.VISIBLE);
             }
             if (searchMenuItem != null) {
                 searchMenuItem.setVisible(true);
@@ -264,7 +264,7 @@ public class GooglePlayServicesIncorrectManifestValueException extends BaseFragm
         // Registering here and unregistering in onPause limits bus events to when the fragment is
         // resumed.
         BusProvider.getInstance().register(this);
-        if (getString(2131755015).equalsIgnoreCase("true")) {
+        if (getString(R.string.ENABLE_IDP).equalsIgnoreCase("true")) {
             refreshList();
             // The autofill setup alert is offered only until the flag is stored
             boolean noneedpass = AppPreferences.preferences == null
@@ -305,26 +305,26 @@ public class GooglePlayServicesIncorrectManifestValueException extends BaseFragm
 
                         if(isBank) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                            View layout = getLayoutInflater().inflate(2131492965,
+                            View layout = getLayoutInflater().inflate(R.layout.dialog_autofill_prompt,
                                     (ViewGroup) getView(), false);
                             builder.setView(layout);
                             AlertDialog dialog = builder.create();
 
                             dialog.setCancelable(false);
-                            layout.findViewById(2131296902).setVisibility(View.VISIBLE);
-                            TextView title = layout.findViewById(2131296903);
-                            title.setText(2131755111);
+                            layout.findViewById(R.id.pw_prompt_header).setVisibility(View.VISIBLE);
+                            TextView title = layout.findViewById(R.id.pw_prompt_title);
+                            title.setText(R.string.autofill_dialog_new);
                             title.setVisibility(View.VISIBLE);
                             TextView alert =
-                                    (TextView) layout.findViewById(2131296901);
+                                    (TextView) layout.findViewById(R.id.pw_prompt_text);
                             String mandatory =
                                     "ID PROTECTION".replace('-',
                                             '\u2011').replace(' ', '\u00a0');
                             alert.setText(getResources().getString(
-                                    2131755109,
+                                    R.string.autofill_dialog_content,
                                     mandatory));
-                            Button okButton = (Button) layout.findViewById(2131296490);
-                            okButton.setText(2131755110);
+                            Button okButton = (Button) layout.findViewById(R.id.eula_ok);
+                            okButton.setText(R.string.autofill_dialog_enable);
                             okButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -334,8 +334,8 @@ public class GooglePlayServicesIncorrectManifestValueException extends BaseFragm
                                     dialog.dismiss();
                                 }
                             });
-                            Button cancelButton = layout.findViewById(2131296489);
-                            cancelButton.setText(2131755654);
+                            Button cancelButton = layout.findViewById(R.id.pw_prompt_cancel);
+                            cancelButton.setText(R.string.not_now);
                             cancelButton.setVisibility(View.VISIBLE);
                             cancelButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -355,7 +355,7 @@ public class GooglePlayServicesIncorrectManifestValueException extends BaseFragm
         }
 
         animationViewA = rootView.findViewById(2131297263);
-        animationViewB = rootView.findViewById(2131296458);
+        animationViewB = rootView.findViewById(R.id.software);
 
         // Animations run only when both views exist in this layout.
         if (animationViewA != null && animationViewB != null) {
@@ -378,9 +378,9 @@ public class GooglePlayServicesIncorrectManifestValueException extends BaseFragm
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        inflater.inflate(2131558409, menu);
+        inflater.inflate(R.menu.menu_passwords, menu);
 
-        searchMenuItem = menu.findItem(2131296358);
+        searchMenuItem = menu.findItem(R.id.pw_menu_search);
         // The search item is made visible only when entries exist. updateEmptyState keeps it in
         // sync later.
         if (VaultManager.getInstance()
@@ -394,7 +394,7 @@ public class GooglePlayServicesIncorrectManifestValueException extends BaseFragm
         // item into the overflow menu. Both overflow titles are then tinted white.
         if (!toJson.supportsGridView(getActivity()) &&
                 subtitle != null && subtitle.length() > 16) {
-            MenuItem lockItem = menu.findItem(2131296344);
+            MenuItem lockItem = menu.findItem(R.id.pw_menu_lock);
             lockItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
             SpannableString s = new SpannableString(searchMenuItem.getTitle());
             s.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), 0, searchMenuItem.getTitle().length(), 0);
@@ -405,13 +405,13 @@ public class GooglePlayServicesIncorrectManifestValueException extends BaseFragm
             lockItem.setTitle(l);
         }
 
-        MenuItem changedefault = menu.findItem(2131296370);
+        MenuItem changedefault = menu.findItem(R.id.pw_menu_view_mode);
         if (getActivity() != null) {
             changedefault.setVisible(toJson.supportsGridView(getActivity()));
         }
 
         ((TextView) searchView.findViewById(com.google.android.material.R.id.search_src_text)).setTextColor(Color.WHITE);
-        searchView.findViewById(com.google.android.material.R.id.search_plate).setBackgroundResource(2131230821);
+        searchView.findViewById(com.google.android.material.R.id.search_plate).setBackgroundResource(R.drawable.pw_search_plate);
 
         searchMenuItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
             @Override
@@ -547,19 +547,19 @@ public class GooglePlayServicesIncorrectManifestValueException extends BaseFragm
         // The icon shows the current mode, and it is refreshed by invalidateOptionsMenu after a
         // toggle.
         if (gridView) {
-            menu.findItem(2131296370).setIcon(2131231000);
+            menu.findItem(R.id.pw_menu_view_mode).setIcon(R.drawable.pw_ic_list_mode);
         } else {
-            menu.findItem(2131296370).setIcon(2131230980);
+            menu.findItem(R.id.pw_menu_view_mode).setIcon(R.drawable.pw_ic_grid_mode);
         }
         super.onPrepareOptionsMenu(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 2131296344) {
+        if (item.getItemId() == R.id.pw_menu_lock) {
             ((generatePassword) getActivity()).lock(this);
             return true;
-        } else if (item.getItemId() == 2131296370) {
+        } else if (item.getItemId() == R.id.pw_menu_view_mode) {
             if (gridView) {
                 gridView = false;
             } else {
@@ -712,7 +712,7 @@ public class GooglePlayServicesIncorrectManifestValueException extends BaseFragm
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                             int viewType) {
             View cardView = LayoutInflater.from(context)
-                    .inflate(2131492926, parent,
+                    .inflate(R.layout.item_password_entry, parent,
                             false);
             return new EntryViewHolder(cardView);
         }
@@ -762,8 +762,8 @@ public class GooglePlayServicesIncorrectManifestValueException extends BaseFragm
 
             public EntryViewHolder(View cardView) {
                 super(cardView);
-                titleView = cardView.findViewById(2131296322);
-                iconView = cardView.findViewById(2131296320);
+                titleView = cardView.findViewById(R.id.pw_row_title);
+                iconView = cardView.findViewById(R.id.pw_row_icon);
                 cardView.setTag(this);
             }
         }

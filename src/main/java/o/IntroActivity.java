@@ -58,14 +58,14 @@ public class IntroActivity extends PagerActivity {
     @Override // o.PagerActivity
     public void loadContentViews() {
         AppMeasurement.logAction("intro_show", null, null, true);
-        String string = getString(2131755878, new Object[]{"ID PROTECTION"});
-        PagerActivity.PageInfo welcomePage = new PagerActivity.PageInfo(string, 2131231060, getString(2131755460));
-        String string2 = getString(2131755429);
-        PagerActivity.PageInfo identityPage = new PagerActivity.PageInfo(string2, 2131230923, getString(2131755432));
-        String string3 = getString(2131755633);
-        PagerActivity.PageInfo vaultPage = new PagerActivity.PageInfo(string3, 2131231062, getString(2131755702));
-        String string4 = getString(2131755069);
-        PagerActivity.PageInfo accessPage = new PagerActivity.PageInfo(string4, 2131230887, getString(2131755091));
+        String string = getString(R.string.welcome_to_app, new Object[]{"ID PROTECTION"});
+        PagerActivity.PageInfo welcomePage = new PagerActivity.PageInfo(string, R.drawable.intro_welcome, getString(R.string.its_password_manager));
+        String string2 = getString(R.string.identity_monitoring);
+        PagerActivity.PageInfo identityPage = new PagerActivity.PageInfo(string2, R.drawable.intro_identity, getString(R.string.if_account_is_hacked));
+        String string3 = getString(R.string.my_data);
+        PagerActivity.PageInfo vaultPage = new PagerActivity.PageInfo(string3, R.drawable.intro_vault, getString(R.string.protect_your_identity));
+        String string4 = getString(R.string.access_anywhere);
+        PagerActivity.PageInfo accessPage = new PagerActivity.PageInfo(string4, R.drawable.intro_access, getString(R.string.after_creating_account));
         // Add order defines page indexes reported to onPageChanged.
         this.pages.add(welcomePage);
         this.pages.add(identityPage);

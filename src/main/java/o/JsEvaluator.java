@@ -17,7 +17,7 @@ public class JsEvaluator extends LinearLayout {
 
     public JsEvaluator(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(2131492937, this);
+        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.comp_main_menu_item, this);
         this.textView = (TextView) findViewById(com.google.android.material.R.id.text);
         ImageView imageView = (ImageView) findViewById(com.google.android.material.R.id.image);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CompMainMenuItem);

@@ -16,8 +16,8 @@ public class LicenseActivity extends BaseActivity {
 
     @Override // o.BaseActivity
     public void loadContentViews() {
-        getSupportActionBar().setTitle(2131755531);
-        InputStream openRawResource = getResources().openRawResource(2131689474);
+        getSupportActionBar().setTitle(R.string.license_information);
+        InputStream openRawResource = getResources().openRawResource(R.raw.license);
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(openRawResource));
         StringBuilder sb = new StringBuilder();
         try {
@@ -31,8 +31,8 @@ public class LicenseActivity extends BaseActivity {
             }
         } catch (Exception e) {
         }
-        ((TextView) findViewById(2131297044)).setText(getResources().getString(2131755530, "ID PROTECTION"));
-        ((TextView) findViewById(2131297045)).setText(sb.toString());
+        ((TextView) findViewById(R.id.license_brief)).setText(getResources().getString(R.string.license_file_brief, "ID PROTECTION"));
+        ((TextView) findViewById(R.id.license_text)).setText(sb.toString());
     }
 
     @Override // o.BaseActivity

@@ -19,7 +19,7 @@ public final class NavigationItemListener implements BottomNavigationView.OnNavi
         BaseActivity activity = this.host;
         // Returning true, including for unknown ids, marks the tapped item as selected.
         switch (menuItem.getItemId()) {
-            case 2131296454:
+            case R.id.nav_idp:
                 // While the shown user set-up waits for its answer (it stores FAILED before its fetch),
                 // a new negotiator would read that FAILED and drop the answer: the tab stays as it is.
                 if (activity.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof UserInitFragment
@@ -30,10 +30,10 @@ public final class NavigationItemListener implements BottomNavigationView.OnNavi
                 // other tabs are added with one.
                 activity.loadFragmentWithoutBackStack(app.BreachMonitorViewNegotiator.newInstance());
                 return true;
-            case 2131296455:
+            case R.id.nav_passwords:
                 activity.loadFragment(GooglePlayServicesIncorrectManifestValueException.newInstance());
                 return true;
-            case 2131296456:
+            case R.id.nav_settings:
                 activity.loadFragment(new app.IdProtectionReferralFragment());
                 return true;
             default:

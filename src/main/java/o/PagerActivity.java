@@ -32,19 +32,19 @@ public abstract class PagerActivity extends BaseActivity {
    @Override
    public void loadContentViews() {
       this.getSupportActionBar().hide();
-      this.findViewById(2131297257).setVisibility(8);
-      this.findViewById(2131297275).setVisibility(8);
-      this.findViewById(2131297276).setVisibility(0);
-      this.titleView = (TextView) this.findViewById(2131297135);
-      this.pager = (ViewPager) this.findViewById(2131297314);
-      this.actionButton = (Button) this.findViewById(2131296493);
+      this.findViewById(R.id.hub_banner).setVisibility(8);
+      this.findViewById(R.id.pager_header_default).setVisibility(8);
+      this.findViewById(R.id.pager_header).setVisibility(0);
+      this.titleView = (TextView) this.findViewById(R.id.pager_skip);
+      this.pager = (ViewPager) this.findViewById(R.id.pager);
+      this.actionButton = (Button) this.findViewById(R.id.pager_get_started);
       // The adapter reads getPages() on every count and item request, so subclasses must keep that
       // list current. The title view and the action button both lead on through onGetStarted().
       PagerActivity.PageAdapter pageAdapter = new PagerActivity.PageAdapter(this.getSupportFragmentManager());
       this.pager.setAdapter(pageAdapter);
       this.actionButton.setOnClickListener(new ActionButtonClickListener(this));
       this.titleView.setOnClickListener(new TitleClickListener(this));
-      CircleIndicator circleIndicator = (CircleIndicator) this.findViewById(2131296986);
+      CircleIndicator circleIndicator = (CircleIndicator) this.findViewById(R.id.pager_indicator);
       this.tabs = circleIndicator;
       circleIndicator.setViewPager(this.pager);
       ViewPager viewPager = this.pager;
@@ -113,7 +113,7 @@ public abstract class PagerActivity extends BaseActivity {
 
    @Override
    public int getContentView() {
-      return 2131492922;
+      return R.layout.activity_pager;
    }
 
    @Override

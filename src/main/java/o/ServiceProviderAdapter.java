@@ -19,7 +19,7 @@ final class ServiceProviderAdapter extends ArrayAdapter<ServiceProvider> {
      */
     ServiceProviderAdapter(ServiceProviderListFragment fragment, Context context, List<ServiceProvider> list) {
         // getView is overridden, so ArrayAdapter never builds rows from this layout on its own.
-        super(context, 2131492940, list);
+        super(context, R.layout.item_service_provider, list);
         this.fragment = fragment;
     }
 
@@ -29,9 +29,9 @@ final class ServiceProviderAdapter extends ArrayAdapter<ServiceProvider> {
         // A row view is inflated only when there is none to recycle. Its holder is stored as the
         // tag and fetched again on reuse.
         if (view == null) {
-            view = this.fragment.getActivity().getLayoutInflater().inflate(2131492940, (ViewGroup) null);
+            view = this.fragment.getActivity().getLayoutInflater().inflate(R.layout.item_service_provider, (ViewGroup) null);
             viewHolder = new ViewHolder();
-            viewHolder.icon = (ImageView) view.findViewById(2131297035);
+            viewHolder.icon = (ImageView) view.findViewById(R.id.provider_icon);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

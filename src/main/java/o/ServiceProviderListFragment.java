@@ -28,7 +28,7 @@ public class ServiceProviderListFragment extends BaseFragment {
 
     @Override
     public final String getTitle(Context context) {
-        return context.getResources().getString(2131755466);
+        return context.getResources().getString(R.string.key_provider);
     }
 
     public static ServiceProviderListFragment newInstance() {
@@ -37,13 +37,13 @@ public class ServiceProviderListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View root = layoutInflater.inflate(2131492995, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.fragment_service_providers, viewGroup, false);
         if (getHostActivity().getSupportActionBar() != null) {
             getHostActivity().getSupportActionBar().show();
             // 0 is View.VISIBLE.
-            getHostActivity().findViewById(2131297257).setVisibility(0);
+            getHostActivity().findViewById(R.id.hub_banner).setVisibility(0);
         }
-        this.listView = (ListView) root.findViewById(2131296826);
+        this.listView = (ListView) root.findViewById(R.id.provider_list);
         // Creates the registry on first use and reuses it afterwards.
         if (ServiceProviderRegistry.instance == null) {
             ServiceProviderRegistry.instance = new ServiceProviderRegistry();
@@ -62,7 +62,7 @@ public class ServiceProviderListFragment extends BaseFragment {
         });
         // The same string resource as getTitle. An empty title leaves the action bar text as it
         // was.
-        String string = getActivity().getResources().getString(2131755466);
+        String string = getActivity().getResources().getString(R.string.key_provider);
         if (!string.isEmpty()) {
             getHostActivity().getSupportActionBar().setTitle(string);
         }

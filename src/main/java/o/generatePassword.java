@@ -99,52 +99,52 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
     @Override
     public void loadContentViews() {
         getSupportActionBar().setTitle("ID PROTECTION");
-        findViewById(2131297257).setVisibility(8);
+        findViewById(R.id.hub_banner).setVisibility(8);
         idProtectionMode = true;
         // showImage is always true, so only the first branch runs: the header goes to the top, the
         // favorites to the bottom, and the scroll view sits between them.
         boolean showImage = true;
         if (showImage) {
-            LinearLayout elementHeader = findViewById(2131296931);
+            LinearLayout elementHeader = findViewById(R.id.drawer_header);
             RelativeLayout.LayoutParams lp =
                     (RelativeLayout.LayoutParams) elementHeader.getLayoutParams();
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             elementHeader.setLayoutParams(lp);       // causes layout update
 
-            FrameLayout favoriteLayout = findViewById(2131296932);
+            FrameLayout favoriteLayout = findViewById(R.id.drawer_favorites);
             lp = (RelativeLayout.LayoutParams) favoriteLayout.getLayoutParams();
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             favoriteLayout.setLayoutParams(lp);
 
-            ScrollView scroll = findViewById(2131297083);
+            ScrollView scroll = findViewById(R.id.drawer_scroll);
             lp = (RelativeLayout.LayoutParams) scroll.getLayoutParams();
             // The BELOW and ABOVE rules refer to the header and favorites ids set up just above,
             // so those views must stay in this same RelativeLayout.
-            lp.addRule(RelativeLayout.BELOW, 2131296931);
-            lp.addRule(RelativeLayout.ABOVE, 2131296932);
+            lp.addRule(RelativeLayout.BELOW, R.id.drawer_header);
+            lp.addRule(RelativeLayout.ABOVE, R.id.drawer_favorites);
             scroll.setLayoutParams(lp);
 
-            findViewById(2131296468).setBackgroundColor(Color.parseColor("#002164"));
-            findViewById(2131296467).setVisibility(View.GONE);
+            findViewById(R.id.header_breach_description).setBackgroundColor(Color.parseColor("#002164"));
+            findViewById(R.id.header_thumb).setVisibility(View.GONE);
         } else {
 
-            LinearLayout elementHeader = findViewById(2131296931);
+            LinearLayout elementHeader = findViewById(R.id.drawer_header);
             RelativeLayout.LayoutParams lp2 =
                     (RelativeLayout.LayoutParams) elementHeader.getLayoutParams();
             lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             elementHeader.setLayoutParams(lp2);       // causes layout update
 
-            FrameLayout favoriteLayout = findViewById(2131296932);
+            FrameLayout favoriteLayout = findViewById(R.id.drawer_favorites);
             lp2 = (RelativeLayout.LayoutParams) favoriteLayout.getLayoutParams();
             lp2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             favoriteLayout.setLayoutParams(lp2);
 
-            ScrollView scroll = findViewById(2131297083);
+            ScrollView scroll = findViewById(R.id.drawer_scroll);
             lp2 = (RelativeLayout.LayoutParams) scroll.getLayoutParams();
-            lp2.addRule(RelativeLayout.ABOVE, 2131296931);
-            lp2.addRule(RelativeLayout.BELOW, 2131296932);
+            lp2.addRule(RelativeLayout.ABOVE, R.id.drawer_header);
+            lp2.addRule(RelativeLayout.BELOW, R.id.drawer_favorites);
             scroll.setLayoutParams(lp2);
-            findViewById(2131296600).setVisibility(View.GONE);
+            findViewById(R.id.header_image_spacer).setVisibility(View.GONE);
         }
 
 
@@ -157,7 +157,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
             return;
         }
         isLoaded = intent.getBooleanExtra("isloaded", true);
-        progressBar = findViewById(2131297032);
+        progressBar = findViewById(R.id.hub_progress);
         // Without a session, the main activity is started and this one is closed. Setup still
         // carries on below, because nothing returns here.
         boolean freshLogin = VaultManager.getInstance().session != null;
@@ -166,12 +166,12 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
             ActivityCompat.finishAffinity(this);
         }
 
-        final BottomNavigationView navView = findViewById(2131296453);
+        final BottomNavigationView navView = findViewById(R.id.bottom_navigation);
 
-        rootLayout = findViewById(2131296819);
-        DrawerLayout drawer = drawerLayout = findViewById(2131296638);
+        rootLayout = findViewById(R.id.drawer_root);
+        DrawerLayout drawer = drawerLayout = findViewById(R.id.drawer_layout);
 
-        actionBarToggle = new ActionBarDrawerToggle(this, drawer, 2131755289, 2131755288) {
+        actionBarToggle = new ActionBarDrawerToggle(this, drawer, R.string.drawer_open, R.string.drawer_closed) {
             @Override
             public final void onDrawerClosed(View drawerView) {
                 supportInvalidateOptionsMenu();
@@ -184,16 +184,16 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         };
         drawer.addDrawerListener(actionBarToggle);
 
-        drawerLayout.findViewById(2131296680).setOnClickListener(new View.OnClickListener() {
+        drawerLayout.findViewById(R.id.drawer_passwords).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                navView.setSelectedItemId(2131296455);
+                navView.setSelectedItemId(R.id.nav_passwords);
                 drawerLayout.closeDrawer(Gravity.START);
 
             }
         });
-        View passwordButton = drawerLayout.findViewById(2131296755);
-        View idpButton = drawerLayout.findViewById(2131296996);
+        View passwordButton = drawerLayout.findViewById(R.id.drawer_id_protection);
+        View idpButton = drawerLayout.findViewById(R.id.drawer_idp);
 
         if (idProtectionMode) {
             passwordButton.setOnClickListener(new showNotes(this, navView));
@@ -204,21 +204,21 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         }
 
 
-        drawerLayout.findViewById(2131296563).setOnClickListener(new showCreditNumber(this));
-        drawerLayout.findViewById(2131296469).setOnClickListener(new View.OnClickListener() {
+        drawerLayout.findViewById(R.id.drawer_credit_cards).setOnClickListener(new showCreditNumber(this));
+        drawerLayout.findViewById(R.id.drawer_breach_alerts).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 startActivity(new Intent(generatePassword.this, BreachAlertActivity.class));
 
             }
         });
-        drawerLayout.findViewById(2131296725).setOnClickListener(new View.OnClickListener() {
+        drawerLayout.findViewById(R.id.drawer_help).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 startActivity(new Intent(generatePassword.this, HelpActivity.class));
             }
         });
-        drawerLayout.findViewById(2131297111).setOnClickListener(new View.OnClickListener() {
+        drawerLayout.findViewById(R.id.drawer_settings).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 startActivity(new Intent(generatePassword.this, SettingsActivity.class));
@@ -226,14 +226,14 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
             }
         });
 
-        drawerLayout.findViewById(2131296420).setOnClickListener(new View.OnClickListener() {
+        drawerLayout.findViewById(R.id.drawer_apps).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 startActivity(new Intent(generatePassword.this, setCustomTabColorizer.class));
 
             }
         });
-        drawerLayout.findViewById(2131296835).setOnClickListener(new View.OnClickListener() {
+        drawerLayout.findViewById(R.id.drawer_lock).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 Intent i = new Intent(generatePassword.this, LoginActivity.class);
@@ -241,13 +241,13 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
                 startActivity(i);
             }
         });
-        drawerLayout.findViewById(2131297180).setOnClickListener(new View.OnClickListener() {
+        drawerLayout.findViewById(R.id.drawer_subscription).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 startActivity(new Intent(generatePassword.this, getSubStatus.class));
             }
         });
-        drawerLayout.findViewById(2131297184).setOnClickListener(new View.OnClickListener() {
+        drawerLayout.findViewById(R.id.subscription_upgrade).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 Intent floatingIntent = new Intent(generatePassword.this, getSubStatus.class);
@@ -259,9 +259,9 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
             refreshLicenseUi(false);
         }
         // This entry is hidden unconditionally, after its click listener has been set above.
-        drawerLayout.findViewById(2131296420).setVisibility(View.GONE);
+        drawerLayout.findViewById(R.id.drawer_apps).setVisibility(View.GONE);
         if (toJson.isTablet(this)) {
-            limitWidth(findViewById(2131296806));
+            limitWidth(findViewById(R.id.drawer_panel));
         }
 
         // While not loaded, a spinner shows and the window ignores touches until the Ticket event
@@ -292,7 +292,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
             checkEula(true);
         }
 
-        BottomNavigationView navigation = findViewById(2131296453);
+        BottomNavigationView navigation = findViewById(R.id.bottom_navigation);
         navigation.setSaveEnabled(false);
 
         navigation.setOnNavigationItemSelectedListener(new NavigationItemListener(this));
@@ -301,7 +301,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         // selected. In the other mode the other item is removed and the fragment is loaded
         // directly.
         if (idProtectionMode) {
-            navigation.getMenu().removeItem(2131296456);
+            navigation.getMenu().removeItem(R.id.nav_settings);
             updateIdpNavigation(false);
 
             // The "idp_full_enable" preference is kept in step with the mode. It is written only
@@ -310,7 +310,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
                 AppPreferences.putBoolean("idp_full_enable", true);
             }
         } else {
-            navigation.getMenu().removeItem(2131296454);
+            navigation.getMenu().removeItem(R.id.nav_idp);
             updateIdpNavigation(true);
 
             if (AppPreferences.preferences != null ? AppPreferences.preferences.getBoolean("idp_full_enable", true) : true) {
@@ -325,7 +325,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         appRate.packageName = getPackageName();
         // This replaces the promptText set a few lines above, so the earlier assignment never
         // reaches the view.
-        appRate.promptText = appRate.activity.getString(2131755708);
+        appRate.promptText = appRate.activity.getString(R.string.rate_app);
         appRate.minLaunches = 14;
         appRate.promptMode = isHiding.INCREMENTAL;
 
@@ -525,7 +525,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
             }
         }
         // The drawer shows the favourites wheel.
-        getSupportFragmentManager().beginTransaction().replace(2131296932, new FavoritesFragment()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.drawer_favorites, new FavoritesFragment()).commit();
         // instance is published only at the end of setup, and onDestroy clears it.
         instance = this;
     }
@@ -550,13 +550,13 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         // The bottom navigation selection follows the stored "idp_main_view". Any stored value
         // other than IDP_FRAGMENT selects the other tab.
         if (HttpClient.read(AppPreferences.getInt("idp_main_view")) == HttpClient.IDP_FRAGMENT) {
-            BottomNavigationView navigation = findViewById(2131296453);
+            BottomNavigationView navigation = findViewById(R.id.bottom_navigation);
 
-            navigation.setSelectedItemId(2131296454);
+            navigation.setSelectedItemId(R.id.nav_idp);
         } else {
-            BottomNavigationView navigation = findViewById(2131296453);
+            BottomNavigationView navigation = findViewById(R.id.bottom_navigation);
 
-            navigation.setSelectedItemId(2131296455);
+            navigation.setSelectedItemId(R.id.nav_passwords);
         }
 
     }
@@ -592,15 +592,15 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         BaseTransientBottomBar gbar;
         gbar = Snackbar
                 .make(getSnackbarView(), pinText, Snackbar.LENGTH_LONG)
-                .setActionTextColor(ContextCompat.getColor(this, (2131099684)))
-                .setAction(2131755236,
+                .setActionTextColor(ContextCompat.getColor(this, (R.color.snackbar_action)))
+                .setAction(R.string.create,
                         new showCreditPin(this));
 
 
-        TextView tbar = gbar.getView().findViewById(2131297141);
+        TextView tbar = gbar.getView().findViewById(R.id.snackbar_text);
         tbar.setMaxLines(5);
 
-        tbar.setTextColor(ContextCompat.getColor(this, 2131099792));
+        tbar.setTextColor(ContextCompat.getColor(this, R.color.snackbar_message));
 
         ((Snackbar) gbar.setDuration(8000)).show();
 
@@ -608,15 +608,15 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
 
 
     private void showGoToSubStatusSnackbar() {
-        String pinText = getResources().getString(2131755781);
-        String pintextbutt = getResources().getString(2131755776);
+        String pinText = getResources().getString(R.string.subscribe_to_operator_snackbar);
+        String pintextbutt = getResources().getString(R.string.subscribe);
 
         final generatePassword read = this;
 
         BaseTransientBottomBar gbar;
         gbar = Snackbar
                 .make(getSnackbarView(), pinText, BaseTransientBottomBar.LENGTH_LONG)
-                .setActionTextColor(ContextCompat.getColor(this, (2131099684)))
+                .setActionTextColor(ContextCompat.getColor(this, (R.color.snackbar_action)))
                 .setAction(pintextbutt,
                         new View.OnClickListener() {
                             @Override
@@ -626,10 +626,10 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
                         });
 
 
-        TextView tbar = gbar.getView().findViewById(2131297141);
+        TextView tbar = gbar.getView().findViewById(R.id.snackbar_text);
         tbar.setMaxLines(6);
 
-        tbar.setTextColor(ContextCompat.getColor(this, 2131099792));
+        tbar.setTextColor(ContextCompat.getColor(this, R.color.snackbar_message));
 
         ((Snackbar) gbar.setDuration(8000)).show();
 
@@ -700,7 +700,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         // before any reply arrives.
         if (forceCheck || update.isEmpty() || toJson.isStale(update)) {
 
-            if (rootLayout.findViewById(2131296469).getVisibility() != View.GONE) {
+            if (rootLayout.findViewById(R.id.drawer_breach_alerts).getVisibility() != View.GONE) {
                 AlertFeed.load(this, false);
             }
 
@@ -734,32 +734,32 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
                             if (eolDialog == null || !eolDialog.isShowing()) {
                                 AlertDialog.Builder alert = new AlertDialog.Builder(generatePassword.this);
 
-                                View layout = getLayoutInflater().inflate(2131492964,
-                                        findViewById(2131296386), false);
+                                View layout = getLayoutInflater().inflate(R.layout.dialog_new_terms,
+                                        findViewById(R.id.dialog_root), false);
                                 alert.setView(layout);
 
                                 eolDialog = alert.create();
 
-                                TextView desc = layout.findViewById(2131297219);
+                                TextView desc = layout.findViewById(R.id.eula_description);
                                 // Hyphens become non-breaking hyphens and spaces become
                                 // non-breaking spaces, so the substituted name is never split
                                 // across lines.
                                 String substitute = "ID PROTECTION"
                                         .replace('-', '\u2011')
                                         .replace(' ', '\u00a0');
-                                desc.setText(getResources().getString(2131755068, substitute));
+                                desc.setText(getResources().getString(R.string.accept_new_terms, substitute));
 
-                                TextView legalLinks = layout.findViewById(2131297217);
-                                String cta = getResources().getString(2131755643, LegalLinks.getTermsUrl());
+                                TextView legalLinks = layout.findViewById(R.id.eula_links);
+                                String cta = getResources().getString(R.string.new_terms_link, LegalLinks.getTermsUrl());
                                 legalLinks.setText(Html.fromHtml(cta));
                                 legalLinks.setMovementMethod(LinkMovementMethod.getInstance());
 
-                                TextView agreeTerms = layout.findViewById(2131297026);
+                                TextView agreeTerms = layout.findViewById(R.id.eula_privacy);
 
-                                agreeTerms.setText(Html.fromHtml(getResources().getString(2131755698) + " " + getResources().getString(2131755696, LegalLinks.getPrivacyUrl())));
+                                agreeTerms.setText(Html.fromHtml(getResources().getString(R.string.privacy_same) + " " + getResources().getString(R.string.privacy_link, LegalLinks.getPrivacyUrl())));
                                 agreeTerms.setMovementMethod(LinkMovementMethod.getInstance());
 
-                                Button ok = layout.findViewById(2131296490);
+                                Button ok = layout.findViewById(R.id.eula_ok);
                                 ok.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public final void onClick(View v) {
@@ -924,10 +924,10 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
                 handleTicket(t);
             }
 
-            JsEvaluator rateTab = rootLayout.findViewById(2131296563);
+            JsEvaluator rateTab = rootLayout.findViewById(R.id.drawer_credit_cards);
             if (!rateTab.isEnabled()) {
                 rateTab.setEnabled(true);
-                rateTab.settextColor(this, 2131099936); // re-enables the credit card entry
+                rateTab.settextColor(this, R.color.txt_white); // re-enables the credit card entry
             }
         } else {
             showInactiveLicenseUi();
@@ -936,13 +936,13 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
 
         // The badge is updated only while its drawer entry is visible. A count of 0 hides the
         // badge instead of showing "0".
-        if (rootLayout.findViewById(2131296469).getVisibility() != View.GONE) {
+        if (rootLayout.findViewById(R.id.drawer_breach_alerts).getVisibility() != View.GONE) {
             if (AlertFeed.pendingCount == 0) {
-                rootLayout.findViewById(2131296406).setVisibility(View.GONE);
+                rootLayout.findViewById(R.id.breach_badge).setVisibility(View.GONE);
             } else {
-                TextView idpBadgeCounter = rootLayout.findViewById(2131296408);
+                TextView idpBadgeCounter = rootLayout.findViewById(R.id.breach_badge_counter);
                 idpBadgeCounter.setText(String.valueOf(AlertFeed.pendingCount));
-                rootLayout.findViewById(2131296406).setVisibility(View.VISIBLE);
+                rootLayout.findViewById(R.id.breach_badge).setVisibility(View.VISIBLE);
             }
         }
     }
@@ -952,29 +952,29 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         if (!log.disabled) {
             String tag = log.tag;
         }
-        TextView endy = rootLayout.findViewById(2131297185);
-        TextView ticketProduct = rootLayout.findViewById(2131297181);
-        ImageView thumb = rootLayout.findViewById(2131296467);
+        TextView endy = rootLayout.findViewById(R.id.subscription_end);
+        TextView ticketProduct = rootLayout.findViewById(R.id.subscription_product);
+        ImageView thumb = rootLayout.findViewById(R.id.header_thumb);
 
-        ImageView arrow = rootLayout.findViewById(2131296446);
-        View breachDescription = rootLayout.findViewById(2131296468);
-        View upgradeButton = rootLayout.findViewById(2131297184);
+        ImageView arrow = rootLayout.findViewById(R.id.header_arrow);
+        View breachDescription = rootLayout.findViewById(R.id.header_breach_description);
+        View upgradeButton = rootLayout.findViewById(R.id.subscription_upgrade);
 
         Ticket ticket = TicketUtils.getBestTicket();
         ticket.getVoucherId();
 
         arrow.setVisibility(View.GONE);
-        rootLayout.findViewById(2131296466).setVisibility(View.GONE);
-        rootLayout.findViewById(2131296975).setVisibility(View.VISIBLE);
+        rootLayout.findViewById(R.id.header_breach_info).setVisibility(View.GONE);
+        rootLayout.findViewById(R.id.header_subscription).setVisibility(View.VISIBLE);
 
-        FrameLayout favoriteLayout = (FrameLayout) rootLayout.findViewById(2131296932);
-        int txtWhite = ContextCompat.getColor(this, (2131099936));
+        FrameLayout favoriteLayout = (FrameLayout) rootLayout.findViewById(R.id.drawer_favorites);
+        int txtWhite = ContextCompat.getColor(this, (R.color.txt_white));
 
         favoriteLayout.setBackgroundColor(txtWhite);
         thumb.setImageDrawable(ContextCompat.getDrawable(
-                this, 2131230914));
+                this, R.drawable.header_thumb_active));
 
-        int cyan = ContextCompat.getColor(this, (2131099888));
+        int cyan = ContextCompat.getColor(this, (R.color.check_tint));
         rootLayout.setBackgroundColor(cyan);
 
         upgradeButton.setVisibility(View.GONE);
@@ -986,28 +986,28 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
             String tag = log.tag;
         }
 
-        TextView endy = rootLayout.findViewById(2131297185);
-        TextView ticketProduct = rootLayout.findViewById(2131297181);
-        ImageView thumb = rootLayout.findViewById(2131296467);
+        TextView endy = rootLayout.findViewById(R.id.subscription_end);
+        TextView ticketProduct = rootLayout.findViewById(R.id.subscription_product);
+        ImageView thumb = rootLayout.findViewById(R.id.header_thumb);
 
-        ImageView arrow = rootLayout.findViewById(2131296446);
-        View breachDescription = rootLayout.findViewById(2131296468);
+        ImageView arrow = rootLayout.findViewById(R.id.header_arrow);
+        View breachDescription = rootLayout.findViewById(R.id.header_breach_description);
 
-        View upgradeButton = rootLayout.findViewById(2131297184);
+        View upgradeButton = rootLayout.findViewById(R.id.subscription_upgrade);
 
         arrow.setVisibility(View.GONE);
-        rootLayout.findViewById(2131296466).setVisibility(View.GONE);
-        rootLayout.findViewById(2131296975).setVisibility(View.VISIBLE);
+        rootLayout.findViewById(R.id.header_breach_info).setVisibility(View.GONE);
+        rootLayout.findViewById(R.id.header_subscription).setVisibility(View.VISIBLE);
 
-        FrameLayout favoriteLayout = (FrameLayout) rootLayout.findViewById(2131296932);
-        int txtWhite = ContextCompat.getColor(this, (2131099936));
+        FrameLayout favoriteLayout = (FrameLayout) rootLayout.findViewById(R.id.drawer_favorites);
+        int txtWhite = ContextCompat.getColor(this, (R.color.txt_white));
         favoriteLayout.setBackgroundColor(txtWhite);
-        thumb.setImageDrawable(ContextCompat.getDrawable(this, 2131230914));
+        thumb.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.header_thumb_active));
 
-        int cyan = ContextCompat.getColor(this, (2131099888));
+        int cyan = ContextCompat.getColor(this, (R.color.check_tint));
         rootLayout.setBackgroundColor(cyan);
 
-        endy.setText(getResources().getString(2131755786) + " " + getResources().getString(2131755437));
+        endy.setText(getResources().getString(R.string.subscription) + " " + getResources().getString(R.string.inactive));
         ticketProduct.setVisibility(View.GONE);
 
         upgradeButton.setVisibility(View.VISIBLE);
@@ -1018,19 +1018,19 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         }
 
         // Disable credit card button
-        JsEvaluator rateTab = (JsEvaluator) rootLayout.findViewById(2131296563);
+        JsEvaluator rateTab = (JsEvaluator) rootLayout.findViewById(R.id.drawer_credit_cards);
         if (rateTab.isEnabled()) {
             rateTab.setEnabled(false);
-            rateTab.settextColor(this, 2131099795);
+            rateTab.settextColor(this, R.color.menu_item_disabled);
         }
     }
 
     public final void showSetupDialog(final Fragment fragment) {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(2131492962);
+        dialog.setContentView(R.layout.dialog_card_type);
 
-        RelativeLayout button7 = (RelativeLayout) dialog.findViewById(2131296945);
+        RelativeLayout button7 = (RelativeLayout) dialog.findViewById(R.id.card_type_one);
         button7.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -1042,7 +1042,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
             }
         });
 
-        RelativeLayout button3 = (RelativeLayout) dialog.findViewById(2131296942);
+        RelativeLayout button3 = (RelativeLayout) dialog.findViewById(R.id.card_type_two);
         button3.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -1066,13 +1066,13 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         if (!VaultManager.getInstance().recoveryReady) {
             boolean hasShown = AppPreferences.preferences != null ? AppPreferences.preferences.getBoolean("idp_eol_has_passed", false) : false;
             if (!hasShown) {
-                showSnackbarWithPin(getString(2131755714));
+                showSnackbarWithPin(getString(R.string.recover_master_password_recommendation));
                 return;
             }
 
             boolean hasDismissEol = AppPreferences.preferences != null ? AppPreferences.preferences.getBoolean("idp_eol_banner_dismissed", false) : false;
             if (hasDismissEol) {
-                showSnackbarWithPin(getString(2131755714));
+                showSnackbarWithPin(getString(R.string.recover_master_password_recommendation));
             }
 
         } else {
@@ -1123,8 +1123,8 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         // The breaches request returns after selecting the tab, so an intent carrying both extras
         // never reaches the refresh below.
         if (needToGoToBreaches) {
-            BottomNavigationView navigation = findViewById(2131296453);
-            navigation.setSelectedItemId(2131296454);
+            BottomNavigationView navigation = findViewById(R.id.bottom_navigation);
+            navigation.setSelectedItemId(R.id.nav_idp);
             return;
         }
 
@@ -1134,8 +1134,8 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         // The extra is removed so the same intent does not trigger the refresh a second time.
         if (refreshMonitoring) {
             intent.removeExtra("refresh monitoring");
-            BottomNavigationView navigation = findViewById(2131296453);
-            navigation.setSelectedItemId(2131296454);
+            BottomNavigationView navigation = findViewById(R.id.bottom_navigation);
+            navigation.setSelectedItemId(R.id.nav_idp);
             loadFragmentWithoutBackStack(BreachMonitorViewNegotiator.newInstance());
         }
 
@@ -1160,15 +1160,15 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
 
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
-        View layout = getLayoutInflater().inflate(2131492971,
-                findViewById(2131296386), false);
+        View layout = getLayoutInflater().inflate(R.layout.dialog_sync_password,
+                findViewById(R.id.dialog_root), false);
         alert.setView(layout);
 
         final AlertDialog dialog = alert.create();
 
-        final EditText password = layout.findViewById(2131296858);
+        final EditText password = layout.findViewById(R.id.sync_password);
 
-        layout.findViewById(2131296501).setOnClickListener(new View.OnClickListener() {
+        layout.findViewById(R.id.sync_password_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 String masterpw = password.getText().toString();
@@ -1179,7 +1179,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
 
                 dialog.dismiss();
 
-                showProgressDialog(2131755693, getString(2131755868), ProgressDialog.STYLE_SPINNER);
+                showProgressDialog(R.string.please_wait, getString(R.string.wait_processing), ProgressDialog.STYLE_SPINNER);
             }
         });
 
@@ -1216,7 +1216,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
 
     @Override
     public void onBiometricChanged(String password) {
-        showSecurityAlertForBiometricChange(findViewById(2131296378));
+        showSecurityAlertForBiometricChange(findViewById(R.id.hub_content));
     }
 
     @Subscribe
@@ -1224,12 +1224,12 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         if (!evt.reason.isEmpty()) {
             if (evt.reason.equalsIgnoreCase("FAIL_DECRIPT")) {
                 progressBar.setVisibility(View.GONE);
-                String message = getString(2131755350);
+                String message = getString(R.string.fail_decrypt_data);
                 BaseTransientBottomBar gbar;
 
                 gbar = Snackbar.make(getSnackbarView(), message, Snackbar.LENGTH_LONG);
-                TextView tbar = gbar.getView().findViewById(2131297141);
-                tbar.setTextColor(ContextCompat.getColor(this, (2131099714)));
+                TextView tbar = gbar.getView().findViewById(R.id.snackbar_text);
+                tbar.setTextColor(ContextCompat.getColor(this, (R.color.error_text)));
                 tbar.setMaxLines(6);
                 ((Snackbar) gbar.setDuration(4000)).show();
 
@@ -1307,7 +1307,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         String taskid = event.status;
 
         if (taskid.equalsIgnoreCase("syncupdateerror")) {
-            showSnackbar(getSnackbarView(), getString(2131755313), 3000);
+            showSnackbar(getSnackbarView(), getString(R.string.entry_changed_failed), 3000);
         }
     }
 
@@ -1332,14 +1332,14 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
             actionBarToggle.onConfigurationChanged(newConfig);
         }
 
-        limitWidth(findViewById(2131296806));
+        limitWidth(findViewById(R.id.drawer_panel));
     }
 
     private void limitWidth(View view) {
         // Every non-null LayoutParams passes this check, so the width always becomes the dimension
         // resource. onConfigurationChanged calls this on phones as well as tablets.
         if (view.getLayoutParams() instanceof ViewGroup.LayoutParams) {
-            view.getLayoutParams().width = (int) getResources().getDimension(2131165596);
+            view.getLayoutParams().width = (int) getResources().getDimension(R.dimen.drawer_width);
             view.requestLayout();
         }
     }
@@ -1411,7 +1411,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
 
     @Override
     public int getContentView() {
-        return 2131492909;
+        return R.layout.activity_main_hub;
     }
 
 }

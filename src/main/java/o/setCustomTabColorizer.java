@@ -11,7 +11,7 @@ import app.BaseActivity;
 public class setCustomTabColorizer extends BaseActivity {
     @Override
     public int getContentView() {
-        return 2131492906;
+        return R.layout.activity_other_apps;
     }
 
     @Override
@@ -21,7 +21,7 @@ public class setCustomTabColorizer extends BaseActivity {
 
     @Override
     public void loadContentViews() {
-        WebView webapps = (WebView)this.findViewById(2131296705);
+        WebView webapps = (WebView)this.findViewById(R.id.other_apps_web);
         // A color of 0 is fully transparent, so the screen background shows through the page.
         webapps.setBackgroundColor(0);
         WebSettings webSettings = webapps.getSettings();

@@ -39,9 +39,9 @@ public class setCustomTabView extends setEntryClickListener {
     public void loadContentViews() {
         super.loadContentViews();
 
-        TextView PremiumDescription = findViewById(2131297195);
+        TextView PremiumDescription = findViewById(R.id.connect_status_text);
         statusText = PremiumDescription;
-        timerText = findViewById(2131297197);
+        timerText = findViewById(R.id.connect_timer_text);
         handler = new Handler();
         // The ticker posts itself again every second on this handler. An error in
         // TickerCallback or destroying the screen removes it.
@@ -58,7 +58,7 @@ public class setCustomTabView extends setEntryClickListener {
 
     @Override
     public int getContentView() {
-        return 2131492902;
+        return R.layout.activity_connect_devices;
     }
 
     @Override
@@ -92,12 +92,12 @@ public class setCustomTabView extends setEntryClickListener {
 
     @Override
     protected final View getRootLayout() {
-        return findViewById(2131296565);
+        return findViewById(R.id.connect_root);
     }
 
     @Override
     public void onBiometricChanged(String s) {
-        showSecurityAlertForBiometricChange(findViewById(2131296565));
+        showSecurityAlertForBiometricChange(findViewById(R.id.connect_root));
     }
 
     @Override

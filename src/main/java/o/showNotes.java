@@ -17,7 +17,7 @@ public final class showNotes implements View.OnClickListener {
     public final void onClick(View view) {
         // Selects the ID-protection tab first, then closes the drawer from its start edge.
         generatePassword activity = password;
-        bottomNavigation.setSelectedItemId(2131296454); // R.id.nav_idp
+        bottomNavigation.setSelectedItemId(R.id.nav_idp); // R.id.nav_idp
         activity.drawerLayout.closeDrawer(8388611); // Gravity.START
     }
 }

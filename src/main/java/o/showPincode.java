@@ -25,13 +25,13 @@ public final class showPincode implements View.OnClickListener {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // R.layout.dialog_create_pincode
-        View inflate = activity.getLayoutInflater().inflate(2131492972, activity.contentRoot, false);
+        View inflate = activity.getLayoutInflater().inflate(R.layout.dialog_create_pincode, activity.contentRoot, false);
         builder.setView(inflate);
         AlertDialog create = builder.create();
         // R.id.create_pincode_create
-        inflate.findViewById(2131296859).setOnClickListener(new CreateButtonListener(activity, create));
+        inflate.findViewById(R.id.create_pincode_create).setOnClickListener(new CreateButtonListener(activity, create));
         // R.id.create_pincode_cancel
-        inflate.findViewById(2131296860).setOnClickListener(new CancelButtonListener(activity, create));
+        inflate.findViewById(R.id.create_pincode_cancel).setOnClickListener(new CancelButtonListener(activity, create));
         create.show();
     }
 }

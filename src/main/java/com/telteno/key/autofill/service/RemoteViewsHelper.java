@@ -37,7 +37,7 @@ public final class RemoteViewsHelper {
     public static RemoteViews viewsWithAuth(String packageName, String message) {
         // Only the text and the nomatch view are set, so any icon in the layout keeps its layout
         // default.
-        RemoteViews presentation = new RemoteViews(packageName, 2131493051);
+        RemoteViews presentation = new RemoteViews(packageName, R.layout.autofill_dataset_item);
         presentation.setTextViewText(R.id.text, message);
         presentation.setViewVisibility(R.id.nomatch, View.VISIBLE);
         return presentation;
@@ -86,7 +86,7 @@ public final class RemoteViewsHelper {
      * Creates the presentation for a non-authenticated dataset.
      */
     public static RemoteViews viewsWithNoAuth(String packageName, AutofillDataset autofillDataset) {
-        RemoteViews presentation = new RemoteViews(packageName, 2131493051);
+        RemoteViews presentation = new RemoteViews(packageName, R.layout.autofill_dataset_item);
         presentation.setTextViewText(R.id.text, autofillDataset.getDatasetName());
 
         //check for no match..
@@ -98,7 +98,7 @@ public final class RemoteViewsHelper {
         String rootRgb = autofillDataset.getDataColor();
         // Masking with 0x00ffffff drops the alpha byte so that %06X always yields six hex digits;
         // for example 0xFF1A2B3C becomes "#1A2B3C".
-        String fgRgb = String.format("#%06X", ContextCompat.getColor(jsFunctionCallFormatter.context, 2131099936) & 0x00ffffff);
+        String fgRgb = String.format("#%06X", ContextCompat.getColor(jsFunctionCallFormatter.context, R.color.txt_white) & 0x00ffffff);
         String accountName = autofillDataset.getDatasetName();
         Bitmap logo = drawableToBitmap(jsFunctionCallFormatter.buildIcon(svg, rootRgb, fgRgb, accountName, false, false).drawable);
         presentation.setImageViewBitmap(R.id.icon, logo);
@@ -117,7 +117,7 @@ public final class RemoteViewsHelper {
         ServiceIconFactory jsFunctionCallFormatter = new ServiceIconFactory(AppContextHolder.getContext());
         String svg = autofillDataset.getDataStyle();
         String rootRgb = autofillDataset.getDataColor();
-        String fgRgb = String.format("#%06X", ContextCompat.getColor(jsFunctionCallFormatter.context, 2131099936) & 0x00ffffff);
+        String fgRgb = String.format("#%06X", ContextCompat.getColor(jsFunctionCallFormatter.context, R.color.txt_white) & 0x00ffffff);
         Bitmap logo = drawableToBitmap(jsFunctionCallFormatter.buildIcon(svg, rootRgb, fgRgb, accountName, false, false).drawable);
 
 
