@@ -1,5 +1,6 @@
 package o;
 
+import android.view.View;
 import android.widget.ScrollView;
 
 import app.BaseActivity;
@@ -25,7 +26,7 @@ public class ContextualHelpActivity extends BaseActivity {
             // Expand the requested topic and scroll it into view
             final CompHelpTopicView topicView = (CompHelpTopicView) findViewById(intExtra);
             topicView.collapseIcon.setImageResource(R.drawable.ic_collapse);
-            topicView.bodyText.setVisibility(0);
+            topicView.bodyText.setVisibility(View.VISIBLE);
             final ContextualHelpActivity activity = this;
             // Delayed so layout has run after the section becomes visible; otherwise getTop may
             // still be stale.

@@ -127,9 +127,9 @@ public class DashboardDetailsActivity extends BaseActivity
                     this.findViewById(R.id.dashboard_header).setBackgroundColor(ContextCompat.getColor((Context)this, R.color.strength_moderate));
                     ((ImageView)this.findViewById(R.id.dashboard_header_icon)).setImageResource(R.drawable.dashboard_ic_strong_zero);
                     ((TextView)this.findViewById(R.id.dashboard_header_text)).setText(R.string.strong_zero);
-                    this.findViewById(R.id.dashboard_count).setVisibility(8);
+                    this.findViewById(R.id.dashboard_count).setVisibility(View.GONE);
                     final TextView textView = (TextView)this.findViewById(R.id.dashboard_html_text);
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     final String appName = "ID PROTECTION".replace('-', '\u2011').replace(' ', '\u00a0');
                     final String format = String.format(this.getResources().getString(R.string.dashboard_bulleted_list), (Object[])new Object[] { appName });
                     // The flags overload of fromHtml exists from API 24 on. Older versions use the
@@ -225,8 +225,8 @@ public class DashboardDetailsActivity extends BaseActivity
         textView.setTypeface((Typeface)null, 1);
         final TextView detailView = (TextView)this.findViewById(R.id.dashboard_header_detail);
         detailView.setText(messageId);
-        detailView.setVisibility(0);
-        this.findViewById(R.id.dashboard_count).setVisibility(8);
+        detailView.setVisibility(View.VISIBLE);
+        this.findViewById(R.id.dashboard_count).setVisibility(View.GONE);
     }
     
     /**

@@ -47,7 +47,7 @@ public class EulaFragment extends BaseFragment {
       // The extra view is hidden only when an action bar exists, together with the bar.
       if (this.getHostActivity().getSupportActionBar() != null) {
          this.getHostActivity().getSupportActionBar().hide();
-         this.getHostActivity().findViewById(R.id.hub_banner).setVisibility(8);
+         this.getHostActivity().findViewById(R.id.hub_banner).setVisibility(View.GONE);
       }
 
       TextView titleView = (TextView)view.findViewById(R.id.eula_title);
@@ -82,8 +82,8 @@ public class EulaFragment extends BaseFragment {
       // texts are hidden and both boxes must be ticked before accepting. Otherwise the button
       // state is never updated here.
       if (this.getString(R.string.explicit_eula_and_privacy_policy_consent).equalsIgnoreCase("true")) {
-         view.findViewById(R.id.eula_description).setVisibility(8);
-         view.findViewById(R.id.eula_privacy).setVisibility(8);
+         view.findViewById(R.id.eula_description).setVisibility(View.GONE);
+         view.findViewById(R.id.eula_privacy).setVisibility(View.GONE);
          TextView textView = (TextView)view.findViewById(R.id.explicit_privacy_text);
          textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(R.string.explicit_eula_agreement, LegalLinks.getTermsUrl()))));
          textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -101,8 +101,8 @@ public class EulaFragment extends BaseFragment {
          this.privacyCheckBox.setOnCheckedChangeListener(checkedListener);
          // Sets the starting state, so the button is disabled unless both boxes start out checked.
          this.updateAcceptButton();
-         view.findViewById(R.id.explicit_terms_layout).setVisibility(0);
-         view.findViewById(R.id.explicit_privacy_layout).setVisibility(0);
+         view.findViewById(R.id.explicit_terms_layout).setVisibility(View.VISIBLE);
+         view.findViewById(R.id.explicit_privacy_layout).setVisibility(View.VISIBLE);
       } else {
          TextView textView = (TextView)view.findViewById(R.id.eula_description);
          textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(R.string.master_password_terms, LegalLinks.getTermsUrl()))));

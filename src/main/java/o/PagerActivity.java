@@ -1,5 +1,6 @@
 package o;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -32,9 +33,9 @@ public abstract class PagerActivity extends BaseActivity {
    @Override
    public void loadContentViews() {
       this.getSupportActionBar().hide();
-      this.findViewById(R.id.hub_banner).setVisibility(8);
-      this.findViewById(R.id.pager_header_default).setVisibility(8);
-      this.findViewById(R.id.pager_header).setVisibility(0);
+      this.findViewById(R.id.hub_banner).setVisibility(View.GONE);
+      this.findViewById(R.id.pager_header_default).setVisibility(View.GONE);
+      this.findViewById(R.id.pager_header).setVisibility(View.VISIBLE);
       this.titleView = (TextView) this.findViewById(R.id.pager_skip);
       this.pager = (ViewPager) this.findViewById(R.id.pager);
       this.actionButton = (Button) this.findViewById(R.id.pager_get_started);
@@ -53,11 +54,11 @@ public abstract class PagerActivity extends BaseActivity {
          public final void onPageSelected(int position) {
             // Only the last page shows the action button instead of the title view
             if(position == getPages().size() - 1) {
-               titleView.setVisibility(8);
-               actionButton.setVisibility(0);
+               titleView.setVisibility(View.GONE);
+               actionButton.setVisibility(View.VISIBLE);
             } else {
-               titleView.setVisibility(0);
-               actionButton.setVisibility(8);
+               titleView.setVisibility(View.VISIBLE);
+               actionButton.setVisibility(View.GONE);
             }
             onPageChanged(position);
          }

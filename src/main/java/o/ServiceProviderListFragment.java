@@ -41,7 +41,7 @@ public class ServiceProviderListFragment extends BaseFragment {
         if (getHostActivity().getSupportActionBar() != null) {
             getHostActivity().getSupportActionBar().show();
             // 0 is View.VISIBLE.
-            getHostActivity().findViewById(R.id.hub_banner).setVisibility(0);
+            getHostActivity().findViewById(R.id.hub_banner).setVisibility(View.VISIBLE);
         }
         this.listView = (ListView) root.findViewById(R.id.provider_list);
         // Creates the registry on first use and reuses it afterwards.

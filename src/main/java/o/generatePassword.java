@@ -99,7 +99,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
     @Override
     public void loadContentViews() {
         getSupportActionBar().setTitle("ID PROTECTION");
-        findViewById(R.id.hub_banner).setVisibility(8);
+        findViewById(R.id.hub_banner).setVisibility(View.GONE);
         idProtectionMode = true;
         // showImage is always true, so only the first branch runs: the header goes to the top, the
         // favorites to the bottom, and the scroll view sits between them.
