@@ -28,19 +28,19 @@ public class IdProtectionReferralFragment extends BaseFragment {
             getHostActivity().findViewById(R.id.toolbar).setVisibility(View.GONE);
         }
 
-        TextView description = (TextView) mView.findViewById(R.id.description);
+        TextView description = mView.findViewById(R.id.description);
         getActivity();
         description.setText(AppInfo.getTitle());
 
         // Set the icon.
-        ImageView img = (ImageView) mView.findViewById(R.id.referral_beforestored);
+        ImageView img = mView.findViewById(R.id.referral_beforestored);
         // The stored preference is read, but the image always uses the fixed referral email
         // drawable.
         String icon = AppPreferences.getString("referral_stored");
         Drawable d = ContextCompat.getDrawable(getActivity(), R.drawable.sym_infer_idprotect_referral_email);
         img.setImageDrawable(d);
 
-        Button btn = (Button) mView.findViewById(R.id.btn_continue);
+        Button btn = mView.findViewById(R.id.btn_continue);
 
         final IdProtectionReferralFragment fragment = this;
         // Continue replaces this screen with the ID protection screen through the host activity.

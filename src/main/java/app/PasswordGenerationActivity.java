@@ -92,23 +92,23 @@ public class PasswordGenerationActivity extends BaseActivity implements SensorHe
 
    @Override
    public void loadContentViews() {
-      this.passwordView = (NonBreakingTextView)this.findViewById(R.id.password_text);
+      this.passwordView = this.findViewById(R.id.password_text);
       // Each character of the shown password is coloured by its class.
       this.passwordView.addTextChangedListener(new ColorizingTextWatcher(this, true, false));
-      this.lengthSeekBar = (SeekBar)this.findViewById(R.id.length_seekbar);
-      this.upperCheck = (CheckedTextView)this.findViewById(R.id.check_uppercase);
+      this.lengthSeekBar = this.findViewById(R.id.length_seekbar);
+      this.upperCheck = this.findViewById(R.id.check_uppercase);
       this.upperCheck.setCheckMarkTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.check_tint)));
-      this.lowerCheck = (CheckedTextView)this.findViewById(R.id.check_lowercase);
+      this.lowerCheck = this.findViewById(R.id.check_lowercase);
       this.lowerCheck.setCheckMarkTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.check_tint)));
-      this.digitCheck = (CheckedTextView)this.findViewById(R.id.check_digits);
+      this.digitCheck = this.findViewById(R.id.check_digits);
       this.digitCheck.setCheckMarkTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.check_tint)));
-      this.symbolCheck = (CheckedTextView)this.findViewById(R.id.check_symbols);
+      this.symbolCheck = this.findViewById(R.id.check_symbols);
       this.symbolCheck.setCheckMarkTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.check_tint)));
-      this.lengthLabel = (TextView)this.findViewById(R.id.length_label);
+      this.lengthLabel = this.findViewById(R.id.length_label);
       this.sensorHelper = new SensorHelper(this);
       this.shakeAnimation = AnimationUtils.loadAnimation(this, 17432576);
       this.strengthBar = this.findViewById(R.id.strength_bar);
-      this.strengthText = (TextView)this.findViewById(R.id.strength_text);
+      this.strengthText = this.findViewById(R.id.strength_text);
       // Shared by one click listener so the count of selected classes covers all four toggles.
       final CheckedTextView[] checks = new CheckedTextView[]{this.upperCheck, this.lowerCheck, this.digitCheck, this.symbolCheck};
       View.OnClickListener clickListener = new View.OnClickListener() {

@@ -37,7 +37,7 @@ public class BreachAlertActivity extends BaseActivity {
 
     @Override
     public void loadContentViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -114,7 +114,7 @@ public class BreachAlertActivity extends BaseActivity {
                 adapter = new BreachAlertAdapter(items, this);
             else
                 adapter.items = items;
-            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+            RecyclerView recyclerView = findViewById(R.id.recycler_view);
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             findViewById(R.id.loading_layout).setVisibility(View.GONE);
@@ -227,12 +227,12 @@ public class BreachAlertActivity extends BaseActivity {
 
             public AlertViewHolder(View v) {
                 super(v);
-                dateText = (TextView) v.findViewById(R.id.date_item);
-                tweetLayout = (LinearLayout) v.findViewById(R.id.tweet_layout);
-                contentText = (TextView) v.findViewById(R.id.content_item);
-                urlText = (TextView) v.findViewById(R.id.url_item);
-                shareButton = (ImageView) v.findViewById(R.id.share_button);
-                cardView = (CardView) v.findViewById(R.id.c_view);
+                dateText = v.findViewById(R.id.date_item);
+                tweetLayout = v.findViewById(R.id.tweet_layout);
+                contentText = v.findViewById(R.id.content_item);
+                urlText = v.findViewById(R.id.url_item);
+                shareButton = v.findViewById(R.id.share_button);
+                cardView = v.findViewById(R.id.c_view);
 
             }
         }

@@ -26,7 +26,7 @@ final class ColorAdapter extends RecyclerView.Adapter {
         public ColorViewHolder(View view) {
             super(view);
             this.adapter = ColorAdapter.this;
-            this.imageView = (ImageView) view.findViewById(R.id.icon_cell_image);
+            this.imageView = view.findViewById(R.id.icon_cell_image);
         }
     }
 

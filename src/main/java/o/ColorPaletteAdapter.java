@@ -91,7 +91,7 @@ public final class ColorPaletteAdapter extends RecyclerView.Adapter {
 
 		public ColorViewHolder(View view) {
 			super(view);
-			colorView = (ImageView)view.findViewById(R.id.icon_cell_image);
+			colorView = view.findViewById(R.id.icon_cell_image);
 		}
 	}
 

@@ -27,9 +27,9 @@ public class CompHelpTopicView extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.comp_help_topic, this);
 
-        TextView headText = (TextView) findViewById(R.id.head);
-        bodyText = (TextView) findViewById(R.id.body);
-        collapseIcon = (ImageView) findViewById(R.id.collapse_icon);
+        TextView headText = findViewById(R.id.head);
+        bodyText = findViewById(R.id.body);
+        collapseIcon = findViewById(R.id.collapse_icon);
 
         TypedArray attrArray = context.obtainStyledAttributes(attrs, R.styleable.CompHelpTopic);
         headText.setText(attrArray.getString(R.styleable.CompHelpTopic_head));

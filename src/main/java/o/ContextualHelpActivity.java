@@ -18,13 +18,13 @@ public class ContextualHelpActivity extends BaseActivity {
 
     @Override
     public void loadContentViews() {
-        final ScrollView scrollView = (ScrollView) findViewById(R.id.drawer_scroll);
+        final ScrollView scrollView = findViewById(R.id.drawer_scroll);
         ((CompHelpTopicView) findViewById(R.id.help_topic_sync)).setBodyText(R.string.help_sync_body_operator);
         int intExtra = getIntent().getIntExtra("topic", -1);
         // The extra holds a view id; the default -1 and zero skip expanding any topic.
         if (intExtra > 0) {
             // Expand the requested topic and scroll it into view
-            final CompHelpTopicView topicView = (CompHelpTopicView) findViewById(intExtra);
+            final CompHelpTopicView topicView = findViewById(intExtra);
             topicView.collapseIcon.setImageResource(R.drawable.ic_collapse);
             topicView.bodyText.setVisibility(View.VISIBLE);
             final ContextualHelpActivity activity = this;

@@ -53,7 +53,7 @@ public class DashboardDetailsActivity extends BaseActivity
         // Selects which audit result is shown: 0 weak, 1 moderate, 2 strong, 3 reused, 4 common. Any
         // other value falls to the default case and only the adapter assignment below runs.
         this.m_testId = intent.getIntExtra("strength", 0);
-        this.m_list = (ListView)this.findViewById(R.id.dashboard_list);
+        this.m_list = this.findViewById(R.id.dashboard_list);
         int size = 0;
         switch (this.m_testId) {
             case 0: {
@@ -128,7 +128,7 @@ public class DashboardDetailsActivity extends BaseActivity
                     ((ImageView)this.findViewById(R.id.dashboard_header_icon)).setImageResource(R.drawable.dashboard_ic_strong_zero);
                     ((TextView)this.findViewById(R.id.dashboard_header_text)).setText(R.string.strong_zero);
                     this.findViewById(R.id.dashboard_count).setVisibility(View.GONE);
-                    final TextView textView = (TextView)this.findViewById(R.id.dashboard_html_text);
+                    final TextView textView = this.findViewById(R.id.dashboard_html_text);
                     textView.setVisibility(View.VISIBLE);
                     final String appName = "ID PROTECTION".replace('-', '\u2011').replace(' ', '\u00a0');
                     final String format = String.format(this.getResources().getString(R.string.dashboard_bulleted_list), (Object[])new Object[] { appName });
@@ -219,11 +219,11 @@ public class DashboardDetailsActivity extends BaseActivity
      */
     private void showEmptyState(final int messageId) {
         ((ImageView)this.findViewById(R.id.dashboard_header_icon)).setImageResource(R.drawable.dashboard_ic_great);
-        final TextView textView = (TextView)this.findViewById(R.id.dashboard_header_text);
+        final TextView textView = this.findViewById(R.id.dashboard_header_text);
         textView.setText(R.string.great);
         textView.setTextColor(ContextCompat.getColor((Context)this, R.color.dashboard_text));
         textView.setTypeface((Typeface)null, 1);
-        final TextView detailView = (TextView)this.findViewById(R.id.dashboard_header_detail);
+        final TextView detailView = this.findViewById(R.id.dashboard_header_detail);
         detailView.setText(messageId);
         detailView.setVisibility(View.VISIBLE);
         this.findViewById(R.id.dashboard_count).setVisibility(View.GONE);
@@ -304,10 +304,10 @@ public class DashboardDetailsActivity extends BaseActivity
                         return view;
                     }
                     final EntryHolder entryHolder = new EntryHolder();
-                    entryHolder.icon = (ImageView)view.findViewById(R.id.pw_row_icon);
-                    entryHolder.serviceName = (TextView)view.findViewById(R.id.pw_row_title);
+                    entryHolder.icon = view.findViewById(R.id.pw_row_icon);
+                    entryHolder.serviceName = view.findViewById(R.id.pw_row_title);
                     entryHolder.serviceName.setTextColor(ContextCompat.getColor(this.m_context, R.color.dashboard_text));
-                    entryHolder.shareButton = (ImageView)view.findViewById(R.id.dashboard_share);
+                    entryHolder.shareButton = view.findViewById(R.id.dashboard_share);
                     view.setTag((Object)entryHolder);
                     entryHolder.icon.setImageDrawable(new ServiceIconFactory(this.m_context).getServiceIcon(entry.getStyle(), entry.getColor(), entry.getService()).drawable);
                     entryHolder.serviceName.setText((CharSequence)entry.getService());
@@ -345,9 +345,9 @@ public class DashboardDetailsActivity extends BaseActivity
                     final GroupHeader groupHeader = (GroupHeader)listRow.value;
                     view = this.m_inflater.inflate(R.layout.item_dashboard_reused_group, (ViewGroup)null);
                     final GroupHeaderHolder groupHeaderHolder = new GroupHeaderHolder();
-                    groupHeaderHolder.countText = (TextView)view.findViewById(R.id.dashboard_count);
-                    groupHeaderHolder.secretView = (NonBreakingTextView)view.findViewById(R.id.password_text);
-                    groupHeaderHolder.toggleIcon = (ImageView)view.findViewById(R.id.dashboard_toggle);
+                    groupHeaderHolder.countText = view.findViewById(R.id.dashboard_count);
+                    groupHeaderHolder.secretView = view.findViewById(R.id.password_text);
+                    groupHeaderHolder.toggleIcon = view.findViewById(R.id.dashboard_toggle);
                     view.setTag((Object)groupHeaderHolder);
                     groupHeaderHolder.countText.setText((CharSequence)(groupHeader.count + " " + DashboardDetailsActivity.this.getResources().getString(R.string.times)));
                     // The real secret is never put into the view until the toggle is used. Only

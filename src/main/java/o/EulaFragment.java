@@ -50,15 +50,15 @@ public class EulaFragment extends BaseFragment {
          this.getHostActivity().findViewById(R.id.hub_banner).setVisibility(View.GONE);
       }
 
-      TextView titleView = (TextView)view.findViewById(R.id.eula_title);
+      TextView titleView = view.findViewById(R.id.eula_title);
       String operatorName = this.getArguments().getString("operatorname");
       this.getActivity();
       titleView.setText(AppInfo.getTitle());
-      final CheckBox statsCheckBox = (CheckBox)view.findViewById(R.id.eula_send_stats);
+      final CheckBox statsCheckBox = view.findViewById(R.id.eula_send_stats);
       final EulaFragment fragment = this;
-      this.acceptButton = (Button)view.findViewById(R.id.eula_accept);
-      this.privacyCheckBox = (CheckBox)view.findViewById(R.id.explicit_privacy_check);
-      this.termsCheckBox = (CheckBox)view.findViewById(R.id.explicit_terms_check);
+      this.acceptButton = view.findViewById(R.id.eula_accept);
+      this.privacyCheckBox = view.findViewById(R.id.explicit_privacy_check);
+      this.termsCheckBox = view.findViewById(R.id.explicit_terms_check);
       this.acceptButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View clickedView) {
@@ -84,10 +84,10 @@ public class EulaFragment extends BaseFragment {
       if (this.getString(R.string.explicit_eula_and_privacy_policy_consent).equalsIgnoreCase("true")) {
          view.findViewById(R.id.eula_description).setVisibility(View.GONE);
          view.findViewById(R.id.eula_privacy).setVisibility(View.GONE);
-         TextView textView = (TextView)view.findViewById(R.id.explicit_privacy_text);
+         TextView textView = view.findViewById(R.id.explicit_privacy_text);
          textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(R.string.explicit_eula_agreement, LegalLinks.getTermsUrl()))));
          textView.setMovementMethod(LinkMovementMethod.getInstance());
-         textView = (TextView)view.findViewById(R.id.explicit_terms_text);
+         textView = view.findViewById(R.id.explicit_terms_text);
          textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(R.string.explicit_privacy_policy_agreement, LegalLinks.getPrivacyUrl()))));
          textView.setMovementMethod(LinkMovementMethod.getInstance());
          // One listener shared by both boxes; any change recomputes the button state.
@@ -104,10 +104,10 @@ public class EulaFragment extends BaseFragment {
          view.findViewById(R.id.explicit_terms_layout).setVisibility(View.VISIBLE);
          view.findViewById(R.id.explicit_privacy_layout).setVisibility(View.VISIBLE);
       } else {
-         TextView textView = (TextView)view.findViewById(R.id.eula_description);
+         TextView textView = view.findViewById(R.id.eula_description);
          textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(R.string.master_password_terms, LegalLinks.getTermsUrl()))));
          textView.setMovementMethod(LinkMovementMethod.getInstance());
-         textView = (TextView)view.findViewById(R.id.eula_privacy);
+         textView = view.findViewById(R.id.eula_privacy);
          textView.setText(LegalLinks.format((Spannable)Html.fromHtml(this.getResources().getString(R.string.privacy_link, LegalLinks.getPrivacyUrl()))));
          textView.setMovementMethod(LinkMovementMethod.getInstance());
       }

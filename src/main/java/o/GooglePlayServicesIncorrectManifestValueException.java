@@ -316,14 +316,14 @@ public class GooglePlayServicesIncorrectManifestValueException extends BaseFragm
                             title.setText(R.string.autofill_dialog_new);
                             title.setVisibility(View.VISIBLE);
                             TextView alert =
-                                    (TextView) layout.findViewById(R.id.pw_prompt_text);
+                                    layout.findViewById(R.id.pw_prompt_text);
                             String mandatory =
                                     "ID PROTECTION".replace('-',
                                             '\u2011').replace(' ', '\u00a0');
                             alert.setText(getResources().getString(
                                     R.string.autofill_dialog_content,
                                     mandatory));
-                            Button okButton = (Button) layout.findViewById(R.id.eula_ok);
+                            Button okButton = layout.findViewById(R.id.eula_ok);
                             okButton.setText(R.string.autofill_dialog_enable);
                             okButton.setOnClickListener(new View.OnClickListener() {
                                 @Override

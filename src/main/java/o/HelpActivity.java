@@ -14,7 +14,7 @@ import com.telteno.key.common.internal.pojo.Ticket;
 public class HelpActivity extends BaseActivity {
     @Override
     public void loadContentViews() {
-        TextView product = (TextView) this.findViewById(R.id.help_item_product);
+        TextView product = this.findViewById(R.id.help_item_product);
         // The product help row stays in its layout default state unless its link is set; only
         // then is it made visible and clickable.
         if (!TextUtils.isEmpty("https://help.vendor.example/product.html#home/id-protection/latest/en")) {
@@ -24,14 +24,14 @@ public class HelpActivity extends BaseActivity {
         this.findViewById(R.id.help_item_community).setOnClickListener(new IdProtectionLinkListener(this));
         this.findViewById(R.id.close_button).setOnClickListener(new CloseClickListener(this));
         this.findViewById(R.id.help_item_license).setOnClickListener(new LicenseClickListener(this));
-        TextView hiddenLink = (TextView) this.findViewById(R.id.help_item_hidden_link);
+        TextView hiddenLink = this.findViewById(R.id.help_item_hidden_link);
         // The hidden link row is always hidden here, although it still receives a click listener
         // below.
         hiddenLink.setVisibility(View.GONE);
         this.findViewById(R.id.divider_support).setVisibility(View.VISIBLE);
         this.findViewById(R.id.divider_support).setOnClickListener(new ContactClickListener(this));
         hiddenLink.setOnClickListener(new HiddenLinkClickListener(this));
-        TextView support = (TextView) this.findViewById(R.id.help_item_support);
+        TextView support = this.findViewById(R.id.help_item_support);
         // When the support link is empty, the row stays in its layout default state and no click
         // listener is attached.
         if (!TextUtils.isEmpty("https://www.vendor.example/support")) {

@@ -18,8 +18,8 @@ public class JsEvaluator extends LinearLayout {
     public JsEvaluator(Context context, AttributeSet attrs) {
         super(context, attrs);
         ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.comp_main_menu_item, this);
-        this.textView = (TextView) findViewById(com.google.android.material.R.id.text);
-        ImageView imageView = (ImageView) findViewById(com.google.android.material.R.id.image);
+        this.textView = findViewById(com.google.android.material.R.id.text);
+        ImageView imageView = findViewById(com.google.android.material.R.id.image);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CompMainMenuItem);
         this.textView.setText(a.getString(2));
         imageView.setImageDrawable(a.getDrawable(0));

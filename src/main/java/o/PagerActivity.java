@@ -36,16 +36,16 @@ public abstract class PagerActivity extends BaseActivity {
       this.findViewById(R.id.hub_banner).setVisibility(View.GONE);
       this.findViewById(R.id.pager_header_default).setVisibility(View.GONE);
       this.findViewById(R.id.pager_header).setVisibility(View.VISIBLE);
-      this.titleView = (TextView) this.findViewById(R.id.pager_skip);
-      this.pager = (ViewPager) this.findViewById(R.id.pager);
-      this.actionButton = (Button) this.findViewById(R.id.pager_get_started);
+      this.titleView = this.findViewById(R.id.pager_skip);
+      this.pager = this.findViewById(R.id.pager);
+      this.actionButton = this.findViewById(R.id.pager_get_started);
       // The adapter reads getPages() on every count and item request, so subclasses must keep that
       // list current. The title view and the action button both lead on through onGetStarted().
       PagerActivity.PageAdapter pageAdapter = new PagerActivity.PageAdapter(this.getSupportFragmentManager());
       this.pager.setAdapter(pageAdapter);
       this.actionButton.setOnClickListener(new ActionButtonClickListener(this));
       this.titleView.setOnClickListener(new TitleClickListener(this));
-      CircleIndicator circleIndicator = (CircleIndicator) this.findViewById(R.id.pager_indicator);
+      CircleIndicator circleIndicator = this.findViewById(R.id.pager_indicator);
       this.tabs = circleIndicator;
       circleIndicator.setViewPager(this.pager);
       ViewPager viewPager = this.pager;

@@ -60,10 +60,10 @@ public class PasswordStrengthView extends LinearLayout {
 
         // attrs may be null from the code-only constructor; the placeholder hint is then null.
         TypedArray attrArray = context.obtainStyledAttributes(attrs, R.styleable.CompMasterPassword);
-        stateText = (TextView) v.findViewById(R.id.password_state);
-        passwordBox = (EditText) v.findViewById(R.id.password_box);
+        stateText = v.findViewById(R.id.password_state);
+        passwordBox = v.findViewById(R.id.password_box);
         separator = v.findViewById(R.id.password_seperator);
-        inputLayout = (TextInputLayout) v.findViewById(R.id.password_label);
+        inputLayout = v.findViewById(R.id.password_label);
         inputLayout.setHint(attrArray.getString(R.styleable.CompMasterPassword_placeholder));
         attrArray.recycle();
     }

@@ -31,7 +31,7 @@ final class ServiceProviderAdapter extends ArrayAdapter<ServiceProvider> {
         if (view == null) {
             view = this.fragment.getActivity().getLayoutInflater().inflate(R.layout.item_service_provider, (ViewGroup) null);
             viewHolder = new ViewHolder();
-            viewHolder.icon = (ImageView) view.findViewById(R.id.provider_icon);
+            viewHolder.icon = view.findViewById(R.id.provider_icon);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -43,7 +43,7 @@ public class ServiceProviderListFragment extends BaseFragment {
             // 0 is View.VISIBLE.
             getHostActivity().findViewById(R.id.hub_banner).setVisibility(View.VISIBLE);
         }
-        this.listView = (ListView) root.findViewById(R.id.provider_list);
+        this.listView = root.findViewById(R.id.provider_list);
         // Creates the registry on first use and reuses it afterwards.
         if (ServiceProviderRegistry.instance == null) {
             ServiceProviderRegistry.instance = new ServiceProviderRegistry();

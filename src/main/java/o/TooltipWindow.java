@@ -23,7 +23,7 @@ final class TooltipWindow {
         this.windowLocation = new int[2];
         this.context = context;
         this.view = LayoutInflater.from(context).inflate(R.layout.abc_tooltip, null);
-        this.messageView = (TextView)this.view.findViewById(R.id.message);
+        this.messageView = this.view.findViewById(R.id.message);
         this.params.setTitle(TooltipWindow.class.getSimpleName());
         this.params.packageName = context.getPackageName();
         // 1002 is a sub-panel window type; -2 wraps content; -3 is translucent; flags 24 make it

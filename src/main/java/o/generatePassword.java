@@ -967,7 +967,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         rootLayout.findViewById(R.id.header_breach_info).setVisibility(View.GONE);
         rootLayout.findViewById(R.id.header_subscription).setVisibility(View.VISIBLE);
 
-        FrameLayout favoriteLayout = (FrameLayout) rootLayout.findViewById(R.id.drawer_favorites);
+        FrameLayout favoriteLayout = rootLayout.findViewById(R.id.drawer_favorites);
         int txtWhite = ContextCompat.getColor(this, (R.color.txt_white));
 
         favoriteLayout.setBackgroundColor(txtWhite);
@@ -999,7 +999,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         rootLayout.findViewById(R.id.header_breach_info).setVisibility(View.GONE);
         rootLayout.findViewById(R.id.header_subscription).setVisibility(View.VISIBLE);
 
-        FrameLayout favoriteLayout = (FrameLayout) rootLayout.findViewById(R.id.drawer_favorites);
+        FrameLayout favoriteLayout = rootLayout.findViewById(R.id.drawer_favorites);
         int txtWhite = ContextCompat.getColor(this, (R.color.txt_white));
         favoriteLayout.setBackgroundColor(txtWhite);
         thumb.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.header_thumb_active));
@@ -1018,7 +1018,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         }
 
         // Disable credit card button
-        JsEvaluator rateTab = (JsEvaluator) rootLayout.findViewById(R.id.drawer_credit_cards);
+        JsEvaluator rateTab = rootLayout.findViewById(R.id.drawer_credit_cards);
         if (rateTab.isEnabled()) {
             rateTab.setEnabled(false);
             rateTab.settextColor(this, R.color.menu_item_disabled);
@@ -1030,7 +1030,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_card_type);
 
-        RelativeLayout button7 = (RelativeLayout) dialog.findViewById(R.id.card_type_one);
+        RelativeLayout button7 = dialog.findViewById(R.id.card_type_one);
         button7.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -1042,7 +1042,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
             }
         });
 
-        RelativeLayout button3 = (RelativeLayout) dialog.findViewById(R.id.card_type_two);
+        RelativeLayout button3 = dialog.findViewById(R.id.card_type_two);
         button3.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {

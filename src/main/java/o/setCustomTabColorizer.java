@@ -21,7 +21,7 @@ public class setCustomTabColorizer extends BaseActivity {
 
     @Override
     public void loadContentViews() {
-        WebView webapps = (WebView)this.findViewById(R.id.other_apps_web);
+        WebView webapps = this.findViewById(R.id.other_apps_web);
         // A color of 0 is fully transparent, so the screen background shows through the page.
         webapps.setBackgroundColor(0);
         WebSettings webSettings = webapps.getSettings();
