@@ -86,9 +86,6 @@ final class UploadTask
   private boolean sendBatch(EventBatch batch)
   {
     byte[] body = batch.toGzipBytes();
-    Integer.valueOf(batch.events.size());
-    Integer.valueOf(batch.size);
-    Integer.valueOf(body.length);
     // A null connection counts as retryable.
     HttpURLConnection connection = openConnection(body.length);
     boolean failed = false;
@@ -117,16 +114,7 @@ final class UploadTask
           // Auth failures are reported to the dispatcher in addition to being retried.
           if ((responseCode == 401) || (responseCode == 403))
             this.dispatcher.onAuthFailed();
-          Integer.valueOf(batch.events.size());
-          Integer.valueOf(batch.size);
-          Integer.valueOf(body.length);
           failed = retryable;
-        }
-        else
-        {
-          Integer.valueOf(batch.events.size());
-          Integer.valueOf(batch.size);
-          Integer.valueOf(body.length);
         }
       }
       catch (ProtocolException e)
