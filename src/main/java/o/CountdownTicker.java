@@ -31,14 +31,14 @@ final class CountdownTicker implements Runnable {
             --owner.secondsLeft;
             owner.findViewById(R.id.connect_progress).setVisibility(View.VISIBLE);
             owner.findViewById(R.id.connect_code_panel).setVisibility(View.INVISIBLE);
-            VaultManager providerCountry = VaultManager.getInstance();
-            TickerCallback tickerCB = new TickerCallback(this);
+            VaultManager vaultManager = VaultManager.getInstance();
+            TickerCallback tickerCallback = new TickerCallback(this);
 
             JoinPutRequest joinPutRequest = new JoinPutRequest();
             joinPutRequest.setUser(AppInfo.userUuid);
             joinPutRequest.setDev(AppInfo.deviceId);
             joinPutRequest.setConstraint_id(toJson.getConstraintId());
-            HttpClient.getBackendApi().joinPut(joinPutRequest).enqueue(new JoinPutCallback(providerCountry, tickerCB));
+            HttpClient.getBackendApi().joinPut(joinPutRequest).enqueue(new JoinPutCallback(vaultManager, tickerCallback));
 
         }
 

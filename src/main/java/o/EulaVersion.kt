@@ -22,7 +22,7 @@ internal  class EulaVersion : DialogFragment()
         {
             val args: Bundle = Bundle()
 
-            val entlfragment = EulaVersion()
+            val fragment = EulaVersion()
 
             val eolUrl = context.resources.getString(R.string.PRODUCT_URL_EOL)
             val eolText = context.resources.getString(R.string.PRODUCT_EOL)
@@ -31,10 +31,10 @@ internal  class EulaVersion : DialogFragment()
             // Holds the PRODUCT_EOL string, which parseDate reads when the content is composed.
             args.putString(ARG_EOL_DATE, eolText)
 
-            entlfragment.arguments = args
-            entlfragment.onDismiss = onDismiss
+            fragment.arguments = args
+            fragment.onDismiss = onDismiss
 
-            return entlfragment
+            return fragment
         }
 
         internal const val ARG_EOL_URL: String = "eolUrl"
@@ -47,7 +47,7 @@ internal  class EulaVersion : DialogFragment()
     {
         val context = requireContext()
 
-        val draw = ComposeView(context);
+        val composeView = ComposeView(context);
 
         // The shown flag is written on every view creation. It is skipped when preferences are
         // null.
@@ -60,8 +60,8 @@ internal  class EulaVersion : DialogFragment()
             editor.commit()
         }
 
-        draw.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-        draw.setContent(
+        composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+        composeView.setContent(
             {
                     // A missing argument or Bundle yields "" or null. The content is composed only
                     // for a non-empty URL and a parsable date; otherwise the view stays empty.
@@ -108,7 +108,7 @@ internal  class EulaVersion : DialogFragment()
                                     }
                                     catch (e: Exception)
                                     {
-                                        reportError(draw)
+                                        reportError(composeView)
                                     }
                                 }
                             )
@@ -117,6 +117,6 @@ internal  class EulaVersion : DialogFragment()
             }
         );
 
-        return draw;
+        return composeView;
     }
 }

@@ -138,8 +138,8 @@ public final class ServiceConnector {
                             }
                         }
                     }
-                    this.owner.keyboard.serviceNames = (String[]) services.toArray(new String[services.size()]);
-                    this.owner.keyboard.serviceIds = ids == null ? null : (String[]) keptIds.toArray(new String[keptIds.size()]);
+                    this.owner.keyboard.serviceNames = services.toArray(new String[services.size()]);
+                    this.owner.keyboard.serviceIds = ids == null ? null : keptIds.toArray(new String[keptIds.size()]);
                     // Unbinding happens before the keyboard is notified, so the keyboard callback
                     // cannot reuse this connection.
                     disconnect();

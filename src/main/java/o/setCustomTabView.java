@@ -39,8 +39,7 @@ public class setCustomTabView extends setEntryClickListener {
     public void loadContentViews() {
         super.loadContentViews();
 
-        TextView PremiumDescription = findViewById(R.id.connect_status_text);
-        statusText = PremiumDescription;
+        statusText = findViewById(R.id.connect_status_text);
         timerText = findViewById(R.id.connect_timer_text);
         handler = new Handler();
         // The ticker posts itself again every second on this handler. An error in
