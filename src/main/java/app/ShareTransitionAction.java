@@ -8,16 +8,16 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.fragment.app.Fragment;
 
-import o.GooglePlayServicesIncorrectManifestValueException;
+import o.PasswordsListFragment;
 
 public final class ShareTransitionAction implements OnItemClickListener {
-    private GooglePlayServicesIncorrectManifestValueException holder;
+    private PasswordsListFragment holder;
 
     @Override // app.OnItemClickListener
     public final void onItemClick(View view, int i) {
         Fragment fragment = this.holder;
         // The clicked view's tag must hold an EntryAdapter.EntryViewHolder, or this cast throws.
-        GooglePlayServicesIncorrectManifestValueException.EntryAdapter.EntryViewHolder viewHolder = (GooglePlayServicesIncorrectManifestValueException.EntryAdapter.EntryViewHolder) view.getTag();
+        PasswordsListFragment.EntryAdapter.EntryViewHolder viewHolder = (PasswordsListFragment.EntryAdapter.EntryViewHolder) view.getTag();
         Intent intent = new Intent(fragment.getActivity(), DetailActivity.class);
         intent.putExtra("uuid", viewHolder.entryId);
         String str = "";
@@ -34,7 +34,7 @@ public final class ShareTransitionAction implements OnItemClickListener {
                 ActivityOptionsCompat.makeSceneTransitionAnimation(fragment.getActivity(), viewHolder.iconView, str).toBundle());
     }
 
-    public ShareTransitionAction(GooglePlayServicesIncorrectManifestValueException fragment) {
+    public ShareTransitionAction(PasswordsListFragment fragment) {
         this.holder = fragment;
     }
 }

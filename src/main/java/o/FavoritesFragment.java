@@ -92,8 +92,8 @@ public class FavoritesFragment extends BaseFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == R.id.menu_search) {
-            GooglePlayServicesIncorrectManifestValueException.searchExpandPending = true;
-            GooglePlayServicesIncorrectManifestValueException activity = (GooglePlayServicesIncorrectManifestValueException) getParentFragment();
+            PasswordsListFragment.searchExpandPending = true;
+            PasswordsListFragment activity = (PasswordsListFragment) getParentFragment();
             requireActivity().invalidateOptionsMenu();
         }
         return true;

@@ -31,7 +31,7 @@ public final class NavigationItemListener implements BottomNavigationView.OnNavi
                 activity.loadFragmentWithoutBackStack(app.BreachMonitorViewNegotiator.newInstance());
                 return true;
             case R.id.nav_passwords:
-                activity.loadFragment(GooglePlayServicesIncorrectManifestValueException.newInstance());
+                activity.loadFragment(PasswordsListFragment.newInstance());
                 return true;
             case R.id.nav_settings:
                 activity.loadFragment(new app.IdProtectionReferralFragment());

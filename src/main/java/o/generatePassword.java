@@ -539,7 +539,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
 
     private void updateIdpNavigation(boolean isSelected) {
 
-        GooglePlayServicesIncorrectManifestValueException fra = GooglePlayServicesIncorrectManifestValueException.newInstance();
+        PasswordsListFragment fra = PasswordsListFragment.newInstance();
 
         if (isSelected) {
             loadFragment(fra);

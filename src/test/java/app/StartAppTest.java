@@ -44,7 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import o.BillingState;
 import o.BreachAlertActivity;
-import o.GooglePlayServicesIncorrectManifestValueException;
+import o.PasswordsListFragment;
 import o.IdpApp;
 import o.LicenseNoFeatureFragment;
 import o.LicenseNoFeatureViewModel;
@@ -228,7 +228,7 @@ public class StartAppTest {
          return content.getChildCount() == 1;
       });
       ScreenWalker.tap(tabs.findViewById(R.id.nav_passwords));
-      ScreenWalker.idleUntil(() -> shown(main) instanceof GooglePlayServicesIncorrectManifestValueException);
+      ScreenWalker.idleUntil(() -> shown(main) instanceof PasswordsListFragment);
    }
 
    private static androidx.fragment.app.Fragment shown(generatePassword main) {

@@ -45,7 +45,7 @@ import o.AppContextHolder;
 import o.EntryWheelView;
 import o.FavoritesFragment;
 import o.FavoritesStore;
-import o.GooglePlayServicesIncorrectManifestValueException;
+import o.PasswordsListFragment;
 import o.PasswordsListFragmentTest;
 import o.setColorSweep;
 
@@ -147,7 +147,7 @@ public class VaultEntriesTest {
 
         // Search the list for the bank and open it.
         PasswordsListFragmentTest.Host host = Robolectric.buildActivity(PasswordsListFragmentTest.Host.class).setup().get();
-        host.loadFragmentWithoutBackStack(GooglePlayServicesIncorrectManifestValueException.newInstance());
+        host.loadFragmentWithoutBackStack(PasswordsListFragment.newInstance());
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = host.findViewById(R.id.pw_list);
         list.setItemAnimator(null);

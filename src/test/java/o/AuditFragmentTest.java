@@ -60,10 +60,10 @@ public class AuditFragmentTest {
 
         // The passwords list's "password analysis" card loads the dashboard into the main screen.
         PasswordsListFragmentTest.Host host = Robolectric.buildActivity(PasswordsListFragmentTest.Host.class).setup().get();
-        GooglePlayServicesIncorrectManifestValueException list = GooglePlayServicesIncorrectManifestValueException.newInstance();
+        PasswordsListFragment list = PasswordsListFragment.newInstance();
         host.loadFragmentWithoutBackStack(list);
         shadowOf(Looper.getMainLooper()).idle();
-        new isLimitAdTrackingEnabled(list).onClick(null);
+        new AuditCardClickListener(list).onClick(null);
         shadowOf(Looper.getMainLooper()).idle();
         AuditFragment audit = (AuditFragment) host.getSupportFragmentManager().findFragmentByTag(AuditFragment.class.getName());
 

@@ -61,7 +61,7 @@ public class EolDialogOncePerStartTest {
 
     private DialogFragment openVaultList() {
         PastEolHost host = Robolectric.buildActivity(PastEolHost.class).setup().get();
-        host.loadFragmentWithoutBackStack(GooglePlayServicesIncorrectManifestValueException.newInstance());
+        host.loadFragmentWithoutBackStack(PasswordsListFragment.newInstance());
         shadowOf(Looper.getMainLooper()).idle();
         return (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("EOL");
     }

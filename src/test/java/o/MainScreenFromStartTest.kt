@@ -308,7 +308,7 @@ class MainScreenFromStartTest {
                 !drawer.isDrawerVisible(GravityCompat.START) && tabs.menu.findItem(tabs.selectedItemId).title.toString() == label
             }
         }
-        assertTrue(main.supportFragmentManager.findFragmentById(R.id.fragment) is GooglePlayServicesIncorrectManifestValueException)
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.fragment) is PasswordsListFragment)
     }
 
     @Test

@@ -79,7 +79,7 @@ public class PasswordsListFragmentTest {
         }
         VaultManager.getInstance().vault.entries = list;
         host = Robolectric.buildActivity(Host.class).setup().get();
-        host.loadFragmentWithoutBackStack(GooglePlayServicesIncorrectManifestValueException.newInstance());
+        host.loadFragmentWithoutBackStack(PasswordsListFragment.newInstance());
         shadowOf(Looper.getMainLooper()).idle();
         ((RecyclerView) host.findViewById(com.telteno.key.R.id.pw_list)).setItemAnimator(null);
         return host;

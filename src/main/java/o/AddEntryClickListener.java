@@ -3,10 +3,10 @@ package o;
 import android.view.View;
 
 /** "Add" button of the empty passwords list: the main screen's new-entry dialog, with results coming back to the list. */
-final class setShouldSkipGmsCoreVersionCheck implements View.OnClickListener {
-    private final GooglePlayServicesIncorrectManifestValueException fragment;
+final class AddEntryClickListener implements View.OnClickListener {
+    private final PasswordsListFragment fragment;
 
-    setShouldSkipGmsCoreVersionCheck(GooglePlayServicesIncorrectManifestValueException fragment) {
+    AddEntryClickListener(PasswordsListFragment fragment) {
         this.fragment = fragment;
     }
 

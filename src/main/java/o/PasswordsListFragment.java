@@ -45,7 +45,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class GooglePlayServicesIncorrectManifestValueException extends BaseFragment {
+public class PasswordsListFragment extends BaseFragment {
     /**
      * When set, the next onCreateOptionsMenu expands search. It is then cleared so the expansion
      * happens only once.
@@ -74,8 +74,8 @@ public class GooglePlayServicesIncorrectManifestValueException extends BaseFragm
     private boolean gridView = true;
     private String currentQuery = "";
     private RecyclerView.LayoutManager layoutManagerRef;
-    public static GooglePlayServicesIncorrectManifestValueException newInstance() {
-        return new GooglePlayServicesIncorrectManifestValueException();
+    public static PasswordsListFragment newInstance() {
+        return new PasswordsListFragment();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class GooglePlayServicesIncorrectManifestValueException extends BaseFragm
                         ContextCompat.getDrawable(
                                 getHostActivity(), R.drawable.pw_empty_image));
             }
-            this.rootView.findViewById(R.id.pw_check_strength).setOnClickListener(new isLimitAdTrackingEnabled(this));
+            this.rootView.findViewById(R.id.pw_check_strength).setOnClickListener(new AuditCardClickListener(this));
         }
 
         refreshList();
@@ -191,7 +191,7 @@ public class GooglePlayServicesIncorrectManifestValueException extends BaseFragm
             getView().findViewById(R.id.pw_no_entries).setVisibility(View.VISIBLE);
             getView().findViewById(R.id.pw_entries).setVisibility(View.GONE);
 
-            getView().findViewById(R.id.pw_add_first).setOnClickListener(new setShouldSkipGmsCoreVersionCheck(this));
+            getView().findViewById(R.id.pw_add_first).setOnClickListener(new AddEntryClickListener(this));
 
             ((TextView) getView().findViewById(R.id.pw_no_entries_text))
                     .setText(getString(R.string.once_you_add_it,
@@ -469,7 +469,7 @@ public class GooglePlayServicesIncorrectManifestValueException extends BaseFragm
                     }
                 }
 
-                EntryAdapter adapter = GooglePlayServicesIncorrectManifestValueException.this.adapter;
+                EntryAdapter adapter = PasswordsListFragment.this.adapter;
                 // The adapter list is brought to the filtered list in three passes, so
                 // RecyclerView gets item-level remove, insert and move events instead of a full
                 // reset. This pass removes names that are absent from the filter result. It walks
@@ -518,7 +518,7 @@ public class GooglePlayServicesIncorrectManifestValueException extends BaseFragm
         });
 
         ImageView closeButton = ((ImageView) searchView.findViewById(com.google.android.material.R.id.search_close_btn));
-        closeButton.setOnClickListener(new GooglePlayServicesManifestException(searchView));
+        closeButton.setOnClickListener(new SearchCloseClickListener(searchView));
 
         // The stored query or the pending flag reopens search when the menu is rebuilt, and the
         // query listener then re-applies the filter.
@@ -671,7 +671,7 @@ public class GooglePlayServicesIncorrectManifestValueException extends BaseFragm
         });
     }
 
-    public static void startAnimations(GooglePlayServicesIncorrectManifestValueException f) {
+    public static void startAnimations(PasswordsListFragment f) {
         if (f.animationViewA != null && f.animationViewB != null) {
             f.animationViewA.playAnimation();
             f.animationViewB.playAnimation();

@@ -5,10 +5,10 @@ import android.view.View;
 import app.BaseActivity;
 
 /** "Password analysis / check strength" card of the passwords list: opens the password audit dashboard. */
-final class isLimitAdTrackingEnabled implements View.OnClickListener {
-    private final GooglePlayServicesIncorrectManifestValueException fragment;
+final class AuditCardClickListener implements View.OnClickListener {
+    private final PasswordsListFragment fragment;
 
-    isLimitAdTrackingEnabled(GooglePlayServicesIncorrectManifestValueException fragment) {
+    AuditCardClickListener(PasswordsListFragment fragment) {
         this.fragment = fragment;
     }
 
