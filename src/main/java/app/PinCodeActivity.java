@@ -11,11 +11,11 @@ import o.PasswordAudit;
 import o.PasswordStrengthView;
 import o.StatsTracker;
 import o.generatePassword;
-import o.showPincode;
+import o.CreateMasterPasswordClickListener;
 
 /**
  * Create-master-password screen: the password field rates its strength as it is typed, the
- * repeat field shows whether it matches, and Create (o.showPincode) goes ahead at once for a
+ * repeat field shows whether it matches, and Create (o.CreateMasterPasswordClickListener) goes ahead at once for a
  * strong password or asks first otherwise.
  */
 public class PinCodeActivity extends BaseActivity {
@@ -56,7 +56,7 @@ public class PinCodeActivity extends BaseActivity {
                 updateConfirmation();
             }
         });
-        createButton.setOnClickListener(new showPincode(this));
+        createButton.setOnClickListener(new CreateMasterPasswordClickListener(this));
         updateConfirmation();
     }
 

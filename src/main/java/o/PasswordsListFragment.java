@@ -124,7 +124,7 @@ public class PasswordsListFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         updateEmptyState();
-        if (sendUserInfo.shouldShowEolDialog(requireContext())) {
+        if (EolCheck.shouldShowEolDialog(requireContext())) {
             EulaVersion.newInstance(requireContext(),
                     () -> startAnimations(this)
             ).show(requireActivity().getSupportFragmentManager(), "EOL");

@@ -12,7 +12,7 @@ public final class ReopenPanelRunnable implements Runnable {
         generatePassword activity = this.host;
         // The drawer is enabled before its click listener is attached and it is refreshed.
         activity.setDrawerEnabled(true);
-        activity.drawerLayout.findViewById(R.id.drawer_credit_cards).setOnClickListener(new showCreditNumber(activity));
+        activity.drawerLayout.findViewById(R.id.drawer_credit_cards).setOnClickListener(new CardRowClickListener(activity));
         activity.refreshDrawer();
     }
 }

@@ -196,7 +196,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         View idpButton = drawerLayout.findViewById(R.id.drawer_idp);
 
         if (idProtectionMode) {
-            passwordButton.setOnClickListener(new showNotes(this, navView));
+            passwordButton.setOnClickListener(new IdProtectionRowClickListener(this, navView));
             idpButton.setVisibility(View.GONE);
         } else {
             idpButton.setOnClickListener(new BottomNavClickListener(this, navView));
@@ -204,7 +204,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         }
 
 
-        drawerLayout.findViewById(R.id.drawer_credit_cards).setOnClickListener(new showCreditNumber(this));
+        drawerLayout.findViewById(R.id.drawer_credit_cards).setOnClickListener(new CardRowClickListener(this));
         drawerLayout.findViewById(R.id.drawer_breach_alerts).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -319,7 +319,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         }
 
         // app rating prompt
-        final registerAnimationCallback appRate = new registerAnimationCallback(this);
+        final RateBarSettings appRate = new RateBarSettings(this);
         appRate.promptText = getString(R.string.dra_rate_app);
         appRate.read = (appRate.prefs = getSharedPreferences("app_rate_prefs", 0)).edit();
         appRate.packageName = getPackageName();
@@ -327,7 +327,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
         // reaches the view.
         appRate.promptText = appRate.activity.getString(R.string.rate_app);
         appRate.minLaunches = 14;
-        appRate.promptMode = isHiding.INCREMENTAL;
+        appRate.promptMode = RatePromptMode.INCREMENTAL;
 
         boolean showRatePrompt = false;
         // The prompt is considered only when enough time has passed since the last recorded crash
@@ -363,13 +363,13 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
                 if (counted) {
                     boolean tooNew = false;
                     if (Build.VERSION.SDK_INT >= 9) {
-                        Date installDate = unregisterAnimationCallback.read(appRate.activity.getPackageManager(),
+                        Date installDate = InstallDate.read(appRate.activity.getPackageManager(),
                                 appRate.packageName);
                         // If no install date is found for the stored package name, it is looked up
                         // again under the activity's own package name. installDate is used without
                         // a null check after this second lookup.
                         if (installDate == null) {
-                            installDate = unregisterAnimationCallback.read(appRate.activity.getPackageManager(),
+                            installDate = InstallDate.read(appRate.activity.getPackageManager(),
                                     appRate.activity.getPackageName());
                         }
                         // The prompt is held back while the app is younger than minInstallAge,
@@ -399,10 +399,10 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
                             // exactly; the mode checks below only decide the repeats after that.
                             if (count == appRate.minLaunches) {
                                 showRatePrompt = true;
-                            } else if (appRate.promptMode == isHiding.INCREMENTAL
+                            } else if (appRate.promptMode == RatePromptMode.INCREMENTAL
                                     && count % appRate.minLaunches == 0) {
                                 showRatePrompt = true;
-                            } else if (appRate.promptMode == isHiding.EXPONENTIAL
+                            } else if (appRate.promptMode == RatePromptMode.EXPONENTIAL
                                     && count % appRate.minLaunches == 0) {
                                 int multiple = count / appRate.minLaunches;
                                 // shown again only when the launch count reaches a power of two multiple
@@ -437,14 +437,14 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
             }
             if (rateElement != null) {
                 rateElement.setText(appRate.promptText);
-                rateElement.setOnClickListener(new registerAnimationCallback$1(appRate, appRate.packageName));
+                rateElement.setOnClickListener(new RateBarClickListener(appRate, appRate.packageName));
             }
             if (closeButton != null) {
-                closeButton.setOnClickListener(new registerAnimationCallback$4(appRate));
+                closeButton.setOnClickListener(new RateBarCloseClickListener(appRate));
             }
             // The light theme uses a black close icon and text on a translucent light background.
             // The dark branch clears the color filter and uses a translucent dark background.
-            if (appRate.theme == setDrawingDelegate.LIGHT) {
+            if (appRate.theme == RateBarTheme.LIGHT) {
                 Drawable drawable = appRate.activity.getResources()
                         .getDrawable(R.drawable.ic_action_remove);
                 drawable.setColorFilter(-16777216, PorterDuff.Mode.SRC_ATOP);
@@ -594,7 +594,7 @@ public class generatePassword extends BaseActivity implements BiometricErrorDial
                 .make(getSnackbarView(), pinText, Snackbar.LENGTH_LONG)
                 .setActionTextColor(ContextCompat.getColor(this, (R.color.snackbar_action)))
                 .setAction(R.string.create,
-                        new showCreditPin(this));
+                        new CreateRecoveryCodeClickListener(this));
 
 
         TextView tbar = gbar.getView().findViewById(R.id.snackbar_text);

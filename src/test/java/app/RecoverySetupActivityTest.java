@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import o.AppContextHolder;
-import o.showCreditPin;
+import o.CreateRecoveryCodeClickListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecoverySetupActivityTest {
@@ -127,7 +127,7 @@ public class RecoverySetupActivityTest {
     public void snackbarActionOpensSetupScreenShowingAWorkingCode() throws Exception {
         unlock();
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-        new showCreditPin(main).onClick(null);
+        new CreateRecoveryCodeClickListener(main).onClick(null);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(RecoverySetupActivity.class.getName(), started.getComponent().getClassName());
 

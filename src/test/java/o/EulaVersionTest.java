@@ -49,6 +49,6 @@ public class EulaVersionTest {
         assertTrue(preferences.getBoolean("idp_eol_dialog_has_been_shown_since_last_restart", false));
         // Composing the content with a valid link and date resets the dismissed flag.
         assertFalse(preferences.getBoolean("idp_eol_dialog_dismissed", true));
-        assertFalse(sendUserInfo.shouldShowEolDialog(activity));
+        assertFalse(EolCheck.shouldShowEolDialog(activity));
     }
 }

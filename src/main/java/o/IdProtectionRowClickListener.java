@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-public final class showNotes implements View.OnClickListener {
+public final class IdProtectionRowClickListener implements View.OnClickListener {
     private BottomNavigationView bottomNavigation;
     private generatePassword password;
 
-    public showNotes(generatePassword password, BottomNavigationView bottomNavigation) {
+    public IdProtectionRowClickListener(generatePassword password, BottomNavigationView bottomNavigation) {
         this.password = password;
         this.bottomNavigation = bottomNavigation;
     }

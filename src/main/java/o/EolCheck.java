@@ -8,8 +8,8 @@ import app.AppPreferences;
  * End-of-life check: the EOL dialog is due when the build names an EOL date and link, and it has
  * not been shown since the app last started (IdpApp clears that flag on start).
  */
-public final class sendUserInfo {
-    private sendUserInfo() {
+public final class EolCheck {
+    private EolCheck() {
     }
 
     public static boolean shouldShowEolDialog(Context context) {

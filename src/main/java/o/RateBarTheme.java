@@ -1,7 +1,7 @@
 package o;
 
 /** Colour theme of the rate prompt bar. */
-public enum setDrawingDelegate {
+public enum RateBarTheme {
     LIGHT,
     DARK
 }

@@ -5,8 +5,8 @@ import android.content.pm.PackageManager;
 import java.util.Date;
 
 /** Install date lookup for the rate prompt. */
-public final class unregisterAnimationCallback {
-    private unregisterAnimationCallback() {
+public final class InstallDate {
+    private InstallDate() {
     }
 
     /** The package's first install time, or null when the package is not installed. */

@@ -10,7 +10,7 @@ import app.RecoverySetupActivity;
  * "Create" action of the main screen's recover-master-password snackbar: opens the recovery code
  * setup screen.
  */
-public final class showCreditPin implements View.OnClickListener {
+public final class CreateRecoveryCodeClickListener implements View.OnClickListener {
     private Activity activity;
 
     @Override
@@ -19,7 +19,7 @@ public final class showCreditPin implements View.OnClickListener {
         activity.startActivity(new Intent(activity, RecoverySetupActivity.class));
     }
 
-    public showCreditPin(Activity activity) {
+    public CreateRecoveryCodeClickListener(Activity activity) {
         this.activity = activity;
     }
 }

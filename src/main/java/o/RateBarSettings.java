@@ -5,15 +5,15 @@ import android.content.SharedPreferences;
 import android.view.ViewGroup;
 
 /** Settings and state of the "rate this app" bar the main screen shows after enough launches. */
-public final class registerAnimationCallback {
+public final class RateBarSettings {
     public final Activity activity;
     public String promptText;
     public SharedPreferences prefs;
     public SharedPreferences.Editor read;
     public String packageName;
     public int minLaunches = 5;
-    public isHiding promptMode = isHiding.EXPONENTIAL;
-    public setDrawingDelegate theme = setDrawingDelegate.DARK;
+    public RatePromptMode promptMode = RatePromptMode.EXPONENTIAL;
+    public RateBarTheme theme = RateBarTheme.DARK;
     /** Time to wait after a recorded crash (ms). */
     public long crashDelay = 0L;
     /** Monitored time the app must have run before a prompt (ms). */
@@ -24,7 +24,7 @@ public final class registerAnimationCallback {
     public long minInstallAge = 0L;
     public ViewGroup rateView;
 
-    public registerAnimationCallback(Activity activity) {
+    public RateBarSettings(Activity activity) {
         this.activity = activity;
     }
 

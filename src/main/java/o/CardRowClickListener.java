@@ -7,10 +7,10 @@ import android.view.View;
  * The drawer's credit-card row: opens the new-entry screen for a card, as the add dialog's card
  * choice does, and closes the drawer.
  */
-public final class showCreditNumber implements View.OnClickListener {
+public final class CardRowClickListener implements View.OnClickListener {
     private final generatePassword host;
 
-    public showCreditNumber(generatePassword activity) {
+    public CardRowClickListener(generatePassword activity) {
         this.host = activity;
     }
 

@@ -3,10 +3,10 @@ package o;
 import android.view.View;
 
 /** Rate bar close button: hides the bar; the launch count goes on, so it may come back later. */
-public final class registerAnimationCallback$4 implements View.OnClickListener {
-    private final registerAnimationCallback appRate;
+public final class RateBarCloseClickListener implements View.OnClickListener {
+    private final RateBarSettings appRate;
 
-    public registerAnimationCallback$4(registerAnimationCallback appRate) {
+    public RateBarCloseClickListener(RateBarSettings appRate) {
         this.appRate = appRate;
     }
 

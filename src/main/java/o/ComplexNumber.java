@@ -3,11 +3,11 @@ package o;
 /**
  * Pair of doubles shown as a complex number in toString.
  */
-public final class setDefaultShowAsAction {
+public final class ComplexNumber {
     double real;
     double imaginary;
 
-    public setDefaultShowAsAction(double real, double imaginary) {
+    public ComplexNumber(double real, double imaginary) {
         this.real = real;
         this.imaginary = imaginary;
     }
@@ -16,10 +16,10 @@ public final class setDefaultShowAsAction {
     public final boolean equals(Object other) {
         if (this == other) {
             return true;
-        } else if (!(other instanceof setDefaultShowAsAction)) {
+        } else if (!(other instanceof ComplexNumber)) {
             return false;
         } else {
-            setDefaultShowAsAction complex = (setDefaultShowAsAction) other;
+            ComplexNumber complex = (ComplexNumber) other;
             // Double.compare treats NaN as equal to NaN and 0.0 as different from -0.0, which
             // keeps equals consistent with hashCode.
             if (Double.compare(this.real, complex.real) != 0) {

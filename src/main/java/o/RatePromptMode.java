@@ -1,7 +1,7 @@
 package o;
 
 /** How the rate prompt repeats after its first showing at minLaunches. */
-public enum isHiding {
+public enum RatePromptMode {
     INCREMENTAL,
     EXPONENTIAL
 }

@@ -5,10 +5,10 @@ import android.view.View;
 
 import app.PinCodeActivity;
 
-public final class showPincode implements View.OnClickListener {
+public final class CreateMasterPasswordClickListener implements View.OnClickListener {
     private PinCodeActivity activity;
 
-    public showPincode(PinCodeActivity activity) {
+    public CreateMasterPasswordClickListener(PinCodeActivity activity) {
         this.activity = activity;
     }
 

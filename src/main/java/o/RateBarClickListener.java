@@ -6,11 +6,11 @@ import android.net.Uri;
 import android.view.View;
 
 /** Rate bar tap: remembers the click so the bar never comes back, opens the store page, hides the bar. */
-public final class registerAnimationCallback$1 implements View.OnClickListener {
-    private final registerAnimationCallback appRate;
+public final class RateBarClickListener implements View.OnClickListener {
+    private final RateBarSettings appRate;
     private final String packageName;
 
-    public registerAnimationCallback$1(registerAnimationCallback appRate, String packageName) {
+    public RateBarClickListener(RateBarSettings appRate, String packageName) {
         this.appRate = appRate;
         this.packageName = packageName;
     }
