@@ -1,5 +1,6 @@
 package o;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -19,7 +20,6 @@ public final class BottomNavClickListener implements View.OnClickListener {
         // Selecting this item also runs the bottom navigation's item listener, which loads the
         // matching fragment. The drawer on the start side is then closed.
         this.bottomNavigationView.setSelectedItemId(R.id.nav_settings);
-        // 8388611 is Gravity.START
-        activity.drawerLayout.closeDrawer(8388611);
+        activity.drawerLayout.closeDrawer(Gravity.START);
     }
 }

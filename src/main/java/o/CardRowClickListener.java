@@ -1,5 +1,6 @@
 package o;
 
+import android.view.Gravity;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,6 +18,6 @@ public final class CardRowClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         host.startActivityForResult(new Intent(host, setColorSweep.class).putExtra("CardType", 2), 2000);
-        host.drawerLayout.closeDrawer(8388611); // Gravity.START
+        host.drawerLayout.closeDrawer(Gravity.START);
     }
 }

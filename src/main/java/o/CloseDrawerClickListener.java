@@ -1,5 +1,6 @@
 package o;
 
+import android.view.Gravity;
 import android.view.View;
 
 /** Drawer row click: closes the main screen's drawer from its start edge. */
@@ -12,7 +13,6 @@ public final class CloseDrawerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // 8388611 is Gravity.START
-        host.drawerLayout.closeDrawer(8388611);
+        host.drawerLayout.closeDrawer(Gravity.START);
     }
 }

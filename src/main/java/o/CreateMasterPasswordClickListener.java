@@ -24,13 +24,10 @@ public final class CreateMasterPasswordClickListener implements View.OnClickList
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        // R.layout.dialog_create_pincode
         View inflate = activity.getLayoutInflater().inflate(R.layout.dialog_create_pincode, activity.contentRoot, false);
         builder.setView(inflate);
         AlertDialog create = builder.create();
-        // R.id.create_pincode_create
         inflate.findViewById(R.id.create_pincode_create).setOnClickListener(new CreateButtonListener(activity, create));
-        // R.id.create_pincode_cancel
         inflate.findViewById(R.id.create_pincode_cancel).setOnClickListener(new CancelButtonListener(activity, create));
         create.show();
     }

@@ -1,5 +1,6 @@
 package o;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -17,7 +18,7 @@ public final class IdProtectionRowClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         // Selects the ID-protection tab first, then closes the drawer from its start edge.
         generatePassword activity = password;
-        bottomNavigation.setSelectedItemId(R.id.nav_idp); // R.id.nav_idp
-        activity.drawerLayout.closeDrawer(8388611); // Gravity.START
+        bottomNavigation.setSelectedItemId(R.id.nav_idp);
+        activity.drawerLayout.closeDrawer(Gravity.START);
     }
 }
