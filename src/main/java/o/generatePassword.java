@@ -80,7 +80,7 @@ import app.TicketReceivedEvent;
 import app.TimeUtil;
 import app.VaultData;
 
-public class generatePassword extends BaseActivity implements BiometricErrorDialog.Listener, getEulaService {
+public class generatePassword extends BaseActivity implements BiometricErrorDialog.Listener, MainScreenHost {
     public static generatePassword instance;
     private static String upstreamViewName = "Main view";
     AlertDialog eolDialog;

@@ -3,7 +3,7 @@ package o;
 /**
  * Transforms length bytes of input starting at offset and returns the result as a new array.
  */
-interface setDismissWithAnimation {
+interface ByteTransform {
 
     byte[] transform(byte[] input, int offset, int length);
 }

@@ -1,7 +1,7 @@
 package o;
 
 /** Callbacks a main-screen fragment sends its host; either may come off the UI thread. */
-public interface getEulaService {
+public interface MainScreenHost {
     void read();
 
     void runCopyCardNumber();
