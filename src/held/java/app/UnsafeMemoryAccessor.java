@@ -41,9 +41,9 @@ final class UnsafeMemoryAccessor extends MemoryAccessor {
     @Override
     public final void putByte(Object target, long offset, byte value) {
         if (MemoryUtil.supportsFastPath) {
-            MemoryUtil.putByteSafe(target, offset, value);
-        } else {
             MemoryUtil.putByteUnsafe(target, offset, value);
+        } else {
+            MemoryUtil.putByteSafe(target, offset, value);
         }
     }
 

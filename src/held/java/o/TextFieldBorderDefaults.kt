@@ -23,7 +23,7 @@ object TextFieldBorderDefaults {
         }
         // The border thickness target is the focused thickness while this state is true and the
         // unfocused thickness otherwise.
-        val isFocused: State<Boolean> = PressState.collectIsPressed(interactionSource, composer, changed shr 6 and 0xe)
+        val isFocused: State<Boolean> = FocusState.collectIsFocused(interactionSource, composer, changed shr 6 and 0xe)
         val targetColor: State<Color> = colors.textFieldIconColor(enabled, isError, interactionSource, composer,
             (changed and 0xe) or (changed and 0x70) or (changed and 0x380) or (changed and 0x1c00))
         val targetThickness = if (!isFocused.value) {

@@ -16,9 +16,9 @@ BreachCache<String, List<Breach>>):
         // The local name shadows the cached property, and all cached lists are merged into one.
         val breaches = breaches.breachList().flatten()
 
-        // This throws NoSuchElementException when the cache holds no breaches. Only the first
-        // merged entry's date is sent.
-        val dateOfBreach = breaches.first().date_of_breach
+        // Only the first merged entry's date is sent; with no breaches cached yet an empty date
+        // asks for every breach.
+        val dateOfBreach = breaches.firstOrNull()?.date_of_breach.orEmpty()
 
         val breachUpdatesResponse = client.apiHolder.get()!!.getBreachUpdates(
             BreachUpdatesRequest(

@@ -107,9 +107,10 @@ class BreachListFragment : BaseFragment(), ListScreen {
                             DialogEvent.NoActionNeeded -> {
                                 requireActivity().sendBroadcast(Intent().apply {
                                     // The email read from the result is forwarded so the receiver
-                                    // knows which item needed no action.
+                                    // knows which item needed no action; only this app receives it.
                                     putExtra("New monitored item", email)
                                     action = "NO_ACTION_NEEDED"
+                                    setPackage(requireActivity().packageName)
                                 })
                             }
                             else -> {}

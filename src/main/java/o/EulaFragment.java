@@ -62,11 +62,11 @@ public class EulaFragment extends BaseFragment {
       this.acceptButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View clickedView) {
-            // The stats preference is written only when the box is checked, so the stored value is
-            // then always true. An unchecked box leaves earlier stored values as they were.
+            // The box's choice is stored and applied either way; statistics start only when it is
+            // checked.
+            AppPreferences.putBoolean("sendStats", statsCheckBox.isChecked());
+            AppMeasurement.setCollectionEnabled(statsCheckBox.isChecked());
             if (statsCheckBox.isChecked()) {
-               AppPreferences.putBoolean("sendStats", statsCheckBox.isChecked());
-               AppMeasurement.setCollectionEnabled(statsCheckBox.isChecked());
                StatsTracker.Companion.start(StatsConfig.create());
                StatsTracker.Companion.trackEvent(fragment.getHostActivity(), "eula_accepted");
             }

@@ -155,6 +155,21 @@ class BreachListFragmentTest {
     }
 
     @Test
+    fun anAddedItemNeedingNoActionIsToldInThisAppOnly() {
+        val controller = Robolectric.buildActivity(BreachListHost::class.java).setup()
+        val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.fragment)!!
+        // What the add screen returns for an address that no breach names.
+        fragment.onActivityResult(101, 201, android.content.Intent()
+            .putExtra("Last Added Monitor Item Extra", "cy@example.com").putExtra("Last Added Monitor Item Reference", "e9"))
+        ScreenWalker.idleUntil { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("cy@example.com", org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.email).text.toString())
+        // The address goes out to this app's own receiver, not to any app listening for the action.
+        assertEquals(app.packageName, shadowOf(app).broadcastIntents.single { it.action == "NO_ACTION_NEEDED" }.`package`)
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss()
+        controller.pause().stop().destroy()
+    }
+
+    @Test
     fun leakedFieldsAreHighlightedOnceInFixedOrder() {
         val labels = o.breachPurchaseData(model("e1", "s", 1, listOf("bank_number", "cc_code", "cc_bin", "drivers_license", "national_id", "passport_number")))
             .map { app.getString(it.labelRes) }

@@ -125,8 +125,11 @@ class OnboardingFromStartTest {
         getStarted(intro)
         val onboarding = open(shadowOf(app).nextStartedActivity)
         assertEquals("o.EulaFragment", shownStep(onboarding))
+        // Statistics allowed before (privacy settings); accepting with the box unchecked turns them off.
+        AppPreferences.putBoolean("sendStats", true)
         acceptEula(onboarding)
         assertEquals(ScreenState.LOGIN_VIEW.code, AppPreferences.getInt("on_boarding_stop"))
+        assertFalse(AppPreferences.preferences!!.getBoolean("sendStats", true))
 
         // The login step lists the operators; any row opens the operator's activation page
         // (o.ProviderDetailsFragment, an empty frame while app/AvenueActivationFragment.kt is

@@ -85,6 +85,8 @@ class IdpBackendTest {
         // A breach of the stored address that no scan has handed out yet
         idp.add("default", "email", "bob@example.com")
         assertEquals(Result2.Success(true), koin.get<BreachAlertSource>().fetchBreachUnseen())
+        // No breach cached yet: any breach is an update
+        assertEquals(Result2.Success(true), koin.get<BreachAlertSource>().fetchBreachUpdates())
         koin.get<BreachCache<String, List<Breach>>>().map["r1"] = listOf(com.google.gson.Gson().fromJson(breach, Breach::class.java))
         // The cached breach is the newest the stand-in has for the address
         assertEquals(Result2.Success(false), koin.get<BreachAlertSource>().fetchBreachUpdates())

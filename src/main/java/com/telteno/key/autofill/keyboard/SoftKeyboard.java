@@ -60,7 +60,7 @@ public class SoftKeyboard extends InputMethodService
     public void onCreate() {
         super.onCreate();
         
-        specialChars=" .,;:!?\n()[]*&@{}/<>_+=|";
+        specialChars=" .,;:!?\n()[]*&@{}/<>_+=|0123456789";
     }
     
     /**

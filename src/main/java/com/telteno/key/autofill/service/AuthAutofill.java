@@ -559,7 +559,7 @@ public class AuthAutofill extends BaseActivity implements BiometricErrorDialog.L
 
     private void fetchAllDatasetsAndSetIntent(final FillRequest fillRequest,
                                               final HashMap<String, FieldTypeWithHeuristics> fieldTypeByHints, final String packageName) {
-        mLocalAutofillDataSource.getAutofillDatasets(mClientViewMetadata.getAllHints(), packageName,
+        mLocalAutofillDataSource.getAutofillDatasets(mClientViewMetadata.getAllHints(), packageName, !mClientViewMetadata.getWebDomain().isEmpty(),
                 new DataCallback<List<DatasetWithFilledAutofillFields>>() {
 
                     @Override

@@ -113,7 +113,7 @@ public class KeyAutofillService extends AutofillService {
     private void fillFromVault(final FillRequest request, final HashMap<String, FieldTypeWithHeuristics> fieldTypesByHint,
             ClientViewMetadata metadata, final ResponseAdapter responseAdapter, final String datasetName,
             final FillCallback callback) {
-        mLocalAutofillDataSource.getAutofillDatasets(metadata.getAllHints(), datasetName,
+        mLocalAutofillDataSource.getAutofillDatasets(metadata.getAllHints(), datasetName, !metadata.getWebDomain().isEmpty(),
                 new DataCallback<List<DatasetWithFilledAutofillFields>>() {
                     @Override
                     public void onLoaded(List<DatasetWithFilledAutofillFields> datasets) {

@@ -45,13 +45,13 @@ public final class RemoteViewsHelper {
 
     public static InlinePresentation inlineViewWithAuth(final InlinePresentationSpec spec, PendingIntent pendingIntent, String datasetName, String loginId) {
         Slice slice = RemoteViewsHelper.createSlice(spec, datasetName, loginId, Icon.createWithResource(AppContextHolder.getContext(), R.drawable.ic_application), "Autofill", pendingIntent);
-        return new InlinePresentation(slice, spec, false);
+        return slice == null ? null : new InlinePresentation(slice, spec, false);
     }
 
 
     private static Slice createSlice(InlinePresentationSpec spec, CharSequence title, CharSequence subtitle, Icon icon, CharSequence contentDescription, PendingIntent attribution) {
         // Slices are built only when the host's style bundle declares the v1 inline UI version;
-        // otherwise this returns null and the InlinePresentation is built from a null slice.
+        // otherwise this returns null and the item gets no inline presentation.
         if (spec.getStyle().containsKey("androidx.autofill.inline.ui.version:v1")) {
             if (attribution == null) {
                 // A slice action needs a non-null PendingIntent, so an empty one-shot, immutable
@@ -112,7 +112,7 @@ public final class RemoteViewsHelper {
             // When nothing matches, the caller's message is shown as the title with the
             // application icon, and no attribution intent is supplied.
             Slice slice = RemoteViewsHelper.createSlice(spec, passKeyNotAvailable, "", Icon.createWithResource(AppContextHolder.getContext(), R.drawable.ic_application), "Autofill", null);
-            return new InlinePresentation(slice, spec, false);
+            return slice == null ? null : new InlinePresentation(slice, spec, false);
         }
         ServiceIconFactory jsFunctionCallFormatter = new ServiceIconFactory(AppContextHolder.getContext());
         String svg = autofillDataset.getDataStyle();
@@ -122,7 +122,7 @@ public final class RemoteViewsHelper {
 
 
         Slice slice = RemoteViewsHelper.createSlice(spec, accountName, "", Icon.createWithBitmap(logo), "Autofill", null);
-        return new InlinePresentation(slice, spec, false);
+        return slice == null ? null : new InlinePresentation(slice, spec, false);
     }
 
     private static Bitmap drawableToBitmap(Drawable drawable) {

@@ -19,9 +19,11 @@ import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.text.InputType;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -29,6 +31,7 @@ import android.widget.LinearLayout;
 import com.telteno.key.common.internal.pojo.Entry;
 import com.telteno.key.mainscreens.ActivityMain;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -52,6 +55,8 @@ public class SoftKeyboardTest {
     private KeyboardView view;
     private EditText userField;
     private EditText passwordField;
+    /** The key codes the keyboard sent to the editor. */
+    private final List<Integer> sentKeys = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -99,7 +104,13 @@ public class SoftKeyboardTest {
     /** Starts input on the field the way the system does, then shows the keyboard on it. */
     private void focus(EditText field) {
         EditorInfo info = new EditorInfo();
-        InputConnection ic = field.onCreateInputConnection(info);
+        InputConnection ic = new InputConnectionWrapper(field.onCreateInputConnection(info), false) {
+            @Override
+            public boolean sendKeyEvent(KeyEvent event) {
+                sentKeys.add(event.getKeyCode());
+                return super.sendKeyEvent(event);
+            }
+        };
         input.startInput(ic, info);
         if (view == null) {
             // The system makes the keyboard's view once, when it first shows it.
@@ -135,6 +146,9 @@ public class SoftKeyboardTest {
         keyboard.onKey(keys.get(0).codes[0], keys.get(0).codes);
         idle();
         assertEquals("alice", userField.getText().toString());
+        // A digit key types its digit.
+        keyboard.onKey('7', new int[] {'7'});
+        assertEquals(Integer.valueOf(KeyEvent.KEYCODE_7), sentKeys.get(sentKeys.size() - 1));
 
         // The password waits for the next field's input view.
         focus(passwordField);

@@ -15,13 +15,16 @@ import android.service.autofill.FillResponse
 import android.service.autofill.SaveCallback
 import android.service.autofill.SaveRequest
 import android.text.InputType
+import android.util.Size
 import android.view.View
 import android.view.autofill.AutofillManager
 import android.view.autofill.AutofillValue
+import android.view.inputmethod.InlineSuggestionsRequest
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.inline.InlinePresentationSpec
 import app.AppPreferences
 import app.CryptoCallback
 import app.CryptoHelper
@@ -106,19 +109,19 @@ class KeyAutofillServiceTest {
         return structure
     }
 
-    private fun request(structure: AssistStructure): FillRequest {
+    private fun request(structure: AssistStructure, inline: InlineSuggestionsRequest?): FillRequest {
         val focused = structure.getWindowNodeAt(0).rootViewNode.autofillId
         val fillContext = FillContext(7, structure, focused)
         return ReflectionHelpers.callConstructor(FillRequest::class.java,
             from(Int::class.javaPrimitiveType, 7), from(List::class.java, listOf(fillContext)),
             from(List::class.java, listOf<String>()), from(android.os.Bundle::class.java, null),
             from(Int::class.javaPrimitiveType, 0),
-            from(android.view.inputmethod.InlineSuggestionsRequest::class.java, null),
+            from(InlineSuggestionsRequest::class.java, inline),
             from(android.content.IntentSender::class.java, null))
     }
 
     /** Runs a fill request through the service; the list holds what it answered (null = no response). */
-    private fun fill(structure: AssistStructure): MutableList<FillResponse?> {
+    private fun fill(structure: AssistStructure, inline: InlineSuggestionsRequest? = null): MutableList<FillResponse?> {
         val answers = mutableListOf<FillResponse?>()
         val binder = Class.forName("android.service.autofill.IFillCallback")
         val remote = Proxy.newProxyInstance(binder.classLoader, arrayOf(binder)) { _, method, args ->
@@ -128,7 +131,7 @@ class KeyAutofillServiceTest {
         val callback = ReflectionHelpers.callConstructor(FillCallback::class.java,
             from(binder, remote), from(Int::class.javaPrimitiveType, 7))
         val service = Robolectric.setupService(KeyAutofillService::class.java)
-        service.onFillRequest(request(structure), android.os.CancellationSignal(), callback)
+        service.onFillRequest(request(structure, inline), android.os.CancellationSignal(), callback)
         shadowOf(Looper.getMainLooper()).idle()
         return answers
     }
@@ -157,6 +160,9 @@ class KeyAutofillServiceTest {
         AppPreferences.putString("records", Gson().toJson(blob))
     }
 
+    private val noV1Inline = InlineSuggestionsRequest.Builder(
+        listOf(InlinePresentationSpec.Builder(Size(100, 40), Size(600, 40)).build())).build()
+
     private fun values(dataset: Dataset): List<String> =
         ReflectionHelpers.callInstanceMethod<ArrayList<AutofillValue>>(dataset, "getFieldValues")
             .map { it.textValue.toString() }
@@ -168,7 +174,8 @@ class KeyAutofillServiceTest {
     fun lockedVaultFillsTheAppsLoginThroughTheUnlockScreen() {
         storeVault()
         val structure = loginScreen()
-        val answers = fill(structure)
+        // The keyboard asks for inline suggestions in a style without the v1 inline UI.
+        val answers = fill(structure, noV1Inline)
         assertEquals(1, answers.size)
         val locked = answers[0]!!
         assertNotNull(ReflectionHelpers.callInstanceMethod<Any>(locked, "getAuthentication"))
@@ -198,12 +205,15 @@ class KeyAutofillServiceTest {
         val vm = VaultManager.getInstance()
         vm.vault.entries.add(Entry().apply { id = "ID-9"; service = "Mail"; username = "cy"; password = "pw9"; setAppId("com.example.mail") })
         vm.vault.entries.add(Entry().apply { id = "ID-8"; service = "Other"; username = "dd"; password = "pw8"; setAppId("com.example.other") })
+        // A site whose host the app's package name ends with is no login of the app.
+        vm.vault.entries.add(Entry().apply { id = "ID-7"; service = "Site"; username = "ee"; password = "pw7"; setUrl("https://example.mail") })
         vm.entryService = vm.vault
         val response = fill(loginScreen())[0]!!
         assertNull(ReflectionHelpers.callInstanceMethod<Any>(response, "getAuthentication"))
         val offered = datasets(response)
         assertEquals(1, offered.size)
         assertEquals(listOf("cy", "pw9"), values(offered[0]))
+        assertEquals(listOf("cy", "pw9"), values(datasets(fill(loginScreen(), noV1Inline)[0]!!).single()))
     }
 
     @Test

@@ -43,9 +43,9 @@ public class LocalAutofillDataSource {
     }
 
     /** The vault's logins for the app package or web domain; fields of other types are not filled. */
-    public void getAutofillDatasets(List<String> allAutofillHints, final String packageOrDomain,
+    public void getAutofillDatasets(List<String> allAutofillHints, final String packageOrDomain, final boolean webDomain,
             final DataCallback<List<DatasetWithFilledAutofillFields>> callback) {
-        mAppExecutors.mainThread().execute(() -> callback.onLoaded(mAutofillDao.getDatasets(packageOrDomain)));
+        mAppExecutors.mainThread().execute(() -> callback.onLoaded(mAutofillDao.getDatasets(packageOrDomain, webDomain)));
     }
 
     /** Stores a login the user typed into an app or web page. */

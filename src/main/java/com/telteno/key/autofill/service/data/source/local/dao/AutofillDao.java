@@ -29,17 +29,17 @@ public class AutofillDao {
     }
 
     /**
-     * The vault's live logins whose Android app id is the package, or whose URL's host is the web
-     * domain or a parent domain of it.
+     * The vault's live logins whose Android app id is the package, or, for a web domain, whose URL's
+     * host is the domain or a parent domain of it.
      */
-    public List<DatasetWithFilledAutofillFields> getDatasets(String packageOrDomain) {
+    public List<DatasetWithFilledAutofillFields> getDatasets(String packageOrDomain, boolean webDomain) {
         List<DatasetWithFilledAutofillFields> datasets = new ArrayList<>();
         VaultData vault = VaultManager.getInstance().vault;
         if (vault == null || vault.entries == null) {
             return datasets;
         }
         for (Entry entry : vault.entries) {
-            if (entry.isDeleted() || !matches(entry, packageOrDomain)) {
+            if (entry.isDeleted() || !matches(entry, packageOrDomain, webDomain)) {
                 continue;
             }
             DatasetWithFilledAutofillFields dataset = new DatasetWithFilledAutofillFields();
@@ -52,12 +52,12 @@ public class AutofillDao {
         return datasets;
     }
 
-    private static boolean matches(Entry entry, String packageOrDomain) {
+    private static boolean matches(Entry entry, String packageOrDomain, boolean webDomain) {
         if (packageOrDomain.equalsIgnoreCase(entry.getAppId())) {
             return true;
         }
         String url = entry.getUrl();
-        if (url == null || url.isEmpty()) {
+        if (!webDomain || url == null || url.isEmpty()) {
             return false;
         }
         String host = Uri.parse(url.contains("://") ? url : "https://" + url).getHost();
