@@ -3,7 +3,7 @@ package o;
 /**
  * Holds a value produced lazily from a ValueSource, built at most once under the lock.
  */
-public class LazyValue {
+public class LazyFieldValue {
     private static final Registry STATE = Registry.DEFAULT;
     protected volatile ValueSource factory;
     private volatile DataValue value;
@@ -71,21 +71,21 @@ public class LazyValue {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof LazyValue)) {
+        if (!(obj instanceof LazyFieldValue)) {
             return false;
         }
-        LazyValue lazyValue = (LazyValue) obj;
+        LazyFieldValue lazyFieldValue = (LazyFieldValue) obj;
         ValueSource source = this.factory;
-        ValueSource otherSource = lazyValue.factory;
+        ValueSource otherSource = lazyFieldValue.factory;
         // Two instances are compared by source when both have one, otherwise by their values.
         if (source == null && otherSource == null) {
-            return get().equals(lazyValue.get());
+            return get().equals(lazyFieldValue.get());
         }
         if (source != null && otherSource != null) {
             return source.equals(otherSource);
         }
         // When only one side has a source, both are compared by their values.
-        return get().equals(lazyValue.get());
+        return get().equals(lazyFieldValue.get());
     }
 
     public int hashCode() {

@@ -2,7 +2,7 @@ package o
 
 import kotlin.Unit
 
-class ReverseLayout(internal val listener: ReadObserver) : ObserverScope {
+class ReadObserverScope(internal val listener: ReadObserver) : ObserverScope {
     /**
      * Valid only while the listener's node is attached.
      */
@@ -11,7 +11,7 @@ class ReverseLayout(internal val listener: ReadObserver) : ObserverScope {
 
     companion object {
         // Notifies the observer only while its scope is still valid.
-        val action: (ReverseLayout) -> Unit = { layout ->
+        val action: (ReadObserverScope) -> Unit = { layout ->
             if (layout.isValidScope) {
                 layout.listener.onReadsChanged()
             }

@@ -2,13 +2,13 @@ package o;
 
 import java.util.NoSuchElementException;
 
-final class ByteIterator
+final class ByteSourceIterator
 extends ByteIteratorBase {
     private final ByteSource source;
     private final int size;
     private int position;
 
-    ByteIterator(ByteSource byteSource) {
+    ByteSourceIterator(ByteSource byteSource) {
         this.position = 0;
         this.source = byteSource;
         // Size is read once, so if the source grows or shrinks later, this iterator does not see

@@ -3,15 +3,15 @@ package o;
 /**
  * Pairs a held drawable with a flag; the no-arg form holds null and false.
  */
-final class DrawableHolder {
+final class FlaggedDrawable {
     final boolean flag;
     final HeldValue drawable;
 
-    DrawableHolder() {
+    FlaggedDrawable() {
         this(null, false);
     }
 
-    DrawableHolder(HeldValue drawable, boolean flag) {
+    FlaggedDrawable(HeldValue drawable, boolean flag) {
         this.flag = flag;
         this.drawable = drawable;
     }

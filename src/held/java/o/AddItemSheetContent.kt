@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import kotlin.jvm.functions.Function3
 import kotlin.jvm.internal.Intrinsics
 
-internal class ListLoader(
+internal class AddItemSheetContent(
     private val onDone: () -> Unit,
     private val host: MonitoredAddItemHost,
 ) : Function3<SheetScope, UiComposer, Int, Unit> {
