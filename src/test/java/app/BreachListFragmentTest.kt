@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Host showing the breach list; screens it would switch to are only recorded. */
 class BreachListHost : FragmentTestHost() {
@@ -161,11 +162,11 @@ class BreachListFragmentTest {
         // What the add screen returns for an address that no breach names.
         fragment.onActivityResult(101, 201, android.content.Intent()
             .putExtra("Last Added Monitor Item Extra", "cy@example.com").putExtra("Last Added Monitor Item Reference", "e9"))
-        ScreenWalker.idleUntil { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertEquals("cy@example.com", org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.email).text.toString())
+        ScreenWalker.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("cy@example.com", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.email).text.toString())
         // The address goes out to this app's own receiver, not to any app listening for the action.
         assertEquals(app.packageName, shadowOf(app).broadcastIntents.single { it.action == "NO_ACTION_NEEDED" }.`package`)
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss()
+        ShadowDialog.getLatestDialog().dismiss()
         controller.pause().stop().destroy()
     }
 
